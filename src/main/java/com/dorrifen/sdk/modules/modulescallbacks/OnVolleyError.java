@@ -1,0 +1,10 @@
+package com.dorrifen.sdk.modules.modulescallbacks;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Global observer of failed backend requests.
+ */
+public interface OnVolleyError {
+    void onVolleyError(VolleyError error);
+}
