@@ -1,0 +1,7 @@
+package com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.firstdata;
+
+/**
+ * Reference token of a FirstData request.
+ */
+public class ReferenceToken {
+}
