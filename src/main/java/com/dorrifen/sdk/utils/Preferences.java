@@ -844,9 +844,9 @@ public class Preferences {
         // an existing entry (possibly with an ETA) is kept as is
         boolean exists = false;
         for(String travelType: data){
-            // Matching uses substring containment, so an entry that already has an ETA still
-            // counts as present and is left unchanged.
-            if(travelType.contains(value)) {
+            // Matching uses the entry's "orderId:TYPE" prefix, so an entry that already has an ETA
+            // still counts as present and is left unchanged.
+            if(travelType.startsWith(value)) {
                 exists = true;
                 break;
             }
@@ -871,7 +871,7 @@ public class Preferences {
 
         String foundString = null;
         for(String travelType: data) {
-            if(travelType.contains(name)){
+            if(travelType.startsWith(name)){
                 foundString = travelType;
                 break;
             }
@@ -904,7 +904,7 @@ public class Preferences {
         for(String travelType: data) {
             // There is no break here, so if several entries contain the text, the last one visited
             // is the one removed. HashSet iteration order is unspecified.
-            if(travelType.contains(value))
+            if(travelType.startsWith(value))
                 orderString = travelType;
         }
 
@@ -922,9 +922,9 @@ public class Preferences {
         final Set<String> data = getSmartOrderTravelTypes(context);
         String type = null;
         for (String travelType: data) {
-            // Lookup is by substring of the decimal id anywhere in the entry. The type is taken
-            // from the second ':' field, and an entry with an empty type yields null.
-            if (travelType.contains(String.valueOf(orderId))){
+            // Lookup is by the entry's "orderId:" prefix. The type is taken from the second
+            // ':' field, and an entry with an empty type yields null.
+            if (travelType.startsWith(orderId + ":")){
                 String[] values = travelType.split(":");
                 type = values.length>1?values[1]:null;
                 break;
@@ -938,7 +938,7 @@ public class Preferences {
     public static double getETAForSmartOrder(Context context, long orderId){
         final Set<String> data = getSmartOrderTravelTypes(context);
         for (String travelType: data) {
-            if (travelType.contains(String.valueOf(orderId))){
+            if (travelType.startsWith(orderId + ":")){
                 String[] values = travelType.split(":");
                 // The ETA is the third ':' field, at index 2. Entries saved without an ETA have
                 // only two fields and fall through to 0.
