@@ -1,0 +1,508 @@
+package com.dorrifen.standin.routes;
+
+import com.dorrifen.standin.ApiError;
+import com.dorrifen.standin.Call;
+import com.dorrifen.standin.Reply;
+import com.dorrifen.standin.Router;
+import com.dorrifen.standin.Store;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import static com.dorrifen.standin.BackendStandIn.API;
+
+/**
+ * Ordering: pickup, delivery and foodspot times, the price calculation, orders (created from the
+ * cart, moved one status on at each poll, cancelled within the regret window), pending orders,
+ * receipts, re-ordering, cross-selling, news and the payment steps.
+ *
+ * Order statuses follow STATUS_FLOW; a cancelled order stays CANCELED. The cancel window ends
+ * CANCEL_WINDOW_SECONDS after creation (regret_cancel_until) and at READY, whichever comes first.
+ */
+public final class OrderRoutes {
+
+    /** Statuses an order passes through in order, as the app's OrderStatus names them on the wire. */
+    static final String[] STATUS_FLOW = {"1", "2", "3", "4"};
+    static final String STATUS_READY = "4";
+    static final String STATUS_CANCELED = "5";
+    static final String PAYMENT_PAID = "2";
+    static final String PAYMENT_REFUNDED = "3";
+
+    static final long CANCEL_WINDOW_SECONDS = 120;
+    static final int SLOT_MINUTES = 15;
+    static final int MAX_SLOTS = 12;
+    static final int RECEIPTS_PER_PAGE = 10;
+
+    private OrderRoutes() {
+    }
+
+    public static void register(Router r, Store s) {
+        r.add(API, "POST", "/api/orders/pickup-times", c -> pickupTimes(s, c));
+        r.add(API, "POST", "/api/delivery/delivery-times", c -> deliveryTimes(s, c));
+        r.add(API, "POST", "/api/orders/foodspot-times", c -> foodspotTimes(s, c));
+        r.add(API, "POST", "/api/orders/calculate", c -> calculate(s, c));
+        r.add(API, "POST", "/api/orders", c -> create(s, c));
+        r.add(API, "GET", "/api/orders/pending", c -> pending(s, c));
+        r.add(API, "GET", "/api/orders/{orderId}", c -> orderReply(view(s, order(s, c, c.param("orderId")))));
+        r.add(API, "GET", "/api/orders/{orderId}/poll", c -> poll(s, c));
+        r.add(API, "POST", "/api/orders/{orderId}/customer-arrived", c -> customerArrived(s, c));
+        r.add(API, "POST", "/api/orders/{orderId}/cancel", c -> cancel(s, c));
+        r.add(API, "POST", "/api/orders/{orderId}/update-eta", c -> updateEta(s, c));
+        r.add(API, "GET", "/api/orders/{orderId}/reorder", c -> reorder(s, c));
+        r.add(API, "POST", "/api/venues/{venueId}/menus/{menuId}/cross-sellings", c -> crossSelling(s, c));
+        r.add(API, "GET", "/api/customer-accounts/{accountId}/receipts", c -> receipts(s, c));
+        r.add(API, "GET", "/api/customer-accounts/{accountId}/receipts/{orderId}", c -> receipt(s, c));
+        r.add(API, "GET", "/api/news", c -> news(s, false));
+        r.add(API, "GET", "/api/news/announcement", c -> news(s, true));
+        r.add(API, "POST", "/api/payment-processors/init-payment", c -> initPayment(s, c));
+        r.add(API, "GET", "/api/payment-processors/init-payment/{hash}/status", c -> initPaymentStatus(s, c));
+        r.add(API, "POST", "/api/payment-processors/auth-payment", c -> authPayment(s, c));
+        r.add(API, "POST", "/api/payment-processors/auth-tokenization", c -> authTokenization(s, c));
+        Discounts.register(r, s);
+    }
+
+    // TIMES
+
+    private static JsonObject venueOfSingularPoint(Store s, long singularPointId) throws ApiError {
+        for (JsonObject v : s.table("venues")) {
+            for (JsonElement area : arrayOf(v, "areas")) {
+                if (Store.id(area.getAsJsonObject(), "singular_point_id") == singularPointId) {
+                    return v;
+                }
+            }
+        }
+        throw ApiError.notFound("Singular point " + singularPointId);
+    }
+
+    private static JsonArray arrayOf(JsonObject o, String name) {
+        return o != null && o.has(name) && o.get(name).isJsonArray() ? o.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /**
+     * Slots every SLOT_MINUTES from the venue's preparation time on, within today's serving time
+     * of the order type in the venue's time zone (or of the advance date asked for).
+     */
+    static JsonArray slots(JsonObject venue, int orderType, String inAdvanceDate, int leadMinutes) {
+        ZoneOffset offset = ZoneOffset.of(venue.getAsJsonObject("timezone").get("offset").getAsString());
+        ZonedDateTime now = ZonedDateTime.now(offset);
+        LocalDate day = inAdvanceDate != null ? LocalDate.parse(inAdvanceDate.substring(0, 10)) : now.toLocalDate();
+        JsonArray slots = new JsonArray();
+        for (JsonElement e : arrayOf(venue, "serving_times")) {
+            JsonObject servingTime = e.getAsJsonObject();
+            if (servingTime.get("type_id").getAsInt() != orderType || !servingTime.get("working").getAsBoolean()
+                    || !arrayOf(servingTime, "days").contains(new com.google.gson.JsonPrimitive(day.getDayOfWeek().getValue()))) {
+                continue;
+            }
+            ZonedDateTime open = day.atTime(LocalTime.parse(servingTime.get("time_from").getAsString())).atZone(offset);
+            ZonedDateTime close = day.atTime(LocalTime.parse(servingTime.get("time_to").getAsString())).atZone(offset);
+            ZonedDateTime earliest = now.plusMinutes(leadMinutes);
+            ZonedDateTime slot = earliest.isAfter(open) ? earliest : open.plusMinutes(leadMinutes);
+            int minute = slot.getMinute();
+            slot = slot.truncatedTo(ChronoUnit.HOURS).plusMinutes(((minute + SLOT_MINUTES - 1) / SLOT_MINUTES) * SLOT_MINUTES);
+            while (!slot.isAfter(close) && slots.size() < MAX_SLOTS) {
+                slots.add(slot.toInstant().toString());
+                slot = slot.plusMinutes(SLOT_MINUTES);
+            }
+        }
+        return slots;
+    }
+
+    private static Reply pickupTimes(Store s, Call c) throws ApiError {
+        JsonObject body = c.bodyObject();
+        JsonObject venue = venueOfSingularPoint(s, Store.id(body, "singular_point_id"));
+        int pickup = venue.has("pickup_time") ? venue.get("pickup_time").getAsInt() : 15;
+        JsonArray times = slots(venue, 6, Store.string(body, "in_advance_date"), pickup);
+        JsonObject data = new JsonObject();
+        data.add("pickup_times", times);
+        return Reply.ok(data);
+    }
+
+    private static Reply deliveryTimes(Store s, Call c) throws ApiError {
+        JsonObject body = c.bodyObject();
+        JsonObject venue = venueOfSingularPoint(s, Store.id(body, "singular_point_id"));
+        JsonObject area = venue.has("delivery_area") ? venue.getAsJsonObject("delivery_area") : null;
+        if (area == null || Geo.meters(body.get("latitude").getAsDouble(), body.get("longitude").getAsDouble(),
+                area.getAsJsonObject("center").get("latitude").getAsDouble(),
+                area.getAsJsonObject("center").get("longitude").getAsDouble()) > area.get("radius_meters").getAsDouble()) {
+            throw ApiError.invalid(1006, "address_out_of_delivery_area", "This venue does not deliver to that address.");
+        }
+        JsonArray times = slots(venue, 7, Store.string(body, "in_advance_date"), area.get("delivery_minutes").getAsInt());
+        JsonObject data = new JsonObject();
+        data.add("delivery_times", times);
+        return Reply.ok(data);
+    }
+
+    /** A foodspot's deliveries: each slot's ordering window closes FOODSPOT_CUTOFF before it. */
+    private static Reply foodspotTimes(Store s, Call c) throws ApiError {
+        JsonObject body = c.bodyObject();
+        long foodspotId = Store.id(body, "foodspot_id");
+        JsonObject foodspot = s.find("foodspots", f -> Store.id(f, "id") == foodspotId);
+        if (foodspot == null) {
+            throw ApiError.notFound("Foodspot " + foodspotId);
+        }
+        JsonObject venue = s.find("venues", v -> Store.id(v, "id") == Store.id(foodspot, "venue_id"));
+        JsonArray times = new JsonArray();
+        for (JsonElement slot : slots(venue, 9, Store.string(body, "in_advance_date"), 45)) {
+            Instant deliveryAt = Instant.parse(slot.getAsString());
+            JsonObject time = new JsonObject();
+            time.addProperty("serving_time_id", 0);
+            time.addProperty("start_at", deliveryAt.minus(90, ChronoUnit.MINUTES).toString());
+            time.addProperty("finish_at", deliveryAt.minus(30, ChronoUnit.MINUTES).toString());
+            time.addProperty("delivery_at", deliveryAt.toString());
+            times.add(time);
+        }
+        JsonObject data = new JsonObject();
+        data.add("foodspot_times", times);
+        return Reply.ok(data);
+    }
+
+    // ORDERS
+
+    private static Reply calculate(Store s, Call c) throws ApiError {
+        Pricing pricing = Pricing.of(s, c.bodyObject(), c.userId());
+        JsonObject data = new JsonObject();
+        data.add("calculations", pricing.calculations);
+        return Reply.ok(data);
+    }
+
+    /**
+     * Prices the cart again, spends the points of any reward in it and the banked currency used,
+     * and stores the order as its first status, paid.
+     */
+    private static Reply create(Store s, Call c) throws ApiError {
+        Long userId = c.userId();
+        JsonObject body = c.bodyObject();
+        Pricing pricing = Pricing.of(s, body, userId);
+        JsonObject calculations = pricing.calculations;
+        if (userId != null) {
+            for (JsonElement discount : pricing.discounts) {
+                Discounts.spend(s, userId, discount.getAsJsonObject());
+            }
+            long banked = calculations.get("banked_currency_used").getAsLong();
+            if (banked > 0) {
+                JsonObject loyalty = Discounts.account(s, userId);
+                loyalty.addProperty("banked_currency", loyalty.get("banked_currency").getAsDouble() - banked);
+            }
+        }
+        Instant now = Instant.now();
+        JsonObject orderType = body.has("order_type") && body.get("order_type").isJsonObject()
+                ? body.getAsJsonObject("order_type") : new JsonObject();
+        JsonObject order = new JsonObject();
+        long id = s.nextId();
+        order.addProperty("id", id);
+        order.addProperty("uuid", UUID.randomUUID().toString());
+        order.addProperty("code", String.format(Locale.ROOT, "%s%03d",
+                pricing.venue != null ? Store.string(pricing.venue, "code") : "ORD", id % 1000));
+        order.addProperty("receipt_number", String.valueOf(id));
+        if (userId != null) {
+            order.addProperty("customer_account_id", userId);
+        }
+        order.addProperty("venue_id", pricing.venue != null ? Store.id(pricing.venue, "id") : 0);
+        order.addProperty("order_type", pricing.orderTypeId);
+        order.addProperty("status", STATUS_FLOW[0]);
+        order.addProperty("payment_status", PAYMENT_PAID);
+        order.addProperty("trigger_type", orderType.has("trigger_type") ? orderType.get("trigger_type").getAsString() : "1");
+        order.addProperty("created_at", now.toString());
+        int lead = pricing.venue != null && pricing.venue.has("pickup_time") ? pricing.venue.get("pickup_time").getAsInt() : 15;
+        order.addProperty("pickup_at", orderType.has("pickup_at") && !orderType.get("pickup_at").isJsonNull()
+                ? orderType.get("pickup_at").getAsString() : now.plus(lead, ChronoUnit.MINUTES).toString());
+        order.addProperty("is_asap", !orderType.has("pickup_at") || orderType.get("pickup_at").isJsonNull());
+        order.addProperty("regret_cancel_until", now.plusSeconds(CANCEL_WINDOW_SECONDS).toString());
+        order.addProperty("is_customer_arrived", false);
+        for (String field : new String[]{"total", "subtotal", "discount", "tip", "tip_rate", "delivery_fee", "tax"}) {
+            order.add(field, calculations.get(field));
+        }
+        order.add("tax_rates", calculations.get("tax_rates"));
+        order.add("order_items", pricing.orderItems);
+        order.add("combo_meals", pricing.comboMeals);
+        order.add("discounts", pricing.discounts);
+        if (pricing.venue != null) {
+            JsonObject venueInfo = new JsonObject();
+            venueInfo.addProperty("id", Store.id(pricing.venue, "id"));
+            venueInfo.addProperty("name", Store.string(pricing.venue, "name"));
+            venueInfo.addProperty("address", Store.string(pricing.venue, "address"));
+            venueInfo.add("timezone", pricing.venue.get("timezone"));
+            venueInfo.add("latitude", pricing.venue.get("latitude"));
+            venueInfo.add("longitude", pricing.venue.get("longitude"));
+            order.add("venue_info", venueInfo);
+        }
+        if (orderType.has("delivery_info")) {
+            order.add("additional_delivery_info", orderType.get("delivery_info"));
+        }
+        s.insert("orders", order);
+        return orderReply(view(s, order));
+    }
+
+    /** The order by id, or by uuid, when it is the caller's (a guest's order has no owner). */
+    private static JsonObject order(Store s, Call c, String idOrUuid) throws ApiError {
+        JsonObject order = s.find("orders", o -> idOrUuid.equals(Store.string(o, "uuid"))
+                || idOrUuid.equals(String.valueOf(Store.id(o, "id"))));
+        if (order == null) {
+            throw ApiError.notFound("Order " + idOrUuid);
+        }
+        if (order.has("customer_account_id") && !Long.valueOf(Store.id(order, "customer_account_id")).equals(c.userId())) {
+            throw ApiError.forbidden();
+        }
+        return order;
+    }
+
+    /** The stored order as the app reads it, with whether it can still be cancelled. */
+    static JsonObject view(Store s, JsonObject order) {
+        JsonObject view = order.deepCopy();
+        view.remove("customer_account_id");
+        view.addProperty("ableToCancel", cancellable(order));
+        return view;
+    }
+
+    static boolean cancellable(JsonObject order) {
+        String status = Store.string(order, "status");
+        return !STATUS_CANCELED.equals(status) && statusIndex(status) < statusIndex(STATUS_READY)
+                && Instant.now().isBefore(Instant.parse(Store.string(order, "regret_cancel_until")));
+    }
+
+    private static int statusIndex(String status) {
+        for (int i = 0; i < STATUS_FLOW.length; i++) {
+            if (STATUS_FLOW[i].equals(status)) {
+                return i;
+            }
+        }
+        return STATUS_FLOW.length;
+    }
+
+    private static Reply orderReply(JsonObject order) {
+        JsonObject data = new JsonObject();
+        data.add("order", order);
+        return Reply.ok(data);
+    }
+
+    /** Each poll moves the order one status on, until it is ready or cancelled. */
+    private static Reply poll(Store s, Call c) throws ApiError {
+        JsonObject order = order(s, c, c.param("orderId"));
+        int index = statusIndex(Store.string(order, "status"));
+        if (index + 1 < STATUS_FLOW.length) {
+            order.addProperty("status", STATUS_FLOW[index + 1]);
+            order.addProperty("status_changed_at", Instant.now().toString());
+            if (STATUS_FLOW[index + 1].equals(STATUS_FLOW[STATUS_FLOW.length - 2])) {
+                order.addProperty("send_at", Instant.now().toString());
+            }
+        }
+        return orderReply(view(s, order));
+    }
+
+    private static Reply pending(Store s, Call c) throws ApiError {
+        long userId = c.requireUser();
+        JsonArray orders = new JsonArray();
+        for (JsonObject o : s.filter("orders", o -> Store.id(o, "customer_account_id") == userId
+                && !STATUS_CANCELED.equals(Store.string(o, "status")))) {
+            orders.add(view(s, o));
+        }
+        JsonObject data = new JsonObject();
+        data.add("orders", orders);
+        return Reply.ok(data);
+    }
+
+    private static Reply customerArrived(Store s, Call c) throws ApiError {
+        JsonObject order = order(s, c, c.param("orderId"));
+        if (STATUS_CANCELED.equals(Store.string(order, "status"))) {
+            throw ApiError.invalid(1031, "order_canceled", "This order was cancelled.");
+        }
+        order.addProperty("is_customer_arrived", true);
+        return orderReply(view(s, order));
+    }
+
+    /** Refused once the regret window has passed or the order is ready; refunds the payment. */
+    private static Reply cancel(Store s, Call c) throws ApiError {
+        JsonObject order = order(s, c, c.param("orderId"));
+        if (!cancellable(order)) {
+            throw ApiError.invalid(1030, "order_cancel_not_allowed", "This order can no longer be cancelled.");
+        }
+        order.addProperty("status", STATUS_CANCELED);
+        order.addProperty("payment_status", PAYMENT_REFUNDED);
+        order.addProperty("status_changed_by", "1");
+        order.add("refunded", order.get("total"));
+        return orderReply(view(s, order));
+    }
+
+    private static Reply updateEta(Store s, Call c) throws ApiError {
+        JsonObject order = order(s, c, c.param("orderId"));
+        double eta = c.bodyObject().get("eta").getAsDouble();
+        if (eta < 0) {
+            throw ApiError.invalid(422, "eta_invalid", "The arrival time is not valid.");
+        }
+        order.addProperty("customer_eta_minutes", eta);
+        order.addProperty("pickup_at", Instant.now().plusSeconds(Math.round(eta * 60)).toString());
+        return orderReply(view(s, order));
+    }
+
+    /** The items of a past order, as menu entries the app can put in the cart again. */
+    private static Reply reorder(Store s, Call c) throws ApiError {
+        JsonObject order = order(s, c, c.param("orderId"));
+        Pricing menu = Pricing.of(s, new JsonObject(), null);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : arrayOf(order, "order_items")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject item = menu.menuItemOrNull(Store.id(line, "menu_item_id"));
+            if (item != null) {
+                JsonObject copy = item.deepCopy();
+                copy.add("quantity", line.get("quantity"));
+                items.add(copy);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("menu_items", items);
+        data.add("combo_meals", new JsonArray());
+        data.add("discounts", new JsonArray());
+        return Reply.ok(data);
+    }
+
+    /** Items of the menu that are not in the cart yet, ones in combos first. */
+    private static Reply crossSelling(Store s, Call c) throws ApiError {
+        JsonObject body = c.bodyObject();
+        JsonArray inCart = arrayOf(body, "menu_item_ids");
+        Pricing menu = Pricing.of(s, new JsonObject(), null);
+        List<JsonObject> offers = new ArrayList<>();
+        for (JsonObject item : menu.allMenuItems()) {
+            if (!inCart.contains(item.get("id"))) {
+                offers.add(item);
+            }
+        }
+        offers.sort(Comparator.comparing((JsonObject i) -> !(i.has("is_in_combo") && i.get("is_in_combo").getAsBoolean())));
+        JsonArray items = new JsonArray();
+        offers.stream().limit(3).forEach(items::add);
+        JsonObject data = new JsonObject();
+        data.add("menu_items", items);
+        return Reply.ok(data);
+    }
+
+    // RECEIPTS
+
+    private static List<JsonObject> receiptsOf(Store s, long userId) {
+        List<JsonObject> orders = s.filter("orders", o -> Store.id(o, "customer_account_id") == userId);
+        orders.sort(Comparator.comparing((JsonObject o) -> Store.string(o, "created_at")).reversed());
+        return orders;
+    }
+
+    private static Reply receipts(Store s, Call c) throws ApiError {
+        long userId = c.requireAccount("accountId");
+        int perPage = c.query.containsKey("per_page") ? Integer.parseInt(c.query.get("per_page")) : RECEIPTS_PER_PAGE;
+        int page = c.query.containsKey("page") ? Math.max(1, Integer.parseInt(c.query.get("page"))) : 1;
+        List<JsonObject> all = receiptsOf(s, userId);
+        JsonArray receipts = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(all.size(), page * perPage); i++) {
+            receipts.add(view(s, all.get(i)));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("current_page", page);
+        data.addProperty("last_page", Math.max(1, (all.size() + perPage - 1) / perPage));
+        data.add("data", receipts);
+        return Reply.ok(data);
+    }
+
+    private static Reply receipt(Store s, Call c) throws ApiError {
+        long userId = c.requireAccount("accountId");
+        long orderId = c.paramLong("orderId");
+        JsonObject order = s.find("orders", o -> Store.id(o, "id") == orderId && Store.id(o, "customer_account_id") == userId);
+        if (order == null) {
+            throw ApiError.notFound("Receipt " + orderId);
+        }
+        JsonObject data = new JsonObject();
+        data.add("receipt", view(s, order));
+        return Reply.ok(data);
+    }
+
+    // NEWS
+
+    private static Reply news(Store s, boolean announcement) {
+        JsonObject data = new JsonObject();
+        if (announcement) {
+            JsonObject latest = null;
+            for (JsonObject n : s.table("news")) {
+                if (n.get("is_announcement").getAsBoolean()
+                        && (latest == null || Store.string(n, "created_at").compareTo(Store.string(latest, "created_at")) > 0)) {
+                    latest = n;
+                }
+            }
+            data.add("announcement", latest);
+        } else {
+            JsonArray news = new JsonArray();
+            s.table("news").stream().filter(n -> !n.get("is_announcement").getAsBoolean()).forEach(news::add);
+            data.add("news", news);
+        }
+        return Reply.ok(data);
+    }
+
+    // PAYMENTS
+
+    /** Starts a payment for an order body: priced now, awaiting authorization. */
+    private static Reply initPayment(Store s, Call c) throws ApiError {
+        JsonObject body = c.bodyObject();
+        JsonObject payment = new JsonObject();
+        payment.addProperty("hash", UUID.randomUUID().toString().replace("-", ""));
+        payment.addProperty("venue_id", Store.id(body, "venue_id"));
+        payment.addProperty("order_flow_status", "pending_authorization");
+        Long userId = c.userId();
+        if (userId != null) {
+            payment.addProperty("customer_account_id", userId);
+        }
+        if (body.has("order_info") && body.get("order_info").isJsonObject()) {
+            payment.add("order_info", body.get("order_info"));
+        }
+        s.insert("payments", payment);
+        JsonObject data = new JsonObject();
+        data.addProperty("payment_init_hash", Store.string(payment, "hash"));
+        data.addProperty("order_flow_status", Store.string(payment, "order_flow_status"));
+        return Reply.ok(data);
+    }
+
+    private static JsonObject payment(Store s, String hash) throws ApiError {
+        JsonObject payment = s.find("payments", p -> hash != null && hash.equals(Store.string(p, "hash")));
+        if (payment == null) {
+            throw ApiError.notFound("Payment " + hash);
+        }
+        return payment;
+    }
+
+    private static Reply initPaymentStatus(Store s, Call c) throws ApiError {
+        JsonObject payment = payment(s, c.param("hash"));
+        JsonObject status = new JsonObject();
+        status.add("order_flow_status", payment.get("order_flow_status"));
+        status.add("order_id", payment.get("order_id"));
+        JsonObject data = new JsonObject();
+        data.add("payment_initialization_status", status);
+        return Reply.ok(data);
+    }
+
+    /** Authorizes an initialized payment once; its order is then created from the order info. */
+    private static Reply authPayment(Store s, Call c) throws ApiError {
+        JsonObject body = c.bodyObject();
+        JsonObject payment = payment(s, Store.string(body, "payment_init_hash"));
+        if (!"pending_authorization".equals(Store.string(payment, "order_flow_status"))) {
+            throw ApiError.invalid(1060, "payment_already_authorized", "This payment was already processed.");
+        }
+        payment.addProperty("order_flow_status", "authorized");
+        JsonObject data = new JsonObject();
+        data.addProperty("payment_init_hash", Store.string(payment, "hash"));
+        data.addProperty("order_flow_status", "authorized");
+        return Reply.ok(data);
+    }
+
+    private static Reply authTokenization(Store s, Call c) throws ApiError {
+        c.requireUser();
+        JsonObject data = new JsonObject();
+        data.addProperty("status", "authorized");
+        data.addProperty("approval_url", (String) null);
+        return Reply.ok(data);
+    }
+}
