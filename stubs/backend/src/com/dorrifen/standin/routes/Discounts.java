@@ -17,9 +17,8 @@ import static com.dorrifen.standin.BackendStandIn.API;
 
 /**
  * Discounts and the loyalty programs as the order and loyalty modules use them: the lists of
- * promotions, coupons and rewards, a discount's status, redemption and venues, the menu loyalty
- * program's account points, and the punch program (dlc-service) with its rewards, account balance
- * and coupons. Points and banked currency are kept per customer in the user's "loyalty".
+ * promotions, coupons and rewards, a discount's status, redemption and venues, and the punch
+ * program (dlc-service) with its rewards, account balance and coupons. Points and banked currency are kept per customer in the user's "loyalty".
  *
  * Discount types (type_id): 1 reward, 2 promotion, 3 coupon. Reduction types: 1 percentage,
  * 2 amount, 3 set price.
@@ -43,7 +42,6 @@ final class Discounts {
         r.add(API, "POST", "/api/discounts/{discountId}/redeem", c -> redeem(s, c));
         r.add(API, "POST", "/api/discounts/{discountId}/venues", c -> venues(s, c));
         r.add(API, "GET", "/api/discount-tag-groups", c -> tagGroups(s));
-        r.add(API, "GET", "/api/customer-accounts/{accountId}/loyalty", c -> accountLoyalty(s, c.requireAccount("accountId")));
         r.add(API, "GET", "/api/dlc-service/loyalty-program", c -> punchProgram(s));
         r.add(API, "GET", "/api/dlc-service/loyalty-rewards", c -> typed(s, REWARD));
         r.add(API, "GET", "/api/dlc-service/customer-account-loyalty", c -> accountLoyalty(s, c.requireUser()));
