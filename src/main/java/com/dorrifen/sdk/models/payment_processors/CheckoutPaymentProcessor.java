@@ -65,10 +65,10 @@ public class CheckoutPaymentProcessor extends PaymentProcessor {
                         countDownLatch.countDown();
                     },
                     volleyError -> {
-                        countDownLatch.countDown();
                         // Network and timeout failures map to ERROR; any other error response maps
                         // to TOKENIZATION_ERROR.
                         CheckoutPaymentProcessor.this.status = (volleyError instanceof NetworkError || volleyError instanceof TimeoutError) ? PaymentProcessorStatus.ERROR : PaymentProcessorStatus.TOKENIZATION_ERROR;
+                        countDownLatch.countDown();
                     })
             );
 
