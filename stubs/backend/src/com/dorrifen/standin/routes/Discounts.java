@@ -20,18 +20,18 @@ import static com.dorrifen.standin.BackendStandIn.API;
  * promotions, coupons and rewards, a discount's status, redemption and venues, and the punch
  * program (dlc-service) with its rewards, account balance and coupons. Points and banked currency are kept per customer in the user's "loyalty".
  *
- * Discount types (type_id): 1 reward, 2 promotion, 3 coupon. Reduction types: 1 percentage,
- * 2 amount, 3 set price.
+ * Discount types (type_id), as the app's DiscountType: 1 coupon, 2 promotion, 3 reward.
+ * Reduction types, as its ReductionType: 1 set price, 2 amount, 3 percentage.
  */
 final class Discounts {
 
-    static final int REWARD = 1;
+    static final int COUPON = 1;
     static final int PROMOTION = 2;
-    static final int COUPON = 3;
+    static final int REWARD = 3;
 
-    static final int PERCENTAGE = 1;
+    static final int SET_PRICE = 1;
     static final int AMOUNT = 2;
-    static final int SET_PRICE = 3;
+    static final int PERCENTAGE = 3;
 
     private Discounts() {
     }
@@ -168,14 +168,14 @@ final class Discounts {
     private static Reply list(Store s, Call c) throws ApiError {
         JsonObject body = c.body.isJsonObject() ? c.body.getAsJsonObject() : new JsonObject();
         int type = body.has("type_id") ? body.get("type_id").getAsInt() : PROMOTION;
-        if (type < REWARD || type > COUPON) {
+        if (type < COUPON || type > REWARD) {
             throw ApiError.invalid(422, "discount_type_invalid", "Unknown discount type.");
         }
         return typed(s, type);
     }
 
     private static JsonObject discountById(Store s, long id) throws ApiError {
-        for (int type = REWARD; type <= COUPON; type++) {
+        for (int type = COUPON; type <= REWARD; type++) {
             JsonObject row = s.find(table(type), d -> Store.id(d, "id") == id);
             if (row != null) {
                 return view(row, type);

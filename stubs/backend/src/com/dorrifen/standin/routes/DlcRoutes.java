@@ -189,15 +189,15 @@ public final class DlcRoutes {
     }
 
     /**
-     * Redeems a reward (type 1: its point cost), an offer (type 2) or banked currency (type 3)
-     * for a code valid 15 minutes.
+     * Redeems banked currency (no type), a reward (the app's DiscountType 3: its point cost) or
+     * an offer (a promotion) for a code valid 15 minutes.
      */
     private static Reply redeem(Store s, Call c) throws ApiError {
         long userId = c.requireUser();
         JsonObject body = c.bodyObject();
         int type = body.has("type_id") && !body.get("type_id").isJsonNull() ? body.get("type_id").getAsInt() : 0;
         JsonObject loyalty = account(s, userId);
-        if (type == 3) {
+        if (type == 0) {
             double amount = body.has("banked_currency") && !body.get("banked_currency").isJsonNull() ? body.get("banked_currency").getAsDouble() : 0;
             double balance = loyalty.get("banked_currency").getAsDouble();
             if (amount <= 0 || amount > balance) {
@@ -206,9 +206,9 @@ public final class DlcRoutes {
             loyalty.addProperty("banked_currency", balance - amount);
         } else {
             long discountId = body.has("discount_id") && !body.get("discount_id").isJsonNull() ? body.get("discount_id").getAsLong() : 0;
-            JsonObject reward = s.find("rewards", r -> Store.id(r, "id") == discountId);
+            JsonObject reward = s.find(type == 3 ? "rewards" : "promotions", r -> Store.id(r, "id") == discountId);
             if (reward == null) {
-                throw ApiError.notFound("Reward " + discountId);
+                throw ApiError.notFound("Discount " + discountId);
             }
             int cost = reward.has("point_cost") ? reward.get("point_cost").getAsInt() : 0;
             int points = loyalty.get("points").getAsInt();

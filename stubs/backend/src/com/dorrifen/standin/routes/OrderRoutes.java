@@ -33,12 +33,16 @@ import static com.dorrifen.standin.BackendStandIn.API;
  */
 public final class OrderRoutes {
 
-    /** Statuses an order passes through in order, as the app's OrderStatus names them on the wire. */
-    static final String[] STATUS_FLOW = {"1", "2", "3", "4"};
-    static final String STATUS_READY = "4";
-    static final String STATUS_CANCELED = "5";
-    static final String PAYMENT_PAID = "2";
-    static final String PAYMENT_REFUNDED = "3";
+    /**
+     * Statuses an order passes through in order, as the app's OrderStatus names them on the wire.
+     * An order for a later time starts held back (send_delayed); an order for now starts at
+     * send_tried.
+     */
+    static final String[] STATUS_FLOW = {"send_delayed", "send_tried", "sent", "ready"};
+    static final String STATUS_READY = "ready";
+    static final String STATUS_CANCELED = "canceled";
+    static final String PAYMENT_PAID = "paid";
+    static final String PAYMENT_REFUNDED = "refunded_fully";
 
     static final long CANCEL_WINDOW_SECONDS = 120;
     static final int SLOT_MINUTES = 15;
@@ -211,14 +215,15 @@ public final class OrderRoutes {
         }
         order.addProperty("venue_id", pricing.venue != null ? Store.id(pricing.venue, "id") : 0);
         order.addProperty("order_type", pricing.orderTypeId);
-        order.addProperty("status", STATUS_FLOW[0]);
+        boolean asap = !orderType.has("pickup_at") || orderType.get("pickup_at").isJsonNull();
+        order.addProperty("status", STATUS_FLOW[asap ? 1 : 0]);
         order.addProperty("payment_status", PAYMENT_PAID);
         order.addProperty("trigger_type", orderType.has("trigger_type") ? orderType.get("trigger_type").getAsString() : "1");
         order.addProperty("created_at", now.toString());
         int lead = pricing.venue != null && pricing.venue.has("pickup_time") ? pricing.venue.get("pickup_time").getAsInt() : 15;
         order.addProperty("pickup_at", orderType.has("pickup_at") && !orderType.get("pickup_at").isJsonNull()
                 ? orderType.get("pickup_at").getAsString() : now.plus(lead, ChronoUnit.MINUTES).toString());
-        order.addProperty("is_asap", !orderType.has("pickup_at") || orderType.get("pickup_at").isJsonNull());
+        order.addProperty("is_asap", asap);
         order.addProperty("regret_cancel_until", now.plusSeconds(CANCEL_WINDOW_SECONDS).toString());
         order.addProperty("is_customer_arrived", false);
         for (String field : new String[]{"total", "subtotal", "discount", "tip", "tip_rate", "delivery_fee", "tax"}) {
@@ -294,7 +299,7 @@ public final class OrderRoutes {
         if (index + 1 < STATUS_FLOW.length) {
             order.addProperty("status", STATUS_FLOW[index + 1]);
             order.addProperty("status_changed_at", Instant.now().toString());
-            if (STATUS_FLOW[index + 1].equals(STATUS_FLOW[STATUS_FLOW.length - 2])) {
+            if ("sent".equals(STATUS_FLOW[index + 1])) {
                 order.addProperty("send_at", Instant.now().toString());
             }
         }
@@ -330,7 +335,7 @@ public final class OrderRoutes {
         }
         order.addProperty("status", STATUS_CANCELED);
         order.addProperty("payment_status", PAYMENT_REFUNDED);
-        order.addProperty("status_changed_by", "1");
+        order.addProperty("status_changed_by", "customer");
         order.add("refunded", order.get("total"));
         return orderReply(view(s, order));
     }
