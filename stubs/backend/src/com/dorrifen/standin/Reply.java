@@ -5,6 +5,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * What a route answers: an HTTP status and a JSON body. ok() wraps the payload in the envelope
@@ -15,6 +17,7 @@ public final class Reply {
 
     public final int status;
     public final JsonElement body;
+    public final Map<String, String> headers = new LinkedHashMap<>();
 
     private Reply(int status, JsonElement body) {
         this.status = status;
@@ -36,6 +39,11 @@ public final class Reply {
 
     public static Reply raw(int status, JsonElement body) {
         return new Reply(status, body);
+    }
+
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     public static Reply error(ApiError e) {

@@ -44,6 +44,11 @@ public final class Store {
         return data.getAsJsonObject(name);
     }
 
+    /** Any top-level entry of the data file. */
+    public JsonElement element(String name) {
+        return data.get(name);
+    }
+
     /** A fixed list of the data file, e.g. "manual_locations". */
     public JsonArray array(String name) {
         return data.has(name) ? data.getAsJsonArray(name) : new JsonArray();

@@ -5,7 +5,11 @@ import com.dorrifen.standin.Call;
 import com.dorrifen.standin.Reply;
 import com.dorrifen.standin.Router;
 import com.dorrifen.standin.Store;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 
 import static com.dorrifen.standin.BackendStandIn.CUSTOMIZATION;
 
@@ -13,6 +17,8 @@ import static com.dorrifen.standin.BackendStandIn.CUSTOMIZATION;
  * The customization bucket: the brand's config (colours, fonts, icons, legal pages ...), its
  * strings per language and its home-screen config, each a JSON file named after the brand's
  * customization set (project). A project other than the brand's is not there, as in the bucket.
+ * Each file is sent as the data file holds it, with the bucket's Last-Modified time
+ * (customization_updated_at), by which the app tells a changed file.
  */
 public final class CustomizationRoutes {
 
@@ -29,7 +35,9 @@ public final class CustomizationRoutes {
         if (!c.param("project").equals(Store.string(s.brand(), "customization_set_id"))) {
             throw new ApiError(403, 403, "AccessDenied", "Access Denied", "No such key: " + c.path);
         }
-        JsonObject file = s.object(name);
-        return Reply.raw(200, file);
+        JsonElement file = s.element(name);
+        Instant updated = Instant.parse(s.element("customization_updated_at").getAsString());
+        return Reply.raw(200, file).header("Last-Modified",
+                DateTimeFormatter.RFC_1123_DATE_TIME.format(updated.atOffset(ZoneOffset.UTC)));
     }
 }
