@@ -126,7 +126,7 @@ class VerifyEmailCodeViewModel(application: Application,
             // Errors without a network response, such as timeouts, have no body to parse and go to
             // the generic error.
             if (e?.networkResponse != null) {
-                errorResponse = GsonRequest.buildErrorResponse<Any>(e.networkResponse)
+                errorResponse = GsonRequest.buildErrorResponse(e.networkResponse)
             }
 
             // Check for auth errors

@@ -124,7 +124,7 @@ class VerifyEnterEmailViewModel(
             // Get the server's error response if available
             var errorResponse: ErrorResponse? = null
             if (e?.networkResponse != null) {
-                errorResponse = GsonRequest.buildErrorResponse<Any>(e.networkResponse)
+                errorResponse = GsonRequest.buildErrorResponse(e.networkResponse)
             }
 
             // Check for auth errors
