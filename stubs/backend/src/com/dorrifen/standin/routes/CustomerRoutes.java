@@ -39,7 +39,7 @@ public final class CustomerRoutes {
     public static final int CARD_DECLINED = 1005;
 
     /** Processor types whose tokenisation the stand-in performs (PaymentProcessorType ids). */
-    static final String CHECKOUT_TYPE = "9";
+    static final String CHECKOUT_TYPE = "4";
     static final String TOKEN_HOST = "https://api.checkout-standin.example";
 
     private CustomerRoutes() {
