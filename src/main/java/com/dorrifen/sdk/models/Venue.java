@@ -906,8 +906,8 @@ public class Venue implements Parcelable {
 
     /**
      * Returns the passed-in flag unchanged when the shift has no start time. Otherwise it answers
-     * whether local time lies within the start and end returned by the serving time, both ends
-     * inclusive.
+     * whether local time lies within the shift, both ends inclusive. A shift that crosses midnight
+     * ends the next day once it has started, and otherwise started the day before.
      */
     private boolean isOpenTime(Date localTime, boolean dailyHours, ServingTime servingTime) {
         if (servingTime.getTimeFrom("") != null) {
@@ -921,14 +921,14 @@ public class Venue implements Parcelable {
             // Shift crosses midnight
             if (timeFrom.getTime() > timeTo.getTime()) {
                 if (timeFrom.getTime() < serverDate.getTime()) {
-                    timeTo.setHours(timeFrom.getHours() + ONE_DAY);
+                    timeTo.setHours(timeTo.getHours() + ONE_DAY);
                 }
                 if (timeFrom.getTime() > serverDate.getTime()) {
                     timeFrom.setHours(timeFrom.getHours() - ONE_DAY);
                 }
             }
 
-            return !localTime.before(servingTime.getTimeFrom("")) && !localTime.after(servingTime.getTimeTo(""));
+            return !localTime.before(timeFrom) && !localTime.after(timeTo);
 
 
         }

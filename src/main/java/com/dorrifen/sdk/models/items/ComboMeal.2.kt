@@ -13,9 +13,9 @@ fun ComboMeal.toMainComboItem(): MainComboItem {
         return MainComboItem(
                 it.id,
                 it.coreComboItemId,
-                it.name,
-                it.description,
-                it.images,
+                it.getName(),
+                it.getDescription(),
+                it.getImages(),
                 it.translations,
                 it.priceByOrderType,
                 it.priceLevel,

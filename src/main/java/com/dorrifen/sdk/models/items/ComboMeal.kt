@@ -9,6 +9,7 @@ import com.dorrifen.sdk.models.ComboItem
 import com.dorrifen.sdk.models.Images
 import com.dorrifen.sdk.models.State
 import com.dorrifen.sdk.models.Translation
+import kotlinx.parcelize.parcelableCreator
 
 data class ComboMeal(
     val id: Long = 0,
@@ -80,7 +81,7 @@ data class ComboMeal(
     private fun getMainGroupComboItemName(): String {
         // Only the first MAIN group is looked at. Its first item is read by index, so an empty
         // item list throws rather than returning an empty name.
-        return comboGroups.firstOrNull { it.type == ComboGroupType.MAIN }?.comboItems?.get(0)?.name ?: ""
+        return comboGroups.firstOrNull { it.type == ComboGroupType.MAIN }?.comboItems?.get(0)?.getName() ?: ""
     }
 
     private fun hasSameSideItems(comboMeal: ComboMeal): Boolean {
@@ -146,10 +147,10 @@ data class ComboMeal(
     fun getSubtotalPrice(): Float {
         var subTotal = 0f
         comboGroups.forEach { group ->
-            subTotal += group.minimalGroupPrice
+            subTotal += group.getMinimalGroupPrice()
             var modifierTotal = 0
             group.comboItems.forEach { item ->
-                modifierTotal += if (item.isChecked) item.getTotalPrice(group.minimalGroupPrice) else 0
+                modifierTotal += if (item.isChecked) item.getTotalPrice(group.getMinimalGroupPrice()) else 0
             }
             subTotal += modifierTotal
         }
@@ -162,7 +163,7 @@ data class ComboMeal(
      */
     fun getName() = if (translations?.name?.isNullOrEmpty() == false) translations?.name else name
 
-    fun getDescription() = getMainComboItem()?.description ?: ""
+    fun getDescription() = getMainComboItem()?.getDescription() ?: ""
 
     /**
      * Calling this has a side effect: the first item of the first MAIN group that has items is
@@ -176,14 +177,14 @@ data class ComboMeal(
      * Sums only the minimal price of each group and ignores checked items. Returns 0 when there
      * are no groups.
      */
-    fun getMinimalPrice() = comboGroups.map { it.minimalGroupPrice }.sum()
+    fun getMinimalPrice() = comboGroups.map { it.getMinimalGroupPrice() }.sum()
 
-    fun getImages(): Images = getMainComboItem()?.images ?: Images()
+    fun getImages(): Images = getMainComboItem()?.getImages() ?: Images()
 
     // disabled whenever state is not ACTIVE
     fun isDisabled(): Boolean = state != State.ACTIVE
 
-    fun isServed(): Boolean = getMainComboItem()?.isServed ?: false
+    fun isServed(): Boolean = getMainComboItem()?.isServed() ?: false
 
     /**
      * Every group must have an item selected and its mandatory modifiers chosen. An empty group
@@ -192,7 +193,7 @@ data class ComboMeal(
     fun isValidToAddToCart(): Boolean {
         var isValid = true
         comboGroups.forEach {
-            if (!it.isComboItemSelected || !it.areMandatoryModifiersInGroupSelected()) {
+            if (!it.isComboItemSelected() || !it.areMandatoryModifiersInGroupSelected()) {
                 isValid = false
             }
         }
@@ -395,7 +396,7 @@ data class ComboMeal(
             val comboGroupsSize = parcel.readInt()
             val comboGroups = ArrayList<ComboGroup>(comboGroupsSize)
             (1..comboGroupsSize).forEach {
-                comboGroups.add(ComboGroup.CREATOR.createFromParcel(parcel))
+                comboGroups.add(parcelableCreator<ComboGroup>().createFromParcel(parcel))
             }
             val isShownInUpSell = parcel.readInt() != 0
             val isAvailable= parcel.readInt() != 0

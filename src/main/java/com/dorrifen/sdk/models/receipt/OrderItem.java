@@ -243,6 +243,10 @@ public class OrderItem implements OrderItemInterface, Serializable {
         this.name = name;
     }
 
+    public int getTotal() {
+        return total;
+    }
+
     public void setTotal(int total) {
         this.total = total;
     }

@@ -260,9 +260,8 @@ public class Receipt implements Parcelable {
 
                 for (Refund refund : refunds) {
 
-                    // break, not continue: the first refund with no combos ends the scan for this
-                    // meal. Combos in later refunds are not matched against it.
-                    if (refund.getRefundCombos() == null || refund.getRefundCombos().isEmpty()) break;
+                    // A refund with no combos is skipped; combos in later refunds are still matched.
+                    if (refund.getRefundCombos() == null || refund.getRefundCombos().isEmpty()) continue;
 
                     for (OrderComboMeal refundCombo : refund.getRefundCombos()) {
 
@@ -282,12 +281,11 @@ public class Receipt implements Parcelable {
                             comboMealsWithRefunds.add(refundedMeal);
                         } else if (meal.getId() == refundCombo.getId() && comboMealsWithRefunds.contains(refundCombo)) {
                             // If an equal combo is already in comboMealsWithRefunds, the stored
-                            // copy is updated, not added again. Its quantity is replaced with this
-                            // refund's quantity, not summed, while the order's combo is still
-                            // reduced by it.
+                            // copy is updated, not added again: this refund's quantity is added to
+                            // it, as the order's combo is reduced by it.
                             OrderComboMeal refundedMeal = comboMealsWithRefunds.get(comboMealsWithRefunds.indexOf(refundCombo));
                             meal.setQuantity(meal.getQuantity() - refundCombo.getQuantity());
-                            refundedMeal.setQuantity(refundCombo.getQuantity());
+                            refundedMeal.setQuantity(refundedMeal.getQuantity() + refundCombo.getQuantity());
                             refundedMeal.setFullyRefunded(true);
 
                             if (meal.getQuantity() == 0) {
@@ -327,9 +325,9 @@ public class Receipt implements Parcelable {
 
                 for (Refund refund : refunds) {
 
-                    // break, not continue: the first refund with no discounts ends the scan for
-                    // this discount. Discounts in later refunds are not matched against it.
-                    if (refund.getRefundDiscounts() == null || refund.getRefundDiscounts().isEmpty()) break;
+                    // A refund with no discounts is skipped; discounts in later refunds are still
+                    // matched.
+                    if (refund.getRefundDiscounts() == null || refund.getRefundDiscounts().isEmpty()) continue;
 
                     for (OrderDiscount refundDiscount : refund.getRefundDiscounts()) {
 
@@ -350,7 +348,7 @@ public class Receipt implements Parcelable {
                         } else if (discount.getId() == refundDiscount.getId() && discountsWithRefunds.contains(refundDiscount)) {
                             OrderDiscount refundedDiscount = discountsWithRefunds.get(discountsWithRefunds.indexOf(refundDiscount));
                             discount.setQuantity(discount.getQuantity() - refundDiscount.getQuantity());
-                            refundedDiscount.setQuantity(refundDiscount.getQuantity());
+                            refundedDiscount.setQuantity(refundedDiscount.getQuantity() + refundDiscount.getQuantity());
                             refundedDiscount.setFullyRefunded(true);
 
                             if (discount.getQuantity() == 0) {

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import com.google.android.gms.common.util.CollectionUtils
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class RichMessage(
     var id: Long,
@@ -139,7 +140,7 @@ data class RichMessage(
             val ctaSize: Int = parcel.readInt()
             val cta: ArrayList<Cta> = ArrayList(ctaSize)
             for (i in 0 until ctaSize) {
-                val ctaItem = Cta.CREATOR.createFromParcel(parcel)
+                val ctaItem = parcelableCreator<Cta>().createFromParcel(parcel)
                 cta.add(ctaItem)
             }
             // Reads back the dismissable field, which was written just before heroContent.
@@ -151,7 +152,7 @@ data class RichMessage(
             val heroContent: HeroContent? = if (parcel.readInt() == 0) {
                 null
             } else {
-                HeroContent.CREATOR.createFromParcel(parcel)
+                parcelableCreator<HeroContent>().createFromParcel(parcel)
             }
             val launchTime: String? = parcel.readString()
             val takeDownTime: String? = parcel.readString()
