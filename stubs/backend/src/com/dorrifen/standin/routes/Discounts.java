@@ -219,7 +219,7 @@ final class Discounts {
         redemption.addProperty("customer_account_id", userId);
         redemption.addProperty("discount_id", Store.id(discount, "id"));
         redemption.addProperty("redemption_code", String.format(Locale.ROOT, "R%06d", s.nextId() % 1_000_000));
-        redemption.addProperty("expiring_at", Instant.now().plus(15, ChronoUnit.MINUTES).toString());
+        redemption.addProperty("expiring_at", OrderRoutes.now().plus(15, ChronoUnit.MINUTES).toString());
         s.insert("redemptions", redemption);
         JsonObject data = redemption.deepCopy();
         data.remove("customer_account_id");

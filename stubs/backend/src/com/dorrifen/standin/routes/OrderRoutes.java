@@ -52,6 +52,11 @@ public final class OrderRoutes {
     private OrderRoutes() {
     }
 
+    /** Now to the second, the precision of the app's date format. */
+    static Instant now() {
+        return Instant.now().truncatedTo(ChronoUnit.SECONDS);
+    }
+
     public static void register(Router r, Store s) {
         r.add(API, "POST", "/api/orders/pickup-times", c -> pickupTimes(s, c));
         r.add(API, "POST", "/api/delivery/delivery-times", c -> deliveryTimes(s, c));
@@ -200,7 +205,7 @@ public final class OrderRoutes {
                 loyalty.addProperty("banked_currency", loyalty.get("banked_currency").getAsDouble() - banked);
             }
         }
-        Instant now = Instant.now();
+        Instant now = OrderRoutes.now();
         JsonObject orderType = body.has("order_type") && body.get("order_type").isJsonObject()
                 ? body.getAsJsonObject("order_type") : new JsonObject();
         JsonObject order = new JsonObject();
@@ -274,7 +279,7 @@ public final class OrderRoutes {
     static boolean cancellable(JsonObject order) {
         String status = Store.string(order, "status");
         return !STATUS_CANCELED.equals(status) && statusIndex(status) < statusIndex(STATUS_READY)
-                && Instant.now().isBefore(Instant.parse(Store.string(order, "regret_cancel_until")));
+                && OrderRoutes.now().isBefore(Instant.parse(Store.string(order, "regret_cancel_until")));
     }
 
     private static int statusIndex(String status) {
@@ -298,9 +303,9 @@ public final class OrderRoutes {
         int index = statusIndex(Store.string(order, "status"));
         if (index + 1 < STATUS_FLOW.length) {
             order.addProperty("status", STATUS_FLOW[index + 1]);
-            order.addProperty("status_changed_at", Instant.now().toString());
+            order.addProperty("status_changed_at", OrderRoutes.now().toString());
             if ("sent".equals(STATUS_FLOW[index + 1])) {
-                order.addProperty("send_at", Instant.now().toString());
+                order.addProperty("send_at", OrderRoutes.now().toString());
             }
         }
         return orderReply(view(s, order));
@@ -347,7 +352,7 @@ public final class OrderRoutes {
             throw ApiError.invalid(422, "eta_invalid", "The arrival time is not valid.");
         }
         order.addProperty("customer_eta_minutes", eta);
-        order.addProperty("pickup_at", Instant.now().plusSeconds(Math.round(eta * 60)).toString());
+        order.addProperty("pickup_at", OrderRoutes.now().plusSeconds(Math.round(eta * 60)).toString());
         return orderReply(view(s, order));
     }
 
