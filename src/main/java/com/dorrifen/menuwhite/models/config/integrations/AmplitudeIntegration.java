@@ -3,7 +3,7 @@ package com.dorrifen.menuwhite.models.config.integrations;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The Amplitude project key; null when the key is missing.
+ * Amplitude analytics config of the brand.
  */
 public class AmplitudeIntegration {
 

@@ -1,7 +1,9 @@
 package com.dorrifen.menuwhite.models.config.integrations;
 
 /**
- * The brand's MParticle settings; the app reads none of its fields.
+ * mParticle config of the brand, with its Android keys.
  */
 public class MParticleIntegration {
+
+    private MParticleAndroid android;
 }

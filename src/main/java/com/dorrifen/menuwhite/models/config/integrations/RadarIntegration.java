@@ -1,7 +1,12 @@
 package com.dorrifen.menuwhite.models.config.integrations;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * The brand's Radar settings; the app reads none of its fields.
+ * Radar location-tracking config of the brand.
  */
 public class RadarIntegration {
+
+    @SerializedName("publishable_key")
+    private String publishableKey;
 }
