@@ -211,36 +211,35 @@ public final class AppRoutes {
         return Reply.ok(data);
     }
 
-    /** Known addresses whose text holds every word of the query, nearest first when a position is sent. */
+    /**
+     * Known addresses whose text holds every word of the input, 10 a page, nearest to the
+     * customer first when their location is sent.
+     */
     private static Reply autocomplete(Store s, Call c) throws ApiError {
         JsonObject body = c.bodyObject();
-        String query = Store.string(body, "query");
-        if (query == null) {
-            query = Store.string(body, "address");
-        }
-        String[] words = query == null ? new String[0] : query.toLowerCase(Locale.ROOT).trim().split("[\\s,]+");
+        String input = Store.string(body, "input");
+        String[] words = input == null ? new String[0] : input.toLowerCase(Locale.ROOT).trim().split("[\\s,]+");
         List<JsonObject> found = s.filter("addresses", a -> {
-            String text = (Store.string(a, "description")).toLowerCase(Locale.ROOT);
+            String text = Store.string(a, "place").toLowerCase(Locale.ROOT);
             for (String w : words) {
-                if (!w.isEmpty() && !text.contains(w)) return false;
+                if (!text.contains(w)) return false;
             }
             return words.length > 0 && !words[0].isEmpty();
         });
-        if (body.has("latitude") && body.has("longitude") && !body.get("latitude").isJsonNull()) {
-            double lat = body.get("latitude").getAsDouble();
-            double lng = body.get("longitude").getAsDouble();
+        JsonObject location = body.has("customer_location") && body.get("customer_location").isJsonObject()
+                ? body.getAsJsonObject("customer_location") : null;
+        if (location != null) {
+            double lat = location.get("latitude").getAsDouble();
+            double lng = location.get("longitude").getAsDouble();
             found.sort(Comparator.comparingDouble(a -> Geo.meters(lat, lng,
                     a.get("latitude").getAsDouble(), a.get("longitude").getAsDouble())));
         }
-        JsonArray predictions = new JsonArray();
-        for (JsonObject a : found) {
-            JsonObject p = new JsonObject();
-            p.add("id", a.get("id"));
-            p.add("description", a.get("description"));
-            predictions.add(p);
-        }
+        int page = body.has("page") ? Math.max(1, body.get("page").getAsInt()) : 1;
+        JsonArray addresses = new JsonArray();
+        found.stream().skip((page - 1) * 10L).limit(10).forEach(addresses::add);
         JsonObject data = new JsonObject();
-        data.add("addresses", predictions);
+        data.addProperty("location_provider", "standin");
+        data.add("addresses", addresses);
         return Reply.ok(data);
     }
 
