@@ -416,7 +416,7 @@ public final class OrderRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("current_page", page);
         data.addProperty("last_page", Math.max(1, (all.size() + perPage - 1) / perPage));
-        data.add("data", receipts);
+        data.add("receipts", receipts);
         return Reply.ok(data);
     }
 
