@@ -384,7 +384,7 @@ public final class CustomerRoutes {
 
     private static Reply paymentMethods(Store s, Call c) throws ApiError {
         long userId = account(s, c);
-        return list("payment_methods", s.filter("payment_methods", m -> Store.id(m, "customer_account_id") == userId));
+        return list("stored_payment_methods", s.filter("payment_methods", m -> Store.id(m, "customer_account_id") == userId));
     }
 
     /**
