@@ -10,6 +10,14 @@ public class CustomerAccountLoyalty {
     private int points;
     @SerializedName("banked_currency")
     private double bankedCurrency;
+    /**
+     * In a convert-to-currency program: the credit the next threshold of points turns into, and
+     * that threshold.
+     */
+    @SerializedName("currency_will_earned")
+    private double currencyWillEarned;
+    @SerializedName("points_conversion_threshold")
+    private long pointsConversionThreshold;
 
     public int getPoints() {
         return points;
@@ -17,5 +25,13 @@ public class CustomerAccountLoyalty {
 
     public double getBankedCurrency() {
         return bankedCurrency;
+    }
+
+    public double getCurrencyWillEarned() {
+        return currencyWillEarned;
+    }
+
+    public long getPointsConversionThreshold() {
+        return pointsConversionThreshold;
     }
 }
