@@ -48,6 +48,7 @@ import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.auth.ResetPasswor
 import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.auth.SocialCheckRequest;
 import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.deliver.StoreCustomerDeliveryAddressRequest;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.BaseResponse;
+import com.dorrifen.sdk.modules.loyalty.LoyaltyModule;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetCustomerAccountLoyaltyResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetCustomerAccountVehicleResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetPaymentMethodResponse;
@@ -782,7 +783,17 @@ public class CustomerModule {
 
     //region Loyalty, reward tiers, referral
 
+    /**
+     * The balance belongs to the brand's loyalty program, which asks its own service (the menu
+     * program's or the punch program's) and keeps what arrives for the screens; without a program
+     * the menu endpoint answers.
+     */
     public void getCustomerAccountLoyaltyAsync(long customerId, Response.Listener<GetCustomerAccountLoyaltyResponse> listener, Response.ErrorListener errorListener) {
+        LoyaltyModule loyaltyModule = MenuCoreModule.get() != null ? MenuCoreModule.get().getLoyaltyModule() : null;
+        if (loyaltyModule != null) {
+            withToken(() -> loyaltyModule.getCustomerAccountLoyaltyAsync(customerId, listener, errorListener), errorListener);
+            return;
+        }
         withToken(() -> send(Request.Method.GET, String.format(NetworkConstants.GET_CUSTOMER_ACCOUNT_LOYALTY, customerId), null,
                 GetCustomerAccountLoyaltyResponse.class, listener, errorListener), errorListener);
     }
