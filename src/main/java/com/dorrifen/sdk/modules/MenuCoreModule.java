@@ -1653,7 +1653,8 @@ public class MenuCoreModule implements MLocationCallback {
      */
     public LiveData<Double> getETAForUniqueWorkLiveData(long orderId) {
         return Transformations.map(WorkManager.getInstance(context).getWorkInfosForUniqueWorkLiveData(LocationTrackingWorker.WORK_ID + orderId),
-                (Function<List<WorkInfo>, Double>) workInfoList -> {
+                // Lifecycle 2.6 keeps only the Kotlin-function form of map for Java callers.
+                (kotlin.jvm.functions.Function1<List<WorkInfo>, Double>) workInfoList -> {
                     if (!CollectionUtils.isEmpty(workInfoList)) {
                         WorkInfo workInfo = workInfoList.get(0);
                         return workInfo.getProgress().getDouble(LocationTrackingWorker.EXTRA_ETA, -1.0);

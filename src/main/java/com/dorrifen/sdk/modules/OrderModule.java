@@ -436,7 +436,7 @@ public class OrderModule {
         int quantity = 0;
         for (ItemInterface cartItem : cart) {
             if (item instanceof MenuComboMeal) {
-                if (cartItem instanceof MainComboItem && ((MainComboItem) cartItem).getMenuComboMealId() == item.getId()) {
+                if (cartItem instanceof MainComboItem && isOfCluster((MenuComboMeal) item, (MainComboItem) cartItem)) {
                     quantity += cartItem.getQuantity();
                 }
             } else if (cartItem.getClass() == item.getClass() && cartItem.getId() == item.getId()) {
@@ -444,6 +444,15 @@ public class OrderModule {
             }
         }
         return quantity;
+    }
+
+    private static boolean isOfCluster(MenuComboMeal cluster, MainComboItem mainComboItem) {
+        for (MainComboItem clusterItem : cluster.getMainComboItems()) {
+            if (clusterItem.getId() == mainComboItem.getId()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isCartEmpty() {

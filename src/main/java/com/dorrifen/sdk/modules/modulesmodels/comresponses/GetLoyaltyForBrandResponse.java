@@ -1,6 +1,7 @@
 package com.dorrifen.sdk.modules.modulesmodels.comresponses;
 
 import com.dorrifen.sdk.models.Loyalty;
+import com.dorrifen.sdk.models.ProgramType;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -11,7 +12,24 @@ public class GetLoyaltyForBrandResponse extends BaseResponse<GetLoyaltyForBrandR
     @SerializedName("loyalty")
     private Loyalty loyalty;
 
+    /**
+     * The punch program's kind and the code its scanner reads; the menu program sends neither.
+     */
+    @SerializedName("program_type")
+    private ProgramType programType;
+
+    @SerializedName("scanner_code_type")
+    private String scannerCodeType;
+
     public Loyalty getLoyalty() {
         return data.loyalty;
+    }
+
+    public ProgramType getProgramType() {
+        return data.programType;
+    }
+
+    public String getScannerCodeType() {
+        return data.scannerCodeType;
     }
 }

@@ -1,0 +1,277 @@
+package com.dorrifen.sdk.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dorrifen.sdk.models.Calculations;
+import com.dorrifen.sdk.models.DiscountType;
+import com.dorrifen.sdk.models.MainComboItem;
+import com.dorrifen.sdk.models.Modifier;
+import com.dorrifen.sdk.models.ModifierGroup;
+import com.dorrifen.sdk.models.Order;
+import com.dorrifen.sdk.models.OrderStatus;
+import com.dorrifen.sdk.models.ProgramType;
+import com.dorrifen.sdk.models.items.Item;
+import com.dorrifen.sdk.models.items.ItemInterface;
+import com.dorrifen.sdk.models.receipt.Receipt;
+import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.CalculationsRequest;
+import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.CreateOrderRequest;
+import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.PostRedemptionPunchPromotionBody;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.ComboMealResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.DiscountRedeemResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetCustomerAccountLoyaltyResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetReceiptsResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetVenueResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.MenuItemResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.PostCalculationsResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.PostCancelOrderResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.PostCreateOrderResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.auth.PostLoginResponse;
+import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.resources.StringResourceManager;
+import com.dorrifen.standin.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
+
+/**
+ * The ordering and loyalty jobs through MenuCoreModule, as the screens call it, against the
+ * backend stand-in: start-up with the loyalty program of the brand's integration, the cart against
+ * the backend's calculation, an order from creation to cancellation, a reward redemption and the
+ * receipts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderAndLoyaltyTest {
+
+    private static final String EMAIL = "ana@dorrifen.example";
+    private static final String PASSWORD = "Secret123";
+    private static final int ANA_POINTS = 320;
+    private static final int VENUE = 11;
+    private static final int MENU = 101;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private BackendStandIn standIn;
+    private MenuCoreModule core;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = BackendStandIn.fromDataFile(Paths.get(BackendStandIn.DEFAULT_DATA)).start(0);
+        System.setProperty(BackendUrl.PROPERTY, standIn.baseUrl());
+        // As the Application does at start-up.
+        StringResourceManager.init(context);
+        MenuCoreModule.init(context);
+        core = MenuCoreModule.get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BackendUrl.PROPERTY);
+        standIn.stop();
+    }
+
+    @Test
+    public void initApplication_guest_picksTheMenuProgramAndItsBrandLoyalty() {
+        initApplication();
+
+        assertTrue(core.isMenuLoyaltyProgram());
+        assertTrue(core.hasLoyalty());
+        assertEquals("https://www.dorrifen.example/club/faq", core.getFaqLink());
+        assertEquals(0, core.getPointsBalance());
+    }
+
+    @Test
+    public void initApplication_loggedIn_picksThePunchProgramAndLoadsTheBalance() {
+        standIn.store().object("dlc_integration").addProperty("type_id", 2);
+        login();
+
+        initApplication();
+
+        assertTrue(core.isPunchLoyaltyProgram());
+        assertEquals(ProgramType.POINTS_UNLOCK_REDEEMABLE, core.getProgramType());
+        assertEquals(ANA_POINTS, core.getPointsBalance());
+    }
+
+    @Test
+    public void cartSubtotal_matchesTheBackendCalculation_forAnItemWithModifiersAndACombo() {
+        openVenue();
+        Item burger = call(MenuItemResponse.class, (ok, error) -> core.getMenuItemById(MENU, 201, 301, 401, false, ok, error)).getMenuItem();
+        burger.getPriceLevels().get(1).setSelected(true);
+        select(burger, "Bacon");
+        select(burger, "Medium");
+        burger.setQuantity(2);
+        core.addToCart(burger);
+        MainComboItem combo = call(ComboMealResponse.class, (ok, error) -> core.getComboMealById(MENU, 201, 301, 401, 811, false, ok, error)).getComboMeal();
+        combo.getComboMeal().getComboGroups().get(1).getComboItems().get(1).setChecked(true);
+        combo.getComboMeal().getComboGroups().get(1).getComboItems().get(0).setChecked(false);
+        core.addToCart(combo);
+
+        Calculations calculations = call(PostCalculationsResponse.class, (ok, error) -> core.postCalculationsAsync(calculationsRequest(), ok, error)).getCalculations();
+
+        assertEquals(2 * (7990 + 990) + 8490 + 500, calculations.getSubtotal(), 0);
+        assertEquals(calculations.getSubtotal(), core.getCartSubtotalValue(), 0);
+    }
+
+    @Test
+    public void order_isCreated_movesOnWhenPolled_andIsCancelled() {
+        login();
+        initApplication();
+        Order created = createOrder();
+        assertEquals(OrderStatus.SEND_TRIED, created.getStatus());
+
+        Order polled = call(PostCreateOrderResponse.class, (ok, error) ->
+                core.getOrderStatus(ok, error, String.valueOf(created.getId()))).getOrder();
+        assertEquals(OrderStatus.SENT, polled.getStatus());
+
+        PostCancelOrderResponse cancelled = call(PostCancelOrderResponse.class, (ok, error) -> core.postCancelOrder(created.getUuid(), ok, error));
+        assertEquals(OrderStatus.CANCELED, cancelled.getOrder().getStatus());
+    }
+
+    @Test
+    public void cancel_isRefused_onceTheCancelWindowHasPassed() {
+        login();
+        initApplication();
+        Order created = createOrder();
+        standIn.store().find("orders", o -> o.get("id").getAsLong() == created.getId())
+                .addProperty("regret_cancel_until", "2020-01-01T00:00:00Z");
+
+        VolleyError error = fails(PostCancelOrderResponse.class, (ok, err) -> core.postCancelOrder(created.getUuid(), ok, err));
+
+        assertEquals(422, error.networkResponse.statusCode);
+    }
+
+    @Test
+    public void redeemingAReward_lowersThePointsBalance() {
+        standIn.store().object("dlc_integration").addProperty("type_id", 2);
+        login();
+        initApplication();
+
+        call(DiscountRedeemResponse.class, (ok, error) -> core.postRedeemPunchPromotion(
+                new PostRedemptionPunchPromotionBody(VENUE, null, DiscountType.REWARD.toInt(), 31L), ok, error));
+        call(GetCustomerAccountLoyaltyResponse.class, (ok, error) -> core.getCustomerAccountLoyalty(core.getUserIdFromPreferences(), ok, error));
+
+        assertEquals(ANA_POINTS - 150, core.getPointsBalance());
+    }
+
+    @Test
+    public void receiptsPage_listsTheCustomersOrders_newestFirst() {
+        login();
+        initApplication();
+        Order first = createOrder();
+        Order second = createOrder();
+
+        call(GetReceiptsResponse.class, (ok, error) -> core.getOrdersReceiptsAsync(1, ok, error));
+
+        List<Receipt> receipts = core.getOrdersReceipts();
+        assertEquals(2, receipts.size());
+        assertEquals(second.getId(), receipts.get(0).getId());
+        assertNotNull(core.getOrderReceiptById(first.getId()));
+        assertNull(core.getOrderReceiptById(first.getId() + 1000));
+    }
+
+    // Helpers
+
+    private void openVenue() {
+        core.setCurrentVenue(call(GetVenueResponse.class, (ok, error) -> core.getVenueV2(VENUE, ok, error)).getVenue());
+        core.setCurrentOrderType(core.getListOfOrderTypesAvailableToChoose().get(0));
+    }
+
+    private static void select(Item item, String modifierName) {
+        for (ModifierGroup group : item.getModifierGroups()) {
+            for (Modifier modifier : group.getModifiers()) {
+                if (modifier.getName().equals(modifierName)) {
+                    modifier.setSelected(true);
+                }
+            }
+        }
+    }
+
+    /** The calculation body as CalculationsHelper builds it from the cart. */
+    private CalculationsRequest calculationsRequest() {
+        CalculationsRequest request = new CalculationsRequest(core.getCurrentArea() != null ? core.getCurrentArea().getSingularPointId() : -1);
+        request.setOrderTypeId(core.getCurrentOrderType().getTypeId());
+        for (ItemInterface item : core.getCart()) {
+            request.addItem(item);
+        }
+        return request;
+    }
+
+    /** A burger ordered as the payment screen sends it. */
+    private Order createOrder() {
+        openVenue();
+        Item burger = call(MenuItemResponse.class, (ok, error) -> core.getMenuItemById(MENU, 201, 301, 401, false, ok, error)).getMenuItem();
+        select(burger, "Medium");
+        burger.setQuantity(1);
+        core.clearCart();
+        core.addToCart(burger);
+        CreateOrderRequest.Builder builder = new CreateOrderRequest.Builder(core.getCurrentSingularPoint());
+        for (ItemInterface item : core.getCart()) {
+            builder.addItem(item);
+        }
+        return call(PostCreateOrderResponse.class, (ok, error) ->
+                core.postCreateOrder(builder.build(), ok, error)).getOrder();
+    }
+
+    private void initApplication() {
+        AtomicReference<Object> done = new AtomicReference<>();
+        core.initApplication(response -> done.set(Boolean.TRUE), error -> done.set(error != null ? error : new VolleyError()));
+        assertEquals(Boolean.TRUE, waitFor(done));
+    }
+
+    /** Signs Ana in; she has not accepted the latest terms, which the tab screen would show. */
+    private void login() {
+        core.setTermsUpdateCallback(() -> { });
+        call(PostLoginResponse.class, (ok, error) -> core.login(EMAIL, PASSWORD, ok, error));
+    }
+
+    /** Runs one call and waits for its answer; an error fails the test. */
+    private static <T> T call(Class<T> type, BiConsumer<Response.Listener<T>, Response.ErrorListener> request) {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        request.accept(response -> outcome.set(new Object[]{response}), outcome::set);
+        Object result = waitFor(outcome);
+        if (result instanceof VolleyError) {
+            VolleyError error = (VolleyError) result;
+            throw new AssertionError(error.networkResponse != null ? new String(error.networkResponse.data) : String.valueOf(error), error);
+        }
+        return type.cast(((Object[]) result)[0]);
+    }
+
+    private static <T> VolleyError fails(Class<T> type, BiConsumer<Response.Listener<T>, Response.ErrorListener> request) {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        request.accept(response -> outcome.set(new Object[]{response}), outcome::set);
+        Object result = waitFor(outcome);
+        assertTrue("the call should have failed", result instanceof VolleyError);
+        return (VolleyError) result;
+    }
+
+    /** Lets the main looper deliver Volley's answers until one arrives. */
+    private static <T> T waitFor(AtomicReference<T> outcome) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (outcome.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertNotNull("no answer in time", outcome.get());
+        return outcome.get();
+    }
+}
