@@ -17,7 +17,6 @@ import com.google.gson.reflect.TypeToken;
 import com.dorrifen.sdk.data.local.StringResource;
 import com.dorrifen.sdk.modules.modulesconstants.comconstants.NetworkConstants;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetStringResourcesResponse;
-import com.dorrifen.sdk.utils.Preferences;
 
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +41,7 @@ public class StringResourceManager {
 
     private static final String PREFERENCE_NAME = "STRING_RESOURCES";
     private static final String KEY_STRINGS_JSON = "STRINGS_JSON";
+    private static final String KEY_LAST_MODIFIED = "LAST_MODIFIED";
     private static final String EMPTY = "";
     private static final Type STRINGS_TYPE = new TypeToken<Map<String, Map<String, String>>>() {}.getType();
 
@@ -114,8 +114,8 @@ public class StringResourceManager {
 
     /**
      * Downloads the brand's string file. The texts are replaced, and saved, only when the file is
-     * newer than the one loaded last (its Last-Modified time against
-     * Preferences.getLastDateUpdateStringResources); a file without that header is always taken.
+     * newer than the one loaded last (by its Last-Modified time); a file without that header is
+     * always taken.
      * The listener gets the texts of the file, whether they were newer or not.
      */
     public void loadResourcesByTime(String customizationSetId, final Response.Listener<GetStringResourcesResponse> listener,
@@ -125,11 +125,11 @@ public class StringResourceManager {
         }
         String url = String.format(NetworkConstants.GET_STRING_RESOURCES, getBucketSuffix(), customizationSetId);
         StringFileRequest request = new StringFileRequest(url, response -> {
-            long lastSaved = Preferences.getLastDateUpdateStringResources(context);
+            long lastSaved = getPreferences().getLong(KEY_LAST_MODIFIED, 0);
             if (response.lastModified == 0 || response.lastModified > lastSaved || !isStringsExist()) {
                 setStrings(response.strings);
-                getPreferences().edit().putString(KEY_STRINGS_JSON, response.json).apply();
-                Preferences.setLastDateUpdateStringResources(context, response.lastModified);
+                getPreferences().edit().putString(KEY_STRINGS_JSON, response.json)
+                        .putLong(KEY_LAST_MODIFIED, response.lastModified).apply();
             }
             if (listener != null) {
                 listener.onResponse(new GetStringResourcesResponse(response.strings));
