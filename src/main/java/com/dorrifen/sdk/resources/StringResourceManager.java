@@ -10,12 +10,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dorrifen.sdk.data.local.StringResource;
 import com.dorrifen.sdk.modules.modulesconstants.comconstants.NetworkConstants;
+import com.dorrifen.sdk.modules.volley.VolleySingleton;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetStringResourcesResponse;
 
 import java.lang.reflect.Type;
@@ -48,7 +48,6 @@ public class StringResourceManager {
     private static StringResourceManager instance;
 
     private Context context;
-    private RequestQueue requestQueue;
     /**
      * Keyed by StringResource's compound key, "key-language".
      */
@@ -194,11 +193,9 @@ public class StringResourceManager {
         return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
-    private synchronized RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
-        }
-        return requestQueue;
+    /** The app's queue, so the backend URL setting reaches the bucket too. */
+    private RequestQueue getRequestQueue() {
+        return VolleySingleton.getInstance(context).getRequestQueue();
     }
 
     private static class StringFile {

@@ -69,7 +69,7 @@ public final class AppRoutes {
             orderTypes.add(type);
         }
         data.add("order_types", orderTypes);
-        data.add("payment_processor_types", s.array("payment_processors"));
+        data.add("payment_processors", s.array("payment_processors"));
         data.add("allowed_payment_methods", s.array("allowed_payment_methods"));
         return Reply.ok(data);
     }
@@ -207,7 +207,7 @@ public final class AppRoutes {
         JsonArray sorted = new JsonArray();
         locations.forEach(sorted::add);
         JsonObject data = new JsonObject();
-        data.add("manual_locations", sorted);
+        data.add("manual_location_inputs", sorted);
         return Reply.ok(data);
     }
 
