@@ -310,8 +310,8 @@ public final class AppRoutes {
     }
 
     /**
-     * The dates on which the venue serves the order type, from today for its days_in_advance:
-     * a weekday in a serving time of that type, unless a dated closure covers it.
+     * Each date from today for the venue's days_in_advance, and whether the venue serves the
+     * order type that day: a weekday in a serving time of that type, unless a dated closure covers it.
      */
     private static Reply workingDates(Store s, Call c) throws ApiError {
         long venueId = c.paramLong("venueId");
@@ -326,9 +326,10 @@ public final class AppRoutes {
         JsonArray dates = new JsonArray();
         for (int i = 0; i <= days; i++) {
             LocalDate date = today.plusDays(i);
-            if (servesOn(venue, orderTypeId, date)) {
-                dates.add(date.toString());
-            }
+            JsonObject day = new JsonObject();
+            day.addProperty("date", date.toString());
+            day.addProperty("working", servesOn(venue, orderTypeId, date));
+            dates.add(day);
         }
         JsonObject data = new JsonObject();
         data.add("working_dates", dates);

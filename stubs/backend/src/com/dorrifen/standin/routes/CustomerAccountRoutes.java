@@ -116,7 +116,7 @@ public final class CustomerAccountRoutes {
     private static Reply ordersCount(Store s, Call c) throws ApiError {
         long userId = c.requireAccount("accountId");
         JsonObject data = new JsonObject();
-        data.addProperty("count", s.filter("orders", o -> Store.id(o, "customer_account_id") == userId).size());
+        data.addProperty("order_count", s.filter("orders", o -> Store.id(o, "customer_account_id") == userId).size());
         return Reply.ok(data);
     }
 
@@ -129,8 +129,10 @@ public final class CustomerAccountRoutes {
         }
         JsonObject code = new JsonObject();
         code.add("code", user.get("identification_code"));
+        JsonArray codes = new JsonArray();
+        codes.add(code);
         JsonObject data = new JsonObject();
-        data.add("identification_code", code);
+        data.add("identification_codes", codes);
         return Reply.ok(data);
     }
 }
