@@ -47,7 +47,7 @@ public final class VenueRoutes {
         r.add(API, "POST", "/api/directory/search", c -> directorySearch(s, c));
         r.add(API, "POST", "/api/delivery/venues", c -> deliveryVenues(s, c));
         r.add(API, "POST", "/api/dispatch-service/promises", c -> deliveryPromises(s, c));
-        r.add(API, "GET", "/api/venues/{venueId}", c -> Reply.ok(venue(s, c.paramLong("venueId")).deepCopy()));
+        r.add(API, "GET", "/api/venues/{venueId}", c -> Reply.ok(wrap("venue", venue(s, c.paramLong("venueId")).deepCopy())));
         r.add(API, "GET", MENU, c -> categories(s, c));
         r.add(API, "GET", SUBCATEGORY, c -> subcategory(s, c));
         r.add(API, "GET", ITEM, c -> item(s, c));
@@ -56,6 +56,13 @@ public final class VenueRoutes {
         r.add(API, "GET", SUBCATEGORY + "/menu-combo-meals/{comboMealId}/main-combo-items/{comboItemId}",
                 c -> mainComboItem(s, c));
         r.add(API, "POST", "/api/orders/foodspots", c -> foodspotByCode(s, c));
+    }
+
+    /** The payload under the one name the app's response reads. */
+    private static JsonObject wrap(String name, JsonElement payload) {
+        JsonObject data = new JsonObject();
+        data.add(name, payload);
+        return data;
     }
 
     // ---- venues ----
@@ -241,7 +248,7 @@ public final class VenueRoutes {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("delivery_promise", promises);
+        data.add("promises", promises);
         return Reply.ok(data);
     }
 
@@ -342,7 +349,7 @@ public final class VenueRoutes {
     }
 
     private static Reply subcategory(Store s, Call c) throws ApiError {
-        return Reply.ok(priced(findSubcategory(s, c), orderType(c)));
+        return Reply.ok(wrap("subcategory", priced(findSubcategory(s, c), orderType(c))));
     }
 
     private static JsonObject pricedOrMissing(JsonObject part, Call c, String what) throws ApiError {
@@ -363,7 +370,7 @@ public final class VenueRoutes {
         if (!include.contains("name")) {
             item = pricesOnly(item);
         }
-        return Reply.ok(item);
+        return Reply.ok(wrap("menu_item", item));
     }
 
     private static JsonObject pricesOnly(JsonObject in) {
@@ -478,7 +485,7 @@ public final class VenueRoutes {
                     ? Store.id(main, "menu_combo_meal_id") == c.paramLong("comboMealId")
                     : Store.id(main, "menu_item_id") == c.paramLong("itemId");
             if (Store.id(main, "id") == comboItemId && samePath) {
-                return Reply.ok(pricedOrMissing(main, c, "Combo item"));
+                return Reply.ok(wrap("main_combo_item", pricedOrMissing(main, c, "Combo item")));
             }
         }
         throw ApiError.notFound("Combo item " + comboItemId);
@@ -493,6 +500,6 @@ public final class VenueRoutes {
         if (foodspot == null) {
             throw ApiError.invalid(422, "invalid_foodspot_code", "There is no foodspot with this code.");
         }
-        return Reply.ok(foodspot.deepCopy());
+        return Reply.ok(wrap("foodspot", foodspot.deepCopy()));
     }
 }

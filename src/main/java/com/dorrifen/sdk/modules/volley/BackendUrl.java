@@ -30,6 +30,14 @@ public final class BackendUrl {
         if (uri.getPort() != -1) {
             rest = rest.substring((":" + uri.getPort()).length());
         }
-        return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + "/" + uri.getHost() + rest;
+        return (base.endsWith("/") ? base.substring(0, base.length() - 1) : base) + "/" + uri.getHost() + escape(rest);
+    }
+
+    /**
+     * The API's include/sort parameters carry '|', '[' and ']', which the stand-in's HTTP server
+     * refuses unescaped.
+     */
+    private static String escape(String rest) {
+        return rest.replace("|", "%7C").replace("[", "%5B").replace("]", "%5D");
     }
 }
