@@ -17,6 +17,7 @@ import com.dorrifen.sdk.modules.modulesconstants.comconstants.NetworkConstants;
 import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.DeliveryPromiseRequestBody;
 import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.DirectorySearchRequestBody;
 import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.FoodspotCodeRequestBody;
+import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.RequestBody;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.CategoriesResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.ComboMealResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.DeliveryPromiseResponse;
@@ -85,7 +86,7 @@ public class VenueModule {
         return INSTANCE;
     }
 
-    private <T> void send(int method, String url, Object body, Class<T> type, Response.Listener<T> listener,
+    private <T> void send(int method, String url, RequestBody body, Class<T> type, Response.Listener<T> listener,
                           Response.ErrorListener errorListener) {
         VolleySingleton.getInstance(context).addToRequestQueue(
                 new GsonRequest<>(context, method, url, body, null, type, listener, errorListener));

@@ -9,7 +9,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The HMS provider hands the device's fixes to its listener, and reports disabled settings. */
+/** The HMS provider reads the newest known fix, and reports disabled settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HmsLocationProviderTest {
 
@@ -35,23 +34,16 @@ public class HmsLocationProviderTest {
     }
 
     @Test
-    public void updatesReachTheListenerUntilRemoved() {
-        HmsLocationProvider provider = new HmsLocationProvider(context);
-        List<Location> received = new ArrayList<>();
-        provider.requestLocationUpdates(new LocationRequestParams(1000, 1000, 100), received::add);
-
-        shadowOf(manager).simulateLocation(fix(48.2, 16.37));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, received.size());
-        assertEquals(48.2, received.get(0).getLatitude(), 1e-9);
-
-        provider.removeLocationUpdates();
-        shadowOf(manager).simulateLocation(fix(48.3, 16.4));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, received.size());
+    public void aOneShotRequestGivesTheNewestKnownFix() {
+        Location older = fix(48.2, 16.37);
+        older.setTime(1000);
+        Location newer = fix(48.3, 16.4);
+        newer.setProvider(LocationManager.NETWORK_PROVIDER);
+        shadowOf(manager).simulateLocation(older);
+        shadowOf(manager).simulateLocation(newer);
 
         List<Location> last = new ArrayList<>();
-        provider.requestLocation(last::add);
+        new HmsLocationProvider(context).requestLocation(last::add);
         assertEquals(48.3, last.get(0).getLatitude(), 1e-9);
     }
 

@@ -14,6 +14,7 @@ import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -35,6 +36,9 @@ public final class VenueRoutes {
 
     /** The order type id of delivery. */
     static final String DELIVERY = "7";
+
+    /** How the app's JSON writes a moment: to the second, with the offset. */
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
 
     private static final String MENU = "/api/venues/{venueId}/menus/{menuId}/categories";
     private static final String SUBCATEGORY = MENU + "/{categoryId}/subcategories/{subcategoryId}";
@@ -195,7 +199,7 @@ public final class VenueRoutes {
             entry.addProperty("deliver_now", servesAt(venue, DELIVERY, now));
             entry.addProperty("deliver_later", venue.has("days_in_advance") && venue.get("days_in_advance").getAsInt() > 0);
             entry.addProperty("relative_time", minutes);
-            entry.addProperty("absolute_time", now.plusMinutes(minutes).toOffsetDateTime().toString());
+            entry.addProperty("absolute_time", now.plusMinutes(minutes).format(TIME));
             entry.addProperty("delivery_fee", area.get("fee").getAsDouble());
             entry.addProperty("minimal_order_amount", area.get("minimum_order").getAsLong());
             entry.addProperty("distance", Geo.meters(lat, lng, venue.get("latitude").getAsDouble(), venue.get("longitude").getAsDouble()));
@@ -243,7 +247,7 @@ public final class VenueRoutes {
                 JsonObject promise = new JsonObject();
                 promise.addProperty("token", UUID.randomUUID().toString());
                 promise.addProperty("store_id", id.getAsLong());
-                promise.addProperty("estimated_delivery_time", estimate.toString());
+                promise.addProperty("estimated_delivery_time", estimate.format(TIME));
                 promises.add(promise);
             }
         }
