@@ -30,7 +30,7 @@ import static com.dorrifen.standin.BackendStandIn.API;
  * Venues and menus: the directory search (venues nearest-first from the request's point, by
  * order type), the venues that deliver to a point and their delivery promises, a venue, its menu
  * (categories, a subcategory, an item, combo items, with prices for the request's order type) and
- * foodspots by code.
+ * foodspots by code and their delivery slots.
  */
 public final class VenueRoutes {
 
@@ -60,6 +60,7 @@ public final class VenueRoutes {
         r.add(API, "GET", SUBCATEGORY + "/menu-combo-meals/{comboMealId}/main-combo-items/{comboItemId}",
                 c -> mainComboItem(s, c));
         r.add(API, "POST", "/api/orders/foodspots", c -> foodspotByCode(s, c));
+        r.add(API, "POST", "/api/orders/foodspot-times", c -> foodspotTimes(s, c));
     }
 
     /** The payload under the one name the app's response reads. */
@@ -505,5 +506,58 @@ public final class VenueRoutes {
             throw ApiError.invalid(422, "invalid_foodspot_code", "There is no foodspot with this code.");
         }
         return Reply.ok(wrap("foodspot", foodspot.deepCopy()));
+    }
+
+    /** Minutes of one foodspot delivery slot. */
+    private static final int SLOT_MINUTES = 30;
+
+    /**
+     * The foodspot's delivery slots on the asked day (in_advance_date, yyyy-MM-dd) or today, in
+     * its venue's time zone: each working serving time of that weekday cut into slots, delivered
+     * at the slot's end; slots already over are left out.
+     */
+    private static Reply foodspotTimes(Store s, Call c) throws ApiError {
+        JsonObject body = c.bodyObject();
+        long id = body.has("foodspot_id") ? body.get("foodspot_id").getAsLong() : 0;
+        JsonObject foodspot = s.find("foodspots", f -> Store.id(f, "id") == id);
+        if (foodspot == null) {
+            throw ApiError.notFound("Foodspot " + id);
+        }
+        ZoneId zone = zone(venue(s, Store.id(foodspot, "venue_id")));
+        ZonedDateTime now = ZonedDateTime.now(zone);
+        String asked = Store.string(body, "in_advance_date");
+        java.time.LocalDate day;
+        try {
+            day = asked == null ? now.toLocalDate() : java.time.LocalDate.parse(asked.substring(0, Math.min(10, asked.length())));
+        } catch (DateTimeParseException e) {
+            throw ApiError.invalid(422, "invalid_in_advance_date", "The date is not yyyy-MM-dd.");
+        }
+        JsonArray times = new JsonArray();
+        for (JsonElement e : foodspot.getAsJsonArray("serving_times")) {
+            JsonObject serving = e.getAsJsonObject();
+            boolean onDay = false;
+            for (JsonElement d : serving.getAsJsonArray("days")) {
+                onDay |= d.getAsInt() == day.getDayOfWeek().getValue();
+            }
+            if (!onDay || !serving.get("working").getAsBoolean()) {
+                continue;
+            }
+            ZonedDateTime end = day.atTime(LocalTime.parse(Store.string(serving, "time_to"))).atZone(zone);
+            for (ZonedDateTime slot = day.atTime(LocalTime.parse(Store.string(serving, "time_from"))).atZone(zone);
+                 !slot.plusMinutes(SLOT_MINUTES).isAfter(end); slot = slot.plusMinutes(SLOT_MINUTES)) {
+                if (slot.plusMinutes(SLOT_MINUTES).isBefore(now)) {
+                    continue;
+                }
+                JsonObject time = new JsonObject();
+                time.addProperty("serving_time_id", Store.id(serving, "id"));
+                time.addProperty("start_at", slot.format(TIME));
+                time.addProperty("finish_at", slot.plusMinutes(SLOT_MINUTES).format(TIME));
+                time.addProperty("delivery_at", slot.plusMinutes(SLOT_MINUTES).format(TIME));
+                times.add(time);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("foodspot_times", times);
+        return Reply.ok(data);
     }
 }
