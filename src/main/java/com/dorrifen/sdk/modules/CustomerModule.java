@@ -50,6 +50,7 @@ import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.deliver.StoreCust
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.BaseResponse;
 import com.dorrifen.sdk.modules.loyalty.LoyaltyModule;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetCustomerAccountLoyaltyResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetFoodspotsResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetCustomerAccountVehicleResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetPaymentMethodResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetReferralCodeResponse;
@@ -796,6 +797,14 @@ public class CustomerModule {
         }
         withToken(() -> send(Request.Method.GET, String.format(NetworkConstants.GET_CUSTOMER_ACCOUNT_LOYALTY, customerId), null,
                 GetCustomerAccountLoyaltyResponse.class, listener, errorListener), errorListener);
+    }
+
+    /**
+     * The foodspots (delivery points at workplaces and the like) the customer belongs to.
+     */
+    public void getFoodspots(long customerId, Response.Listener<GetFoodspotsResponse> listener, Response.ErrorListener errorListener) {
+        withToken(() -> send(Request.Method.GET, String.format(NetworkConstants.GET_FOODSPOTS_URL, customerId), null,
+                GetFoodspotsResponse.class, listener, errorListener), errorListener);
     }
 
     public void getRewardTiersRequest(Response.Listener<RewardTiersResponse> listener, Response.ErrorListener errorListener) {

@@ -24,7 +24,7 @@ import java.util.UUID;
 import static com.dorrifen.standin.BackendStandIn.API;
 
 /**
- * Ordering: pickup, delivery and foodspot times, the price calculation, orders (created from the
+ * Ordering: pickup and delivery times, the price calculation, orders (created from the
  * cart, moved one status on at each poll, cancelled within the regret window), pending orders,
  * receipts, re-ordering, cross-selling, news and the payment steps.
  *
@@ -60,7 +60,6 @@ public final class OrderRoutes {
     public static void register(Router r, Store s) {
         r.add(API, "POST", "/api/orders/pickup-times", c -> pickupTimes(s, c));
         r.add(API, "POST", "/api/delivery/delivery-times", c -> deliveryTimes(s, c));
-        r.add(API, "POST", "/api/orders/foodspot-times", c -> foodspotTimes(s, c));
         r.add(API, "POST", "/api/orders/calculate", c -> calculate(s, c));
         r.add(API, "POST", "/api/orders", c -> create(s, c));
         r.add(API, "GET", "/api/orders/pending", c -> pending(s, c));
@@ -150,30 +149,6 @@ public final class OrderRoutes {
         JsonArray times = slots(venue, 7, Store.string(body, "in_advance_date"), area.get("delivery_minutes").getAsInt());
         JsonObject data = new JsonObject();
         data.add("delivery_times", times);
-        return Reply.ok(data);
-    }
-
-    /** A foodspot's deliveries: each slot's ordering window closes FOODSPOT_CUTOFF before it. */
-    private static Reply foodspotTimes(Store s, Call c) throws ApiError {
-        JsonObject body = c.bodyObject();
-        long foodspotId = Store.id(body, "foodspot_id");
-        JsonObject foodspot = s.find("foodspots", f -> Store.id(f, "id") == foodspotId);
-        if (foodspot == null) {
-            throw ApiError.notFound("Foodspot " + foodspotId);
-        }
-        JsonObject venue = s.find("venues", v -> Store.id(v, "id") == Store.id(foodspot, "venue_id"));
-        JsonArray times = new JsonArray();
-        for (JsonElement slot : slots(venue, 9, Store.string(body, "in_advance_date"), 45)) {
-            Instant deliveryAt = Instant.parse(slot.getAsString());
-            JsonObject time = new JsonObject();
-            time.addProperty("serving_time_id", 0);
-            time.addProperty("start_at", deliveryAt.minus(90, ChronoUnit.MINUTES).toString());
-            time.addProperty("finish_at", deliveryAt.minus(30, ChronoUnit.MINUTES).toString());
-            time.addProperty("delivery_at", deliveryAt.toString());
-            times.add(time);
-        }
-        JsonObject data = new JsonObject();
-        data.add("foodspot_times", times);
         return Reply.ok(data);
     }
 
@@ -400,7 +375,8 @@ public final class OrderRoutes {
 
     private static List<JsonObject> receiptsOf(Store s, long userId) {
         List<JsonObject> orders = s.filter("orders", o -> Store.id(o, "customer_account_id") == userId);
-        orders.sort(Comparator.comparing((JsonObject o) -> Store.string(o, "created_at")).reversed());
+        orders.sort(Comparator.comparing((JsonObject o) -> Store.string(o, "created_at"))
+                .thenComparing(o -> Store.id(o, "id")).reversed());
         return orders;
     }
 

@@ -52,7 +52,7 @@ final class Pricing {
             }
         } else if (element.isJsonObject()) {
             JsonObject o = element.getAsJsonObject();
-            if (key != null && o.has("id")) {
+            if (key != null && o.has("id") && o.get("id").isJsonPrimitive() && o.getAsJsonPrimitive("id").isNumber()) {
                 long id = Store.id(o, "id");
                 switch (key) {
                     case "menu_items":
