@@ -10,14 +10,13 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dorrifen.sdk.data.local.StringResource;
 import com.dorrifen.sdk.modules.modulesconstants.comconstants.NetworkConstants;
+import com.dorrifen.sdk.modules.volley.VolleySingleton;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetStringResourcesResponse;
-import com.dorrifen.sdk.utils.Preferences;
 
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
@@ -42,13 +41,13 @@ public class StringResourceManager {
 
     private static final String PREFERENCE_NAME = "STRING_RESOURCES";
     private static final String KEY_STRINGS_JSON = "STRINGS_JSON";
+    private static final String KEY_LAST_MODIFIED = "LAST_MODIFIED";
     private static final String EMPTY = "";
     private static final Type STRINGS_TYPE = new TypeToken<Map<String, Map<String, String>>>() {}.getType();
 
     private static StringResourceManager instance;
 
     private Context context;
-    private RequestQueue requestQueue;
     /**
      * Keyed by StringResource's compound key, "key-language".
      */
@@ -114,8 +113,8 @@ public class StringResourceManager {
 
     /**
      * Downloads the brand's string file. The texts are replaced, and saved, only when the file is
-     * newer than the one loaded last (its Last-Modified time against
-     * Preferences.getLastDateUpdateStringResources); a file without that header is always taken.
+     * newer than the one loaded last (by its Last-Modified time); a file without that header is
+     * always taken.
      * The listener gets the texts of the file, whether they were newer or not.
      */
     public void loadResourcesByTime(String customizationSetId, final Response.Listener<GetStringResourcesResponse> listener,
@@ -125,11 +124,11 @@ public class StringResourceManager {
         }
         String url = String.format(NetworkConstants.GET_STRING_RESOURCES, getBucketSuffix(), customizationSetId);
         StringFileRequest request = new StringFileRequest(url, response -> {
-            long lastSaved = Preferences.getLastDateUpdateStringResources(context);
+            long lastSaved = getPreferences().getLong(KEY_LAST_MODIFIED, 0);
             if (response.lastModified == 0 || response.lastModified > lastSaved || !isStringsExist()) {
                 setStrings(response.strings);
-                getPreferences().edit().putString(KEY_STRINGS_JSON, response.json).apply();
-                Preferences.setLastDateUpdateStringResources(context, response.lastModified);
+                getPreferences().edit().putString(KEY_STRINGS_JSON, response.json)
+                        .putLong(KEY_LAST_MODIFIED, response.lastModified).apply();
             }
             if (listener != null) {
                 listener.onResponse(new GetStringResourcesResponse(response.strings));
@@ -194,11 +193,9 @@ public class StringResourceManager {
         return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
-    private synchronized RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
-        }
-        return requestQueue;
+    /** The app's queue, so the backend URL setting reaches the bucket too. */
+    private RequestQueue getRequestQueue() {
+        return VolleySingleton.getInstance(context).getRequestQueue();
     }
 
     private static class StringFile {
