@@ -15,7 +15,7 @@ class RichMessagesListLoader {
     private fun callRichMessagesAPI() {
         if (MenuCoreModule.get().hasRichMessagesFeatureEnabled()) {
             MenuCoreModule.get().getRichMessages({ response: GetRichMessagesResponse ->
-                richMessages.postValue(response.messages)
+                richMessages.postValue(response.getMessages())
             }) { error: VolleyError? ->
                 richMessages.postValue(emptyList())
             }

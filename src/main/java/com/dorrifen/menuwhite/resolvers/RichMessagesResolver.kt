@@ -59,7 +59,7 @@ class RichMessagesResolver(
     private fun fetchData() {
         // Each call adds another observer on the viewLifecycleOwner, so every updateView call adds
         // one more, and each new list rebuilds the adapter once per observer.
-        RichMessagesListLoader.get().richMessages.observe(fragment.viewLifecycleOwner) {
+        RichMessagesListLoader.get().getRichMessages().observe(fragment.viewLifecycleOwner) {
             // An empty list hides the whole view with GONE.
             setListVisible(it.isNotEmpty())
             rootView.setAdapter(

@@ -48,4 +48,16 @@ public class CurrencySettings implements Parcelable {
         dest.writeString(this.thousandsSeparator);
         dest.writeInt(this.decimalPlaces);
     }
+
+    public String getDecimalSeparator() {
+        return decimalSeparator;
+    }
+
+    public String getThousandsSeparator() {
+        return thousandsSeparator;
+    }
+
+    public int getDecimalPlaces() {
+        return decimalPlaces;
+    }
 }

@@ -27,9 +27,9 @@ class HomeRichMessagesAdapter(
          */
         fun bind(richMessage: RichMessage) {
             holder.also {
-                it.setImageUrl(richMessage.heroContentImageUrl)
+                it.setImageUrl(richMessage.getHeroContentImageUrl())
                 it.setTitle(richMessage.title)
-                it.setTitleUnreadIndicator(richMessage.isUnread)
+                it.setTitleUnreadIndicator(richMessage.isUnread())
                 it.setTitlePadding(
                     holder.context.resources.getDimensionPixelSize(R.dimen.margin_4)
                 )

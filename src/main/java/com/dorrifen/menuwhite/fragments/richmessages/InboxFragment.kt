@@ -81,13 +81,13 @@ class InboxFragment: BaseFragment(), RichMessagesAdapter.OnClickListener,
         setupActionBar()
         observeViewModel()
         // The fetch starts only after the observers are attached, so its results reach the UI.
-        richMessagesViewModel.getRichMessages();
+        richMessagesViewModel.loadRichMessages();
     }
 
     private fun setupActionBar() {
-        activeCoordinator.actionbarColor = ResourceManager.getBackgroundDefault(context)
-        activeCoordinator.statusbarColor = ResourceManager.getBackgroundDefault(context)
-        activeCoordinator.actionbarStyle = 1
+        activeCoordinator.setActionbarColor(ResourceManager.getBackgroundDefault(context))
+        activeCoordinator.setStatusbarColor(ResourceManager.getBackgroundDefault(context))
+        activeCoordinator.setActionbarStyle(1)
     }
 
     private fun observeViewModel() {
@@ -132,7 +132,7 @@ class InboxFragment: BaseFragment(), RichMessagesAdapter.OnClickListener,
         richMessagesViewModel.messageWasDeleted.observe(viewLifecycleOwner, {
             // After a deletion the list is loaded again from the view model rather than edited in
             // place.
-            richMessagesViewModel.getRichMessages()
+            richMessagesViewModel.loadRichMessages()
         })
 
         richMessagesViewModel.onClickedOnMessage.observe(viewLifecycleOwner, {

@@ -192,7 +192,7 @@ class MessageDetailsFragment : BaseFragment() {
 
         ivHeroImage.setRectangleShapeImage()
         ivHeroImage.useHeroOverlay()
-        ivHeroImage.setImageUrlForMessages(richMessage.heroContentImageUrl, true)
+        ivHeroImage.setImageUrlForMessages(richMessage.getHeroContentImageUrl(), true)
         // launchTime wins when present; an empty or null launchTime falls back to createdAt.
         tvTime.text = DateUtils.getDateTimeForRichMessages(
             if (richMessage.launchTime.isNullOrEmpty()) richMessage.createdAt
@@ -202,11 +202,11 @@ class MessageDetailsFragment : BaseFragment() {
         tvSubtitle.text = richMessage.subtitle
         tvBody.text = richMessage.body
 
-        val primaryButtonCta = richMessage.primaryCta
+        val primaryButtonCta = richMessage.getPrimaryCta()
         // Each call-to-action button is hidden when its CTA is null, and gets its label and click
         // handler only when present.
         btnPrimary.visibility = if (primaryButtonCta != null) View.VISIBLE else View.GONE
-        val secondaryButtonCta = richMessage.secondaryCta
+        val secondaryButtonCta = richMessage.getSecondaryCta()
         btnSecondary.visibility = if (secondaryButtonCta != null) View.VISIBLE else View.GONE
 
         primaryButtonCta?.let {
@@ -222,7 +222,7 @@ class MessageDetailsFragment : BaseFragment() {
         // no gap.
         tvSubtitle.isVisible = !richMessage.subtitle.isNullOrEmpty() && !richMessage.subtitle!!.isBlank()
         tvTitle.isVisible = !richMessage.title.isNullOrEmpty() && !richMessage.title!!.isBlank()
-        btnDelete.isVisible = richMessage.isDeleteButtonVisible
+        btnDelete.isVisible = richMessage.isDeleteButtonVisible()
         btnDelete.setTitle(resources.getString("delete"))
         btnDelete.setOnClickListener {
             // Deletion only runs after the user confirms in the two-button dialog; cancelling does
@@ -235,12 +235,12 @@ class MessageDetailsFragment : BaseFragment() {
                 resources.getString("cancel")
             ) { viewModel.onClickDeleteMessage(richMessage.id) }
         }
-        announcementTag.isVisible = richMessage.isAnnouncement
+        announcementTag.isVisible = richMessage.isAnnouncement()
 
-        ivPlayButton.isVisible = richMessage.isVideoMessage
+        ivPlayButton.isVisible = richMessage.isVideoMessage()
         // The hero image gets a click handler only for video messages; a missing heroContent url
         // makes the click a no-op instead of passing null.
-        if (richMessage.isVideoMessage) {
+        if (richMessage.isVideoMessage()) {
             ivHeroImage.setOnClickListener {
                 viewModel.onClickedOnVideoMessage(richMessage.heroContent?.url ?: return@setOnClickListener)
             }

@@ -54,19 +54,19 @@ class RichMessagesViewModel(private val coreModule: MenuCoreModule) : ViewModel(
         if (coreModule.hasRichMessagesFeatureEnabled()) {
             coreModule.getRichMessages(
                     { getRichMessagesResponse ->
-                        if (CollectionUtils.isEmpty(getRichMessagesResponse.messages)) {
+                        if (CollectionUtils.isEmpty(getRichMessagesResponse.getMessages())) {
                             // An empty or null list fires emptyList instead of posting, so
                             // richMessages keeps its previous value.
                             _emptyList.call()
                         } else {
-                            getRichMessagesResponse.messages?.let {
+                            getRichMessagesResponse.getMessages()?.let {
                                 messages.addAll(it)
                             }
-                            _richMessages.postValue(getRichMessagesResponse.messages)
+                            _richMessages.postValue(getRichMessagesResponse.getMessages())
                         }
                         _hideLoader.call()
                         _showMarkAllAsRead.postValue(
-                                RichMessagesUtil.hasUnreadMessages(getRichMessagesResponse.messages))
+                                RichMessagesUtil.hasUnreadMessages(getRichMessagesResponse.getMessages()))
                     },
                     {
                         _emptyList.call()
@@ -83,7 +83,7 @@ class RichMessagesViewModel(private val coreModule: MenuCoreModule) : ViewModel(
         if (unread) {
             // Filtering uses the cached list; for example 5 loaded messages with 2 unread give a
             // list of 2 when unread is true.
-            val filteredMessages = messages.filter { it.isUnread }
+            val filteredMessages = messages.filter { it.isUnread() }
             list.addAll(filteredMessages)
         } else {
             list.addAll(messages)
@@ -102,8 +102,8 @@ class RichMessagesViewModel(private val coreModule: MenuCoreModule) : ViewModel(
             coreModule.getRichMessages(
                     { getRichMessagesResponse ->
                         _numberOfUnreadRichMessages
-                                .postValue(RichMessagesUtil.getNumberOfUnreadMessages(getRichMessagesResponse.messages))
-                        _showUnreadIndicator.postValue(RichMessagesUtil.hasUnreadMessages(getRichMessagesResponse.messages))
+                                .postValue(RichMessagesUtil.getNumberOfUnreadMessages(getRichMessagesResponse.getMessages()))
+                        _showUnreadIndicator.postValue(RichMessagesUtil.hasUnreadMessages(getRichMessagesResponse.getMessages()))
                     },
                     {
                         // On failure the count falls back to 0 and the indicator is hidden, so a
@@ -153,7 +153,7 @@ class RichMessagesViewModel(private val coreModule: MenuCoreModule) : ViewModel(
     fun callOnMarkAsReadForSingleMessage(message: RichMessage) {
         // Already-read messages make no request; the result of the request is ignored and the
         // local list is not updated.
-        if (message.isUnread) {
+        if (message.isUnread()) {
             val markRichMessageAsReadBody = MarkRichMessageAsReadBody(arrayListOf(message.id))
             coreModule.markRichMessagesAsRead(markRichMessageAsReadBody,
                     {

@@ -1,0 +1,7 @@
+package com.dorrifen.menuwhite.coordinators;
+
+/**
+ * Navigation within the settings screens.
+ */
+public interface SettingsCoordinator extends BaseCoordinator {
+}

@@ -1,0 +1,7 @@
+package com.dorrifen.menuwhite.coordinators;
+
+/**
+ * Navigation within the updated terms screen.
+ */
+public interface TermsUpdateCoordinator extends BaseCoordinator {
+}

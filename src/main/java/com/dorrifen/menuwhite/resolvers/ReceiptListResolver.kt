@@ -1,0 +1,48 @@
+package com.dorrifen.menuwhite.resolvers
+
+import android.view.View
+import com.dorrifen.menuwhite.adapters.home.HomeReceiptAdapter
+import com.dorrifen.menuwhite.coordinators.BaseCoordinator
+import com.dorrifen.menuwhite.fragments.BaseFragment
+import com.dorrifen.menuwhite.utils.HomeConfig
+import com.dorrifen.menuwhite.views.components.ListView
+import com.dorrifen.menuwhite.views.components.MediumImageListView
+import com.dorrifen.sdk.modules.MenuCoreModule
+
+/**
+ * The home screen's row of the user's past orders, each with "order again"; hidden for guests and
+ * when there are none.
+ */
+class ReceiptListResolver(
+    private val fragment: BaseFragment,
+    private val coordinator: BaseCoordinator?,
+    private val config: HomeConfig
+) : BaseResolver {
+
+    private val rootView: ListView = MediumImageListView(fragment.requireContext())
+
+    init {
+        rootView.setMenuHeading(config.heading)
+        rootView.setCoordinator(coordinator)
+        rootView.visibility = View.GONE
+        updateView()
+    }
+
+    override val view: View
+        get() = rootView
+
+    override fun updateView() {
+        val coreModule = MenuCoreModule.get()
+        if (!coreModule.isLoggedIn) {
+            rootView.visibility = View.GONE
+            return
+        }
+        coreModule.getOrdersReceiptsAsync(1, {
+            if (fragment.isAdded) {
+                val receipts = coreModule.ordersReceipts.orEmpty()
+                rootView.visibility = if (receipts.isEmpty()) View.GONE else View.VISIBLE
+                rootView.setAdapter(HomeReceiptAdapter(config, receipts, coordinator))
+            }
+        }) { rootView.visibility = View.GONE }
+    }
+}

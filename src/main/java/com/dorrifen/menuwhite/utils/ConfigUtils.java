@@ -1,0 +1,55 @@
+package com.dorrifen.menuwhite.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dorrifen.MenuAndroidApplication.Menu;
+import com.dorrifen.menuwhite.models.config.Config;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The app's own config file (assets/config.json): API key, enabled features, integrations. It is
+ * read once and kept.
+ */
+public class ConfigUtils {
+
+    static final String CONFIG_FILE = "config.json";
+
+    private static Config config;
+
+    private ConfigUtils() {
+    }
+
+    public static synchronized Config getConfig(Context context) {
+        if (config == null) {
+            try (Reader reader = new InputStreamReader(
+                    context.getApplicationContext().getAssets().open(CONFIG_FILE), StandardCharsets.UTF_8)) {
+                config = new Gson().fromJson(reader, Config.class);
+            } catch (IOException e) {
+                throw new IllegalStateException("The app's " + CONFIG_FILE + " cannot be read", e);
+            }
+        }
+        return config;
+    }
+
+    public static boolean isOrderTabEnabled(Context context) {
+        return getConfig(context).showOrderTab();
+    }
+
+    /**
+     * The custom tab's name in the language; null when the app has no custom tab.
+     */
+    public static String getCustomTabName(String languageCode) {
+        Config current = getConfig(Menu.getContext());
+        return current.getEnabledFeatures() != null ? current.getCustomTab(languageCode) : null;
+    }
+
+    public static boolean hasCustomTab(String languageCode) {
+        return !TextUtils.isEmpty(getCustomTabName(languageCode));
+    }
+}

@@ -1,0 +1,57 @@
+package com.dorrifen.menuwhite.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+
+import com.dorrifen.menuwhite.R;
+
+/**
+ * The app's own icons, shown while a brand asset loads or when the brand has none.
+ */
+public class DrawablesUtil {
+
+    private DrawablesUtil() {
+    }
+
+    /**
+     * The drawable a theme attribute names; null when the theme has none.
+     */
+    public static Drawable getDrawableByAttrs(Context context, int attr) {
+        int resId = getDrawableResIdByAttrs(context, attr);
+        return resId != 0 ? ContextCompat.getDrawable(context, resId) : null;
+    }
+
+    /**
+     * The resource id of the drawable a theme attribute names; 0 when the theme has none.
+     */
+    public static int getDrawableResIdByAttrs(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        return context.getTheme().resolveAttribute(attr, value, true) ? value.resourceId : 0;
+    }
+
+    public static Drawable iconDisclosure(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.ic_disclosure);
+    }
+
+    public static Drawable iconDisclosure16(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.ic_disclosure_16);
+    }
+
+    public static Drawable getPlayButton(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.ic_play);
+    }
+
+    /**
+     * Darkens the top of an image so text over it stays readable: 40% black at the top, fading
+     * out downwards.
+     */
+    public static Drawable getImageOverlayDrawable(Context context) {
+        return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+                new int[]{Color.argb(102, 0, 0, 0), Color.TRANSPARENT});
+    }
+}

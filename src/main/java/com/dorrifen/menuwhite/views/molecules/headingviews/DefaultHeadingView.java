@@ -1,0 +1,72 @@
+package com.dorrifen.menuwhite.views.molecules.headingviews;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.utils.ResourceManager;
+import com.dorrifen.menuwhite.views.elements.dividerview.DividerView;
+import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView;
+import com.dorrifen.menuwhite.views.molecules.base.BaseLinearLayout;
+
+/**
+ * A screen's heading: a large title with an optional description under it and a divider.
+ */
+public class DefaultHeadingView extends BaseLinearLayout {
+
+    private MenuTextView title;
+    private MenuTextView description;
+    private DividerView divider;
+
+    public DefaultHeadingView(Context context) {
+        super(context);
+        init();
+    }
+
+    public DefaultHeadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setOrientation(VERTICAL);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_default_heading, this);
+        title = findViewById(R.id.heading_title);
+        description = findViewById(R.id.heading_description);
+        divider = findViewById(R.id.heading_divider);
+        title.setTextViewStyle(1);
+        description.setTextColor(ResourceManager.getFontDefaultColor60(getContext()));
+    }
+
+    public void setTitle(String text) {
+        title.setText(text);
+    }
+
+    public String getTitle() {
+        return title.getText().toString();
+    }
+
+    /**
+     * The title's bottom edge within this view, for showing the title in the toolbar once the
+     * heading has scrolled past it.
+     */
+    public int getTitleBottom() {
+        return title.getBottom();
+    }
+
+    public void setTitleContentDescription(String contentDescription) {
+        title.setContentDescription(contentDescription);
+    }
+
+    public void setDescription(String text) {
+        description.setText(text);
+        description.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
+    public void setDividerStyle(int style) {
+        divider.setDividerStyle(style);
+    }
+}

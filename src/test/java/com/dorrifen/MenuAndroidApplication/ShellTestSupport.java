@@ -1,0 +1,96 @@
+package com.dorrifen.MenuAndroidApplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.standin.BackendStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+
+/**
+ * Starts the app as its launcher does against the backend stand-in, and waits for what the app
+ * does on the main looper while its requests run.
+ */
+final class ShellTestSupport {
+
+    private static final long TIMEOUT_MS = 20_000;
+
+    private ShellTestSupport() {
+    }
+
+    /**
+     * A stand-in with the project's data, and the app's URL setting pointed at it.
+     */
+    static BackendStandIn startStandIn() throws IOException {
+        BackendStandIn standIn = BackendStandIn.fromDataFile(Paths.get(BackendStandIn.DEFAULT_DATA)).start(0);
+        System.setProperty(BackendUrl.PROPERTY, standIn.baseUrl());
+        return standIn;
+    }
+
+    /**
+     * Runs the main looper until the app starts an activity of the given class, and returns the
+     * Intent; null when the condition or the timeout stops first.
+     */
+    static Intent awaitStartedActivity(Class<? extends Activity> activityClass, Condition stopWhen)
+            throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null
+                    && activityClass.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+            if (stopWhen != null && stopWhen.met()) {
+                return null;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper until the condition holds or the timeout passes.
+     */
+    static boolean await(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.met()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /**
+     * From the launcher to the tab shell: the splash screen initialises the app against the
+     * stand-in and opens the shell, which is then created from the Intent it was given.
+     */
+    static ActivityController<com.dorrifen.menuwhite.activities.TabNavigationActivity> launchToTabs()
+            throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent tabs = awaitStartedActivity(com.dorrifen.menuwhite.activities.TabNavigationActivity.class, null);
+        if (tabs == null) {
+            throw new AssertionError("The launcher did not open the tab shell");
+        }
+        ActivityController<com.dorrifen.menuwhite.activities.TabNavigationActivity> controller =
+                Robolectric.buildActivity(com.dorrifen.menuwhite.activities.TabNavigationActivity.class, tabs).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    interface Condition {
+        boolean met();
+    }
+}
