@@ -22,6 +22,7 @@ import com.dorrifen.menuwhite.utils.MenuContextListener;
 import com.dorrifen.sdk.models.CustomerAccount;
 import com.dorrifen.sdk.models.OptinStatus;
 import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.utils.WorkManagerUtils;
 import com.dorrifen.sdk.modules.modulescallbacks.CrashlyticsLogCallback;
 import com.dorrifen.sdk.resources.StringResourceManager;
 import com.google.firebase.FirebaseApp;
@@ -57,6 +58,8 @@ public class Menu extends Application implements AnalyticsCallback, OptInCallbac
         registerActivityLifecycleCallbacks(this);
 
         StringResourceManager.init(this);
+        // WorkManager's start-up provider comes from a library manifest, which this build does not merge.
+        WorkManagerUtils.initialize(this);
         MenuCoreModule.init(this);
         initCrashReporting();
         initAnalytics(ConfigUtils.getConfig(this));

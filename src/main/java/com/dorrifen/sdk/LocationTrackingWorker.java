@@ -45,6 +45,7 @@ public class LocationTrackingWorker extends Worker {
     static final double ARRIVAL_ETA_MINUTES = 1.0;
     static final int MAX_UPDATES = 60;
     static final long UPDATE_INTERVAL_MS = TimeUnit.SECONDS.toMillis(30);
+    private static final long PAUSE_STEP_MS = 500;
     private static final long ETA_TIMEOUT_SECONDS = 30;
 
     public LocationTrackingWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -79,7 +80,7 @@ public class LocationTrackingWorker extends Worker {
                     lastEta = eta;
                     setProgressAsync(new Data.Builder().putDouble(EXTRA_ETA, eta).build());
                     Preferences.saveETAForSmartOrder(context, orderId, travelType, eta);
-                    coreModule.postOrderUpdateETA(orderId, new ETARequestBody((int) Math.ceil(eta)), null,
+                    coreModule.postOrderUpdateETA(orderId, new ETARequestBody(eta), null,
                             error -> Log.w(TAG, "ETA not sent for order " + orderId));
                     if (eta <= ARRIVAL_ETA_MINUTES) {
                         break;
@@ -131,12 +132,15 @@ public class LocationTrackingWorker extends Worker {
     }
 
     /**
-     * False when the wait was interrupted, which ends the job.
+     * Waits for the next round in short steps, so a cancelled job ends soon; false when the job
+     * was stopped or the wait interrupted.
      */
     private boolean pause() {
         try {
-            Thread.sleep(UPDATE_INTERVAL_MS);
-            return true;
+            for (long waited = 0; waited < UPDATE_INTERVAL_MS && !isStopped(); waited += PAUSE_STEP_MS) {
+                Thread.sleep(PAUSE_STEP_MS);
+            }
+            return !isStopped();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return false;

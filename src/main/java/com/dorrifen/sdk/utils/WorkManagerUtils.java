@@ -27,7 +27,11 @@ public class WorkManagerUtils {
      */
     public static synchronized void initialize(Context context) {
         if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(context.getApplicationContext(), new Configuration.Builder().build());
+            // The app has one process, named after its package; WorkManager runs jobs at once only
+            // in the process it takes for the default one.
+            WorkManager.initialize(context.getApplicationContext(), new Configuration.Builder()
+                    .setDefaultProcessName(context.getPackageName())
+                    .build());
         }
     }
 

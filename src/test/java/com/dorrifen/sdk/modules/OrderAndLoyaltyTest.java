@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorrifen.sdk.models.Calculations;
@@ -19,6 +23,7 @@ import com.dorrifen.sdk.models.ModifierGroup;
 import com.dorrifen.sdk.models.Order;
 import com.dorrifen.sdk.models.OrderStatus;
 import com.dorrifen.sdk.models.ProgramType;
+import com.dorrifen.sdk.models.TravelTypeModel;
 import com.dorrifen.sdk.models.items.Item;
 import com.dorrifen.sdk.models.items.ItemInterface;
 import com.dorrifen.sdk.models.receipt.Receipt;
@@ -35,9 +40,12 @@ import com.dorrifen.sdk.modules.modulesmodels.comresponses.PostCalculationsRespo
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.PostCancelOrderResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.PostCreateOrderResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.auth.PostLoginResponse;
+import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.sdk.resources.StringResourceManager;
+import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +84,9 @@ public class OrderAndLoyaltyTest {
         System.setProperty(BackendUrl.PROPERTY, standIn.baseUrl());
         // As the Application does at start-up.
         StringResourceManager.init(context);
+        // WorkManager is a process singleton; each test is a new app, so it gets its own.
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(context,
+                new Configuration.Builder().setDefaultProcessName(context.getPackageName()).build()));
         MenuCoreModule.init(context);
         core = MenuCoreModule.get();
     }
@@ -183,6 +194,29 @@ public class OrderAndLoyaltyTest {
         assertEquals(second.getId(), receipts.get(0).getId());
         assertNotNull(core.getOrderReceiptById(first.getId()));
         assertNull(core.getOrderReceiptById(first.getId() + 1000));
+    }
+
+    @Test
+    public void smartOrderTracking_sendsTheEtaOfTheCustomersTripToTheBackend() throws Exception {
+        initApplication();
+        Order order = createOrder();
+        double venueLatitude = -33.4378;
+        double venueLongitude = -70.6504;
+        core.setMLocation(new MLocation(venueLatitude + 0.002, venueLongitude, null));
+        Preferences.saveSmartOrderTravelType(context, order.getId(), TravelTypeModel.TravelType.WALKING);
+
+        core.startLocationTracking(order.getId(), venueLatitude, venueLongitude);
+
+        JsonObject stored = standIn.store().find("orders", o -> o.get("id").getAsLong() == order.getId());
+        long end = System.currentTimeMillis() + 15_000;
+        while (!stored.has("customer_eta_minutes") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        double eta = Preferences.getETAForSmartOrder(context, order.getId());
+        assertTrue("an ETA of a few minutes on foot, was " + eta, eta > 0 && eta < 5);
+        assertEquals(eta, stored.get("customer_eta_minutes").getAsDouble(), 1e-9);
+        core.stopAnyLocationTracking(order.getId());
     }
 
     // Helpers
