@@ -17,6 +17,7 @@ import com.dorrifen.menuwhite.callbacks.AnalyticsCallback;
 import com.dorrifen.menuwhite.callbacks.OptInCallback;
 import com.dorrifen.menuwhite.models.analytics.EventData;
 import com.dorrifen.menuwhite.models.config.Config;
+import com.dorrifen.menuwhite.mapproviders.MapKit;
 import com.dorrifen.menuwhite.utils.ConfigUtils;
 import com.dorrifen.menuwhite.utils.MenuContextListener;
 import com.dorrifen.sdk.models.CustomerAccount;
@@ -58,6 +59,7 @@ public class Menu extends Application implements AnalyticsCallback, OptInCallbac
 
         StringResourceManager.init(this);
         MenuCoreModule.init(this);
+        MapKit.init(this);
         initCrashReporting();
         initAnalytics(ConfigUtils.getConfig(this));
     }

@@ -715,6 +715,9 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToDeliveryCateringSelection(BaseFragment initialDeliveryFragment) {
+        Intent intent = new Intent(this, OrderActivity.class);
+        OrderFlow.CATERING_DELIVERY.attachTo(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -723,6 +726,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToDeliveryAddressEnter(Discount discount, BaseFragment.DeliveryFlow flowType) {
+        startStoreFinderDeliveryFlow(null, flowType, discount);
     }
 
     @Override
@@ -757,6 +761,17 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void startStoreFinderDeliveryFlow(ActivityResultLauncher<Intent> launcher, BaseFragment.DeliveryFlow deliveryFlow, Discount discount) {
+        Intent intent = new Intent(this, OrderActivity.class);
+        OrderFlow.DELIVERY_ADDRESS_ENTER.attachTo(intent);
+        deliveryFlow.putInBundle(intent, null);
+        if (discount != null) {
+            intent.putExtra(BaseFragment.BUNDLE_DISCOUNT, discount);
+        }
+        if (launcher != null) {
+            launcher.launch(intent);
+        } else {
+            startActivity(intent);
+        }
     }
 
     @Override
@@ -895,7 +910,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
      * What an OrderActivity opens with, carried on its Intent.
      */
     public enum OrderFlow {
-        NEWS, ACTIVE_ORDERS;
+        NEWS, ACTIVE_ORDERS, CATERING_DELIVERY, DELIVERY_ADDRESS_ENTER;
 
         public static final String EXTRA_ORDER_FLOW = "extra_order_flow";
 

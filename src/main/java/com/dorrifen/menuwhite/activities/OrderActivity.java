@@ -1,16 +1,135 @@
 package com.dorrifen.menuwhite.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.dorrifen.menuwhite.coordinators.OrderCoordinator;
+import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
+import com.dorrifen.menuwhite.views.Animation;
+import com.dorrifen.sdk.models.Discount;
+import com.dorrifen.sdk.models.Subcategory;
+import com.dorrifen.sdk.models.items.ItemInterface;
+
 /**
- * The ordering flow: a venue's menu, news and active orders, as its Intent says (BaseActivity.OrderFlow and the menu extras).
+ * The ordering flow: a venue's menu, news and active orders, the catering page and delivery
+ * address entry, as its Intent says (BaseActivity.OrderFlow and the menu extras).
  */
-public class OrderActivity extends BaseActivity {
+public class OrderActivity extends BaseActivity implements OrderCoordinator {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews(savedInstanceState);
         setActionbarBack();
+        if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.CATERING_DELIVERY) {
+            replaceFragment(new CateringDeliveryFragment(), Animation.NO_ANIMATION);
+        } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.DELIVERY_ADDRESS_ENTER) {
+            DeliveryAddressEnterFragment fragment = newDeliveryAddressEnterFragment(getIntent());
+            // The only screen of this flow, so it is the one the user sees.
+            fragment.setFragmentVisible(true);
+            replaceFragment(fragment, Animation.NO_ANIMATION);
+        }
+    }
+
+    /**
+     * The flow bundle the Intent carries (BaseFragment.DeliveryFlow.putInBundle) becomes the
+     * fragment's arguments, with the discount when there is one.
+     */
+    private static DeliveryAddressEnterFragment newDeliveryAddressEnterFragment(Intent intent) {
+        Bundle arguments = intent.getBundleExtra(BaseFragment.BUNDLE_DELIVERY_FLOW);
+        arguments = arguments != null ? new Bundle(arguments) : new Bundle();
+        if (intent.hasExtra(BaseFragment.BUNDLE_DISCOUNT)) {
+            arguments.putParcelable(BaseFragment.BUNDLE_DISCOUNT, intent.getParcelableExtra(BaseFragment.BUNDLE_DISCOUNT));
+        }
+        DeliveryAddressEnterFragment fragment = new DeliveryAddressEnterFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /**
+     * The catering page goes back through its own history first; leaving it stops its timer.
+     */
+    @Override
+    public void onBackPress() {
+        if (getActiveFragment() instanceof CateringDeliveryFragment) {
+            CateringDeliveryFragment catering = (CateringDeliveryFragment) getActiveFragment();
+            if (catering.canGoBack() && !catering.isOnStatusWebViewPage()) {
+                catering.goBack();
+                return;
+            }
+            catering.cancelTimer();
+        }
+        super.onBackPress();
+    }
+
+    // The menu's own steps belong to the menu screens of this flow.
+
+    @Override
+    public void updateOrderConfiguration() {
+    }
+
+    @Override
+    public void onGoBackToMenu() {
+        finish();
+    }
+
+    @Override
+    public void onSubcategorySelected(Subcategory subcategory, boolean isReordering) {
+    }
+
+    @Override
+    public void onGoToOrderSummary(boolean isReordering) {
+    }
+
+    @Override
+    public void onUpdateItem(BaseFragment eventSource, ItemInterface item, int indexInCart) {
+    }
+
+    @Override
+    public void onAreaOrMenuNotAssigned() {
+    }
+
+    @Override
+    public void onGoToOrderTypeSelection(ActivityResultLauncher<Intent> launcher) {
+    }
+
+    @Override
+    public void onGoToFoodspotConfigureSelection(ActivityResultLauncher<Intent> launcher) {
+    }
+
+    @Override
+    public void onGoToLanguage(ActivityResultLauncher<Intent> launcher) {
+    }
+
+    @Override
+    public void onGoToDeliveryConfigureSelection(ActivityResultLauncher<Intent> launcher, BaseFragment eventSource,
+                                                 int venueId, Discount discount, BaseFragment.DeliveryFlow deliveryFlow) {
+        onGoToDeliveryConfigureSelection(launcher, discount, deliveryFlow);
+    }
+
+    @Override
+    public void onGoToDeliveryConfigureSelection(ActivityResultLauncher<Intent> launcher,
+                                                 BaseFragment.DeliveryFlow deliveryFlow, boolean isReordering) {
+        onGoToDeliveryConfigureSelection(launcher, null, deliveryFlow);
+    }
+
+    // The delivery map (pick a point on a full-screen map) is not part of this code.
+
+    @Override
+    public void onGoToDeliveryMap(ActivityResultLauncher<Intent> launcher) {
+    }
+
+    @Override
+    public void onGoToDeliveryMap(ActivityResultLauncher<Intent> launcher, double latitude, double longitude,
+                                  boolean refineLocation) {
+    }
+
+    @Override
+    public void onDeliveryAddressDeleted(boolean isCurrentAddressDeleted) {
+        finishActivity(RESULT_OK, new Intent());
     }
 }

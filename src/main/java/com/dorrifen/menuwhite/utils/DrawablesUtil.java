@@ -54,4 +54,24 @@ public class DrawablesUtil {
         return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{Color.argb(102, 0, 0, 0), Color.TRANSPARENT});
     }
+
+    public static int iconMapMarkerWithShadowResId(Context context) {
+        return R.drawable.ic_map_marker_shadow;
+    }
+
+    public static int iconUserLocationResId(Context context) {
+        return R.drawable.ic_user_location;
+    }
+
+    public static int iconVenueLocationOpenResId(Context context) {
+        return R.drawable.ic_venue_location_open;
+    }
+
+    public static Drawable iconCancelActive(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.ic_cancel_active);
+    }
+
+    public static Drawable iconCancelPassive(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.ic_cancel_passive);
+    }
 }

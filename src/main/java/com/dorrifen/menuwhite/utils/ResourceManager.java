@@ -2,6 +2,8 @@ package com.dorrifen.menuwhite.utils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -13,6 +15,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
 import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.mapproviders.MapKit;
+import com.dorrifen.menuwhite.models.map.BitmapDescriptor;
 import com.dorrifen.sdk.brandresources.BrandConfig;
 import com.dorrifen.sdk.brandresources.colors.ColorResourceKeys;
 import com.dorrifen.sdk.utils.Preferences;
@@ -240,6 +244,19 @@ public class ResourceManager {
      */
     public static String getRequiredFieldString() {
         return "*";
+    }
+
+    /**
+     * A drawable resource (vector or shape) drawn at its own size into a bitmap, as a map marker.
+     */
+    public static BitmapDescriptor bitmapDescriptorFromVector(Context context, int drawableResId) {
+        Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        drawable.setBounds(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.draw(new Canvas(bitmap));
+        return MapKit.getBitmapDescriptorFactory().fromBitmap(bitmap);
     }
 
     private static int brandColor(Context context, String key, @AttrRes int attr) {

@@ -220,7 +220,9 @@ public final class AppRoutes {
         String input = Store.string(body, "input");
         String[] words = input == null ? new String[0] : input.toLowerCase(Locale.ROOT).trim().split("[\\s,]+");
         List<JsonObject> found = s.filter("addresses", a -> {
-            String text = Store.string(a, "place").toLowerCase(Locale.ROOT);
+            // Like a geocoder, the address's locality, region and country match too.
+            String text = (Store.string(a, "place") + " " + Store.string(a, "locality") + " "
+                    + Store.string(a, "administrative_area") + " " + Store.string(a, "country")).toLowerCase(Locale.ROOT);
             for (String w : words) {
                 if (!text.contains(w)) return false;
             }

@@ -1,11 +1,15 @@
 package com.dorrifen.menuwhite.fragments.orderfragments;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
@@ -15,14 +19,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.ErrorHelper;
 import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.coordinators.TabNavigationCoordinator;
 import com.dorrifen.menuwhite.data.StoreFinderData;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.utils.AlertDialogUtils;
 import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.menuwhite.viewmodels.StoreFinderViewModel;
 import com.dorrifen.menuwhite.views.MenuProgressBar;
+import com.dorrifen.menuwhite.views.components.OrderTypeFiltersComponent;
 import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView;
 import com.dorrifen.menuwhite.views.molecules.venueviews.DefaultVenueView;
+import com.dorrifen.menuwhite.data.OrderTypesAvailabilityData;
+import com.dorrifen.menuwhite.data.StoreFinderOrdersData;
+import com.dorrifen.sdk.models.DeliveryVenue;
 import com.dorrifen.sdk.models.DirectoryVenue;
 import com.dorrifen.sdk.models.Venue;
 
@@ -30,15 +39,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The order tab: the venues the store finder finds near the user, as a list. Picking a venue
- * opens its menu, or its info when it cannot be ordered from here.
+ * The order tab: the venues the store finder finds near the user, as a list, narrowed by the
+ * order-type filters (dine-in, takeout, delivery; foodspot and catering open their own flows),
+ * with the active-orders card above. Picking a venue opens its menu, or its info when it cannot
+ * be ordered from here.
  */
 public class StoreFinderFragment extends BaseFragment {
 
     private StoreFinderViewModel viewModel;
     private MenuTextView title;
     private MenuProgressBar progressBar;
+    private OrderTypeFiltersComponent filters;
+    private MenuTextView activeOrders;
     private final VenuesAdapter adapter = new VenuesAdapter();
+
+    /**
+     * Address entry answers OK once an address is saved; its delivery venues are then the core
+     * module's.
+     */
+    private final ActivityResultLauncher<Intent> deliveryAddressLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            result -> viewModel.handleDeliveryResult(result.getResultCode() == Activity.RESULT_OK));
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,6 +84,8 @@ public class StoreFinderFragment extends BaseFragment {
         root.setBackgroundColor(ResourceManager.getBackgroundDefault(requireContext()));
         title = root.findViewById(R.id.store_finder_title);
         progressBar = root.findViewById(R.id.store_finder_progress);
+        filters = root.findViewById(R.id.store_finder_filters);
+        activeOrders = root.findViewById(R.id.store_finder_active_orders);
         RecyclerView list = root.findViewById(R.id.store_finder_list);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(adapter);
@@ -76,6 +99,56 @@ public class StoreFinderFragment extends BaseFragment {
 
         viewModel.directoryVenues.observe(getViewLifecycleOwner(), this::showVenues);
         viewModel.venuesUpdate.observe(getViewLifecycleOwner(), this::showVenues);
+        viewModel.dineInVenues.observe(getViewLifecycleOwner(), this::showVenues);
+        viewModel.takeoutVenues.observe(getViewLifecycleOwner(), this::showVenues);
+        viewModel.discountVenues.observe(getViewLifecycleOwner(), this::showVenues);
+        viewModel.deliveryVenues.observe(getViewLifecycleOwner(), this::showVenues);
+        viewModel.updateFiltersAvailability.observe(getViewLifecycleOwner(), this::showFilters);
+        viewModel.dineInFilterActive.observe(getViewLifecycleOwner(), active -> filters.setDineInActive(Boolean.TRUE.equals(active)));
+        viewModel.takeoutFilterActive.observe(getViewLifecycleOwner(), active -> filters.setTakeoutActive(Boolean.TRUE.equals(active)));
+        viewModel.deliveryFilterActive.observe(getViewLifecycleOwner(), active -> filters.setDeliveryActive(Boolean.TRUE.equals(active)));
+        filters.setOnFilterClickListener(new OrderTypeFiltersComponent.OnFilterClickListener() {
+            @Override
+            public void onDineInFilterClick() {
+                viewModel.onDineInFilterSelected(0);
+            }
+
+            @Override
+            public void onTakeoutFilterClick() {
+                viewModel.onTakeoutFilterSelected(0);
+            }
+
+            @Override
+            public void onDeliveryFilterClick() {
+                viewModel.onDeliveryFilterSelected();
+            }
+
+            @Override
+            public void onFoodspotFilterClick() {
+                viewModel.onFoodspotFilterSelected();
+            }
+
+            @Override
+            public void onCateringDeliveryClick() {
+                viewModel.onDeliveryCateringFilterSelected();
+            }
+        });
+        viewModel.orders.observe(getViewLifecycleOwner(), this::showOrders);
+        activeOrders.setOnClickListener(v -> viewModel.onOrderStatusSectionClick());
+        viewModel.openActiveOrders.observe(getViewLifecycleOwner(), o -> {
+            if (getActiveCoordinator() instanceof TabNavigationCoordinator) {
+                ((TabNavigationCoordinator) getActiveCoordinator()).goToActiveOrders();
+            }
+        });
+        viewModel.openOrderDetails.observe(getViewLifecycleOwner(), order -> getActiveCoordinator().onGoToOrder(order));
+        viewModel.toFoodspotSelection.observe(getViewLifecycleOwner(), o -> getActiveCoordinator().onGoToFoodspotSelection(false));
+        viewModel.toDeliveryCateringSelection.observe(getViewLifecycleOwner(),
+                o -> getActiveCoordinator().onGoToDeliveryCateringSelection(this));
+        viewModel.toDeliveryAddressEnter.observe(getViewLifecycleOwner(), o -> getActiveCoordinator()
+                .startStoreFinderDeliveryFlow(deliveryAddressLauncher, DeliveryFlow.FROM_STORE_FINDER, viewModel.getDiscount()));
+        viewModel.toDeliveryAddressConfigure.observe(getViewLifecycleOwner(), discount -> getActiveCoordinator()
+                .onGoToDeliveryConfiguration(discount, DeliveryFlow.FROM_STORE_FINDER));
+        viewModel.toDelivery.observe(getViewLifecycleOwner(), address -> getActiveCoordinator().onGoToDelivery(address));
         viewModel.updateHeaderTitle.observe(getViewLifecycleOwner(), text -> title.setText(text));
         viewModel.showVenuesProcessing.observe(getViewLifecycleOwner(),
                 show -> progressBar.setVisibility(Boolean.TRUE.equals(show) ? View.VISIBLE : View.GONE));
@@ -94,6 +167,9 @@ public class StoreFinderFragment extends BaseFragment {
                 .startSelectTakeoutTypeScreen(this, data.getVenue(), data.getDiscount()));
 
         viewModel.initData();
+        if (viewModel.isUserLoggedIn()) {
+            viewModel.fetchOrders();
+        }
         if (coreModule.getDirectoryVenues() == null || coreModule.getDirectoryVenues().isEmpty()) {
             viewModel.fetchVenueWithoutOrderType();
         }
@@ -106,7 +182,23 @@ public class StoreFinderFragment extends BaseFragment {
     }
 
     private void showVenues(StoreFinderData data) {
-        adapter.setVenues(data != null ? data.getVenueList() : null);
+        adapter.setVenues(data != null ? data.getVenueList() : null,
+                data != null ? data.getDeliveryVenues() : null);
+    }
+
+    private void showFilters(OrderTypesAvailabilityData data) {
+        filters.setRootFilterSectionVisible(data.isRootLayoutVisible());
+        filters.setDineInFilterVisible(data.isDineInAvailable());
+        filters.setTakeoutFilterVisible(data.isTakeoutAvailable());
+        filters.setDeliveryFilterVisible(data.isDeliveryAvailable());
+        filters.setFoodspotFilterVisible(data.isFoodspotAvailable());
+        filters.setCateringDeliveryFilterVisible(data.isCateringDeliveryAvailable());
+        filters.setRootWeight(viewModel.getRootWeight(data));
+    }
+
+    private void showOrders(StoreFinderOrdersData data) {
+        activeOrders.setVisibility(data != null && data.isVisibleOrdersSection() ? View.VISIBLE : View.GONE);
+        activeOrders.setText(data != null ? data.getTitle() : null);
     }
 
     @Override
@@ -117,10 +209,17 @@ public class StoreFinderFragment extends BaseFragment {
     private class VenuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private final List<DirectoryVenue> venues = new ArrayList<>();
+        private final List<DeliveryVenue> deliveryVenues = new ArrayList<>();
 
-        void setVenues(List<DirectoryVenue> newVenues) {
+        /**
+         * Delivery venues are shown while the delivery filter is on, the directory's otherwise.
+         */
+        void setVenues(List<DirectoryVenue> newVenues, List<DeliveryVenue> newDeliveryVenues) {
             venues.clear();
-            if (newVenues != null) {
+            deliveryVenues.clear();
+            if (newDeliveryVenues != null && !newDeliveryVenues.isEmpty()) {
+                deliveryVenues.addAll(newDeliveryVenues);
+            } else if (newVenues != null) {
                 venues.addAll(newVenues);
             }
             notifyDataSetChanged();
@@ -140,9 +239,18 @@ public class StoreFinderFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            DefaultVenueView view = (DefaultVenueView) holder.itemView;
+            if (!deliveryVenues.isEmpty()) {
+                DeliveryVenue deliveryVenue = deliveryVenues.get(position);
+                view.setTitle(deliveryVenue.getVenue().getName());
+                view.setDescription(deliveryVenue.getVenue().getAddress());
+                view.setImageUrl(deliveryVenue.getVenue().getImages() != null
+                        ? deliveryVenue.getVenue().getImages().getThumbnailMedium() : null);
+                view.setOnClickListener(v -> viewModel.onDeliveryVenueSelected(deliveryVenue));
+                return;
+            }
             DirectoryVenue directoryVenue = venues.get(position);
             Venue venue = directoryVenue.getVenue();
-            DefaultVenueView view = (DefaultVenueView) holder.itemView;
             view.setTitle(venue.getName());
             view.setDescription(venue.getAddress());
             view.setImageUrl(venue.getImages() != null ? venue.getImages().getThumbnailMedium() : null);
@@ -151,7 +259,7 @@ public class StoreFinderFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return venues.size();
+            return deliveryVenues.isEmpty() ? venues.size() : deliveryVenues.size();
         }
     }
 }

@@ -2,9 +2,13 @@ package com.dorrifen.menuwhite.viewmodels.branding
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.StateListDrawable
 import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import coil.ImageLoader
 import coil.request.ImageRequest
+import com.dorrifen.menuwhite.views.components.OrderTypeFilterButton
 import com.dorrifen.sdk.brandresources.assets.svg.CustomCoilSvgDecoder
 import com.dorrifen.sdk.modules.volley.BackendUrl
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -48,6 +52,28 @@ class AssetsHelper {
     fun loadRemoteDrawable(imageView: ImageView, url: String?, fallback: Drawable?) {
         imageView.setImageDrawable(fallback)
         load(imageView.context, url) { imageView.setImageDrawable(it) }
+    }
+
+    fun loadRemoteDrawable(imageView: ImageView, url: String?, @DrawableRes fallbackResId: Int) {
+        loadRemoteDrawable(imageView, url, ContextCompat.getDrawable(imageView.context, fallbackResId))
+    }
+
+    /**
+     * An order-type filter: the active asset while the button is activated, the inactive one
+     * otherwise; the local drawable stands for both until they arrive.
+     */
+    fun loadRemoteDrawable(button: OrderTypeFilterButton, activeUrl: String?, inactiveUrl: String?, fallback: Drawable?) {
+        button.setIcon(fallback)
+        var active: Drawable? = fallback
+        var inactive: Drawable? = fallback
+        val update = {
+            val states = StateListDrawable()
+            active?.let { states.addState(intArrayOf(android.R.attr.state_activated), it) }
+            inactive?.let { states.addState(intArrayOf(), it) }
+            button.setIcon(states)
+        }
+        load(button.context, activeUrl) { active = it; update() }
+        load(button.context, inactiveUrl) { inactive = it; update() }
     }
 
     private fun load(context: Context, url: String?, onLoaded: (Drawable) -> Unit) {

@@ -1,0 +1,40 @@
+package com.dorrifen.menuwhite.models.map;
+
+/**
+ * A ready map, independent of the provider (Google or Huawei) that draws it.
+ */
+public interface MapClient {
+
+    void setMapStyle(MapStyleOptions style);
+
+    Marker addMarker(Marker.Options options);
+
+    void animateCamera(CameraUpdate update);
+
+    void animateCamera(CameraUpdate update, CancelableCallback callback);
+
+    void moveCamera(CameraUpdate update);
+
+    void setPadding(int left, int top, int right, int bottom);
+
+    UiSettings getUiSettings();
+
+    void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener);
+
+    interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
+    /**
+     * reason 1 is a user gesture, as both providers number it.
+     */
+    interface OnCameraMoveStartedListener {
+        void onCameraMoveStarted(int reason);
+    }
+
+    interface OnMapReadyCallback {
+        void onMapReady(MapClient mapClient);
+    }
+}

@@ -1,0 +1,135 @@
+package com.dorrifen.MenuAndroidApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
+import com.dorrifen.menuwhite.modelenums.TabType;
+import com.dorrifen.menuwhite.views.components.OrderTypeFiltersComponent;
+import com.dorrifen.menuwhite.views.molecules.input.DefaultInputView;
+import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
+import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.standin.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Delivery from the store finder: the address is entered on its own screen, and the venues that
+ * deliver there follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryAddressTest {
+
+    private BackendStandIn standIn;
+
+    @After
+    public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
+        System.clearProperty(BackendUrl.PROPERTY);
+    }
+
+    private static List<String> rows(RecyclerView list, int titleId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            texts.add(((TextView) (titleId != 0 ? row.findViewById(titleId) : row)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void click(View button) {
+        // Past the buttons' double-click guard.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        button.findViewById(R.id.layout_button).performClick();
+    }
+
+    private static String errorOf(DefaultInputView input) {
+        return ((TextView) input.findViewById(R.id.input_molecule_bottom_text)).getText().toString();
+    }
+
+    @Test
+    public void aSavedAddressBringsTheVenuesThatDeliverThereAndAMissingNumberIsRequired() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4378, -70.6504, null));
+        TabNavigationView bar = tabs.findViewById(R.id.tab_navigation_view);
+        bar.changeToTab(TabType.ORDER);
+        shadowOf(Looper.getMainLooper()).idle();
+        StoreFinderFragment finder = (StoreFinderFragment) tabs.getActiveFragment();
+        RecyclerView venues = finder.requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 3));
+
+        // No address yet: the delivery filter asks for one.
+        OrderTypeFiltersComponent filters = finder.requireView().findViewById(R.id.store_finder_filters);
+        filters.getDeliveryFilter().performClick();
+        Intent enter = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertNotNull(enter);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, enter).setup().get();
+        View screen = ((DeliveryAddressEnterFragment) order.getActiveFragment()).requireView();
+
+        DefaultInputView search = screen.findViewById(R.id.view_delivery_address_input);
+        search.getInputMenu().setText("Agustinas");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView suggestions = screen.findViewById(R.id.recycler_view_addresses);
+        assertTrue(ShellTestSupport.await(() -> rows(suggestions, 0).size() == 1));
+        assertEquals("Agustinas 1070, Santiago Centro, Santiago", rows(suggestions, 0).get(0));
+        suggestions.getChildAt(0).performClick();
+        DefaultInputView building = screen.findViewById(R.id.view_building_number);
+        assertTrue(ShellTestSupport.await(() -> "1070".equals(building.getInputText())));
+
+        // Without a building number the screen refuses to save.
+        building.getInputMenu().setText("");
+        click(screen.findViewById(R.id.button_save));
+        assertEquals("Required", errorOf(building));
+        assertTrue(!order.isFinishing());
+
+        // The edited address is looked up again; the lookup finds no exact match (the address
+        // has no region), so the screen asks to confirm it as typed.
+        building.getInputMenu().setText("1070");
+        click(screen.findViewById(R.id.button_save));
+        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ShellTestSupport.await(order::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
+
+        // Back on the store finder, only Centro delivers to Agustinas 1070.
+        shadowOf(tabs).receiveResult(enter, Activity.RESULT_OK, shadowOf(order).getResultIntent());
+        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 1));
+        assertEquals(Collections.singletonList("Dorrifen Centro"), rows(venues, R.id.text_view_title));
+        assertTrue(filters.getDeliveryFilter().isActivated());
+    }
+}
