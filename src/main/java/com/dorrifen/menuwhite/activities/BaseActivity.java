@@ -691,6 +691,9 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToFoodspotSelection(boolean isDelivery) {
+        Intent intent = new Intent(this, OrderActivity.class);
+        OrderFlow.FOODSPOT.attachTo(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -910,7 +913,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
      * What an OrderActivity opens with, carried on its Intent.
      */
     public enum OrderFlow {
-        NEWS, ACTIVE_ORDERS, CATERING_DELIVERY, DELIVERY_ADDRESS_ENTER;
+        NEWS, ACTIVE_ORDERS, CATERING_DELIVERY, DELIVERY_ADDRESS_ENTER, FOODSPOT;
 
         public static final String EXTRA_ORDER_FLOW = "extra_order_flow";
 

@@ -9,6 +9,7 @@ import com.dorrifen.menuwhite.coordinators.OrderCoordinator;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
 import com.dorrifen.menuwhite.views.Animation;
 import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.Subcategory;
@@ -32,6 +33,8 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
             // The only screen of this flow, so it is the one the user sees.
             fragment.setFragmentVisible(true);
             replaceFragment(fragment, Animation.NO_ANIMATION);
+        } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.FOODSPOT) {
+            replaceFragment(new FoodspotOrderFragment(), Animation.NO_ANIMATION);
         }
     }
 
@@ -99,6 +102,9 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
 
     @Override
     public void onGoToFoodspotConfigureSelection(ActivityResultLauncher<Intent> launcher) {
+        Intent intent = new Intent(this, OrderActivity.class);
+        OrderFlow.FOODSPOT.attachTo(intent);
+        launcher.launch(intent);
     }
 
     @Override

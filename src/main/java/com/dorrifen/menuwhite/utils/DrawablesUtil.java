@@ -74,4 +74,8 @@ public class DrawablesUtil {
     public static Drawable iconCancelPassive(Context context) {
         return ContextCompat.getDrawable(context, R.drawable.ic_cancel_passive);
     }
+
+    public static Drawable getIconPromoCode(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.ic_promo_code);
+    }
 }

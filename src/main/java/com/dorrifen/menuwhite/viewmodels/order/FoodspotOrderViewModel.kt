@@ -252,7 +252,7 @@ class FoodspotOrderViewModel(application: Application,
 
         val requestBody = FoodspotTimesRequestBody(coreModule.currentFoodspot.id)
 
-        coreModule.getWorkingDays(requestBody, coreModule.currentVenue.id, coreModule.currentOrderType.typeId, { workingDaysResponse ->
+        coreModule.getWorkingDays(requestBody, coreModule.currentVenue.id, coreModule.currentOrderType.getTypeId(), { workingDaysResponse ->
             val data = workingDaysResponse.workingDays
             // The cast assumes the response list is mutable; a read-only list fails here at
             // runtime.
@@ -275,8 +275,8 @@ class FoodspotOrderViewModel(application: Application,
                     OrderInAdvanceData(
                             minDate = minDate,
                             maxDate = maxDate,
-                            disabledDays = disabledDays,
-                            highlightedDays = highlightedDays,
+                            disabledDates = disabledDays,
+                            highlighted = highlightedDays,
                             firstAvailableDateInCalendar = firstAvailableDateInCalendar
                     )
             )

@@ -1,0 +1,87 @@
+package com.dorrifen.MenuAndroidApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
+import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.standin.BackendStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Foodspot ordering, as the store finder's foodspot filter opens it from the tab shell.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FoodspotOrderTest {
+
+    private BackendStandIn standIn;
+
+    @After
+    public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
+        System.clearProperty(BackendUrl.PROPERTY);
+    }
+
+    private static int slots(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.getChildCount();
+    }
+
+    private static void find(View screen, String code) {
+        ((EditText) screen.findViewById(R.id.foodspot_code_input_field)).setText(code);
+        // Past the buttons' double-click guard.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.findViewById(R.id.foodspot_find_button).findViewById(R.id.layout_button).performClick();
+    }
+
+    @Test
+    public void aWrongCodeShowsItsErrorAndARightOneOpensTheFoodspotsSlots() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        tabs.onGoToFoodspotSelection(false);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class,
+                ShellTestSupport.awaitStartedActivity(OrderActivity.class, null)).setup().get();
+        View screen = ((FoodspotOrderFragment) order.getActiveFragment()).requireView();
+        View error = screen.findViewById(R.id.foodspot_error_hint);
+        RecyclerView list = screen.findViewById(R.id.foodspot_slots);
+
+        find(screen, "NOPE42");
+        assertTrue(ShellTestSupport.await(() -> error.getVisibility() == View.VISIBLE));
+        assertEquals(0, slots(list));
+
+        // The all-day foodspot has a slot every half hour for the rest of the day.
+        find(screen, "campus24");
+        assertTrue(ShellTestSupport.await(() -> slots(list) > 0));
+        assertEquals(View.INVISIBLE, error.getVisibility());
+        assertNotNull(MenuCoreModule.get().getCurrentFoodspot());
+        assertEquals("CAMPUS24", MenuCoreModule.get().getCurrentFoodspot().getCode());
+        assertEquals(13, MenuCoreModule.get().getCurrentVenue().getId());
+
+        list.getChildAt(0).performClick();
+        assertTrue(ShellTestSupport.await(order::isFinishing));
+        assertNotNull(MenuCoreModule.get().getSelectedFoodspotTime());
+    }
+}
