@@ -17,6 +17,7 @@ import com.dorrifen.menuwhite.callbacks.AnalyticsCallback;
 import com.dorrifen.menuwhite.callbacks.OptInCallback;
 import com.dorrifen.menuwhite.models.analytics.EventData;
 import com.dorrifen.menuwhite.models.config.Config;
+import com.dorrifen.menuwhite.mapproviders.MapKit;
 import com.dorrifen.menuwhite.utils.ConfigUtils;
 import com.dorrifen.menuwhite.utils.MenuContextListener;
 import com.dorrifen.sdk.models.CustomerAccount;
@@ -61,6 +62,7 @@ public class Menu extends Application implements AnalyticsCallback, OptInCallbac
         // WorkManager's start-up provider comes from a library manifest, which this build does not merge.
         WorkManagerUtils.initialize(this);
         MenuCoreModule.init(this);
+        MapKit.init(this);
         initCrashReporting();
         initAnalytics(ConfigUtils.getConfig(this));
     }
