@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.dorrifen.MenuAndroidApplication.analytics.Analytics;
 import com.dorrifen.MenuAndroidApplication.analytics.type.AmplitudeAnalytics;
+import com.dorrifen.MenuAndroidApplication.analytics.type.HuaweiAnalytics;
 import com.dorrifen.MenuAndroidApplication.crashlytics.CrashlyticsProvider;
 import com.dorrifen.menuwhite.callbacks.AnalyticsCallback;
 import com.dorrifen.menuwhite.callbacks.OptInCallback;
@@ -24,6 +25,7 @@ import com.dorrifen.sdk.models.OptinStatus;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulescallbacks.CrashlyticsLogCallback;
 import com.dorrifen.sdk.resources.StringResourceManager;
+import com.dorrifen.sdk.utils.MobileServicePlatform;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
@@ -67,6 +69,12 @@ public class Menu extends Application implements AnalyticsCallback, OptInCallbac
      * the app; without a Firebase configuration nothing is reported.
      */
     private void initCrashReporting() {
+        // Huawei devices report to AppGallery Connect, which needs no Firebase configuration.
+        if (MobileServicePlatform.getServiceType(this) == MobileServicePlatform.Type.HUAWEI) {
+            CrashlyticsProvider.init(this);
+            CrashlyticsProvider.get().setCrashlyticsCollectionEnabled(true);
+            return;
+        }
         FirebaseOptions options = FirebaseOptions.fromResource(this);
         if (options == null) {
             return;
@@ -85,6 +93,10 @@ public class Menu extends Application implements AnalyticsCallback, OptInCallbac
         if (config.getIntegrations() != null && config.getIntegrations().getAmplitudeIntegration() != null
                 && !TextUtils.isEmpty(config.getIntegrations().getAmplitudeIntegration().getApiKey())) {
             analyticsEngines.add(new AmplitudeAnalytics(this));
+        }
+        // HMS Analytics needs no key: it is the engine on devices with Huawei's services.
+        if (MobileServicePlatform.getServiceType(this) == MobileServicePlatform.Type.HUAWEI) {
+            analyticsEngines.add(new HuaweiAnalytics(this));
         }
     }
 

@@ -317,4 +317,14 @@ public interface AccessibilityCallback {
     String getZipCodeBottomLabel();
 
     String getZipCodeClearButton();
+
+    String getRegistrationEmailInputField();
+
+    String getRegistrationEmailTopLabel();
+
+    String getRegistrationEmailBottomLabel();
+
+    String getRegistrationEmailClearButton();
+
+    String getRegistrationEmailNextButton();
 }

@@ -695,6 +695,16 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToRegistrationProcess(boolean isFromCheckoutFlow, boolean isSmsLoginEnabled) {
+        startSignIn();
+    }
+
+    /**
+     * Sign-in and registration run in an AuthActivity without a flow.
+     */
+    private void startSignIn() {
+        Intent intent = new Intent(this, AuthActivity.class);
+        intent.putExtra(INTENT_AUTH_TRANSITION, Animation.ACTIVITY_SLIDE.ordinal());
+        startActivity(intent);
     }
 
     @Override
@@ -817,14 +827,17 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void startPasswordlessAuthProcess(BaseFragment eventSource) {
+        startSignIn();
     }
 
     @Override
     public void startAuthProcess(BaseFragment eventSource, boolean isDeepLinkLogin) {
+        startSignIn();
     }
 
     @Override
     public void startAuthProcessFromAddReferrals(BaseFragment eventSource, boolean isDeepLinkLogin) {
+        startSignIn();
     }
 
     @Override

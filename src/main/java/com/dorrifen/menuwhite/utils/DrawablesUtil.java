@@ -54,4 +54,42 @@ public class DrawablesUtil {
         return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{Color.argb(102, 0, 0, 0), Color.TRANSPARENT});
     }
+
+    public static Drawable iconCancelActive(Context context) {
+        return tinted(context, R.drawable.abc_ic_clear_material, ResourceManager.getFontDefaultColor(context));
+    }
+
+    public static Drawable iconCancelPassive(Context context) {
+        return tinted(context, R.drawable.abc_ic_clear_material, ResourceManager.getFontDefaultColor40(context));
+    }
+
+    public static Drawable iconClose(Context context) {
+        return tinted(context, R.drawable.abc_ic_clear_material, ResourceManager.getFontDefaultColor(context));
+    }
+
+    public static Drawable iconEyeOpen(Context context) {
+        return tinted(context, R.drawable.ic_eye_open, ResourceManager.getFontDefaultColor(context));
+    }
+
+    public static Drawable iconEyeOpenPassive(Context context) {
+        return tinted(context, R.drawable.ic_eye_open, ResourceManager.getFontDefaultColor40(context));
+    }
+
+    public static Drawable iconEyeClosed(Context context) {
+        return tinted(context, R.drawable.ic_eye_closed, ResourceManager.getFontDefaultColor(context));
+    }
+
+    public static Drawable iconEyeClosedPassive(Context context) {
+        return tinted(context, R.drawable.ic_eye_closed, ResourceManager.getFontDefaultColor40(context));
+    }
+
+    private static Drawable tinted(Context context, int resId, int color) {
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
+        if (drawable == null) {
+            return null;
+        }
+        drawable = drawable.mutate();
+        drawable.setTint(color);
+        return drawable;
+    }
 }

@@ -103,4 +103,14 @@ public class Utils {
     public static long secondsToMillis(int seconds) {
         return seconds * 1000L;
     }
+
+    /**
+     * The dialing code of the brand's country (e.g. "+56"), which a phone field starts with; empty
+     * when the country isn't known yet.
+     */
+    public static String getPhoneNumberCode(Context context) {
+        com.dorrifen.sdk.models.Country country = com.dorrifen.sdk.modules.MenuCoreModule.get().getCountry();
+        String code = country != null ? country.getCallingCode() : null;
+        return code != null ? code : "";
+    }
 }

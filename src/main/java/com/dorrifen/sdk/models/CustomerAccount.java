@@ -11,12 +11,28 @@ import java.util.List;
 public class CustomerAccount {
     private long id;
     private String email;
+    @SerializedName("first_name")
     private String firstname;
     @SerializedName("last_name")
     private String lastName;
     @SerializedName("phone_number")
     private String phoneNumber;
     private List<Demographic> demographics;
+    @SerializedName("optin_status_email")
+    private OptinStatus optinStatusEmail;
+    @SerializedName("optin_status_pn")
+    private OptinStatus optinStatusPushNotifications;
+    /**
+     * The social sign-in provider for accounts made through one; null for email accounts.
+     */
+    private String provider;
+    /**
+     * A new email or phone number waiting for the code sent to it.
+     */
+    @SerializedName("pending_email")
+    private String pendingEmail;
+    @SerializedName("pending_phone_number")
+    private String pendingPhoneNumber;
 
     public long getId() {
         return id;
@@ -56,5 +72,25 @@ public class CustomerAccount {
             }
         }
         return null;
+    }
+
+    public OptinStatus getOptinStatusEmail() {
+        return optinStatusEmail;
+    }
+
+    public OptinStatus getOptinStatusPushNotifications() {
+        return optinStatusPushNotifications;
+    }
+
+    public boolean isSocial() {
+        return provider != null && !provider.isEmpty();
+    }
+
+    public boolean hasPendingEmailChange() {
+        return pendingEmail != null && !pendingEmail.isEmpty();
+    }
+
+    public boolean hasPendingPhoneChange() {
+        return pendingPhoneNumber != null && !pendingPhoneNumber.isEmpty();
     }
 }

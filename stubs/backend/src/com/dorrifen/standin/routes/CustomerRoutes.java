@@ -37,6 +37,8 @@ public final class CustomerRoutes {
     public static final int TOKEN_EXPIRED = 1003;
     public static final int INVALID_CODE = 1004;
     public static final int CARD_DECLINED = 1005;
+    /** The code the app reads as a wrong confirmation code for an email or phone change. */
+    public static final int WRONG_CONFIRMATION_CODE = 1000;
 
     /** Processor types whose tokenisation the stand-in performs (PaymentProcessorType ids). */
     static final String CHECKOUT_TYPE = "4";
@@ -255,7 +257,9 @@ public final class CustomerRoutes {
     //region Account
 
     /**
-     * A new phone number is set at once; a new email waits, with a code, until it is verified.
+     * A new email or phone number waits, with a code, until it is verified; the code is on the
+     * user's row ("pending_code"), where a test reads it as the customer would from the message.
+     * A social account's first phone number is set at once, and so are names.
      */
     private static Reply updateAccount(Store s, Call c) throws ApiError {
         long userId = account(s, c);
@@ -269,8 +273,23 @@ public final class CustomerRoutes {
             user.addProperty("pending_email", email);
             user.addProperty("pending_code", String.format(Locale.ROOT, "%06d", Math.abs(UUID.randomUUID().hashCode()) % 1_000_000));
         }
-        if (text(body, "phone_number") != null) {
-            user.addProperty("phone_number", text(body, "phone_number"));
+        String phone = text(body, "phone_number");
+        if (phone != null && !phone.equals(Store.string(user, "phone_number"))) {
+            if (user.has("provider") && Store.string(user, "phone_number") == null) {
+                user.addProperty("phone_number", phone);
+            } else {
+                user.addProperty("pending_phone_number", phone);
+                user.addProperty("pending_code", String.format(Locale.ROOT, "%06d", Math.abs(UUID.randomUUID().hashCode()) % 1_000_000));
+            }
+        }
+        for (String field : new String[]{"first_name", "last_name"}) {
+            String value = text(body, field);
+            if (value != null) {
+                if (value.isBlank()) {
+                    throw ApiError.invalid(422, "invalid_" + field, "The " + field.replace('_', ' ') + " can't be empty.");
+                }
+                user.addProperty(field, value.trim());
+            }
         }
         return Reply.ok(accountData(s, userId));
     }
@@ -280,7 +299,7 @@ public final class CustomerRoutes {
         JsonObject user = s.user(userId);
         String code = text(c.bodyObject(), "confirmation_code");
         if (code == null || !code.equals(Store.string(user, "pending_code"))) {
-            throw ApiError.invalid(INVALID_CODE, "invalid_code", "The code is not valid.");
+            throw ApiError.invalid(WRONG_CONFIRMATION_CODE, "wrong_code", "The code is not valid.");
         }
         String pending = "email".equals(field) ? "pending_email" : "pending_phone_number";
         if (user.has(pending)) {

@@ -17,6 +17,7 @@ import com.dorrifen.menuwhite.utils.ConfigUtils;
 import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.menuwhite.views.elements.dividerview.DividerView;
 import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView;
+import com.dorrifen.sdk.models.CustomerAccount;
 
 /**
  * The profile tab: links to the account, payment methods, receipts, inbox, promotions, referrals
@@ -46,6 +47,15 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Signing in or out happens in other activities; the links follow on return.
+        if (links != null) {
+            addLinks();
+        }
+    }
+
+    @Override
     public void onUpdateView() {
         super.onUpdateView();
         if (links != null) {
@@ -60,6 +70,14 @@ public class ProfileFragment extends BaseFragment {
             return;
         }
         Config config = ConfigUtils.getConfig(requireContext());
+        CustomerAccount account = coreModule.isLoggedIn() ? coreModule.getAccount() : null;
+        if (account == null) {
+            addLink(getString("sign_in"), v -> coordinator.startAuthProcess(this, false));
+        } else {
+            // The signed-in customer's name and email head the links.
+            addLink(account.getFirstname() + " " + account.getLastName() + "\n" + account.getEmail(),
+                    v -> coordinator.onGoToAccount());
+        }
         addLink(getString("account"), v -> coordinator.onGoToAccount());
         if (config.showPaymentMethods()) {
             addLink(getString("payment_methods"), v -> coordinator.onGoToPaymentMethods());

@@ -59,15 +59,14 @@ abstract class BaseRegistrationDataViewModel(
     protected val _showError = SingleLiveEvent<VolleyError>()
     val showError: LiveData<VolleyError> = _showError
 
-    abstract val isPhoneVisible: Boolean
+    abstract fun isPhoneVisible(): Boolean
 
-    protected val isEmailVisible: Boolean
-        get() {
+    protected fun isEmailVisible(): Boolean {
             // True only when neither email field is set, meaning the email field is shown only if
             // no address came from an earlier step.
             return (TextUtils.isEmpty(request.email) &&
                     TextUtils.isEmpty(request.passwordlessEmail))
-        }
+    }
 
     protected fun checkPhoneExists(
         phoneNumber: String?,
@@ -158,7 +157,7 @@ abstract class BaseRegistrationDataViewModel(
 
     protected fun validatePhoneNumber(phoneNumber: String?): Boolean {
         val phoneValidationError =
-            if (isPhoneVisible &&
+            if (isPhoneVisible() &&
                 TextUtils.isEmpty(phoneNumber?.replace("+", "", true)))
                 getString("phone_number_error")
             else null
@@ -171,7 +170,7 @@ abstract class BaseRegistrationDataViewModel(
 
     protected fun validateUserEmail(email: String?): Boolean {
         val emailValidationResult =
-            if (isEmailVisible) email.validateEmail(resources) else null
+            if (isEmailVisible()) email.validateEmail(resources) else null
         _emailValidationError.postValue(emailValidationResult)
         return TextUtils.isEmpty(emailValidationResult)
     }

@@ -30,7 +30,7 @@ abstract class BaseRegistrationViewModel(
     protected val _showProcessing = SingleLiveEvent<Pair<Boolean, String?>>()
     val showProcessing: LiveData<Pair<Boolean, String?>> = _showProcessing
 
-    abstract val continueButtonLabel: String
+    abstract fun getContinueButtonLabel(): String
 
     // Navigation stuff
     private val _onLoginOrRegistrationComplete = SingleLiveEvent<Void?>()
@@ -65,14 +65,14 @@ abstract class BaseRegistrationViewModel(
         handleOnLoginOrRegistrationComplete(false, customer)
         // Processing is already hidden by handleOnLoginOrRegistrationComplete; this posts the same
         // pair again.
-        _showProcessing.postValue(false to continueButtonLabel)
+        _showProcessing.postValue(false to getContinueButtonLabel())
     }
 
     private fun handleOnLoginOrRegistrationComplete(isSocial: Boolean, customer: CustomerAccount) {
         // Callbacks are updated before the completion event fires, so observers of completion see
         // analytics, opt-in and crash data already set for this customer.
         updateDataInCallbacks(customer)
-        _showProcessing.postValue(false to continueButtonLabel)
+        _showProcessing.postValue(false to getContinueButtonLabel())
         (if (isSocial) _onSocialRegistrationComplete
         else _onLoginOrRegistrationComplete).call()
     }

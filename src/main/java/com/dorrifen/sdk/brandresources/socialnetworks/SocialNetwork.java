@@ -109,6 +109,10 @@ public class SocialNetwork {
     return type.getLaunchPackage();
   }
 
+  public String getTitle() {
+    return title;
+  }
+
   public String getAccessibilityIdentifier() {
     return type.getAccessibilityIdentifier();
   }

@@ -61,6 +61,10 @@ public class PasswordlessRequest extends RequestBody {
         this.passwordlessCode = passwordlessCode;
     }
 
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
