@@ -67,15 +67,45 @@ public class DrawablesUtil {
         return R.drawable.ic_venue_location_open;
     }
 
+    public static Drawable getIconPromoCode(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.ic_promo_code);
+    }
+
     public static Drawable iconCancelActive(Context context) {
-        return ContextCompat.getDrawable(context, R.drawable.ic_cancel_active);
+        return tinted(context, R.drawable.abc_ic_clear_material, ResourceManager.getFontDefaultColor(context));
     }
 
     public static Drawable iconCancelPassive(Context context) {
-        return ContextCompat.getDrawable(context, R.drawable.ic_cancel_passive);
+        return tinted(context, R.drawable.abc_ic_clear_material, ResourceManager.getFontDefaultColor40(context));
     }
 
-    public static Drawable getIconPromoCode(Context context) {
-        return ContextCompat.getDrawable(context, R.drawable.ic_promo_code);
+    public static Drawable iconClose(Context context) {
+        return tinted(context, R.drawable.abc_ic_clear_material, ResourceManager.getFontDefaultColor(context));
+    }
+
+    public static Drawable iconEyeOpen(Context context) {
+        return tinted(context, R.drawable.ic_eye_open, ResourceManager.getFontDefaultColor(context));
+    }
+
+    public static Drawable iconEyeOpenPassive(Context context) {
+        return tinted(context, R.drawable.ic_eye_open, ResourceManager.getFontDefaultColor40(context));
+    }
+
+    public static Drawable iconEyeClosed(Context context) {
+        return tinted(context, R.drawable.ic_eye_closed, ResourceManager.getFontDefaultColor(context));
+    }
+
+    public static Drawable iconEyeClosedPassive(Context context) {
+        return tinted(context, R.drawable.ic_eye_closed, ResourceManager.getFontDefaultColor40(context));
+    }
+
+    private static Drawable tinted(Context context, int resId, int color) {
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
+        if (drawable == null) {
+            return null;
+        }
+        drawable = drawable.mutate();
+        drawable.setTint(color);
+        return drawable;
     }
 }

@@ -1,11 +1,9 @@
 package com.dorrifen.menuwhite.utils;
 
 import android.text.InputFilter;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 
 /**
- * Keeps emoji (and other pictographs and symbol characters) out of text fields.
+ * An input filter that drops emoji and other pictographic symbols from typed text.
  */
 public class FilterEmojisUtils {
 
@@ -18,29 +16,17 @@ public class FilterEmojisUtils {
             for (int i = start; i < end; ) {
                 int codePoint = Character.codePointAt(source, i);
                 int length = Character.charCount(codePoint);
-                if (isEmoji(codePoint)) {
-                    if (kept == null) {
-                        kept = new StringBuilder(source.subSequence(start, i));
-                    }
-                } else if (kept != null) {
-                    kept.append(source, i, i + length);
+                int type = Character.getType(codePoint);
+                boolean emoji = type == Character.SURROGATE || type == Character.OTHER_SYMBOL
+                        || (codePoint >= 0x1F000 && codePoint <= 0x1FAFF);
+                if (emoji && kept == null) {
+                    kept = new StringBuilder(source.subSequence(start, i));
+                } else if (!emoji && kept != null) {
+                    kept.appendCodePoint(codePoint);
                 }
                 i += length;
             }
-            if (kept == null) {
-                return null;
-            }
-            if (source instanceof Spanned) {
-                return new SpannableStringBuilder(kept);
-            }
-            return kept;
+            return kept != null ? kept.toString() : null;
         };
-    }
-
-    private static boolean isEmoji(int codePoint) {
-        int type = Character.getType(codePoint);
-        return type == Character.SURROGATE || type == Character.OTHER_SYMBOL
-                || (codePoint >= 0x1F000 && codePoint <= 0x1FAFF)
-                || codePoint == 0x200D || codePoint == 0xFE0F;
     }
 }
