@@ -13,11 +13,11 @@ object CalculationsHelper {
         val calculationsRequest =
             CalculationsRequest(if (coreModule.currentArea != null) coreModule.currentArea.singularPointId else -1)
         if (currentOrderType != null) {
-            calculationsRequest.orderTypeId = currentOrderType.typeId
-            calculationsRequest.deliveryInfo = if (currentOrderType.type == OrderType.Type.DELIVERY) coreModule.customerDeliveryAddress else null
+            calculationsRequest.setOrderTypeId(currentOrderType.getTypeId())
+            calculationsRequest.setDeliveryInfo(if (currentOrderType.type == OrderType.Type.DELIVERY) coreModule.customerDeliveryAddress else null)
             // Non-foodspot orders, or a foodspot order with no current foodspot, send -1.
             calculationsRequest.setFoodspotId(if (currentOrderType.type == OrderType.Type.FOODSPOT && coreModule.currentFoodspot != null) coreModule.currentFoodspot.id else -1L)
-            calculationsRequest.calculateAccurateTax = true
+            calculationsRequest.setCalculateAccurateTax(true)
         }
         //Any banked credits (Loyalty)
         if (coreModule.programType == ProgramType.CONVERT_TO_CURRENCY && (coreModule.loyaltyModule as PunchLoyaltyModule).hasCreditsToBeUsed()) {
@@ -25,7 +25,7 @@ object CalculationsHelper {
         }
         //Any discount cards
         if (isDiscountCardsEnabled(coreModule)) {
-            calculationsRequest.discountCards = coreModule.getDiscountCards()
+            calculationsRequest.setDiscountCards(coreModule.getDiscountCards())
         }
         //Any items
         OrderHelper(coreModule).addItemsToRequest(calculationsRequest)

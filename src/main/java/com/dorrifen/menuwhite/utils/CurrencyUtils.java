@@ -67,4 +67,13 @@ public class CurrencyUtils {
         Country country = MenuCoreModule.get().getCountry();
         return country != null ? country.getCurrencySettings() : null;
     }
+
+    /**
+     * A tip amount rounded to the decimal places the brand's country writes amounts with.
+     */
+    public static double getFormattedTip(double tip, Currency currency) {
+        CurrencySettings settings = getCountrySettings();
+        int decimals = settings != null ? settings.getDecimalPlaces() : 2;
+        return java.math.BigDecimal.valueOf(tip).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
 }

@@ -5,4 +5,8 @@ package com.dorrifen.sdk.models;
  */
 public class Link {
     private String href;
+
+    public String getUrl() {
+        return href;
+    }
 }

@@ -228,7 +228,7 @@ class AddPaymentMethodViewModel(application: Application,
         coreModule.addPaymentMethod(getApplication<Application>().applicationContext,
             Preferences.getUserId(getApplication<Application>().applicationContext),
             card,
-            object : PaymentProcessorsCallback {
+            object : PaymentProcessorsCallback() {
                 override fun onSuccess() {
                     analyticsCallback.logEventData(
                         EventData.Builder(ProfileType.ADD_PAYMENT_METHOD_SUCCESS)
@@ -268,7 +268,7 @@ class AddPaymentMethodViewModel(application: Application,
         coreModule.addPaymentMethod(getApplication<Application>().applicationContext,
             Preferences.getUserId(getApplication<Application>().applicationContext),
             card,
-            object : PaymentProcessorsCallback {
+            object : PaymentProcessorsCallback() {
                 override fun onSuccess() {
                     analyticsCallback.logEventData(
                         EventData.Builder(ProfileType.ADD_PAYMENT_METHOD_SUCCESS)
@@ -339,7 +339,7 @@ class AddPaymentMethodViewModel(application: Application,
             // reverse of the decoding in threeDSecurityChallenge.
             val encodeToString = Base64.encodeToString(actionComponentDataJSON, Base64.DEFAULT)
             val authInfo = PPProperties()
-            authInfo.authInfo = AuthInfo(encodeToString)
+            authInfo.setAuthInfo(AuthInfo(encodeToString))
 
             postAuthTokenization(AuthTokenizationRequestBody(coreModule.getPaymentProcessorId(PaymentProcessorType.ADYEN), authInfo))
         }
@@ -364,7 +364,7 @@ class AddPaymentMethodViewModel(application: Application,
             val actionComponentDataJSON = actionRedirectJson.toByteArray()
             val encodeToString = Base64.encodeToString(actionComponentDataJSON, Base64.DEFAULT)
             val authInfo = PPProperties()
-            authInfo.authInfo = AuthInfo(encodeToString)
+            authInfo.setAuthInfo(AuthInfo(encodeToString))
 
             postAuthTokenization(AuthTokenizationRequestBody(coreModule.getPaymentProcessorId(PaymentProcessorType.ADYEN), authInfo))
         }
@@ -384,14 +384,14 @@ class AddPaymentMethodViewModel(application: Application,
                 // The server may answer with a further approval action, which restarts the
                 // challenge and keeps this loop going. Only a response without one finalizes the
                 // payment method.
-                if (it.approvalAction != null) {
-                    threeDSecurityChallenge(it.approvalAction)
+                if (it.getApprovalAction() != null) {
+                    threeDSecurityChallenge(it.getApprovalAction()!!)
                 } else {
                     // builder, countDownLatch and paymentProcessorsCallback are lateinit. They are
                     // set by initiateStoreCreditCardPaymentMethod and
                     // on3DSTokenizationFlowRequest, which must both run before this point,
                     // otherwise access throws.
-                    builder.setToken(it.token, PaymentProcessorType.ADYEN)
+                    builder.setToken(it.getToken(), PaymentProcessorType.ADYEN)
 
                     coreModule.proceedToFinalizeAddingPaymentMethod(Preferences.getUserId(getApplication<Application>().applicationContext), countDownLatch, builder, paymentProcessorsCallback)
                 }
@@ -403,7 +403,7 @@ class AddPaymentMethodViewModel(application: Application,
     }
 
     private fun createPaymentProcessorCallback(cardType: CardType): PaymentProcessorsCallback {
-        return object : PaymentProcessorsCallback {
+        return object : PaymentProcessorsCallback() {
             override fun onSuccess() {
                 analyticsCallback.logEventData(
                     EventData.Builder(ProfileType.ADD_PAYMENT_METHOD_SUCCESS)

@@ -3,7 +3,6 @@ package com.dorrifen.sdk.models.payment_processors;
 import android.content.Context;
 
 import com.adyen.checkout.card.api.model.Brand;
-import com.adyen.checkout.card.data.CardBrand;
 import com.adyen.checkout.card.data.CardType;
 import com.adyen.checkout.card.data.DetectedCardType;
 import com.adyen.checkout.card.data.ExpiryDate;
@@ -140,13 +139,12 @@ public class AdyenPaymentProcessor extends PaymentProcessor {
 
     private DetectedCardType getDetectedCardType(CreditCard creditCard) {
         return new DetectedCardType(
-                new CardBrand(getAdyenCardType(creditCard.getPaymentMethodType())),
+                getAdyenCardType(creditCard.getPaymentMethodType()),
                 true,
                 true,
                 Brand.FieldPolicy.REQUIRED,
                 Brand.FieldPolicy.REQUIRED,
                 true,
-                null,
                 false
         );
     }
