@@ -227,6 +227,14 @@ public final class OrderRoutes {
             order.add("additional_delivery_info", orderType.get("delivery_info"));
         }
         s.insert("orders", order);
+        JsonObject paymentInfo = body.has("payment_info") && body.get("payment_info").isJsonObject()
+                ? body.getAsJsonObject("payment_info") : null;
+        String hash = paymentInfo != null ? Store.string(paymentInfo, "payment_init_hash") : null;
+        JsonObject payment = hash == null ? null : s.find("payments", p -> hash.equals(Store.string(p, "hash")));
+        if (payment != null) {
+            payment.addProperty("order_flow_status", PAYMENT_PAID);
+            payment.addProperty("order_id", id);
+        }
         return orderReply(view(s, order));
     }
 
@@ -432,6 +440,30 @@ public final class OrderRoutes {
     // PAYMENTS
 
     /** Starts a payment for an order body: priced now, awaiting authorization. */
+    /** The processor's test card number that is always declined. */
+    static final String DECLINED_TEST_CARD = "4000000000000002";
+
+    /**
+     * A stored card paid with is authorised by its processor token; the declined test card is
+     * refused, and its payment stays unpaid.
+     */
+    private static void authorise(Store s, JsonObject body, JsonObject payment) throws ApiError {
+        JsonObject info = body.has("payment_info") && body.get("payment_info").isJsonObject()
+                ? body.getAsJsonObject("payment_info") : null;
+        if (info == null || !info.has("stored_payment_method_id") || info.get("stored_payment_method_id").isJsonNull()) {
+            return;
+        }
+        long methodId = info.get("stored_payment_method_id").getAsLong();
+        JsonObject method = s.find("payment_methods", m -> Store.id(m, "id") == methodId);
+        JsonObject properties = method != null && method.has("properties") ? method.getAsJsonObject("properties") : null;
+        String masked = properties != null ? Store.string(properties, "masked_number") : null;
+        if (method == null || (DECLINED_TEST_CARD.substring(0, 6) + "******" + DECLINED_TEST_CARD.substring(12)).equals(masked)) {
+            payment.addProperty("order_flow_status", "declined");
+            throw ApiError.invalid(CustomerRoutes.CARD_DECLINED, "card_declined", "The card was declined.");
+        }
+        payment.addProperty("order_flow_status", "authorized");
+    }
+
     private static Reply initPayment(Store s, Call c) throws ApiError {
         JsonObject body = c.bodyObject();
         JsonObject payment = new JsonObject();
@@ -445,9 +477,14 @@ public final class OrderRoutes {
         if (body.has("order_info") && body.get("order_info").isJsonObject()) {
             payment.add("order_info", body.get("order_info"));
         }
+        if (body.has("payment_info") && body.get("payment_info").isJsonObject()) {
+            payment.add("payment_info", body.get("payment_info"));
+        }
         s.insert("payments", payment);
+        authorise(s, body, payment);
         JsonObject data = new JsonObject();
         data.addProperty("payment_init_hash", Store.string(payment, "hash"));
+        data.addProperty("init_hash", Store.string(payment, "hash"));
         data.addProperty("order_flow_status", Store.string(payment, "order_flow_status"));
         return Reply.ok(data);
     }

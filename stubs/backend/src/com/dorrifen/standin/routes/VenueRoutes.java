@@ -51,7 +51,7 @@ public final class VenueRoutes {
         r.add(API, "POST", "/api/directory/search", c -> directorySearch(s, c));
         r.add(API, "POST", "/api/delivery/venues", c -> deliveryVenues(s, c));
         r.add(API, "POST", "/api/dispatch-service/promises", c -> deliveryPromises(s, c));
-        r.add(API, "GET", "/api/venues/{venueId}", c -> Reply.ok(wrap("venue", venue(s, c.paramLong("venueId")).deepCopy())));
+        r.add(API, "GET", "/api/venues/{venueId}", c -> Reply.ok(wrap("venue", withPaymentMethods(s, venue(s, c.paramLong("venueId")).deepCopy()))));
         r.add(API, "GET", MENU, c -> categories(s, c));
         r.add(API, "GET", SUBCATEGORY, c -> subcategory(s, c));
         r.add(API, "GET", ITEM, c -> item(s, c));
@@ -61,6 +61,18 @@ public final class VenueRoutes {
                 c -> mainComboItem(s, c));
         r.add(API, "POST", "/api/orders/foodspots", c -> foodspotByCode(s, c));
         r.add(API, "POST", "/api/orders/foodspot-times", c -> foodspotTimes(s, c));
+    }
+
+    /** The brand's payment methods and the venue's own, as the venue's available ones. */
+    private static JsonObject withPaymentMethods(Store s, JsonObject venue) {
+        com.google.gson.JsonArray methods = new com.google.gson.JsonArray();
+        for (JsonObject allowed : s.table("allowed_payment_methods")) {
+            if (!"venue".equals(Store.string(allowed, "parent_type")) || Store.id(allowed, "parent_id") == Store.id(venue, "id")) {
+                methods.add(allowed.deepCopy());
+            }
+        }
+        venue.add("available_payment_methods", methods);
+        return venue;
     }
 
     /** The payload under the one name the app's response reads. */

@@ -1,12 +1,121 @@
 package com.dorrifen.menuwhite.fragments.orderfragments;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dorrifen.menuwhite.ErrorHelper;
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.helper.CalculationsHelper;
+import com.dorrifen.menuwhite.helper.OrderHelper;
+import com.dorrifen.menuwhite.utils.CurrencyUtils;
+import com.dorrifen.menuwhite.viewmodels.PaymentViewModel;
+import com.dorrifen.menuwhite.viewmodels.PaymentViewModelFactory;
+import com.dorrifen.sdk.models.Calculations;
+import com.dorrifen.sdk.models.PaymentMethod;
+import com.dorrifen.sdk.models.items.ItemInterface;
 
 /**
- * The order summary (cart and checkout) of the ordering flow.
+ * The order summary (cart and checkout) of the ordering flow: the cart is calculated by the
+ * backend, the preselected payment method is shown, and "place order" pays through
+ * PaymentViewModel.
  */
 public class OrderSummaryFragment extends BaseFragment {
+
+    private OrderHelper helper;
+    private PaymentViewModel viewModel;
+    private TextView itemsView;
+    private TextView totalView;
+    private TextView paymentMethodView;
+    private TextView messageView;
+    private Button placeOrderButton;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_order_summary, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        itemsView = view.findViewById(R.id.order_summary_items);
+        totalView = view.findViewById(R.id.order_summary_total);
+        paymentMethodView = view.findViewById(R.id.order_summary_payment_method);
+        messageView = view.findViewById(R.id.order_summary_message);
+        placeOrderButton = view.findViewById(R.id.button_place_order);
+        placeOrderButton.setText(resourceManager().getString("place_order"));
+
+        helper = new OrderHelper(coreModule);
+        viewModel = new ViewModelProvider(this, new PaymentViewModelFactory(requireActivity().getApplication(),
+                coreModule, helper)).get(PaymentViewModel.class);
+        viewModel.init();
+        observeViewModel();
+        showCart();
+        calculate();
+
+        placeOrderButton.setOnClickListener(v -> {
+            placeOrderButton.setEnabled(false);
+            viewModel.handlePlaceOrder();
+        });
+    }
+
+    private com.dorrifen.sdk.resources.StringResourceManager resourceManager() {
+        return com.dorrifen.sdk.resources.StringResourceManager.get();
+    }
+
+    private void observeViewModel() {
+        viewModel.orderPlaced.observe(getViewLifecycleOwner(), order -> {
+            messageView.setText(resourceManager().getString("order_placed") + " " + order.getCode());
+            itemsView.setText("");
+        });
+        viewModel.showResponseErrorMessage.observe(getViewLifecycleOwner(), error -> {
+            placeOrderButton.setEnabled(true);
+            ErrorHelper.handleError(getContext(), error);
+        });
+        viewModel.enablePlaceOrderListener.observe(getViewLifecycleOwner(), v -> placeOrderButton.setEnabled(true));
+        viewModel.goToMenuScreen.observe(getViewLifecycleOwner(), v -> goToMenuScreen());
+    }
+
+    private void showCart() {
+        helper.updateCartItems();
+        StringBuilder items = new StringBuilder();
+        for (ItemInterface item : helper.getCartItems()) {
+            items.append(item.getQuantity()).append(" x ").append(item.getName()).append('\n');
+        }
+        itemsView.setText(items.toString().trim());
+        PaymentMethod paymentMethod = coreModule.getPreselectedPaymentMethod();
+        paymentMethodView.setText(paymentMethod != null ? viewModel.getPaymentMethodTitle(paymentMethod) : "");
+    }
+
+    /**
+     * The backend prices the cart; placing the order waits for it, as the payment amount comes
+     * from the calculation.
+     */
+    private void calculate() {
+        coreModule.postCalculationsAsync(CalculationsHelper.INSTANCE.createCalculationRequest(coreModule), response -> {
+            Calculations calculations = response.getCalculations();
+            helper.setCalculations(calculations);
+            helper.setTotal(calculations.getTotal());
+            if (isAdded()) {
+                totalView.setText(CurrencyUtils.getFormattedLocalizedCurrency(calculations.getTotal()));
+                placeOrderButton.setEnabled(!helper.getCartItems().isEmpty());
+            }
+        }, error -> {
+            if (isAdded()) {
+                ErrorHelper.handleError(getContext(), error);
+            }
+        });
+    }
 
     /**
      * Back to the venue's menu, as when the order can no longer be placed.
