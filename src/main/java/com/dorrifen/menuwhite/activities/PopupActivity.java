@@ -1,16 +1,237 @@
 package com.dorrifen.menuwhite.activities;
 
+import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
+
+import com.dorrifen.menuwhite.coordinators.PopupCoordinator;
+import com.dorrifen.menuwhite.flows.PopupFlow;
+import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.fragments.discounts.EnterCodeFragment;
+import com.dorrifen.menuwhite.fragments.discounts.RedemptionCodeForCashRegisterFragment;
+import com.dorrifen.menuwhite.views.Animation;
+import com.dorrifen.sdk.models.Discount;
+import com.dorrifen.sdk.models.DiscountType;
+import com.dorrifen.sdk.models.MenuLanguage;
+import com.dorrifen.sdk.models.OrderType;
+import com.dorrifen.sdk.models.TravelTypeModel;
+import com.dorrifen.sdk.models.Venue;
+import com.dorrifen.sdk.models.items.Item;
+import com.dorrifen.sdk.models.items.ItemInterface;
+
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Screens shown over the current one, as its Intent says (PopupFlow and the extras of BaseFragment).
  */
-public class PopupActivity extends BaseActivity {
+public class PopupActivity extends BaseActivity implements PopupCoordinator {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews(savedInstanceState);
         setActionbarClose();
+        if (savedInstanceState == null) {
+            Fragment fragment = initialFragment(getIntent());
+            if (fragment != null) {
+                replaceFragment(fragment, Animation.NO_ANIMATION);
+            }
+        }
+    }
+
+    /**
+     * The screen the Intent asks for: its PopupFlow, else the extra the coordinator put on it.
+     */
+    private Fragment initialFragment(Intent intent) {
+        Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
+        PopupFlow flow = PopupFlow.detachFrom(intent);
+        if (flow == PopupFlow.PROMOTION_CODE) {
+            return EnterCodeFragment.newInstance(false);
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_DISCOUNT_POS_REDEMPTION)) {
+            return RedemptionCodeForCashRegisterFragment.Companion.newInstance(
+                    parcelable(extras, BaseFragment.BUNDLE_DISCOUNT_POS_REDEMPTION, Discount.class), null);
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_CREDIT_AMOUNT)) {
+            return RedemptionCodeForCashRegisterFragment.Companion.newInstance(
+                    extras.getDouble(BaseFragment.BUNDLE_CREDIT_AMOUNT), null);
+        }
+        return null;
+    }
+
+    private static <T extends android.os.Parcelable> T parcelable(Bundle extras, String key, Class<T> type) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? extras.getParcelable(key, type)
+                : type.cast(extras.getParcelable(key));
+    }
+
+    // PopupCoordinator: a code entered here closes the popup with an OK result.
+
+    @Override
+    public void onPromoCodeEntered(long validationReceiptDiscountId) {
+        finishActivity(RESULT_OK, new Intent().putExtra(BaseFragment.BUNDLE_DISCOUNT, validationReceiptDiscountId));
+    }
+
+    @Override
+    public void onPromoCodeEnteredWithErrorOrderCountCondition() {
+        finishActivity(RESULT_OK, null);
+    }
+
+    @Override
+    public void onReferralCodeEntered(long referralId, boolean isNewCustomer) {
+        finishActivity(RESULT_OK, null);
+    }
+
+    // Flows of other screens; nothing to do from the popups here.
+
+    @Override
+    public void startDiscountOverlay(Discount discount) {
+    }
+
+    @Override
+    public void onOrderTypeSelected(OrderType.Type type) {
+    }
+
+    @Override
+    public void onGoToOrderTypeSelection(Discount discount) {
+    }
+
+    @Override
+    public void onTableEntered() {
+    }
+
+    @Override
+    public void onDiscountTypeClick(DiscountType discountType) {
+    }
+
+    @Override
+    public void cvvRecollectionSuccess(String cvvNumber) {
+    }
+
+    @Override
+    public void cvvFailed(boolean shouldReenterCvv) {
+    }
+
+    @Override
+    public void onGoToBarcode(String barcode) {
+    }
+
+    @Override
+    public void onCountrySelected(Locale defaultCountryLocale) {
+    }
+
+    @Override
+    public void onAddCommentClicked(Item item) {
+    }
+
+    @Override
+    public void onSelectUsePoints() {
+    }
+
+    @Override
+    public void onGotoWebPayment(String publicTokenizerKey, String addPaymentUuid) {
+    }
+
+    @Override
+    public void onWebPaymentFinished(Map<String, String> urlParams, String mPublicTokenizerKey, boolean isAddNewCard) {
+    }
+
+    @Override
+    public void onWebPaymentCanceled(boolean isFromQuickScan) {
+    }
+
+    @Override
+    public void onCashAmountEntered(Double amountInDollars) {
+    }
+
+    @Override
+    public void onItemCustomized(ItemInterface itemInterface) {
+    }
+
+    @Override
+    public void onCustomizeItem(ItemInterface itemInterface, boolean isComboItem, ActivityResultLauncher launcher) {
+    }
+
+    @Override
+    public void onMenuLanguageSelected(MenuLanguage language) {
+    }
+
+    @Override
+    public void onComboMealOrItemSelected(ItemInterface itemInterface) {
+    }
+
+    @Override
+    public void onSaveConfiguration(int configurationId) {
+    }
+
+    @Override
+    public void onItemUpdated() {
+    }
+
+    @Override
+    public void onItemAdded() {
+    }
+
+    @Override
+    public void onEnterPromoCodeManually() {
+    }
+
+    @Override
+    public void onEnterPromoCode() {
+    }
+
+    @Override
+    public void onDemographicFinished() {
+    }
+
+    @Override
+    public void goToDeliveryFoodspotOverlay(ActivityResultLauncher<Intent> trackForgottenBagOverlayLauncher) {
+    }
+
+    @Override
+    public void onOffersListFiltered(boolean isDelivery, boolean isPickup, int sortType) {
+    }
+
+    @Override
+    public void goToOffersFilter(int venueId, boolean isTableService) {
+    }
+
+    @Override
+    public void onCommentDone(String comment) {
+    }
+
+    @Override
+    public void onTakeoutTypeSelected(OrderType.Type type, Venue selectedVenue, Discount discount) {
+    }
+
+    @Override
+    public void onTravelTypeSelected(TravelTypeModel travelType) {
+    }
+
+    @Override
+    public void onOrderTypeChangedAndItemsNotAvailableForTakeout() {
+    }
+
+    @Override
+    public void onOrderTypeChangedAndItemsNotAvailableForDineIn() {
+    }
+
+    @Override
+    public void startCouponPosRedemptionFragment(Discount discount) {
+    }
+
+    @Override
+    public void onGoToCouponListOfVenuesFragment(Discount discount, boolean isFromDeepLink) {
+    }
+
+    @Override
+    public void onGoToRewards() {
+    }
+
+    @Override
+    public void onGoToSuccessLoyaltyCheckIn(int venueId) {
     }
 }

@@ -30,7 +30,7 @@ abstract class DiscountListFragment : BaseFragment(), TabPositionListner {
 
     private lateinit var list: RecyclerView
     private lateinit var emptyText: MenuTextView
-    private val adapter = DiscountsAdapter()
+    private val adapter = DiscountsAdapter { onDiscountClick(it) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_discount_list, container, false)
@@ -57,6 +57,13 @@ abstract class DiscountListFragment : BaseFragment(), TabPositionListner {
 
     protected abstract fun getEmptyText(): String
 
+    /**
+     * A tapped reward or offer is redeemed for a code to show at the cash register.
+     */
+    protected open fun onDiscountClick(discount: Discount) {
+        activeCoordinator?.goToRedemptionCodeForDiscount(discount)
+    }
+
     protected fun showDiscounts(discounts: List<Discount>?) {
         if (isViewDestroyed) return
         adapter.discounts = discounts.orEmpty()
@@ -64,7 +71,7 @@ abstract class DiscountListFragment : BaseFragment(), TabPositionListner {
         emptyText.visibility = if (adapter.discounts.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    private class DiscountsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private class DiscountsAdapter(private val onClick: (Discount) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         var discounts: List<Discount> = emptyList()
             set(value) {
@@ -92,6 +99,7 @@ abstract class DiscountListFragment : BaseFragment(), TabPositionListner {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val row = holder.itemView as LinearLayout
             val discount = discounts[position]
+            row.setOnClickListener { onClick(discount) }
             (row.getChildAt(0) as MenuTextView).text = discount.name
             (row.getChildAt(1) as MenuTextView).apply {
                 text = discount.description

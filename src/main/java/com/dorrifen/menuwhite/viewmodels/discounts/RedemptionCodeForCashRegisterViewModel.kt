@@ -260,9 +260,9 @@ class RedemptionCodeForCashRegisterViewModel(
     private fun createPostRedeemPunchRequestBody(): PostRedemptionPunchPromotionBody {
         return PostRedemptionPunchPromotionBody(
             venueId = coreModule.currentVenue?.id,
-            credits = credit,
-            type = null,
-            id = null
+            bankedCurrency = credit,
+            typeId = null,
+            discountId = null
         )
     }
 

@@ -1,0 +1,155 @@
+package com.dorrifen.MenuAndroidApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.PopupActivity;
+import com.dorrifen.menuwhite.activities.ReferralsActivity;
+import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.fragments.discounts.RewardsTabFragment;
+import com.dorrifen.menuwhite.modelenums.TabType;
+import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.models.Token;
+import com.dorrifen.sdk.utils.Preferences;
+import com.dorrifen.standin.BackendStandIn;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rewards tab, redemption codes, promotion codes and referrals, from the tab shell.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsTest {
+
+    private BackendStandIn standIn;
+
+    @After
+    public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
+        System.clearProperty(BackendUrl.PROPERTY);
+    }
+
+    /** Ana (data.json, terms accepted) signed in as the app keeps a session, then the tab shell. */
+    private TabNavigationActivity shellAsAna() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        standIn.store().user(1).addProperty("accepted_terms_version", 2);
+        Token token = new Token();
+        token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
+        token.setTtl(60);
+        Preferences.saveToken(RuntimeEnvironment.getApplication(), token);
+        Preferences.saveUserId(RuntimeEnvironment.getApplication(), 1);
+        return ShellTestSupport.launchToTabs().get();
+    }
+
+    private TabNavigationActivity loyaltyTab() throws Exception {
+        TabNavigationActivity activity = shellAsAna();
+        ((TabNavigationView) activity.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.LOYALTY);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private JsonObject anasLoyalty() {
+        return standIn.store().user(1).getAsJsonObject("loyalty");
+    }
+
+    /** The PopupActivity the shell asked for, created from its Intent. */
+    private PopupActivity popup() throws Exception {
+        Intent intent = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);
+        assertNotNull(intent);
+        return Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
+    }
+
+    private static void enterCode(Activity activity, String code) {
+        ((EditText) activity.findViewById(R.id.enter_code_input)).setText(code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the button's double-tap guard
+        activity.findViewById(R.id.enter_code_button).performClick();
+    }
+
+    @Test
+    public void theTabShowsTheUsersPoints() throws Exception {
+        TabNavigationActivity activity = loyaltyTab();
+        assertTrue(activity.getActiveFragment() instanceof RewardsTabFragment);
+        TextView points = activity.findViewById(R.id.point_bar_points);
+        assertTrue(ShellTestSupport.await(() -> "320".contentEquals(points.getText())));
+    }
+
+    @Test
+    public void redeemingARewardShowsItsCodeAndSpendsThePoints() throws Exception {
+        TabNavigationActivity activity = loyaltyTab();
+        RecyclerView rewards = activity.findViewById(R.id.discount_list);
+        assertTrue(ShellTestSupport.await(() -> rewards.getChildCount() > 0));
+        rewards.getChildAt(0).performClick();
+
+        PopupActivity popup = popup();
+        TextView code = popup.findViewById(R.id.barcode_number);
+        assertTrue(ShellTestSupport.await(() -> code.getText().length() > 0));
+        assertNotNull(((ImageView) popup.findViewById(R.id.image_bar_code)).getDrawable());
+        assertTrue(((TextView) popup.findViewById(R.id.coupon_timer)).getText().toString().matches("1[45]:\\d\\d"));
+        assertEquals(320 - 150, anasLoyalty().get("points").getAsInt());
+    }
+
+    @Test
+    public void anUnknownPromotionCodeIsRefusedAndAValidOneIsAdded() throws Exception {
+        TabNavigationActivity activity = loyaltyTab();
+        TabLayout subTabs = activity.findViewById(R.id.rewards_tab_layout);
+        subTabs.selectTab(subTabs.getTabAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.reward_floating_button).performClick();
+
+        PopupActivity popup = popup();
+        TextView message = popup.findViewById(R.id.enter_code_message);
+        enterCode(popup, "NOPE99");
+        assertTrue(ShellTestSupport.await(() -> message.getVisibility() == View.VISIBLE));
+        assertEquals("This code is not valid.", message.getText().toString());
+
+        enterCode(popup, "welcome10");
+        assertTrue(ShellTestSupport.await(popup::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+        assertEquals(1, standIn.store().filter("customer_promotions", p -> true).size());
+    }
+
+    @Test
+    public void theReferralCodeIsShownAndAFriendsCodeCanBeEntered() throws Exception {
+        TabNavigationActivity activity = shellAsAna();
+        activity.goToShareReferral();
+        Intent intent = ShellTestSupport.awaitStartedActivity(ReferralsActivity.class, null);
+        ReferralsActivity referrals = Robolectric.buildActivity(ReferralsActivity.class, intent).setup().get();
+
+        TextView myCode = referrals.findViewById(R.id.referral_my_code);
+        assertTrue(ShellTestSupport.await(() -> "ANA1".contentEquals(myCode.getText())));
+
+        TextView message = referrals.findViewById(R.id.enter_code_message);
+        enterCode(referrals, "ANA1");
+        assertTrue(ShellTestSupport.await(() -> message.getVisibility() == View.VISIBLE));
+        assertEquals("This referral code is not valid.", message.getText().toString());
+
+        enterCode(referrals, "BRUN2");
+        assertTrue(ShellTestSupport.await(() -> !referrals.findViewById(R.id.enter_code_button).isEnabled()));
+        assertEquals(2L, standIn.store().filter("referrals", r -> true).get(0).get("referrer_id").getAsLong());
+    }
+}
