@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dorrifen.MenuAndroidApplication.Menu;
 import com.dorrifen.menuwhite.models.config.Config;
+import com.dorrifen.menuwhite.models.config.MenuLayoutConfig;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -51,5 +52,32 @@ public class ConfigUtils {
 
     public static boolean hasCustomTab(String languageCode) {
         return !TextUtils.isEmpty(getCustomTabName(languageCode));
+    }
+
+    private static MenuLayoutConfig defaultMenuLayoutConfig;
+
+    /**
+     * The menu item layout from the config file's "layout"; without one, the remote config (or the
+     * plain list) decides.
+     */
+    public static MenuLayoutConfig getMenuLayoutConfig() {
+        MenuLayoutConfig layoutConfig = getConfig(Menu.getContext()).getMenuLayoutConfig();
+        if (layoutConfig != null) {
+            return layoutConfig;
+        }
+        if (defaultMenuLayoutConfig == null) {
+            defaultMenuLayoutConfig = new MenuLayoutConfig();
+        }
+        return defaultMenuLayoutConfig;
+    }
+
+    /**
+     * Whether an item's modifier groups can be collapsed, as the config file's enabled features say.
+     */
+    public static boolean isExpandableGroupsEnabled(Context context) {
+        Config current = getConfig(context);
+        return current.getEnabledFeatures() != null
+                && current.getEnabledFeatures().getExpandableGroupsEnabledFeature() != null
+                && current.getEnabledFeatures().getExpandableGroupsEnabledFeature().isExpandableGroupsEnabled();
     }
 }

@@ -17,7 +17,7 @@ public class DiscountUtils {
     private DiscountUtils() {
     }
 
-    private static boolean isOfType(DiscountCondition condition, DiscountCondition.Type type) {
+    public static boolean isOfType(DiscountCondition condition, DiscountCondition.Type type) {
         return condition != null && condition.getTypeId() == type.ordinal() + 1;
     }
 

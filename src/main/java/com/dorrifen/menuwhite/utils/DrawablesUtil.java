@@ -42,6 +42,10 @@ public class DrawablesUtil {
         return ContextCompat.getDrawable(context, R.drawable.ic_disclosure_16);
     }
 
+    public static Drawable iconClear16(Context context) {
+        return ContextCompat.getDrawable(context, R.drawable.abc_ic_clear_material);
+    }
+
     public static Drawable getPlayButton(Context context) {
         return ContextCompat.getDrawable(context, R.drawable.ic_play);
     }

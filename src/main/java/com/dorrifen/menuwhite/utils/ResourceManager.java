@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 
@@ -178,6 +179,14 @@ public class ResourceManager {
         return brandColor(context, ColorResourceKeys.ICONS_ACTIVE, R.attr.iconActive);
     }
 
+    /**
+     * The colour of a food type's tag letter (vegan, vegetarian, alcohol) in an item's title: the
+     * brand's icon colour.
+     */
+    public static int getIconFontColor(Context context, com.dorrifen.sdk.models.FoodType.Type foodType) {
+        return getIconFontColor(context);
+    }
+
     public static int getIconInvert(Context context) {
         return getLightFontColor(context);
     }
@@ -206,6 +215,43 @@ public class ResourceManager {
 
     public static int getSystemProcess2(Context context) {
         return brandColor(context, ColorResourceKeys.STATES_PROCESSED, R.attr.systemProcess2);
+    }
+
+    // Skeletons: the grey shapes a menu shows while it loads
+
+    public static int getSkeletonDefaultColor(Context context) {
+        return getLineDefault(context);
+    }
+
+    public static int getSkeletonLoadingColor(Context context) {
+        return getLineDark10(context);
+    }
+
+    public static Drawable getSkeletonMenuNavigationDrawable(Context context) {
+        return skeletonShape(context, 0);
+    }
+
+    public static Drawable getSkeletonMenuHeaderDrawable(Context context) {
+        return skeletonShape(context, 0);
+    }
+
+    public static Drawable getSkeletonMenuItemDrawable(Context context) {
+        return skeletonShape(context, 0);
+    }
+
+    public static Drawable getSkeletonMenuItemGridDrawable(Context context) {
+        return skeletonShape(context, Utils.convertDpToPx(context, 8));
+    }
+
+    public static Drawable getSkeletonMenuItemJumboDrawable(Context context) {
+        return skeletonShape(context, Utils.convertDpToPx(context, 8));
+    }
+
+    private static Drawable skeletonShape(Context context, float cornerRadius) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(getSkeletonDefaultColor(context));
+        shape.setCornerRadius(cornerRadius);
+        return shape;
     }
 
     // By attribute

@@ -103,4 +103,30 @@ public class Utils {
     public static long secondsToMillis(int seconds) {
         return seconds * 1000L;
     }
+
+    /**
+     * The venue's id and name, as custom attributes of an analytics event; empty without a venue.
+     */
+    public static java.util.Map<String, String> getAnalyticsAttributesForVenue(Context context,
+                                                                             com.dorrifen.sdk.models.Venue venue) {
+        java.util.Map<String, String> attributes = new java.util.HashMap<>();
+        if (venue != null) {
+            attributes.put("venue_id", String.valueOf(venue.getId()));
+            attributes.put("venue_name", venue.getName());
+        }
+        return attributes;
+    }
+
+    /**
+     * The item's id and name, as custom attributes of an analytics event; empty without an item.
+     */
+    public static java.util.Map<String, String> getAnalyticsAttributesForItem(Context context,
+                                                                            com.dorrifen.sdk.models.items.ItemInterface item) {
+        java.util.Map<String, String> attributes = new java.util.HashMap<>();
+        if (item != null) {
+            attributes.put("item_id", String.valueOf(item.getId()));
+            attributes.put("item_name", item.getName());
+        }
+        return attributes;
+    }
 }

@@ -26,7 +26,7 @@ class MenuV2Adapter(private val onItemClickListener: OnMenuItemClick<ItemInterfa
     /**
      * Read once at construction, so a layout config change needs a new adapter.
      */
-    private val itemTypeInMenu = ConfigUtils.getMenuLayoutConfig().itemTypeInMenu
+    private val itemTypeInMenu = ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()
 
     override fun onBindViewHolder(holder: MenuItemViewHolder, position: Int) {
         val item = getItem(position)

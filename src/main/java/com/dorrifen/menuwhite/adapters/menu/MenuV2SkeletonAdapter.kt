@@ -74,7 +74,7 @@ class MenuV2SkeletonAdapter : RecyclerView.Adapter<MenuV2SkeletonAdapter.ViewHol
      * real list; list is the fallback.
      */
     private fun getSkeletonImage(context: Context): Drawable {
-        return when (ConfigUtils.getMenuLayoutConfig().itemTypeInMenu) {
+        return when (ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()) {
             ItemLayoutType.GRID -> ResourceManager.getSkeletonMenuItemGridDrawable(context)
             ItemLayoutType.JUMBO -> ResourceManager.getSkeletonMenuItemJumboDrawable(context)
             else -> ResourceManager.getSkeletonMenuItemDrawable(context)
@@ -86,7 +86,7 @@ class MenuV2SkeletonAdapter : RecyclerView.Adapter<MenuV2SkeletonAdapter.ViewHol
      * default one.
      */
     private fun getBackgroundColorForSkeleton(context: Context): Int {
-        return when (ConfigUtils.getMenuLayoutConfig().itemTypeInMenu) {
+        return when (ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()) {
             ItemLayoutType.GRID,
             ItemLayoutType.JUMBO -> ResourceManager.getBackgroundPoop(context)
             else -> ResourceManager.getBackgroundDefault(context)

@@ -39,7 +39,7 @@ class SubcategoryFilterAdapter(
         val subcategory = subcategories[position]
 
         with(holder.itemView as ItemFilter) {
-            tagText = subcategory.translatedName
+            setTagText(subcategory.translatedName)
             onFilterStateUpdate(
                 this,
                 isSelected = selectedPosition == position
@@ -94,11 +94,11 @@ class SubcategoryFilterAdapter(
         )
         // The colours swap on selection: the text takes the default background colour over the
         // secondary-colour fill.
-        itemFilter.tagTextColor = if (isSelected) {
+        itemFilter.setTagTextColor(if (isSelected) {
             ResourceManager.getBackgroundDefault(itemFilter.context)
         } else {
             ResourceManager.getFontDefaultColor(itemFilter.context)
-        }
+        })
     }
 
     override fun getItemCount() = subcategories.size

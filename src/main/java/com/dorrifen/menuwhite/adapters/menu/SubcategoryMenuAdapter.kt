@@ -63,7 +63,7 @@ class SubcategoryMenuAdapter constructor(
         if (position >= itemCount) return -1
 
         val item = itemList[position]
-        val itemLayoutType = ConfigUtils.getMenuLayoutConfig().itemTypeInMenu
+        val itemLayoutType = ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()
 
         // The order matters: skeleton and header checks come before the layout config, so those
         // rows keep their own view types in grid and jumbo menus.
@@ -87,7 +87,7 @@ class SubcategoryMenuAdapter constructor(
     }
 
     private fun isGridLayout(): Boolean {
-        val itemLayoutType = ConfigUtils.getMenuLayoutConfig().itemTypeInMenu
+        val itemLayoutType = ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()
         return itemLayoutType == ItemLayoutType.GRID
     }
 
@@ -128,8 +128,8 @@ class SubcategoryMenuAdapter constructor(
                     val view: ItemView = holder.itemView as ItemView
                     holder.onBindItemView(view, itemData)
                     itemData.let {
-                        view.dividerStyle =
-                            if (!isLastMenuItem(position)) 1 else 2
+                        view.setDividerStyle(
+                            if (!isLastMenuItem(position)) 1 else 2)
                     }
                 }
             }

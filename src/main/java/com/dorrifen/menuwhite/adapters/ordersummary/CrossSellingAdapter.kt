@@ -57,7 +57,7 @@ class CrossSellingAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         // Every row uses the same layout type from config and getItemViewType is not overridden,
         // so changing the config only affects newly created holders.
-        val itemLayout = when (ConfigUtils.getMenuLayoutConfig().itemTypeInCrossSell) {
+        val itemLayout = when (ConfigUtils.getMenuLayoutConfig().getItemTypeInCrossSell()) {
             ItemLayoutType.GRID -> createItemGridView(parent.context)
             ItemLayoutType.JUMBO -> createItemJumboView(parent.context)
             else -> createItemView(parent.context)
@@ -81,7 +81,7 @@ class CrossSellingAdapter(
         val width = (Utils.getScreenWidth() * ITEM_WIDTH_PERCENT).toInt()
         val height = getItemViewHeight(context)
         view.layoutParams = RecyclerView.LayoutParams(width, height)
-        view.setImageViewStyle(ConfigUtils.getMenuLayoutConfig().itemImageStyleInCrossSell)
+        view.setImageViewStyle(ConfigUtils.getMenuLayoutConfig().getItemImageStyleInCrossSell())
         view.setTitleMaxNumberOfTextLines(MAX_LINES_TITLE)
         view.setTitleEllipsize(TextUtils.TruncateAt.END)
         view.background = ResourceManager.getBackdropDefault(context)
@@ -103,7 +103,7 @@ class CrossSellingAdapter(
         view.layoutParams = RecyclerView.LayoutParams(width, RecyclerView.LayoutParams.MATCH_PARENT)
         view.background = ColorDrawable(ResourceManager.getBackgroundPoop(context))
 
-        view.setupByItemType(ConfigUtils.getMenuLayoutConfig().itemTypeInCrossSell)
+        view.setupByItemType(ConfigUtils.getMenuLayoutConfig().getItemTypeInCrossSell())
         view.setupClickableBackground()
 
         return view
@@ -120,7 +120,7 @@ class CrossSellingAdapter(
         view.layoutParams = RecyclerView.LayoutParams(width, RecyclerView.LayoutParams.MATCH_PARENT)
         view.background = ColorDrawable(ResourceManager.getBackgroundPoop(context))
 
-        view.setupByItemType(ConfigUtils.getMenuLayoutConfig().itemTypeInCrossSell)
+        view.setupByItemType(ConfigUtils.getMenuLayoutConfig().getItemTypeInCrossSell())
         view.setInfoTexViewStyle(11)
         view.setupClickableBackground()
 
@@ -131,7 +131,7 @@ class CrossSellingAdapter(
      * This when has no else branch, so adding an ImageStyle value will not compile until a height
      * is chosen here.
      */
-    private fun getItemViewHeight(context: Context) = when (ConfigUtils.getMenuLayoutConfig().itemImageStyleInCrossSell) {
+    private fun getItemViewHeight(context: Context) = when (ConfigUtils.getMenuLayoutConfig().getItemImageStyleInCrossSell()) {
         ImageStyle.STANDARD -> context.resources.getDimensionPixelOffset(R.dimen.cross_selling_item_height)
         ImageStyle.LARGE -> context.resources.getDimensionPixelOffset(R.dimen.cross_selling_item_height_large)
     }

@@ -17,9 +17,9 @@ interface ItemHolder {
 
     fun setInfo(info: String)
 
-    fun setTagText(tag: CharSequence)
+    fun setTagText(tag: CharSequence?)
 
-    fun setImageUrl(url: String, keepContainer: Boolean)
+    fun setImageUrl(url: String?, keepContainer: Boolean)
 
     fun setCount(count: Int)
 }

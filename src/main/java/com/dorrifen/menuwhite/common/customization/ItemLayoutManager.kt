@@ -16,7 +16,7 @@ class ItemLayoutManager {
       context: Context,
       itemViewType: (position: Int) -> Int,
     ): LinearLayoutManager {
-        return when (ConfigUtils.menuLayoutConfig.itemTypeInMenu) {
+        return when (ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()) {
             ItemLayoutType.GRID -> {
                 GridLayoutManager(context, GRID_SPAN_COUNT).apply {
                     // Span sizes come from the adapter's view type, so headers can stretch across
@@ -37,7 +37,7 @@ class ItemLayoutManager {
       itemViewType: (position: Int) -> Int,
       itemCount: () -> Int,
     ) {
-        when (ConfigUtils.menuLayoutConfig.itemTypeInMenu) {
+        when (ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()) {
             ItemLayoutType.GRID -> {
                 recyclerView.addItemDecoration(
                     ItemGridDecoration(

@@ -91,8 +91,8 @@ class MenuController(private val coreModule: MenuCoreModule) {
         return ItemData(
             item = menuComboMeal,
             price = getPriceForComboCluster(menuComboMeal),
-            quantity = coreModule.getItemQuantity(menuComboMeal),
-            isSubcategoryItemAvailable = isSubcategoryItemAvailable(menuComboMeal) && isSubcategoryEnabled(menuComboMeal.subcategoryId)
+            count = coreModule.getItemQuantity(menuComboMeal),
+            isEnabled = isSubcategoryItemAvailable(menuComboMeal) && isSubcategoryEnabled(menuComboMeal.subcategoryId)
         )
     }
 
@@ -103,7 +103,7 @@ class MenuController(private val coreModule: MenuCoreModule) {
         for (mainComboItem in mainComboItems) {
             mainComboItem.comboMeal?.let { comboMeal ->
                 for (comboGroup in comboMeal.comboGroups) {
-                    comboGroup.comboItems.removeIf { !isAvailableByServingTime(it.menuItem) }
+                    comboGroup.comboItems = comboGroup.comboItems.filterNot { !isAvailableByServingTime(it.menuItem) }
                 }
 
                 // A combo whose group lost all its items can no longer be completed, so its
@@ -128,8 +128,8 @@ class MenuController(private val coreModule: MenuCoreModule) {
             itemData = ItemData(
                 item = menuItem,
                 price = price,
-                quantity = coreModule.getItemQuantity(menuItem),
-                isSubcategoryItemAvailable = isSubcategoryItemAvailable(menuItem, false)
+                count = coreModule.getItemQuantity(menuItem),
+                isEnabled = isSubcategoryItemAvailable(menuItem, false)
             )
         }
     }
@@ -372,9 +372,9 @@ class MenuController(private val coreModule: MenuCoreModule) {
         cartItem.discountGroups?.let { discountGroups ->
             if (discountGroups.isNotEmpty()) {
                 coreModule.getDiscountObjects(
-                    cartItem.id,
-                    coreModule.currentVenue.id,
-                    coreModule.menuId,
+                    cartItem.id.toLong(),
+                    coreModule.currentVenue.id.toLong(),
+                    coreModule.menuId.toLong(),
                     true,
                     { response -> updatePrice(cartItem.discountGroups, response.discountObjects).run { onUpdated.invoke(cartItem) } },
                     { error -> handleError(error) }

@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
 class SubcategoryPagingSource(private val coreModule: MenuCoreModule, private val menuId: Int, private val subcategories: List<Subcategory>):
     PagingSource<String, Subcategory>() {
 
-        override fun getJumpingSupported(): Boolean = true
+        override val jumpingSupported: Boolean get() = true
 
         override suspend fun load(params: LoadParams<String>): LoadResult<String, Subcategory> {
             return suspendCoroutine { continuation ->

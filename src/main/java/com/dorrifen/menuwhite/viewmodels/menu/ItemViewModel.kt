@@ -335,7 +335,7 @@ class ItemViewModel(
                 " • ",
                 foodType.foodTypeName,
                 " ",
-                foodType.foodTypeKey?.foodTypeTag ?: "",
+                foodType.foodTypeKey?.getFoodTypeTag() ?: "",
                 " "
             )
         }
@@ -572,11 +572,11 @@ class ItemViewModel(
                 val groupItem = item.modifierGroupItem
                 if (groupItem != null) {
                     if (isModifierGroupInvalid(data, groupItem.id)) {
-                        groupItem.error = true
+                        groupItem.isError = true
                         groupItem.isCollapsed = false
                         invalidModifierGroups.add(position)
                     } else {
-                        groupItem.error = false
+                        groupItem.isError = false
                     }
                 }
             }
@@ -758,7 +758,7 @@ class ItemViewModel(
             // Only applies when every condition of the cart discount is an amount condition. Mixed
             // conditions never trigger the dialog.
             if (discountItem.discountConditions.stream()
-                    .allMatch { it?.condition === DiscountCondition.Condition.AMOUNT }
+                    .allMatch { DiscountUtils.isOfType(it, DiscountCondition.Type.CERTAIN_AMOUNT) }
             ) {
                 val discountCondition: DiscountCondition? =
                     DiscountUtils.getDiscountAmountCondition(discountItem.discountConditions)
@@ -794,7 +794,7 @@ class ItemViewModel(
                 val headerItem = ItemMenuAdapterItem(
                     ItemType.HEADER, null, null, data, null, null, null, null, null
                 )
-                itemData.value?.itemMenuAdapterItems?.run {
+                (itemData.value?.itemMenuAdapterItems as? MutableList)?.run {
                     set(headerPosition, headerItem)
                 }
                 _headerViewUpdate.postValue(headerPosition)
@@ -819,7 +819,7 @@ class ItemViewModel(
                     ItemType.COMMENT, null, null, null, null, null, null,
                     prepareCommentData(it), null
                 )
-                itemData.value?.itemMenuAdapterItems?.run {
+                (itemData.value?.itemMenuAdapterItems as? MutableList)?.run {
                     set(commentPosition, commentItem)
                 }
                 _itemViewUpdate.postValue(commentPosition)
@@ -844,7 +844,7 @@ class ItemViewModel(
      * posted with its old index.
      */
     fun onNotificationDisplayed() {
-        itemData.value?.itemMenuAdapterItems?.let {
+        (itemData.value?.itemMenuAdapterItems as? MutableList)?.let {
             var index = it.indexOfFirst { item -> item.type == ItemType.QUANTITY }
             if (index >= 0) {
                 it.removeAt(index)
@@ -967,7 +967,7 @@ class ItemViewModel(
             itemMenuAdapterItems.add(
                 ItemMenuAdapterItem(
                     ItemType.QUANTITY,
-                    data = null,
+                    imageData = null,
                     quantityItem,
                     headerData = null,
                     priceLevelItem = null,
@@ -1007,7 +1007,7 @@ class ItemViewModel(
             itemMenuAdapterItems.add(
                 ItemMenuAdapterItem(
                     ItemType.COMMENT,
-                    data = null,
+                    imageData = null,
                     quantityData = null,
                     headerData = null,
                     priceLevelItem = null,
@@ -1029,7 +1029,7 @@ class ItemViewModel(
         itemMenuAdapterItems.add(
             ItemMenuAdapterItem(
                 ItemType.DISCLAIMER,
-                data = null,
+                imageData = null,
                 quantityData = null,
                 headerData = null,
                 priceLevelItem = null,
@@ -1044,7 +1044,7 @@ class ItemViewModel(
             0,
             ItemMenuAdapterItem(
                 ItemType.HEADER,
-                data = null,
+                imageData = null,
                 quantityData = null,
                 prepareHeaderData(item),
                 null,
@@ -1073,7 +1073,7 @@ class ItemViewModel(
         itemMenuAdapterItems.add(
             ItemMenuAdapterItem(
                 ItemType.EMPTY_ITEM,
-                data = null,
+                imageData = null,
                 quantityData = null,
                 headerData = null,
                 priceLevelItem = null,
@@ -1100,7 +1100,7 @@ class ItemViewModel(
             priceLevelData.add(
                 ItemMenuAdapterItem(
                     ItemType.PRICE_LVL,
-                    data = null,
+                    imageData = null,
                     quantityData = null,
                     headerData = null,
                     priceLevelItem,
@@ -1126,7 +1126,7 @@ class ItemViewModel(
             modifierItems.add(
                 ItemMenuAdapterItem(
                     ItemType.MODIFIER_GROUP,
-                    data = null,
+                    imageData = null,
                     quantityData = null,
                     headerData = null,
                     priceLevelItem = null,
@@ -1160,7 +1160,7 @@ class ItemViewModel(
                 modifierItems.add(
                     ItemMenuAdapterItem(
                         ItemType.MODIFIER_ITEM,
-                        data = null,
+                        imageData = null,
                         quantityData = null,
                         headerData = null,
                         priceLevelItem = null,
@@ -1294,7 +1294,7 @@ class ItemViewModel(
         itemMenuAdapterItems.add(
             ItemMenuAdapterItem(
                 ItemType.HEADER,
-                data = null,
+                imageData = null,
                 quantityData = null,
                 prepareHeaderData(item),
                 priceLevelItem = null,
@@ -1308,7 +1308,7 @@ class ItemViewModel(
         itemMenuAdapterItems.add(
             ItemMenuAdapterItem(
                 ItemType.PLACEHOLDER_QUANTITY,
-                data = null,
+                imageData = null,
                 quantityData = null,
                 headerData = null,
                 priceLevelItem = null,
@@ -1326,7 +1326,7 @@ class ItemViewModel(
             itemMenuAdapterPlaceholders.add(
                 ItemMenuAdapterItem(
                     ItemType.PLACEHOLDER,
-                    data = null,
+                    imageData = null,
                     quantityData = null,
                     headerData = null,
                     priceLevelItem = null,
@@ -1350,7 +1350,7 @@ class ItemViewModel(
             createItemInfoString(item),
             if (isComboOrCouponItem) 2 else 1,
             AccessibilityHandler.get().callback.itemName,
-            getContentDescription(item),
+            getContentDescription(item).orEmpty(),
             AccessibilityHandler.get().callback.itemPrice
         )
     }

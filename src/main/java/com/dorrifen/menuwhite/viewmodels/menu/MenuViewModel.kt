@@ -623,7 +623,7 @@ class MenuViewModel(
                 handleDiscountValidation(discountItem.discountGroups)
             } else {
                 coreModule.getDiscountObjects(
-                    discountItem.id, coreModule.currentVenue.id, coreModule.menuId, false,
+                    discountItem.id.toLong(), coreModule.currentVenue.id.toLong(), coreModule.menuId.toLong(), false,
                     { response -> handleDiscountValidation(response.discountObjects) },
                     { showGenericErrorDialog() })
             }
@@ -1145,7 +1145,7 @@ class MenuViewModel(
 
             discount?.run {
                 this.setVenueId(
-                    response.venue.id
+                    response.venue.id.toLong()
                 )
             }
 

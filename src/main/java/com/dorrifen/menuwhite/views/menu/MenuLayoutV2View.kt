@@ -50,7 +50,7 @@ class MenuLayoutV2View(
     private val menuAdapter = MenuV2Adapter(onItemClick)
     private val itemLayoutManager: ItemLayoutManager = ItemLayoutManager()
     internal var lastTimeFilterClicked = 0L
-    private val itemTypeInMenu = ConfigUtils.menuLayoutConfig.itemTypeInMenu
+    private val itemTypeInMenu = ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
@@ -64,11 +64,11 @@ class MenuLayoutV2View(
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = itemLayoutManager.createLayoutManager(
             context = recyclerView.context,
-            viewType = ::getItemViewType
+            itemViewType = ::getItemViewType
         )
         itemLayoutManager.setupDecoration(
             recyclerView = recyclerView,
-            viewType = ::getItemViewType,
+            itemViewType = ::getItemViewType,
             itemCount = ::getItemCount
         )
         recyclerView.visibility = View.VISIBLE
@@ -93,7 +93,7 @@ class MenuLayoutV2View(
 
             recyclerView.adapter = menuAdapter
 
-            menuAdapter.setInitialData(items)
+            menuAdapter.initialData = items
             viewModel.updateSubcategories(subcategories)
 
             // A new collector is launched on every non-empty initData call. repeatOnLifecycle
@@ -205,7 +205,7 @@ class MenuLayoutV2View(
 
         // A tap jumps to the header of that subcategory, found by id in initialData. It also
         // records the tap time that onScrollChanged checks against DELAY_SCROLL.
-        filterAdapter = SubcategoryFilterAdapter { subcategory: Subcategory ->
+        filterAdapter = SubcategoryFilterAdapter { position: Int -> val subcategory = subcategories[position]
             lastTimeFilterClicked = System.currentTimeMillis()
             val position = menuAdapter.initialData.indexOfFirst {
                 (it as MenuAdapterItem).subcategoryData?.subcategory?.id == subcategory.id

@@ -76,7 +76,7 @@ class MenuItemViewHolder(
                         it.setTagTextContentDescription(AccessibilityHandler.get().callback.subcategoryItemUnavailableLabel)
                         it.background =
                             ResourceManager.getBackgroundDefaultToColorPressed(it.context)
-                        it.setImageViewStyle(ConfigUtils.getMenuLayoutConfig().itemImageStyleInMenu)
+                        it.setImageViewStyle(ConfigUtils.getMenuLayoutConfig().getItemImageStyleInMenu())
                     }
                 }
                 4,
@@ -95,7 +95,7 @@ class MenuItemViewHolder(
                     // pressed-state drawable; the V2 layout uses the same background as the
                     // headers.
                     it.background = ColorDrawable(getBackgroundColor(it.context, menuLayoutType))
-                    it.setupByItemType(ConfigUtils.getMenuLayoutConfig().itemTypeInMenu)
+                    it.setupByItemType(ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu())
                 }
                 else -> throw RuntimeException("ViewType must implement ViewHolder method")
             }
@@ -148,7 +148,7 @@ class MenuItemViewHolder(
     }
 
     private fun getSkeletonImage(context: Context): Drawable {
-        return when (ConfigUtils.getMenuLayoutConfig().itemTypeInMenu) {
+        return when (ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()) {
             ItemLayoutType.JUMBO -> ResourceManager.getSkeletonMenuItemJumboDrawable(context)
             ItemLayoutType.GRID -> ResourceManager.getSkeletonMenuItemGridDrawable(context)
             else -> ResourceManager.getSkeletonMenuItemDrawable(context)
@@ -161,7 +161,7 @@ class MenuItemViewHolder(
         return if (menuLayoutType == MenuLayoutType.V1) {
             ResourceManager.getBackgroundDefault(context)
         } else {
-            when (ConfigUtils.getMenuLayoutConfig().itemTypeInMenu) {
+            when (ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()) {
                 ItemLayoutType.JUMBO, ItemLayoutType.GRID -> ResourceManager.getBackgroundPoop(
                     context
                 )
@@ -183,7 +183,7 @@ class MenuItemViewHolder(
             view.setDescriptionContentDescription(AccessibilityHandler.get().callback.subcategoryIntroduction)
         }
         // Heading divider style 1 matches the style set on list rows; card layouts use style 2.
-        if (ConfigUtils.getMenuLayoutConfig().itemTypeInMenu == ItemLayoutType.LIST) {
+        if (ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu() == ItemLayoutType.LIST) {
             view.setDividerStyle(1)
         } else {
             view.setDividerStyle(2)
@@ -204,7 +204,7 @@ class MenuItemViewHolder(
                 // In JUMBO cards with no medium thumbnail but a positive count, the title is kept
                 // 24dp back from its end edge; every other case resets the margin to 0, which a
                 // recycled card needs.
-                if (item.images.thumbnailMedium.isNullOrEmpty() && itemData.count > 0) {
+                if (item.images?.thumbnailMedium.isNullOrEmpty() && itemData.count > 0) {
                     itemView.setTitleMarginEnd(24.getDpToPx())
                 } else {
                     itemView.setTitleMarginEnd(0)
@@ -240,7 +240,7 @@ class MenuItemViewHolder(
     private fun getItemTitle(context: Context, item: ItemInterface): CharSequence {
         // Only the LIST title carries the food type icon; JUMBO and GRID show the plain name and
         // put the food type in the tag text.
-        return when (ConfigUtils.getMenuLayoutConfig().itemTypeInMenu) {
+        return when (ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()) {
             ItemLayoutType.JUMBO,
             ItemLayoutType.GRID,
             -> item.name
@@ -256,11 +256,11 @@ class MenuItemViewHolder(
                 // The food type tag and the name are joined by one space; both spans cover only
                 // the tag, from 0 to its length, so the name keeps the normal font and color. A
                 // tag of length 3 styles characters 0 to 2 and leaves the space and name unstyled.
-                val spNormal = SpannableString(foodTypeKey.foodTypeTag + " " + item.name)
+                val spNormal = SpannableString(foodTypeKey.getFoodTypeTag() + " " + item.name)
                 spNormal.setSpan(
                     CustomTypefaceSpan(TypefaceProvider.getTypeFace(context, Font.ICON_FONT)),
                     0,
-                    foodTypeKey.foodTypeTag.length,
+                    foodTypeKey.getFoodTypeTag().length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 spNormal.setSpan(
@@ -271,7 +271,7 @@ class MenuItemViewHolder(
                         )
                     ),
                     0,
-                    foodTypeKey.foodTypeTag.length,
+                    foodTypeKey.getFoodTypeTag().length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 spNormal
@@ -283,7 +283,7 @@ class MenuItemViewHolder(
         }
 
     private fun getDescription(item: ItemInterface) = if (item is Item) {
-        when (ConfigUtils.getMenuLayoutConfig().itemTypeInMenu) {
+        when (ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()) {
             // GRID cards never show a description; non-Item entries such as combo meals get an
             // empty description in every layout.
             ItemLayoutType.GRID -> ""
@@ -294,7 +294,7 @@ class MenuItemViewHolder(
     }
 
     private fun getTagText(context: Context, item: ItemInterface, isEnabled: Boolean): CharSequence? {
-        return when (ConfigUtils.getMenuLayoutConfig().itemTypeInMenu) {
+        return when (ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()) {
             ItemLayoutType.JUMBO,
             ItemLayoutType.GRID,
             -> {
@@ -307,7 +307,7 @@ class MenuItemViewHolder(
                         // A food type with no key still gets a tag line: the tag is empty, so the
                         // text starts with a space before the type name, and both spans cover zero
                         // characters.
-                        val foodTypeTag = foodType.foodTypeKey?.foodTypeTag ?: ""
+                        val foodTypeTag = foodType.foodTypeKey?.getFoodTypeTag() ?: ""
                         val spNormal = SpannableString(foodTypeTag + " " + foodType.foodTypeName)
                         spNormal.setSpan(
                             CustomTypefaceSpan(TypefaceProvider.getTypeFace(context, Font.ICON_FONT)),
@@ -349,9 +349,9 @@ class MenuItemViewHolder(
     }
 
     private fun getImageUrl(item: ItemInterface): String? {
-        return when (ConfigUtils.getMenuLayoutConfig().itemTypeInMenu) {
-            ItemLayoutType.GRID, ItemLayoutType.JUMBO -> item.images.thumbnailMedium
-            ItemLayoutType.LIST -> item.images.thumbnailSmall
+        return when (ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu()) {
+            ItemLayoutType.GRID, ItemLayoutType.JUMBO -> item.images?.thumbnailMedium
+            ItemLayoutType.LIST -> item.images?.thumbnailSmall
         }
     }
 
@@ -368,5 +368,5 @@ class MenuItemViewHolder(
     }
 
     private fun isJumboLayout(): Boolean =
-        ConfigUtils.getMenuLayoutConfig().itemTypeInMenu == ItemLayoutType.JUMBO
+        ConfigUtils.getMenuLayoutConfig().getItemTypeInMenu() == ItemLayoutType.JUMBO
 }

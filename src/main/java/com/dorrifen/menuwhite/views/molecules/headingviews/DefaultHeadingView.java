@@ -19,6 +19,7 @@ public class DefaultHeadingView extends BaseLinearLayout {
 
     private MenuTextView title;
     private MenuTextView description;
+    private MenuTextView info;
     private DividerView divider;
 
     public DefaultHeadingView(Context context) {
@@ -37,6 +38,8 @@ public class DefaultHeadingView extends BaseLinearLayout {
         title = findViewById(R.id.heading_title);
         description = findViewById(R.id.heading_description);
         divider = findViewById(R.id.heading_divider);
+        info = findViewById(R.id.heading_info);
+        info.setTextColor(ResourceManager.getFontDefaultColor60(getContext()));
         title.setTextViewStyle(1);
         description.setTextColor(ResourceManager.getFontDefaultColor60(getContext()));
     }
@@ -68,5 +71,21 @@ public class DefaultHeadingView extends BaseLinearLayout {
 
     public void setDividerStyle(int style) {
         divider.setDividerStyle(style);
+    }
+
+    public void setDescriptionContentDescription(String contentDescription) {
+        description.setContentDescription(contentDescription);
+    }
+
+    /**
+     * A short line under the title, such as a subcategory's serving times; hidden when empty.
+     */
+    public void setInfo(String text) {
+        info.setText(text);
+        info.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
+    public void setInfoContentDescription(String contentDescription) {
+        info.setContentDescription(contentDescription);
     }
 }
