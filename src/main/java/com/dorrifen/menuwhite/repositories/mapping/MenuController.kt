@@ -103,7 +103,7 @@ class MenuController(private val coreModule: MenuCoreModule) {
         for (mainComboItem in mainComboItems) {
             mainComboItem.comboMeal?.let { comboMeal ->
                 for (comboGroup in comboMeal.comboGroups) {
-                    (comboGroup.comboItems as MutableList).removeIf { !isAvailableByServingTime(it.menuItem) }
+                    comboGroup.comboItems = comboGroup.comboItems.filterNot { !isAvailableByServingTime(it.menuItem) }
                 }
 
                 // A combo whose group lost all its items can no longer be completed, so its
