@@ -69,8 +69,6 @@ public class ItemViewModelTest {
         core.initApplication(response -> started.set(Boolean.TRUE), error -> started.set(Boolean.FALSE));
         await(() -> started.get() != null);
         Venue venue = call(GetVenueResponse.class, (ok, error) -> core.getVenueV2(VENUE, ok, error)).getVenue();
-        // Nothing in the app sets the venue's server time yet; the venue's hours are read against it.
-        venue.setServerDate(new java.util.Date());
         core.setCurrentVenue(venue);
         core.setCurrentOrderType(core.getListOfOrderTypesAvailableToChoose().get(0));
         core.setMenuId(MENU);
