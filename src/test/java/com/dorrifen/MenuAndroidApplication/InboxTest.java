@@ -3,10 +3,13 @@ package com.dorrifen.MenuAndroidApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.R;
@@ -18,6 +21,7 @@ import com.dorrifen.sdk.models.Token;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +51,12 @@ public class InboxTest {
     }
 
     /** Ana (data.json, terms accepted) signed in, the tab shell, then its inbox. */
-    private InboxActivity inboxOfAna() throws Exception {
+    private InboxActivity inboxOfAna(JsonObject... messageStates) throws Exception {
         standIn = ShellTestSupport.startStandIn();
         standIn.store().user(1).addProperty("accepted_terms_version", 2);
+        for (JsonObject state : messageStates) {
+            standIn.store().insert("rich_message_states", state);
+        }
         Token token = new Token();
         token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
         token.setTtl(60);
@@ -79,5 +87,22 @@ public class InboxTest {
         assertTrue(ShellTestSupport.await(() -> inbox.getActiveFragment() instanceof MessageDetailsFragment));
         DefaultHeadingView title = inbox.getActiveFragment().getView().findViewById(R.id.tvTitle);
         assertTrue(ShellTestSupport.await(() -> "You earned a reward".equals(title.getTitle())));
+    }
+
+    @Test
+    public void theUnreadFilterShowsOnlyUnreadMessages() throws Exception {
+        JsonObject read = new JsonObject();
+        read.addProperty("customer_account_id", 1);
+        read.addProperty("message_id", 1001);
+        read.addProperty("read_at", "2026-01-02T00:00:00Z");
+        read.addProperty("deleted", false);
+        InboxActivity inbox = inboxOfAna(read);
+        RecyclerView list = inbox.findViewById(R.id.messages_component);
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
+
+        RecyclerView filter = inbox.findViewById(R.id.filter_component);
+        filter.getChildAt(1).performClick();
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 2));
+        assertEquals(List.of("You earned a reward", "Thanks for your visit"), titles(list));
     }
 }
