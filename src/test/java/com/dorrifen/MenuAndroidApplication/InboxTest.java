@@ -2,9 +2,11 @@ package com.dorrifen.MenuAndroidApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,7 +95,7 @@ public class InboxTest {
     public void theUnreadFilterShowsOnlyUnreadMessages() throws Exception {
         JsonObject read = new JsonObject();
         read.addProperty("customer_account_id", 1);
-        read.addProperty("message_id", 1001);
+        read.addProperty("message_id", 1002);
         read.addProperty("read_at", "2026-01-02T00:00:00Z");
         read.addProperty("deleted", false);
         InboxActivity inbox = inboxOfAna(read);
@@ -102,7 +104,27 @@ public class InboxTest {
 
         RecyclerView filter = inbox.findViewById(R.id.filter_component);
         filter.getChildAt(1).performClick();
-        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 2));
-        assertEquals(List.of("You earned a reward", "Thanks for your visit"), titles(list));
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 1));
+        assertEquals(List.of("Thanks for your visit"), titles(list));
+    }
+
+    private static void confirmDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void markAllAsReadMarksTheMessagesReadAtTheBackend() throws Exception {
+        InboxActivity inbox = inboxOfAna();
+        View markAll = inbox.findViewById(R.id.tvMarkAllAsRead);
+        assertTrue(ShellTestSupport.await(() -> markAll.getVisibility() == View.VISIBLE));
+
+        markAll.performClick();
+        confirmDialog();
+        assertTrue(ShellTestSupport.await(() -> markAll.getVisibility() == View.GONE));
+        for (long id : new long[] {1002, 1003}) {
+            assertTrue(standIn.store().find("rich_message_states",
+                    m -> m.get("message_id").getAsLong() == id && m.has("read_at")) != null);
+        }
     }
 }
