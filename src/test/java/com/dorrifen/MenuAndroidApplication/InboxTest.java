@@ -127,4 +127,16 @@ public class InboxTest {
                     m -> m.get("message_id").getAsLong() == id && m.has("read_at")) != null);
         }
     }
+
+    @Test
+    public void deleteRemovesTheMessage() throws Exception {
+        InboxActivity inbox = inboxOfAna();
+        RecyclerView list = inbox.findViewById(R.id.messages_component);
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
+
+        ((ViewGroup) list.getChildAt(1)).getChildAt(3).performClick();
+        confirmDialog();
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 2));
+        assertEquals(List.of("Winter menu is here", "Thanks for your visit"), titles(list));
+    }
 }
