@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dorrifen.menuwhite.ErrorHelper;
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.activities.TermsUpdateActivity;
 import com.dorrifen.sdk.brandresources.assets.AssetsResourceManager;
 import com.dorrifen.sdk.data.local.AssetsResource;
 import com.dorrifen.sdk.models.Brand;
@@ -33,6 +34,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    /** Set when initialisation says the signed-in user must accept updated terms. */
+    private boolean termsUpdate;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,6 +45,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initApplication() {
+        MenuCoreModule.get().setTermsUpdateCallback(() -> termsUpdate = true);
         MenuCoreModule.get().initApplication(
                 response -> loadBrandResources(MenuCoreModule.get().getBrand()),
                 error -> {
@@ -109,7 +114,11 @@ public class SplashActivity extends AppCompatActivity {
         updateAssets(Preferences.getBrandConfig(this));
         Intent intent = new Intent(this, TabNavigationActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        if (termsUpdate) {
+            startActivities(new Intent[]{intent, new Intent(this, TermsUpdateActivity.class)});
+        } else {
+            startActivity(intent);
+        }
         finish();
     }
 

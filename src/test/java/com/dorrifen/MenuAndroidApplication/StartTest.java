@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.activities.TermsUpdateActivity;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.customtab.CustomTabFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RewardsTabFragment;
@@ -19,7 +20,10 @@ import com.dorrifen.menuwhite.fragments.home.HomeFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
 import com.dorrifen.menuwhite.fragments.profile.ProfileFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
+import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.models.Token;
+import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.standin.BackendStandIn;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,5 +114,30 @@ public class StartTest {
         assertNull(ShellTestSupport.awaitStartedActivity(TabNavigationActivity.class, () -> true));
         assertTrue(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                 || ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
+    public void aUserWithOutdatedTermsIsAskedToAcceptThemOverTheTabsAndAcceptingRecordsIt() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        Token token = new Token();
+        token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
+        token.setTtl(60);
+        Preferences.saveToken(RuntimeEnvironment.getApplication(), token);
+        Preferences.saveUserId(RuntimeEnvironment.getApplication(), 1);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent terms = ShellTestSupport.awaitStartedActivity(TermsUpdateActivity.class, null);
+        assertNotNull(terms);
+        Intent under = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TabNavigationActivity.class.getName(), under.getComponent().getClassName());
+
+        TermsUpdateActivity activity = Robolectric.buildActivity(TermsUpdateActivity.class, terms).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("We updated our terms", ((MenuTextView) activity.findViewById(
+                com.dorrifen.menuwhite.R.id.terms_update_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // past the double-click guard
+        activity.findViewById(com.dorrifen.menuwhite.R.id.terms_update_accept).performClick();
+        assertTrue(ShellTestSupport.await(activity::isFinishing));
+        assertEquals(2, standIn.store().user(1).get("accepted_terms_version").getAsInt());
     }
 }
