@@ -9,10 +9,11 @@ import com.google.gson.annotations.SerializedName;
  * Image URLs of a venue, item, modifier, discount... in the sizes the backend serves.
  */
 public class Images implements Parcelable {
+    // Empty rather than null when absent: callers read the thumbnails without a null check.
     @SerializedName("thumbnail_small")
-    private String thumbnailSmall;
+    private String thumbnailSmall = "";
     @SerializedName("thumbnail_medium")
-    private String thumbnailMedium;
+    private String thumbnailMedium = "";
     private String fullsize;
 
     public Images() {

@@ -366,7 +366,10 @@ public final class VenueRoutes {
     }
 
     private static Reply subcategory(Store s, Call c) throws ApiError {
-        return Reply.ok(wrap("subcategory", priced(findSubcategory(s, c), orderType(c))));
+        // Its combo meals carry their menu items, as the menu lists them.
+        JsonObject subcategory = findSubcategory(s, c).deepCopy();
+        withMenuItems(menu(s, c), subcategory);
+        return Reply.ok(wrap("subcategory", priced(subcategory, orderType(c))));
     }
 
     private static JsonObject pricedOrMissing(JsonObject part, Call c, String what) throws ApiError {

@@ -168,7 +168,7 @@ class ComboItemViewModel(
     fun updateItemPrice() {
         if (!isDiscountCustomize) {
             mainComboItem?.let {
-                _comboItemPrice.postValue(CurrencyUtils.getFormattedLocalizedCurrency(it.getSubtotalPrice()))
+                _comboItemPrice.postValue(CurrencyUtils.getFormattedLocalizedCurrency(it.subtotalPrice))
             }
         }
     }
@@ -184,7 +184,7 @@ class ComboItemViewModel(
         val item = mainComboItem ?: return
         val comboMeal = item.comboMeal ?: return
 
-        if (item.allMandatoryModifiersSelected() && comboMeal.isValidToAddToCart) {
+        if (item.allMandatoryModifiersSelected() && comboMeal.isValidToAddToCart()) {
             if (this.isDiscountCustomize) {
                 _customizeComboMeal.postValue(item)
                 return
@@ -206,10 +206,10 @@ class ComboItemViewModel(
             comboMeal.comboGroups.forEach { comboGroup ->
                 when {
                     // If no combo item selected add group id to list
-                    !comboGroup.isComboItemSelected -> ids.add(comboGroup.id)
+                    !comboGroup.isComboItemSelected() -> ids.add(comboGroup.id)
                     // If dialog is unassigned and modifiers in group are invalid then set first invalid as dialog item
                     !comboGroup.areMandatoryModifiersInGroupSelected() && dialogItem == null -> {
-                        dialogItem = comboGroup.menuItemSelected?.apply {
+                        dialogItem = comboGroup.getMenuItemSelected()?.apply {
                             comboGroupId = comboGroup.id
                         }
                     }
@@ -403,10 +403,9 @@ class ComboItemViewModel(
             adapterItems.add(ComboItemMenuAdapterItem(
                 ComboItemAdapter.ItemType.QUANTITY,
                 quantityData = QuantityData(item.quantity, isUpdate,
-                    needAccessibility = true,
-                    quantityLabel = AccessibilityHandler.get().callback.comboQuantityLabel,
-                    plusButtonLabel = AccessibilityHandler.get().callback.comboQuantityPlusButton,
-                    minusButtonLabel = AccessibilityHandler.get().callback.comboQuantityMinusButton)))
+                    titleContentDescription = AccessibilityHandler.get().callback.comboQuantityLabel,
+                    plusButtonContentDescription = AccessibilityHandler.get().callback.comboQuantityPlusButton,
+                    minusButtonContentDescription = AccessibilityHandler.get().callback.comboQuantityMinusButton)))
         }
 
         val comboItem = _comboItemData.value?.adapterItems?.firstOrNull { it.type == ComboItemAdapter.ItemType.MAIN_ITEM}?.comboItemData?.comboItem?.apply {
@@ -418,26 +417,26 @@ class ComboItemViewModel(
             comboItemData = ComboItemAdapterData(
                 item.menuItem?.name.orEmpty(),
                 "",
-                itemImageUrl = getImageUrl(item.menuItem),
+                image = getImageUrl(item.menuItem),
                 comboItem = comboItem ?: ComboItem(menuItem = item.menuItem, isChecked = true),
-                noImage = true)))
+                isMainItem = true)))
 
         val expandableItemEnabled = ConfigUtils.isExpandableGroupsEnabled(getApplication())
         item.comboMeal?.comboGroups?.forEach { comboGroup ->
             adapterItems.add(ComboItemMenuAdapterItem(
                 ComboItemAdapter.ItemType.SIDE_TITLE,
-                comboGroupData = ComboGroupData(comboGroup, isExpandableEnabled = expandableItemEnabled)))
+                comboGroupData = ComboGroupData(comboGroup, isCollapsed = expandableItemEnabled)))
 
             comboGroup.comboItems.forEach { comboItem ->
-                val extraPrice = comboItem.getAdditionalPrice(comboGroup.minimalGroupPrice)
+                val extraPrice = comboItem.getAdditionalPrice(comboGroup.getMinimalGroupPrice())
                 adapterItems.add(ComboItemMenuAdapterItem(
                     ComboItemAdapter.ItemType.SIDE_ITEM,
                     comboItemData = ComboItemAdapterData(
                         comboItem.menuItem?.name.orEmpty(),
                         if (extraPrice > 0) "+ " + CurrencyUtils.getFormattedLocalizedCurrency(extraPrice.toDouble()) else "",
                         getImageUrl(comboItem.menuItem),
-                        noImage = false,
-                        isExpandableEnabled = expandableItemEnabled,
+                        isMainItem = false,
+                        isCollapsed = expandableItemEnabled,
                         comboItem = comboItem.apply { this.comboGroupId = comboGroup.id })))
             }
         }
@@ -469,9 +468,9 @@ class ComboItemViewModel(
             item.name,
             ItemDescriptionData(item.description),
             ItemInfoData(if (!isDiscountCustomize) CurrencyUtils.getFormattedLocalizedCurrency(item.minimalPrice) else ""),
-            itemLabel = AccessibilityHandler.get().callback.comboName,
-            itemDescriptionLabel = AccessibilityHandler.get().callback.comboDescription,
-            itemPriceLabel = AccessibilityHandler.get().callback.comboPrice)
+            titleContentDescription = AccessibilityHandler.get().callback.comboName,
+            descriptionContentDescription = AccessibilityHandler.get().callback.comboDescription,
+            infoContentDescription = AccessibilityHandler.get().callback.comboPrice)
     }
 
     private fun getImageUrl(item: Item?): String {
