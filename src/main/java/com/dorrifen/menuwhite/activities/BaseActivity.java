@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
         footerTitle = findViewById(R.id.footer_button_title);
         footerInfo = findViewById(R.id.footer_button_info);
         progressOverlay = findViewById(R.id.progress_overlay);
-        progressOverlay.setBackgroundColor(ResourceManager.getBackdropDefault(this));
+        progressOverlay.setBackground(ResourceManager.getBackdropDefault(this));
         footerButton.setBackgroundColor(ResourceManager.getButtonDefault(this));
         footerTitle.setTextColor(ResourceManager.getLightFontColor(this));
         footerInfo.setTextColor(ResourceManager.getLightFontColor(this));

@@ -10,6 +10,7 @@ import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.OrderSummaryFragment;
 import com.dorrifen.menuwhite.views.Animation;
 import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.Subcategory;
@@ -84,8 +85,12 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
     public void onSubcategorySelected(Subcategory subcategory, boolean isReordering) {
     }
 
+    /**
+     * The cart and checkout, over the menu; back returns to the menu.
+     */
     @Override
     public void onGoToOrderSummary(boolean isReordering) {
+        addFragment(OrderSummaryFragment.newInstance(isReordering), Animation.ACTIVITY_SLIDE);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class ResourceManager {
         return brandColor(context, ColorResourceKeys.BACKGROUND_FRONT, R.attr.backgroundPoop);
     }
 
-    public static int getBackdropDefault(Context context) {
-        return ColorUtils.setAlphaComponent(getFontDefaultColor(context), 102);
+    public static Drawable getBackdropDefault(Context context) {
+        return new ColorDrawable(ColorUtils.setAlphaComponent(getFontDefaultColor(context), 102));
     }
 
     public static Drawable getBackgroundPoopDrawable(Context context) {

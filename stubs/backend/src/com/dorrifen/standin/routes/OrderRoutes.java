@@ -179,6 +179,9 @@ public final class OrderRoutes {
                 JsonObject loyalty = Discounts.account(s, userId);
                 loyalty.addProperty("banked_currency", loyalty.get("banked_currency").getAsDouble() - banked);
             }
+            JsonObject loyalty = Discounts.account(s, userId);
+            loyalty.addProperty("points", loyalty.get("points").getAsLong()
+                    + calculations.getAsJsonObject("loyalty_info").get("points_accrued").getAsLong());
         }
         Instant now = OrderRoutes.now();
         JsonObject orderType = body.has("order_type") && body.get("order_type").isJsonObject()
@@ -221,6 +224,7 @@ public final class OrderRoutes {
             venueInfo.add("timezone", pricing.venue.get("timezone"));
             venueInfo.add("latitude", pricing.venue.get("latitude"));
             venueInfo.add("longitude", pricing.venue.get("longitude"));
+            venueInfo.add("currency", currencyOf(s, pricing.venue));
             order.add("venue_info", venueInfo);
         }
         if (orderType.has("delivery_info")) {
@@ -236,6 +240,12 @@ public final class OrderRoutes {
             payment.addProperty("order_id", id);
         }
         return orderReply(view(s, order));
+    }
+
+    /** The venue's currency: the brand's when its id is the venue's currency_id. */
+    static JsonObject currencyOf(Store s, JsonObject venue) {
+        JsonObject currency = s.brand().has("currency") ? s.brand().getAsJsonObject("currency") : null;
+        return currency != null && Store.id(currency, "id") == Store.id(venue, "currency_id") ? currency : null;
     }
 
     /** The order by id, or by uuid, when it is the caller's (a guest's order has no owner). */
@@ -442,6 +452,8 @@ public final class OrderRoutes {
     /** Starts a payment for an order body: priced now, awaiting authorization. */
     /** The processor's test card number that is always declined. */
     static final String DECLINED_TEST_CARD = "4000000000000002";
+    /** The code the app shows as a declined payment. */
+    static final int PAYMENT_DECLINED = 1001;
 
     /**
      * A stored card paid with is authorised by its processor token; the declined test card is
@@ -459,7 +471,7 @@ public final class OrderRoutes {
         String masked = properties != null ? Store.string(properties, "masked_number") : null;
         if (method == null || (DECLINED_TEST_CARD.substring(0, 6) + "******" + DECLINED_TEST_CARD.substring(12)).equals(masked)) {
             payment.addProperty("order_flow_status", "declined");
-            throw ApiError.invalid(CustomerRoutes.CARD_DECLINED, "card_declined", "The card was declined.");
+            throw ApiError.invalid(PAYMENT_DECLINED, "card_declined", "The card was declined.");
         }
         payment.addProperty("order_flow_status", "authorized");
     }

@@ -297,6 +297,7 @@ final class Pricing {
 
         long discount = 0;
         double bankedCurrency = 0;
+        long pointsSpent = 0;
         for (JsonElement e : array(body, "discounts")) {
             JsonObject line = e.getAsJsonObject();
             if (line.has("discount_amount") && !line.get("discount_amount").isJsonNull()) {
@@ -316,6 +317,7 @@ final class Pricing {
                 discountItems += priceComboMeal(item.getAsJsonObject(), discountLines);
             }
             subtotal += discountItems;
+            pointsSpent += longOr(found, "point_cost", 0);
             long reduction = Discounts.reduction(found, discountItems > 0 ? discountItems : subtotal);
             discount += reduction;
             JsonObject out = new JsonObject();
@@ -368,5 +370,22 @@ final class Pricing {
         calculations.addProperty("total", total);
         calculations.addProperty("amount_for_payment", total);
         calculations.addProperty("banked_currency_used", Math.round(bankedCurrency));
+        JsonObject loyaltyInfo = new JsonObject();
+        loyaltyInfo.addProperty("points_spent", pointsSpent);
+        loyaltyInfo.addProperty("points_accrued", pointsAccrued(total));
+        loyaltyInfo.addProperty("available_loyalty_points", userId != null ? Discounts.account(store, userId).get("points").getAsLong() : 0);
+        calculations.add("loyalty_info", loyaltyInfo);
+    }
+
+    /** The brand's loyalty program gives points_per_unit for every whole unit of the total paid. */
+    long pointsAccrued(long total) {
+        long loyaltyId = Store.id(store.brand(), "loyalty_id");
+        for (JsonElement e : store.array("loyalties")) {
+            JsonObject loyalty = e.getAsJsonObject();
+            if (Store.id(loyalty, "id") == loyaltyId && longOr(loyalty, "unit", 0) > 0) {
+                return total / longOr(loyalty, "unit", 0) * longOr(loyalty, "points_per_unit", 0);
+            }
+        }
+        return 0;
     }
 }

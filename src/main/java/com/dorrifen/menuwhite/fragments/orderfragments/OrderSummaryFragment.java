@@ -30,6 +30,8 @@ import com.dorrifen.sdk.models.items.ItemInterface;
  */
 public class OrderSummaryFragment extends BaseFragment {
 
+    private static final String BUNDLE_IS_REORDERING = "bundle_item_is_reordering";
+
     private OrderHelper helper;
     private PaymentViewModel viewModel;
     private TextView itemsView;
@@ -37,6 +39,17 @@ public class OrderSummaryFragment extends BaseFragment {
     private TextView paymentMethodView;
     private TextView messageView;
     private Button placeOrderButton;
+
+    /**
+     * The summary of the cart; a re-order is reported as such when it is placed.
+     */
+    public static OrderSummaryFragment newInstance(boolean isReordering) {
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(BUNDLE_IS_REORDERING, isReordering);
+        OrderSummaryFragment fragment = new OrderSummaryFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
 
     @Nullable
     @Override
@@ -59,6 +72,7 @@ public class OrderSummaryFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this, new PaymentViewModelFactory(requireActivity().getApplication(),
                 coreModule, helper)).get(PaymentViewModel.class);
         viewModel.init();
+        viewModel.setUpReorderFlag(getArguments() != null && getArguments().getBoolean(BUNDLE_IS_REORDERING));
         observeViewModel();
         showCart();
         calculate();

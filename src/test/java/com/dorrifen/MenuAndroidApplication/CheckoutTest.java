@@ -1,0 +1,194 @@
+package com.dorrifen.MenuAndroidApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.adapters.data.ItemMenuAdapterItem;
+import com.dorrifen.menuwhite.adapters.data.MenuAdapterItem;
+import com.dorrifen.menuwhite.callbacks.AnalyticsCallback;
+import com.dorrifen.menuwhite.repositories.MenuRepository;
+import com.dorrifen.menuwhite.repositories.mapping.MenuController;
+import com.dorrifen.menuwhite.viewmodels.menu.ItemViewModel;
+import com.dorrifen.sdk.models.PickupTime;
+import com.dorrifen.sdk.models.Subcategory;
+import com.dorrifen.sdk.models.items.Item;
+import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetPaymentMethodResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetVenueResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.SubcategoryResponse;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.auth.PostLoginResponse;
+import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.resources.StringResourceManager;
+import com.dorrifen.standin.BackendStandIn;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
+
+/**
+ * Checkout: Ana, signed in with a stored card, has a burger in the cart; the menu opens the order
+ * summary in the ordering flow, which prices the cart at the stand-in, and "place order" pays
+ * with the card through PaymentViewModel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    private static final int VENUE = 11;
+    private static final int MENU = 101;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendStandIn standIn;
+    private MenuCoreModule core;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        // Open all day, so the test does not depend on the clock.
+        for (JsonElement time : standIn.store().find("venues", v -> v.get("id").getAsInt() == VENUE)
+                .getAsJsonArray("serving_times")) {
+            time.getAsJsonObject().addProperty("time_from", "00:00");
+            time.getAsJsonObject().addProperty("time_to", "23:59");
+        }
+        StringResourceManager.init(app);
+        MenuCoreModule.init(app);
+        core = MenuCoreModule.get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(BackendUrl.PROPERTY);
+        standIn.stop();
+    }
+
+    @Test
+    public void placeOrder_withAStoredCard_createsThePaidOrder() throws Exception {
+        OrderActivity activity = placeOrderWithCard("4111111111111111");
+
+        assertTrue("no order was placed", ShellTestSupport.await(() -> !messageOf(activity).isEmpty()));
+        JsonObject order = standIn.store().find("orders", o -> o.get("customer_account_id").getAsLong() == 1);
+        assertEquals("paid", order.get("payment_status").getAsString());
+        assertEquals(5990, order.get("total").getAsLong());
+        assertEquals("paid", standIn.store().find("payments", p -> true).get("order_flow_status").getAsString());
+        assertTrue(messageOf(activity).endsWith(order.get("code").getAsString()));
+        assertTrue(core.isCartEmpty());
+    }
+
+    @Test
+    public void placeOrder_withADeclinedCard_showsTheDeclineAndNothingIsPaid() throws Exception {
+        placeOrderWithCard("4000000000000002");
+
+        assertTrue("the decline was not shown", ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString()
+                .startsWith("Your payment method was declined."));
+        assertEquals("declined", standIn.store().find("payments", p -> true).get("order_flow_status").getAsString());
+        assertNull(standIn.store().find("orders", o -> true));
+        assertFalse(core.isCartEmpty());
+    }
+
+    private static String messageOf(OrderActivity activity) {
+        return ((TextView) activity.findViewById(R.id.order_summary_message)).getText().toString();
+    }
+
+    /**
+     * Ana's card with that number is stored; she signs in, picks the venue for pickup as soon as
+     * possible, adds a single Classic burger ("Medium") and places the order from the summary.
+     */
+    private OrderActivity placeOrderWithCard(String number) throws Exception {
+        standIn.store().insert("payment_methods", JsonParser.parseString("{\"customer_account_id\":1,"
+                + "\"payment_method_id\":\"1\",\"preselected\":true,\"properties\":{\"last_four_digits\":\""
+                + number.substring(12) + "\",\"masked_number\":\"" + number.substring(0, 6) + "******" + number.substring(12)
+                + "\",\"expiration_date\":\"12/2099\",\"card_type\":\"Visa\"}}").getAsJsonObject());
+        core.setTermsUpdateCallback(() -> { });
+        call((ok, error) -> core.login("ana@dorrifen.example", "Secret123", ok, error), PostLoginResponse.class);
+        AtomicReference<Object> started = new AtomicReference<>();
+        core.initApplication(response -> started.set(Boolean.TRUE), started::set);
+        assertTrue(ShellTestSupport.await(() -> started.get() != null));
+        call((ok, error) -> core.getPaymentMethodsAsync(core.getUserIdFromPreferences(), ok, error), GetPaymentMethodResponse.class);
+        core.setCurrentVenue(call((ok, error) -> core.getVenueV2(VENUE, ok, error), GetVenueResponse.class).getVenue());
+        core.setCurrentOrderType(core.getListOfOrderTypesAvailableToChoose().get(0));
+        core.setPickupTimeSelected(new PickupTime(true));
+        core.setMenuId(MENU);
+        addBurgerToCart();
+
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        activity.onGoToOrderSummary(false);
+        assertTrue("the cart was not priced", ShellTestSupport.await(() -> activity.findViewById(R.id.button_place_order) != null
+                && activity.findViewById(R.id.button_place_order).isEnabled()));
+        activity.findViewById(R.id.button_place_order).performClick();
+        return activity;
+    }
+
+    /** As the item screen does for the burger row of the menu (see ItemViewModelTest). */
+    private void addBurgerToCart() throws Exception {
+        // The menu screen loads the categories first, which keeps each subcategory's serving times.
+        new MenuRepository(core).getCategories(VENUE, MENU);
+        assertTrue(ShellTestSupport.await(() -> !core.getSubcategoryServingTimes().isEmpty()));
+        Subcategory classics = call((ok, error) -> core.getSubcategoryById(MENU, 201, 301, ok, error),
+                SubcategoryResponse.class).getSubcategory();
+        classics.setCategoryId(201);
+        Bundle args = new Bundle();
+        for (MenuAdapterItem row : new MenuController(core).prepareMenuItems(classics)) {
+            if (row.getItemData() != null && row.getItemData().getItem().getName().equals("Classic burger")) {
+                args.putParcelable("bundle_item", (Item) row.getItemData().getItem());
+            }
+        }
+        ItemViewModel item = new ItemViewModel(app, core, new MenuController(core), StringResourceManager.get(),
+                (AnalyticsCallback) app);
+        item.initData(args, null);
+        assertTrue(ShellTestSupport.await(() -> item.getItemData().getValue() != null));
+        List<com.dorrifen.menuwhite.adapters.data.PriceLevelItem> levels = new ArrayList<>();
+        List<com.dorrifen.menuwhite.adapters.data.ModifierItem> modifiers = new ArrayList<>();
+        for (ItemMenuAdapterItem row : item.getItemData().getValue().getItemMenuAdapterItems()) {
+            if (row.getPriceLevelItem() != null) {
+                row.getPriceLevelItem().setSelected("Single".equals(row.getPriceLevelItem().getTitle()));
+                levels.add(row.getPriceLevelItem());
+            }
+            if (row.getModifierItem() != null) {
+                row.getModifierItem().setSelected("Medium".equals(row.getModifierItem().getTitle()));
+                modifiers.add(row.getModifierItem());
+            }
+        }
+        item.onPriceLevelChanged(levels);
+        item.onModifiersChanged(modifiers);
+        item.onButtonAddClick();
+        assertEquals(1, core.getCart().size());
+    }
+
+    private <T> T call(BiConsumer<Response.Listener<T>, Response.ErrorListener> request, Class<T> type) throws Exception {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        request.accept(response -> outcome.set(new Object[]{response}), outcome::set);
+        assertTrue("no answer in time", ShellTestSupport.await(() -> outcome.get() != null));
+        if (outcome.get() instanceof VolleyError) {
+            VolleyError error = (VolleyError) outcome.get();
+            throw new AssertionError(error.networkResponse != null ? new String(error.networkResponse.data) : String.valueOf(error));
+        }
+        return type.cast(((Object[]) outcome.get())[0]);
+    }
+}
