@@ -12,12 +12,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.InboxActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.activities.VideoPlayerActivity;
 import com.dorrifen.menuwhite.fragments.richmessages.MessageDetailsFragment;
+import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.molecules.headingviews.DefaultHeadingView;
 import com.dorrifen.sdk.models.Token;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,6 +47,7 @@ import java.util.List;
 public class InboxTest {
 
     private BackendStandIn standIn;
+    private ActivityController<TabNavigationActivity> shell;
 
     @After
     public void tearDown() {
@@ -64,8 +69,8 @@ public class InboxTest {
         token.setTtl(60);
         Preferences.saveToken(RuntimeEnvironment.getApplication(), token);
         Preferences.saveUserId(RuntimeEnvironment.getApplication(), 1);
-        TabNavigationActivity shell = ShellTestSupport.launchToTabs().get();
-        shell.goToInbox();
+        shell = ShellTestSupport.launchToTabs();
+        shell.get().goToInbox();
         Intent intent = ShellTestSupport.awaitStartedActivity(InboxActivity.class, null);
         return Robolectric.buildActivity(InboxActivity.class, intent).setup().get();
     }
@@ -114,8 +119,11 @@ public class InboxTest {
     }
 
     @Test
-    public void markAllAsReadMarksTheMessagesReadAtTheBackend() throws Exception {
+    public void markAllAsReadMarksTheMessagesReadAtTheBackendAndClearsTheProfileTabsDot() throws Exception {
         InboxActivity inbox = inboxOfAna();
+        View dot = shell.get().findViewById(R.id.tab_navigation_view).findViewWithTag(TabType.PROFILE)
+                .findViewById(R.id.viewIndicator);
+        assertTrue(ShellTestSupport.await(() -> dot.getVisibility() == View.VISIBLE));
         View markAll = inbox.findViewById(R.id.tvMarkAllAsRead);
         assertTrue(ShellTestSupport.await(() -> markAll.getVisibility() == View.VISIBLE));
 
@@ -126,6 +134,26 @@ public class InboxTest {
             assertTrue(standIn.store().find("rich_message_states",
                     m -> m.get("message_id").getAsLong() == id && m.has("read_at")) != null);
         }
+        // Back in the shell, which counts the unread messages again.
+        shell.pause().resume();
+        assertTrue(ShellTestSupport.await(() -> dot.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void aVideoMessagesHeroPlaysItsVideoFullScreen() throws Exception {
+        InboxActivity inbox = inboxOfAna();
+        RecyclerView list = inbox.findViewById(R.id.messages_component);
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
+        list.getChildAt(2).performClick();
+        assertTrue(ShellTestSupport.await(() -> inbox.getActiveFragment() instanceof MessageDetailsFragment));
+
+        inbox.getActiveFragment().getView().findViewById(R.id.ivHeroImage).performClick();
+        Intent video = ShellTestSupport.awaitStartedActivity(VideoPlayerActivity.class, null);
+        String url = "https://cdn.dorrifen.example/messages/thanks.mp4";
+        assertEquals(url, video.getStringExtra("rich_message_video_url"));
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup().get();
+        PlayerView playerView = player.findViewById(R.id.videoView);
+        assertEquals(url, playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.dorrifen.menuwhite.coordinators.OrderCoordinator;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.fragments.news.NewsFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
@@ -35,6 +36,11 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
             replaceFragment(fragment, Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.FOODSPOT) {
             replaceFragment(new FoodspotOrderFragment(), Animation.NO_ANIMATION);
+        } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.NEWS) {
+            NewsFragment newsFragment = new NewsFragment();
+            // The only screen of this flow, so its scrolling may set the toolbar title.
+            newsFragment.setFragmentVisible(true);
+            replaceFragment(newsFragment, Animation.NO_ANIMATION);
         }
     }
 

@@ -12,6 +12,7 @@ import com.dorrifen.menuwhite.flows.PopupFlow;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.discounts.EnterCodeFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RedemptionCodeForCashRegisterFragment;
+import com.dorrifen.menuwhite.fragments.news.NewsDetailsFragment;
 import com.dorrifen.menuwhite.views.Animation;
 import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.DiscountType;
@@ -55,6 +56,11 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
         if (extras.containsKey(BaseFragment.BUNDLE_DISCOUNT_POS_REDEMPTION)) {
             return RedemptionCodeForCashRegisterFragment.Companion.newInstance(
                     parcelable(extras, BaseFragment.BUNDLE_DISCOUNT_POS_REDEMPTION, Discount.class), null);
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_NEWS)) {
+            NewsDetailsFragment fragment = new NewsDetailsFragment();
+            fragment.setArguments(extras);
+            return fragment;
         }
         if (extras.containsKey(BaseFragment.BUNDLE_CREDIT_AMOUNT)) {
             return RedemptionCodeForCashRegisterFragment.Companion.newInstance(

@@ -139,4 +139,17 @@ public class Utils {
         }
         return attributes;
     }
+
+    /**
+     * The news item's id and title, as custom attributes of an analytics event.
+     */
+    public static java.util.Map<String, String> getAnalyticsAttributesForNews(android.app.Application application,
+                                                                            com.dorrifen.sdk.models.News news) {
+        java.util.Map<String, String> attributes = new java.util.HashMap<>();
+        if (news != null) {
+            attributes.put("news_id", String.valueOf(news.getId()));
+            attributes.put("news_title", news.getTitle());
+        }
+        return attributes;
+    }
 }
