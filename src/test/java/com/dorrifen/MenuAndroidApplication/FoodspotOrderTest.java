@@ -9,12 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.OrderActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
+import com.dorrifen.menuwhite.viewmodels.order.FoodspotOrderViewModel;
+import com.dorrifen.sdk.models.FoodspotTime;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.standin.BackendStandIn;
@@ -26,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.List;
 
 /**
  * Foodspot ordering, as the store finder's foodspot filter opens it from the tab shell.
@@ -83,5 +89,37 @@ public class FoodspotOrderTest {
         list.getChildAt(0).performClick();
         assertTrue(ShellTestSupport.await(order::isFinishing));
         assertNotNull(MenuCoreModule.get().getSelectedFoodspotTime());
+    }
+
+    @Test
+    public void aDayInAdvanceOnTheCalendarGivesThatDaysSlots() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        tabs.onGoToFoodspotSelection(false);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class,
+                ShellTestSupport.awaitStartedActivity(OrderActivity.class, null)).setup().get();
+        FoodspotOrderFragment fragment = (FoodspotOrderFragment) order.getActiveFragment();
+        View screen = fragment.requireView();
+        find(screen, "campus24");
+        View inAdvance = screen.findViewById(R.id.foodspot_in_advance);
+        assertTrue(ShellTestSupport.await(() -> inAdvance.getVisibility() == View.VISIBLE));
+
+        // Las Condes takes foodspot orders six days ahead: today and the six days after.
+        inAdvance.performClick();
+        RecyclerView days = screen.findViewById(R.id.foodspot_days);
+        assertTrue(ShellTestSupport.await(() -> slots(days) == 7));
+        days.getChildAt(3).performClick();
+
+        // The campus serves all day: that day's slots from midnight, in the venue's time zone.
+        FoodspotOrderViewModel viewModel = new ViewModelProvider(fragment).get(FoodspotOrderViewModel.class);
+        LocalDate picked = LocalDate.now(ZoneId.systemDefault()).plusDays(3);
+        ZoneId venueZone = ZoneId.of("America/Santiago");
+        assertTrue(ShellTestSupport.await(() -> viewModel.getFoodspotConfigData().getValue() != null
+                && picked.equals(viewModel.getFoodspotConfigData().getValue().getDate() == null ? null
+                : viewModel.getFoodspotConfigData().getValue().getDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDate())));
+        List<FoodspotTime> times = viewModel.getFoodspotConfigData().getValue().getFoodspotTimes();
+        assertEquals(47, times.size());
+        assertEquals(picked, times.get(0).getDeliveryAt().toInstant().atZone(venueZone).toLocalDate());
+        assertEquals(47, slots(screen.findViewById(R.id.foodspot_slots)));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,24 +12,39 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.activities.PopupActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.components.OrderTypeFiltersComponent;
+import com.dorrifen.menuwhite.views.molecules.venueviews.DefaultVenueView;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
+import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
+import com.google.gson.Gson;
+import com.huawei.hms.maps.HuaweiMap;
+import com.huawei.hms.maps.SupportMapFragment;
+import com.huawei.hms.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The ORDER tab's store finder against the backend stand-in's venues.
@@ -64,9 +80,21 @@ public class StoreFinderTest {
         return (StoreFinderFragment) activity.getActiveFragment();
     }
 
+    /**
+     * The map's stand-in (HMS on this device) behind the store finder's map.
+     */
+    private static HuaweiMap map(StoreFinderFragment finder) {
+        androidx.fragment.app.Fragment base = finder.getChildFragmentManager().findFragmentById(R.id.store_finder_map_container);
+        SupportMapFragment delegate = (SupportMapFragment) base.getChildFragmentManager().findFragmentById(R.id.fragment_huawei_map);
+        HuaweiMap[] map = new HuaweiMap[1];
+        delegate.getMapAsync(ready -> map[0] = ready);
+        return map[0];
+    }
+
     @Test
     public void listsTheVenuesNearestFirstAndTheDineInFilterNarrowsThem() throws Exception {
         standIn = ShellTestSupport.startStandIn();
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
         TabNavigationActivity activity = ShellTestSupport.launchToTabs().get();
         // The user stands in Las Condes: Las Condes, then Providencia, then Centro.
         MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
@@ -88,5 +116,61 @@ public class StoreFinderTest {
         assertEquals(Arrays.asList("Dorrifen Las Condes", "Dorrifen Centro"), venueNames(list));
         assertTrue(filters.getDineInFilter().isActivated());
         assertTrue(!filters.getTakeoutFilter().isActivated());
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void theToggleShowsAMarkerPerVenueWhoseVenueOpensItsMenuAndGoesBackToTheList() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        TabNavigationActivity activity = ShellTestSupport.launchToTabs().get();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
+        StoreFinderFragment finder = openOrderTab(activity);
+        View root = finder.requireView();
+        RecyclerView list = root.findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).size() == 3));
+
+        root.findViewById(R.id.store_finder_mode).performClick();
+        assertTrue(ShellTestSupport.await(() -> root.findViewById(R.id.store_finder_map).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, list.getVisibility());
+        HuaweiMap map = map(finder);
+        assertTrue(ShellTestSupport.await(() -> map.getMarkers().size() == 3));
+        Map<String, Marker> markerAt = new HashMap<>();
+        for (Marker marker : map.getMarkers()) {
+            markerAt.put(marker.getPosition().latitude + "," + marker.getPosition().longitude, marker);
+        }
+        // Centro, Providencia, Las Condes, where the stand-in has them.
+        Marker centro = markerAt.get("-33.4378,-70.6504");
+        assertTrue(centro != null && markerAt.size() == 3);
+
+        DefaultVenueView venue = root.findViewById(R.id.store_finder_map_venue);
+        assertTrue(map.tapMarker(centro));
+        assertEquals("Dorrifen Centro", ((TextView) venue.findViewById(R.id.text_view_title)).getText().toString());
+        venue.performClick();
+        Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertEquals(11, menu.getIntExtra(BaseFragment.BUNDLE_INITIAL_VENUE_ID, 0));
+
+        root.findViewById(R.id.store_finder_mode).performClick();
+        assertTrue(ShellTestSupport.await(() -> list.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, root.findViewById(R.id.store_finder_map).getVisibility());
+    }
+
+    @Test
+    public void theStoreFinderForADiscountListsOnlyTheDiscountsVenues() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        ShellTestSupport.launchToTabs();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
+        // The backend's promotion 21, as the rewards screens hand it over.
+        Discount welcome = new Gson().fromJson("{\"id\": 21, \"type_id\": \"2\", \"name\": \"10% off your first order\"}", Discount.class);
+
+        // The promotion is valid at Centro and Las Condes only.
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class).setup().get();
+        popup.onGoToCouponListOfVenuesFragment(welcome, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        StoreFinderFragment finder = (StoreFinderFragment) popup.getActiveFragment();
+        RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).size() == 2));
+        assertEquals(Arrays.asList("Dorrifen Centro", "Dorrifen Las Condes"), venueNames(list));
     }
 }

@@ -4,18 +4,48 @@ import com.huawei.hms.maps.model.MapStyleOptions;
 import com.huawei.hms.maps.model.Marker;
 import com.huawei.hms.maps.model.MarkerOptions;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Stand-in for HuaweiMap of Huawei HMS Map Kit, not the real SDK. It keeps the markers added and finishes camera moves at once.
  */
 public final class HuaweiMap {
     private final UiSettings uiSettings = new UiSettings();
+    private final List<Marker> markers = new ArrayList<>();
+    private OnMarkerClickListener markerClickListener;
 
     public boolean setMapStyle(MapStyleOptions style) {
         return true;
     }
 
     public Marker addMarker(MarkerOptions options) {
-        return new Marker(options.getPosition());
+        Marker marker = new Marker(options.getPosition());
+        markers.add(marker);
+        return marker;
+    }
+
+    public void clear() {
+        markers.clear();
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    /**
+     * Not in the real SDK: the markers on the map, which a run reads since the stand-in draws nothing.
+     */
+    public List<Marker> getMarkers() {
+        return Collections.unmodifiableList(markers);
+    }
+
+    /**
+     * Not in the real SDK: a tap on the marker, as a user's on the real map.
+     */
+    public boolean tapMarker(Marker marker) {
+        return markerClickListener != null && markers.contains(marker) && markerClickListener.onMarkerClick(marker);
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -44,6 +74,10 @@ public final class HuaweiMap {
         void onFinish();
 
         void onCancel();
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 
     public interface OnCameraMoveStartedListener {

@@ -12,6 +12,7 @@ import com.dorrifen.menuwhite.flows.PopupFlow;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.discounts.EnterCodeFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RedemptionCodeForCashRegisterFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
 import com.dorrifen.menuwhite.views.Animation;
 import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.DiscountType;
@@ -225,6 +226,7 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
 
     @Override
     public void onGoToCouponListOfVenuesFragment(Discount discount, boolean isFromDeepLink) {
+        addFragment(StoreFinderFragment.newInstance(discount), Animation.ACTIVITY_SLIDE);
     }
 
     @Override

@@ -228,8 +228,14 @@ final class Discounts {
 
     /** The venues where the discount can be used, as a directory search answers. */
     private static Reply venues(Store s, Call c) throws ApiError {
-        discountById(s, c.paramLong("discountId"));
+        long discountId = c.paramLong("discountId");
+        discountById(s, discountId);
         JsonArray ids = s.brand().has("discount_venue_ids") ? s.brand().getAsJsonArray("discount_venue_ids") : new JsonArray();
+        // A discount named in "discount_venues" is valid at its own venues only.
+        JsonObject ownVenues = s.object("discount_venues");
+        if (ownVenues != null && ownVenues.has(String.valueOf(discountId))) {
+            ids = ownVenues.getAsJsonArray(String.valueOf(discountId));
+        }
         JsonArray venues = new JsonArray();
         for (JsonObject v : s.table("venues")) {
             if (ids.size() == 0 || ids.contains(v.get("id"))) {
@@ -240,6 +246,8 @@ final class Discounts {
         }
         JsonObject data = new JsonObject();
         data.add("venues", venues);
+        // The app reads the answer as a directory search (GetDirectorySearchResponse).
+        data.add("directory_venues", venues);
         return Reply.ok(data);
     }
 

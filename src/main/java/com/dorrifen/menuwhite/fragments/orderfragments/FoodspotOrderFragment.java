@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrifen.menuwhite.ErrorHelper;
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.data.FoodspotOrderConfigData;
+import com.dorrifen.menuwhite.data.OrderInAdvanceData;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.menuwhite.viewmodels.order.FoodspotOrderViewModel;
@@ -31,18 +32,25 @@ import com.dorrifen.sdk.models.OrderType;
 import com.dorrifen.sdk.models.Venue;
 import com.dorrifen.sdk.utils.DateUtils;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
  * Foodspot ordering: the foodspot is found by its code, then one of its serving slots is picked
- * for the order. A foodspot chosen before opens straight on its slots.
+ * for the order. A foodspot chosen before opens straight on its slots. Another day can be picked on
+ * a calendar of the days the venue takes orders in advance for (it also opens when today has no
+ * slots); days without serving hours can't be picked, and a picked day's slots follow.
  */
 public class FoodspotOrderFragment extends BaseFragment {
 
     private FoodspotOrderViewModel viewModel;
     private FoodspotCodeInputView codeInput;
     private MenuProgressBar progressBar;
+    private MenuTextView inAdvance;
+    private RecyclerView days;
+    private final DaysAdapter daysAdapter = new DaysAdapter();
     private final SlotsAdapter adapter = new SlotsAdapter();
 
     @Override
@@ -64,6 +72,12 @@ public class FoodspotOrderFragment extends BaseFragment {
         MenuButton findButton = root.findViewById(R.id.foodspot_find_button);
         findButton.setTitle(getString("continue"));
         findButton.setOnClickListener(v -> findFoodspot());
+        inAdvance = root.findViewById(R.id.foodspot_in_advance);
+        inAdvance.setText(getString("order_in_advance"));
+        inAdvance.setOnClickListener(v -> viewModel.prepareCalendarDates());
+        days = root.findViewById(R.id.foodspot_days);
+        days.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        days.setAdapter(daysAdapter);
         RecyclerView slots = root.findViewById(R.id.foodspot_slots);
         slots.setLayoutManager(new LinearLayoutManager(requireContext()));
         slots.setAdapter(adapter);
@@ -80,6 +94,9 @@ public class FoodspotOrderFragment extends BaseFragment {
         });
         viewModel.getProgressBarVisible().observe(getViewLifecycleOwner(),
                 show -> progressBar.setVisibility(Boolean.TRUE.equals(show) ? View.VISIBLE : View.GONE));
+        viewModel.getWorkingDays().observe(getViewLifecycleOwner(), this::showCalendar);
+        viewModel.getShowWorkingDaysError().observe(getViewLifecycleOwner(),
+                error -> ErrorHelper.handleError(getContext(), error, null));
         viewModel.getOnConfigurationSaved().observe(getViewLifecycleOwner(),
                 saved -> getActiveCoordinator().finishActivity(Activity.RESULT_OK, new Intent()));
 
@@ -126,12 +143,87 @@ public class FoodspotOrderFragment extends BaseFragment {
 
     private void showSlots(FoodspotOrderConfigData data) {
         progressBar.setVisibility(View.GONE);
+        inAdvance.setVisibility(View.VISIBLE);
         adapter.setTimes(data.getFoodspotTimes());
+    }
+
+    /**
+     * The days after minDate (the day before today, so today stays selectable) up to maxDate.
+     */
+    private void showCalendar(OrderInAdvanceData data) {
+        List<Calendar> calendarDays = new ArrayList<>();
+        Calendar day = (Calendar) data.getMinDate().clone();
+        day.add(Calendar.DATE, 1);
+        while (!day.after(data.getMaxDate())) {
+            calendarDays.add((Calendar) day.clone());
+            day.add(Calendar.DATE, 1);
+        }
+        daysAdapter.setDays(calendarDays, data.getDisabledDates(), data.getHighlighted());
+        days.setVisibility(View.VISIBLE);
+    }
+
+    private static boolean isSameDay(Calendar day, List<Calendar> days) {
+        for (Calendar other : days) {
+            if (other.get(Calendar.YEAR) == day.get(Calendar.YEAR)
+                    && other.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
     public int getScreenName() {
         return viewModel != null ? viewModel.getScreenName() : R.string.analytics_order_configuration;
+    }
+
+    private class DaysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        private final List<Calendar> days = new ArrayList<>();
+        private List<Calendar> disabled = new ArrayList<>();
+        private List<Calendar> highlighted = new ArrayList<>();
+
+        void setDays(List<Calendar> newDays, List<Calendar> disabledDays, List<Calendar> highlightedDays) {
+            days.clear();
+            days.addAll(newDays);
+            disabled = disabledDays;
+            highlighted = highlightedDays;
+            notifyDataSetChanged();
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            MenuTextView day = new MenuTextView(parent.getContext());
+            int padding = getResources().getDimensionPixelSize(R.dimen.margin_16);
+            day.setPadding(padding, padding, padding, padding);
+            day.setBackground(ResourceManager.getBackgroundDefaultToColorPressed(parent.getContext()));
+            return new RecyclerView.ViewHolder(day) {
+            };
+        }
+
+        /**
+         * A day without serving hours is shown but can't be picked; a picked day loads its slots.
+         */
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            Calendar day = days.get(position);
+            MenuTextView view = (MenuTextView) holder.itemView;
+            view.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(day.getTime()));
+            boolean enabled = !isSameDay(day, disabled);
+            view.setEnabled(enabled);
+            view.setAlpha(enabled ? 1f : 0.4f);
+            view.setActivated(isSameDay(day, highlighted));
+            view.setOnClickListener(enabled ? v -> {
+                progressBar.setVisibility(View.VISIBLE);
+                viewModel.initData(day.getTime());
+            } : null);
+        }
+
+        @Override
+        public int getItemCount() {
+            return days.size();
+        }
     }
 
     private class SlotsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

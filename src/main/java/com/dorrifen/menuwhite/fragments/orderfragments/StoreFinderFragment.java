@@ -21,8 +21,15 @@ import com.dorrifen.menuwhite.ErrorHelper;
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.coordinators.TabNavigationCoordinator;
 import com.dorrifen.menuwhite.data.StoreFinderData;
+import com.dorrifen.menuwhite.data.VenueData;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.mapproviders.BaseMapFragment;
+import com.dorrifen.menuwhite.mapproviders.MapKit;
+import com.dorrifen.menuwhite.models.map.LatLngBounds;
+import com.dorrifen.menuwhite.models.map.MapClient;
+import com.dorrifen.menuwhite.models.map.Marker;
 import com.dorrifen.menuwhite.utils.AlertDialogUtils;
+import com.dorrifen.menuwhite.utils.DrawablesUtil;
 import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.menuwhite.viewmodels.StoreFinderViewModel;
 import com.dorrifen.menuwhite.views.MenuProgressBar;
@@ -33,16 +40,20 @@ import com.dorrifen.menuwhite.data.OrderTypesAvailabilityData;
 import com.dorrifen.menuwhite.data.StoreFinderOrdersData;
 import com.dorrifen.sdk.models.DeliveryVenue;
 import com.dorrifen.sdk.models.DirectoryVenue;
+import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.Venue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The order tab: the venues the store finder finds near the user, as a list, narrowed by the
  * order-type filters (dine-in, takeout, delivery; foodspot and catering open their own flows),
  * with the active-orders card above. Picking a venue opens its menu, or its info when it cannot
- * be ordered from here.
+ * be ordered from here. A toggle switches between the list and a map with a marker per venue; a
+ * tapped marker's venue shows below the map, and picking it there takes the same path as the list.
  */
 public class StoreFinderFragment extends BaseFragment {
 
@@ -52,6 +63,13 @@ public class StoreFinderFragment extends BaseFragment {
     private OrderTypeFiltersComponent filters;
     private MenuTextView activeOrders;
     private final VenuesAdapter adapter = new VenuesAdapter();
+    private RecyclerView list;
+    private MenuTextView modeToggle;
+    private View mapLayout;
+    private DefaultVenueView mapVenue;
+    private MapClient mapClient;
+    private List<VenueData> markerVenues;
+    private final Map<Marker, VenueData> markers = new HashMap<>();
 
     /**
      * Address entry answers OK once an address is saved; its delivery venues are then the core
@@ -60,6 +78,17 @@ public class StoreFinderFragment extends BaseFragment {
     private final ActivityResultLauncher<Intent> deliveryAddressLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> viewModel.handleDeliveryResult(result.getResultCode() == Activity.RESULT_OK));
+
+    /**
+     * The store finder for a discount: only the venues where it can be used.
+     */
+    public static StoreFinderFragment newInstance(Discount discount) {
+        Bundle arguments = new Bundle();
+        arguments.putParcelable(BUNDLE_DISCOUNT, discount);
+        StoreFinderFragment fragment = new StoreFinderFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -74,6 +103,8 @@ public class StoreFinderFragment extends BaseFragment {
             }
         };
         viewModel = new ViewModelProvider(this, factory).get(StoreFinderViewModel.class);
+        viewModel.fetchDiscount(getArguments());
+        viewModel.fetchIsPreviewOnly(getArguments());
     }
 
     @Nullable
@@ -86,7 +117,10 @@ public class StoreFinderFragment extends BaseFragment {
         progressBar = root.findViewById(R.id.store_finder_progress);
         filters = root.findViewById(R.id.store_finder_filters);
         activeOrders = root.findViewById(R.id.store_finder_active_orders);
-        RecyclerView list = root.findViewById(R.id.store_finder_list);
+        list = root.findViewById(R.id.store_finder_list);
+        modeToggle = root.findViewById(R.id.store_finder_mode);
+        mapLayout = root.findViewById(R.id.store_finder_map);
+        mapVenue = root.findViewById(R.id.store_finder_map_venue);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(adapter);
         return root;
@@ -133,6 +167,11 @@ public class StoreFinderFragment extends BaseFragment {
                 viewModel.onDeliveryCateringFilterSelected();
             }
         });
+        modeToggle.setOnClickListener(v -> viewModel.changeMode());
+        viewModel.switchFinderMode.observe(getViewLifecycleOwner(), this::showMode);
+        viewModel.updateMapVisible.observe(getViewLifecycleOwner(), o -> showMode(true));
+        viewModel.updateListVisibleDelivery.observe(getViewLifecycleOwner(), o -> showMode(false));
+        viewModel.drawMarkerVenue.observe(getViewLifecycleOwner(), this::drawMarkers);
         viewModel.orders.observe(getViewLifecycleOwner(), this::showOrders);
         activeOrders.setOnClickListener(v -> viewModel.onOrderStatusSectionClick());
         viewModel.openActiveOrders.observe(getViewLifecycleOwner(), o -> {
@@ -170,9 +209,18 @@ public class StoreFinderFragment extends BaseFragment {
         if (viewModel.isUserLoggedIn()) {
             viewModel.fetchOrders();
         }
-        if (coreModule.getDirectoryVenues() == null || coreModule.getDirectoryVenues().isEmpty()) {
+        // The discount's venues are its own fetch (initData).
+        if (viewModel.getDiscount() == null
+                && (coreModule.getDirectoryVenues() == null || coreModule.getDirectoryVenues().isEmpty())) {
             viewModel.fetchVenueWithoutOrderType();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapClient = null;
+        markers.clear();
     }
 
     @Override
@@ -184,6 +232,92 @@ public class StoreFinderFragment extends BaseFragment {
     private void showVenues(StoreFinderData data) {
         adapter.setVenues(data != null ? data.getVenueList() : null,
                 data != null ? data.getDeliveryVenues() : null);
+        if (mapLayout.getVisibility() == View.VISIBLE) {
+            viewModel.prepareDrawMarkers();
+        }
+    }
+
+    /**
+     * The map shows the directory venues; the list, also the delivery venues.
+     */
+    private void showMode(Boolean isMapMode) {
+        boolean map = Boolean.TRUE.equals(isMapMode);
+        list.setVisibility(map ? View.GONE : View.VISIBLE);
+        mapLayout.setVisibility(map ? View.VISIBLE : View.GONE);
+        modeToggle.setText(getString(map ? "list" : "map"));
+        if (map) {
+            showMap();
+            viewModel.prepareDrawMarkers();
+        }
+    }
+
+    /**
+     * The map fragment stays with this fragment; its map is asked for again for each view.
+     */
+    private void showMap() {
+        BaseMapFragment mapFragment = (BaseMapFragment) getChildFragmentManager().findFragmentById(R.id.store_finder_map_container);
+        if (mapFragment == null) {
+            mapFragment = new BaseMapFragment();
+            getChildFragmentManager().beginTransaction().replace(R.id.store_finder_map_container, mapFragment).commitNow();
+        }
+        if (mapClient != null) {
+            return;
+        }
+        mapFragment.getMapAsync(client -> {
+            mapClient = client;
+            mapClient.getUiSettings().setMapToolbarEnabled(false);
+            mapClient.setOnMarkerClickListener(marker -> {
+                VenueData venueData = markers.get(marker);
+                if (venueData != null) {
+                    showMapVenue(venueData.getDirectoryVenue());
+                }
+                return venueData != null;
+            });
+            if (markerVenues != null) {
+                drawMarkers(markerVenues);
+            }
+        });
+    }
+
+    /**
+     * One marker per venue; the selected venue's shows below the map. The camera takes in them all.
+     */
+    private void drawMarkers(List<VenueData> venues) {
+        markerVenues = venues;
+        if (mapClient == null || venues == null) {
+            return;
+        }
+        mapClient.clear();
+        markers.clear();
+        mapVenue.setVisibility(View.GONE);
+        LatLngBounds.Builder bounds = MapKit.newLatLngBoundsBuilder();
+        for (VenueData venueData : venues) {
+            Marker marker = mapClient.addMarker(MapKit.newMarkerOptions()
+                    .position(venueData.getLocation())
+                    .icon(ResourceManager.bitmapDescriptorFromVector(requireContext(),
+                            DrawablesUtil.iconVenueLocationOpenResId(requireContext()))));
+            markers.put(marker, venueData);
+            bounds.include(venueData.getLocation());
+            if (venueData.isSelected()) {
+                showMapVenue(venueData.getDirectoryVenue());
+            }
+        }
+        if (!venues.isEmpty()) {
+            mapClient.moveCamera(MapKit.getCameraUpdateFactory().newLatLngBounds(bounds.build(),
+                    getResources().getDimensionPixelSize(R.dimen.margin_48)));
+        }
+    }
+
+    private void showMapVenue(DirectoryVenue directoryVenue) {
+        bindVenue(mapVenue, directoryVenue.getVenue());
+        mapVenue.setOnClickListener(v -> viewModel.onVenueSelected(directoryVenue));
+        mapVenue.setVisibility(View.VISIBLE);
+    }
+
+    private static void bindVenue(DefaultVenueView view, Venue venue) {
+        view.setTitle(venue.getName());
+        view.setDescription(venue.getAddress());
+        view.setImageUrl(venue.getImages() != null ? venue.getImages().getThumbnailMedium() : null);
     }
 
     private void showFilters(OrderTypesAvailabilityData data) {
@@ -250,10 +384,7 @@ public class StoreFinderFragment extends BaseFragment {
                 return;
             }
             DirectoryVenue directoryVenue = venues.get(position);
-            Venue venue = directoryVenue.getVenue();
-            view.setTitle(venue.getName());
-            view.setDescription(venue.getAddress());
-            view.setImageUrl(venue.getImages() != null ? venue.getImages().getThumbnailMedium() : null);
+            bindVenue(view, directoryVenue.getVenue());
             view.setOnClickListener(v -> viewModel.onVenueSelected(directoryVenue));
         }
 

@@ -21,6 +21,20 @@ public interface MapClient {
 
     void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener);
 
+    /**
+     * Removes every marker.
+     */
+    void clear();
+
+    /**
+     * The listener gets the Marker that addMarker returned for the tapped marker.
+     */
+    void setOnMarkerClickListener(OnMarkerClickListener listener);
+
+    interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     interface CancelableCallback {
         void onFinish();
 

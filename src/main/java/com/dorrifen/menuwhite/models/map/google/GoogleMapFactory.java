@@ -177,6 +177,7 @@ public class GoogleMapFactory implements MapFactory {
 
     private static final class Client implements MapClient {
         private final GoogleMap map;
+        private final java.util.Map<com.google.android.gms.maps.model.Marker, Marker> markers = new java.util.HashMap<>();
 
         Client(GoogleMap map) {
             this.map = map;
@@ -190,8 +191,13 @@ public class GoogleMapFactory implements MapFactory {
         @Override
         public Marker addMarker(Marker.Options options) {
             com.google.android.gms.maps.model.Marker marker = map.addMarker(((MarkerOptions) options).delegate);
-            return marker == null ? null : new Marker() {
+            if (marker == null) {
+                return null;
+            }
+            Marker added = new Marker() {
             };
+            markers.put(marker, added);
+            return added;
         }
 
         @Override
@@ -248,6 +254,17 @@ public class GoogleMapFactory implements MapFactory {
         @Override
         public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
             map.setOnCameraMoveStartedListener(listener::onCameraMoveStarted);
+        }
+
+        @Override
+        public void clear() {
+            map.clear();
+            markers.clear();
+        }
+
+        @Override
+        public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+            map.setOnMarkerClickListener(marker -> listener.onMarkerClick(markers.get(marker)));
         }
     }
 }

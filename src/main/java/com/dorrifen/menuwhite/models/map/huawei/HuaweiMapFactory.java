@@ -164,6 +164,7 @@ public class HuaweiMapFactory implements MapFactory {
 
     private static final class Client implements MapClient {
         private final HuaweiMap map;
+        private final java.util.Map<com.huawei.hms.maps.model.Marker, Marker> markers = new java.util.HashMap<>();
 
         Client(HuaweiMap map) {
             this.map = map;
@@ -177,8 +178,13 @@ public class HuaweiMapFactory implements MapFactory {
         @Override
         public Marker addMarker(Marker.Options options) {
             com.huawei.hms.maps.model.Marker marker = map.addMarker(((MarkerOptions) options).delegate);
-            return marker == null ? null : new Marker() {
+            if (marker == null) {
+                return null;
+            }
+            Marker added = new Marker() {
             };
+            markers.put(marker, added);
+            return added;
         }
 
         @Override
@@ -235,6 +241,17 @@ public class HuaweiMapFactory implements MapFactory {
         @Override
         public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
             map.setOnCameraMoveStartedListener(listener::onCameraMoveStarted);
+        }
+
+        @Override
+        public void clear() {
+            map.clear();
+            markers.clear();
+        }
+
+        @Override
+        public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+            map.setOnMarkerClickListener(marker -> listener.onMarkerClick(markers.get(marker)));
         }
     }
 }
