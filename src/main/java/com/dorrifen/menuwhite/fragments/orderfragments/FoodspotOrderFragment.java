@@ -143,7 +143,9 @@ public class FoodspotOrderFragment extends BaseFragment {
 
     private void showSlots(FoodspotOrderConfigData data) {
         progressBar.setVisibility(View.GONE);
-        inAdvance.setVisibility(View.VISIBLE);
+        // Another day only where the venue takes orders in advance.
+        Venue venue = coreModule.getCurrentVenue();
+        inAdvance.setVisibility(venue != null && venue.isAvailableOrderingInAdvance() ? View.VISIBLE : View.GONE);
         adapter.setTimes(data.getFoodspotTimes());
     }
 
