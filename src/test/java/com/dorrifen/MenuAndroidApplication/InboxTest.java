@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +20,7 @@ import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.InboxActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.activities.VideoPlayerActivity;
+import com.dorrifen.menuwhite.activities.WebViewActivity;
 import com.dorrifen.menuwhite.fragments.richmessages.MessageDetailsFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.molecules.headingviews.DefaultHeadingView;
@@ -27,6 +29,7 @@ import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,12 +60,12 @@ public class InboxTest {
         System.clearProperty(BackendUrl.PROPERTY);
     }
 
-    /** Ana (data.json, terms accepted) signed in, the tab shell, then its inbox. */
-    private InboxActivity inboxOfAna(JsonObject... messageStates) throws Exception {
+    /** Ana (data.json, terms accepted, with the given rows) signed in, the tab shell, then its inbox. */
+    private InboxActivity inboxOfAna(String table, JsonObject... rows) throws Exception {
         standIn = ShellTestSupport.startStandIn();
         standIn.store().user(1).addProperty("accepted_terms_version", 2);
-        for (JsonObject state : messageStates) {
-            standIn.store().insert("rich_message_states", state);
+        for (JsonObject row : rows) {
+            standIn.store().insert(table, row);
         }
         Token token = new Token();
         token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
@@ -85,7 +88,7 @@ public class InboxTest {
 
     @Test
     public void theInboxListsTheUsersLiveMessagesAndOpensOne() throws Exception {
-        InboxActivity inbox = inboxOfAna();
+        InboxActivity inbox = inboxOfAna("rich_messages");
         RecyclerView list = inbox.findViewById(R.id.messages_component);
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
         assertEquals(List.of("Winter menu is here", "You earned a reward", "Thanks for your visit"), titles(list));
@@ -103,7 +106,7 @@ public class InboxTest {
         read.addProperty("message_id", 1002);
         read.addProperty("read_at", "2026-01-02T00:00:00Z");
         read.addProperty("deleted", false);
-        InboxActivity inbox = inboxOfAna(read);
+        InboxActivity inbox = inboxOfAna("rich_message_states", read);
         RecyclerView list = inbox.findViewById(R.id.messages_component);
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
 
@@ -120,7 +123,7 @@ public class InboxTest {
 
     @Test
     public void markAllAsReadMarksTheMessagesReadAtTheBackendAndClearsTheProfileTabsDot() throws Exception {
-        InboxActivity inbox = inboxOfAna();
+        InboxActivity inbox = inboxOfAna("rich_messages");
         View dot = shell.get().findViewById(R.id.tab_navigation_view).findViewWithTag(TabType.PROFILE)
                 .findViewById(R.id.viewIndicator);
         assertTrue(ShellTestSupport.await(() -> dot.getVisibility() == View.VISIBLE));
@@ -141,7 +144,7 @@ public class InboxTest {
 
     @Test
     public void aVideoMessagesHeroPlaysItsVideoFullScreen() throws Exception {
-        InboxActivity inbox = inboxOfAna();
+        InboxActivity inbox = inboxOfAna("rich_messages");
         RecyclerView list = inbox.findViewById(R.id.messages_component);
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
         list.getChildAt(2).performClick();
@@ -157,8 +160,25 @@ public class InboxTest {
     }
 
     @Test
+    public void anInternalLinkOpensInTheAppsWebView() throws Exception {
+        JsonObject message = JsonParser.parseString("{\"id\": 1006, \"type\": \"customer_account\", "
+                + "\"customer_account_id\": 1, \"title\": \"Our story\", \"rank\": 0, \"cta\": [{\"type\": "
+                + "\"internal_web_link\", \"link\": \"https://www.dorrifen.example/story\", \"label\": \"Read\", "
+                + "\"cta_type\": \"primary\"}], \"launch_time\": \"2026-01-01T00:00:00Z\"}").getAsJsonObject();
+        InboxActivity inbox = inboxOfAna("rich_messages", message);
+        RecyclerView list = inbox.findViewById(R.id.messages_component);
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() > 0 && titles(list).get(0).equals("Our story")));
+
+        ((ViewGroup) list.getChildAt(0)).getChildAt(2).performClick();
+        Intent web = ShellTestSupport.awaitStartedActivity(WebViewActivity.class, null);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.fragment_container)).getChildAt(0);
+        assertEquals("https://www.dorrifen.example/story", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void deleteRemovesTheMessage() throws Exception {
-        InboxActivity inbox = inboxOfAna();
+        InboxActivity inbox = inboxOfAna("rich_messages");
         RecyclerView list = inbox.findViewById(R.id.messages_component);
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
 
