@@ -7,11 +7,13 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.dorrifen.menuwhite.coordinators.OrderCoordinator;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
 import com.dorrifen.menuwhite.views.Animation;
 import com.dorrifen.sdk.models.Discount;
+import com.dorrifen.sdk.models.MainComboItem;
 import com.dorrifen.sdk.models.Subcategory;
 import com.dorrifen.sdk.models.items.ItemInterface;
 
@@ -90,6 +92,14 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
 
     @Override
     public void onUpdateItem(BaseFragment eventSource, ItemInterface item, int indexInCart) {
+    }
+
+    /**
+     * The combo meal screen for a combo the menu offers, over the current screen.
+     */
+    @Override
+    public void onGoToComboMeal(MainComboItem comboItem) {
+        addFragment(ComboItemFragment.newInstance(comboItem), Animation.ACTIVITY_SLIDE);
     }
 
     @Override

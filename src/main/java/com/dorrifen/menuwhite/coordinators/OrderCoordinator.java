@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.sdk.models.Discount;
+import com.dorrifen.sdk.models.MainComboItem;
 import com.dorrifen.sdk.models.Subcategory;
 import com.dorrifen.sdk.models.items.ItemInterface;
 
@@ -24,6 +25,8 @@ public interface OrderCoordinator extends BaseCoordinator {
     void onGoToOrderSummary(boolean isReordering);
 
     void onUpdateItem(BaseFragment eventSource, ItemInterface item, int indexInCart);
+
+    void onGoToComboMeal(MainComboItem comboItem);
 
     void onAreaOrMenuNotAssigned();
 
