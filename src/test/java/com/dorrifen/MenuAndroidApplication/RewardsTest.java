@@ -1,6 +1,7 @@
 package com.dorrifen.MenuAndroidApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,11 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.PopupActivity;
+import com.dorrifen.menuwhite.activities.PromotionsActivity;
 import com.dorrifen.menuwhite.activities.ReferralsActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.fragments.discounts.RewardsTabFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
+import com.dorrifen.menuwhite.views.components.PointsConvertToCurrencyComponent;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.modules.PunchLoyaltyModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.sdk.models.Token;
 import com.dorrifen.sdk.utils.Preferences;
@@ -56,7 +62,22 @@ public class RewardsTest {
 
     /** Ana (data.json, terms accepted) signed in as the app keeps a session, then the tab shell. */
     private TabNavigationActivity shellAsAna() throws Exception {
+        return shellAsAna(false);
+    }
+
+    /**
+     * With creditProgram the brand's loyalty is the punch program converting points to credit:
+     * 500 points give $10, and Ana has $25 of credit banked.
+     */
+    private TabNavigationActivity shellAsAna(boolean creditProgram) throws Exception {
         standIn = ShellTestSupport.startStandIn();
+        if (creditProgram) {
+            standIn.store().object("dlc_integration").addProperty("type_id", 2);
+            JsonObject program = standIn.store().object("punch_program");
+            program.addProperty("program_type", "1");
+            program.addProperty("points_conversion_threshold", 500);
+            program.addProperty("currency_per_threshold", 1000);
+        }
         standIn.store().user(1).addProperty("accepted_terms_version", 2);
         Token token = new Token();
         token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
@@ -71,6 +92,19 @@ public class RewardsTest {
         ((TabNavigationView) activity.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.LOYALTY);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private TabNavigationActivity offersTabWithCredit() throws Exception {
+        TabNavigationActivity activity = shellAsAna(true);
+        ((TabNavigationView) activity.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.OFFERS);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void enterAmount(Activity activity, String amount) {
+        ((EditText) activity.findViewById(R.id.large_input)).setText(amount);
+        activity.findViewById(R.id.promotion_code_button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private JsonObject anasLoyalty() {
@@ -151,5 +185,65 @@ public class RewardsTest {
         enterCode(referrals, "BRUN2");
         assertTrue(ShellTestSupport.await(() -> !referrals.findViewById(R.id.enter_code_button).isEnabled()));
         assertEquals(2L, standIn.store().filter("referrals", r -> true).get(0).get("referrer_id").getAsLong());
+    }
+
+    @Test
+    public void thePointsBarOpensTheProgramWithPointsTowardsTheNextCredit() throws Exception {
+        TabNavigationActivity activity = offersTabWithCredit();
+        activity.findViewById(R.id.point_bar).performClick();
+
+        PopupActivity popup = popup();
+        PointsConvertToCurrencyComponent card = popup.findViewById(R.id.loyalty_points_to_currency);
+        assertTrue(ShellTestSupport.await(() -> card.getVisibility() == View.VISIBLE));
+        assertEquals("320", card.tvPoints.getText().toString());
+        assertEquals("of 500", card.tvOutOfPoints.getText().toString());
+        assertEquals("180 more points to earn $10", card.tvDescription.getText().toString());
+        assertEquals("$25", card.tvCredit.getText().toString());
+        assertEquals(View.GONE, popup.findViewById(R.id.loyalty_points_to_rewards).getVisibility());
+    }
+
+    @Test
+    public void creditUsedAtTheCashRegisterGivesACodeAndLeavesTheBalance() throws Exception {
+        TabNavigationActivity activity = offersTabWithCredit();
+        RecyclerView buttons = activity.findViewById(R.id.rvButtons);
+        assertTrue(ShellTestSupport.await(() -> buttons.findViewHolderForAdapterPosition(0) != null));
+        buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        PopupActivity where = popup();
+        where.findViewById(R.id.use_credits_cash_register).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        enterAmount(where, "30");
+        assertEquals("You can use up to $25", ((TextView) where.findViewById(R.id.error_text)).getText().toString());
+        enterAmount(where, "10");
+        assertTrue(where.isFinishing());
+
+        PopupActivity code = popup();
+        TextView number = code.findViewById(R.id.barcode_number);
+        assertTrue(ShellTestSupport.await(() -> number.getText().length() > 0));
+        assertEquals(1500.0, anasLoyalty().get("banked_currency").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void creditForTheOrderIsCappedByTheCart() throws Exception {
+        TabNavigationActivity activity = shellAsAna(true);
+        activity.goToChangeCreditAmount();
+
+        PopupActivity popup = popup();
+        enterAmount(popup, "5");
+        assertEquals("You can use up to $0", ((TextView) popup.findViewById(R.id.error_text)).getText().toString());
+        assertFalse(popup.isFinishing());
+        assertFalse(((PunchLoyaltyModule) MenuCoreModule.get().getLoyaltyModule()).hasCreditsToBeUsed());
+    }
+
+    @Test
+    public void promotionsListTheBrandsPromotions() throws Exception {
+        TabNavigationActivity activity = shellAsAna();
+        activity.goToPromotions();
+        Intent intent = ShellTestSupport.awaitStartedActivity(PromotionsActivity.class, null);
+        PromotionsActivity promotions = Robolectric.buildActivity(PromotionsActivity.class, intent).setup().get();
+
+        RecyclerView list = promotions.findViewById(R.id.discount_list);
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 2));
+        assertEquals("10% off your first order", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 }

@@ -327,4 +327,8 @@ public interface AccessibilityCallback {
     String getRegistrationEmailClearButton();
 
     String getRegistrationEmailNextButton();
+
+    String loginAndRegisterWithFacebookButton();
+
+    String loginAndRegisterWithEmailButton();
 }

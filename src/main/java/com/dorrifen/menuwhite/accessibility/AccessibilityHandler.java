@@ -4,7 +4,8 @@ import java.lang.reflect.Proxy;
 
 /**
  * Holds the AccessibilityCallback the views read their locators from. Unless another callback is
- * set, each locator is the name of its getter without "get" (getTabBarHome gives "tabBarHome").
+ * set, each locator is the name of its getter without "get" (getTabBarHome gives "tabBarHome"),
+ * or the method's own name when it has no "get".
  */
 public class AccessibilityHandler {
 
@@ -22,6 +23,9 @@ public class AccessibilityHandler {
                         return "toString".equals(name) ? "AccessibilityCallback"
                                 : "hashCode".equals(name) ? System.identityHashCode(proxy)
                                 : proxy == args[0];
+                    }
+                    if (!name.startsWith("get")) {
+                        return name;
                     }
                     return Character.toLowerCase(name.charAt(3)) + name.substring(4);
                 });

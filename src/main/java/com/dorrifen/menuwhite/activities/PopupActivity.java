@@ -12,6 +12,11 @@ import com.dorrifen.menuwhite.flows.PopupFlow;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.discounts.EnterCodeFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RedemptionCodeForCashRegisterFragment;
+import com.dorrifen.menuwhite.fragments.discounts.OffersFilterFragment;
+import com.dorrifen.menuwhite.fragments.discounts.RewardsTabFragment;
+import com.dorrifen.menuwhite.fragments.loyalty.LoyaltyProgramFragment;
+import com.dorrifen.menuwhite.fragments.usecredit.UseCreditsAmountFragment;
+import com.dorrifen.menuwhite.fragments.usecredit.UseCreditsFragment;
 import com.dorrifen.menuwhite.views.Animation;
 import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.DiscountType;
@@ -52,6 +57,23 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
         if (flow == PopupFlow.PROMOTION_CODE) {
             return EnterCodeFragment.newInstance(false);
         }
+        if (flow == PopupFlow.LOYALTY_PROGRAM) {
+            return new LoyaltyProgramFragment();
+        }
+        if (flow == PopupFlow.OFFERS_FILTER_OVERLAY) {
+            return OffersFilterFragment.newInstance(extras.getInt(OffersFilterFragment.EXTRA_SORT_OPTION),
+                    extras.getBoolean(OffersFilterFragment.EXTRA_FILTER_MODE));
+        }
+        if (flow == PopupFlow.ADD_DISCOUNT_FLOW) {
+            // The rewards and offers to add to the order; the tab knows it runs in a popup.
+            return new RewardsTabFragment();
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_USE_CREDIT)) {
+            return new UseCreditsFragment();
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_CHANGE_CREDIT_AMOUNT)) {
+            return UseCreditsAmountFragment.newInstance(false);
+        }
         if (extras.containsKey(BaseFragment.BUNDLE_DISCOUNT_POS_REDEMPTION)) {
             return RedemptionCodeForCashRegisterFragment.Companion.newInstance(
                     parcelable(extras, BaseFragment.BUNDLE_DISCOUNT_POS_REDEMPTION, Discount.class), null);
@@ -83,6 +105,34 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
     @Override
     public void onReferralCodeEntered(long referralId, boolean isNewCustomer) {
         finishActivity(RESULT_OK, null);
+    }
+
+    /**
+     * Credit to redeem at the cash register: its amount first, on top of where to use it.
+     */
+    @Override
+    public void goToUseCreditOnCashRegister() {
+        addFragment(UseCreditsAmountFragment.newInstance(true), Animation.ACTIVITY_SLIDE);
+    }
+
+    /**
+     * Back to the rewards, where the points are used.
+     */
+    @Override
+    public void onSelectUsePoints() {
+        finishActivity(RESULT_OK, null);
+    }
+
+    /**
+     * The offers filter closes with its choice for the list below.
+     */
+    @Override
+    public void onOffersListFiltered(boolean isDelivery, boolean isPickup, int sortType) {
+        Intent data = new Intent();
+        data.putExtra(OffersFilterFragment.EXTRA_IS_DELIVERY, isDelivery);
+        data.putExtra(OffersFilterFragment.EXTRA_IS_PICKUP, isPickup);
+        data.putExtra(OffersFilterFragment.EXTRA_SORT_OPTION, sortType);
+        finishActivity(RESULT_OK, data);
     }
 
     // Flows of other screens; nothing to do from the popups here.
@@ -125,10 +175,6 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
 
     @Override
     public void onAddCommentClicked(Item item) {
-    }
-
-    @Override
-    public void onSelectUsePoints() {
     }
 
     @Override
@@ -189,10 +235,6 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
 
     @Override
     public void goToDeliveryFoodspotOverlay(ActivityResultLauncher<Intent> trackForgottenBagOverlayLauncher) {
-    }
-
-    @Override
-    public void onOffersListFiltered(boolean isDelivery, boolean isPickup, int sortType) {
     }
 
     @Override

@@ -2,6 +2,9 @@ package com.dorrifen.menuwhite.activities;
 
 import android.os.Bundle;
 
+import com.dorrifen.menuwhite.fragments.discounts.PromotionsFragment;
+import com.dorrifen.menuwhite.views.Animation;
+
 /**
  * The brand's promotions.
  */
@@ -12,5 +15,8 @@ public class PromotionsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initViews(savedInstanceState);
         setActionbarBack();
+        if (savedInstanceState == null) {
+            replaceFragment(new PromotionsFragment(), Animation.NO_ANIMATION);
+        }
     }
 }

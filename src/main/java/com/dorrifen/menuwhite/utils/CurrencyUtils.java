@@ -63,6 +63,27 @@ public class CurrencyUtils {
         return getFormattedLocalizedCurrency(cents, MenuCoreModule.get().getBrand().getCurrency(), getCountrySettings());
     }
 
+    /**
+     * The amount alone, as typed into an amount field: the country's decimal places and decimal
+     * separator, no thousands separator and no symbol (250050 gives "2500,50" with ",").
+     */
+    public static String getFormattedLocalizedCurrencyWithoutCurrency(Number cents) {
+        CurrencySettings settings = getCountrySettings();
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.getDefault());
+        int decimals = settings != null ? settings.getDecimalPlaces() : 2;
+        if (settings != null && !TextUtils.isEmpty(settings.getDecimalSeparator())) {
+            symbols.setDecimalSeparator(settings.getDecimalSeparator().charAt(0));
+        }
+        StringBuilder pattern = new StringBuilder("0");
+        if (decimals > 0) {
+            pattern.append('.');
+            for (int i = 0; i < decimals; i++) {
+                pattern.append('0');
+            }
+        }
+        return new DecimalFormat(pattern.toString(), symbols).format(cents != null ? cents.doubleValue() / 100.0 : 0);
+    }
+
     private static CurrencySettings getCountrySettings() {
         Country country = MenuCoreModule.get().getCountry();
         return country != null ? country.getCurrencySettings() : null;

@@ -56,7 +56,7 @@ class PointsConvertToCurrencyComponent @JvmOverloads constructor(
         // even though it is declared further down. Each read builds a new drawable.
         clPoints.background = drawableBackground
 
-        progress.setProgressWidth(32f)
+        progress.progressWidth = 32f
 
 }
 

@@ -120,7 +120,7 @@ class PointsConvertToRewardsComponent : ConstraintLayout {
         // The pixel offset of margin_8 is passed to convertDpToPx again, so the radius is scaled
         // by density twice.
         shape.cornerRadius =
-            Utils.convertDpToPx(context, resources.getDimensionPixelOffset(R.dimen.margin_8))
+            Utils.convertDpToPx(context, resources.getDimensionPixelOffset(R.dimen.margin_8).toFloat())
         return shape
     }
 
