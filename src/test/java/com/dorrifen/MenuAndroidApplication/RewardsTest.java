@@ -22,6 +22,7 @@ import com.dorrifen.menuwhite.activities.PopupActivity;
 import com.dorrifen.menuwhite.activities.PromotionsActivity;
 import com.dorrifen.menuwhite.activities.ReferralsActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.fragments.discounts.OffersListFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RewardsTabFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.components.PointsConvertToCurrencyComponent;
@@ -32,10 +33,12 @@ import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.sdk.models.Token;
 import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
+import com.dorrifen.standin.Store;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,14 +73,19 @@ public class RewardsTest {
      * 500 points give $10, and Ana has $25 of credit banked.
      */
     private TabNavigationActivity shellAsAna(boolean creditProgram) throws Exception {
-        standIn = ShellTestSupport.startStandIn();
-        if (creditProgram) {
-            standIn.store().object("dlc_integration").addProperty("type_id", 2);
-            JsonObject program = standIn.store().object("punch_program");
+        return shellAsAna(creditProgram ? store -> {
+            store.object("dlc_integration").addProperty("type_id", 2);
+            JsonObject program = store.object("punch_program");
             program.addProperty("program_type", "1");
             program.addProperty("points_conversion_threshold", 500);
             program.addProperty("currency_per_threshold", 1000);
-        }
+        } : store -> { });
+    }
+
+    /** The same with the stand-in's data changed first. */
+    private TabNavigationActivity shellAsAna(Consumer<Store> data) throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        data.accept(standIn.store());
         standIn.store().user(1).addProperty("accepted_terms_version", 2);
         Token token = new Token();
         token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
@@ -244,6 +252,36 @@ public class RewardsTest {
 
         RecyclerView list = promotions.findViewById(R.id.discount_list);
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 2));
+        assertEquals("10% off your first order", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theOffersFilterKeepsTheOffersForTheChosenOrderType() throws Exception {
+        TabNavigationActivity activity = shellAsAna(store -> store.table("promotions").get(1).getAsJsonObject("discount")
+                .add("discount_conditions", com.google.gson.JsonParser.parseString(
+                        "[{\"type_id\": 3, \"properties\": {\"order_type_ids\": [\"7\"]}}]")));
+        ((TabNavigationView) activity.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.LOYALTY);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout subTabs = activity.findViewById(R.id.rewards_tab_layout);
+        subTabs.selectTab(subTabs.getTabAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.goToOffersFilter(0, true);
+
+        PopupActivity filter = popup();
+        filter.findViewById(R.id.offers_filter_pickup).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the button's double-tap guard
+        filter.findViewById(R.id.offers_filter_apply).performClick();
+        assertTrue(filter.isFinishing());
+        Intent request = new Intent(activity, PopupActivity.class);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+        RewardsTabFragment tab = (RewardsTabFragment) activity.getActiveFragment();
+        OffersListFragment page = null;
+        for (androidx.fragment.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof OffersListFragment) page = (OffersListFragment) f;
+        }
+        RecyclerView list = page.requireView().findViewById(R.id.discount_list);
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 1));
         assertEquals("10% off your first order", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 }
