@@ -54,7 +54,11 @@ public interface AccessibilityCallback {
 
     String getDeliveryCateringEventDetails();
 
+    String getDeliveryCateringEventDetails(String details);
+
     String getDeliveryCateringPricePerPerson();
+
+    String getDeliveryCateringPricePerPerson(String pricePerPerson);
 
     String getDeliveryChooseManuallyOnMap();
 

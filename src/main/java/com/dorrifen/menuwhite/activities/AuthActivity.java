@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.VolleyError;
 import com.dorrifen.menuwhite.ErrorHelper;
+import com.dorrifen.menuwhite.callbacks.ThreeDRedirectCallback;
 import com.dorrifen.menuwhite.coordinators.AuthCoordinator;
 import com.dorrifen.menuwhite.flows.PopupFlow;
 import com.dorrifen.menuwhite.fragments.account.AccountFragment;
@@ -18,6 +19,9 @@ import com.dorrifen.menuwhite.fragments.account.VerifyPhoneNumberFragment;
 import com.dorrifen.menuwhite.fragments.authfragments.RegistrationDataFragment;
 import com.dorrifen.menuwhite.fragments.authfragments.RegistrationEmailFragment;
 import com.dorrifen.menuwhite.fragments.authfragments.RegistrationPasswordFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodAddFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodEnablingFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodsFragment;
 import com.dorrifen.menuwhite.viewmodels.auth.AuthViewModel;
 import com.dorrifen.menuwhite.viewmodels.auth.AuthViewModelFactory;
 import com.dorrifen.menuwhite.views.Animation;
@@ -35,6 +39,7 @@ import java.util.Locale;
 public class AuthActivity extends BaseActivity implements AuthCoordinator {
 
     private AuthViewModel authViewModel;
+    private ThreeDRedirectCallback threeDRedirectCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +52,8 @@ public class AuthActivity extends BaseActivity implements AuthCoordinator {
             AuthFlow flow = AuthFlow.detachFrom(getIntent());
             if (flow == AuthFlow.ACCOUNT) {
                 replaceFragment(new AccountFragment(), Animation.ACTIVITY_SLIDE);
+            } else if (flow == AuthFlow.PAYMENT_METHODS) {
+                replaceFragment(new PaymentMethodsFragment(), Animation.ACTIVITY_SLIDE);
             } else if (flow == null) {
                 replaceFragment(new RegistrationEmailFragment(), Animation.ACTIVITY_SLIDE);
             }
@@ -177,12 +184,28 @@ public class AuthActivity extends BaseActivity implements AuthCoordinator {
 
     // Payment methods (AuthFlow.PAYMENT_METHODS)
 
+    /**
+     * The screen waiting for a 3-D Secure redirect; the redirect comes back as a new Intent.
+     */
+    public void setThreeDRedirectCallback(ThreeDRedirectCallback callback) {
+        threeDRedirectCallback = callback;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (threeDRedirectCallback != null && intent.getData() != null) {
+            threeDRedirectCallback.notifyRedirectComponent(intent);
+        }
+    }
+
     @Override
     public void onEnterCvvNumber(String cvv) {
     }
 
     @Override
     public void onCancelTokenization() {
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -199,10 +222,14 @@ public class AuthActivity extends BaseActivity implements AuthCoordinator {
 
     @Override
     public void onPaymentMethodTypeSelected(Bundle bundle) {
+        onGoToPaymentMethodAdd(bundle);
     }
 
     @Override
     public void onGoToPaymentMethodAdd(Bundle bundle) {
+        PaymentMethodAddFragment fragment = new PaymentMethodAddFragment();
+        fragment.setArguments(bundle);
+        addFragment(fragment, Animation.ACTIVITY_SLIDE);
     }
 
     @Override
@@ -215,14 +242,31 @@ public class AuthActivity extends BaseActivity implements AuthCoordinator {
 
     @Override
     public void onPayPalMethodTypeSelcted() {
+        onPaymentMethodEnabling(PaymentMethod.Type.PAY_PAL);
     }
 
     @Override
     public void onPaymentMethodEnabling(PaymentMethod.Type paymentMethodType) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("bundle_payment_type", paymentMethodType.ordinal());
+        PaymentMethodEnablingFragment fragment = new PaymentMethodEnablingFragment();
+        fragment.setArguments(bundle);
+        addFragment(fragment, Animation.ACTIVITY_SLIDE);
     }
 
+    /**
+     * Back to the list of payment methods, which reads them again; opened for anything else, the
+     * flow ends.
+     */
     @Override
     public void onPaymentMethodAdded() {
+        if (AuthFlow.detachFrom(getIntent()) == AuthFlow.PAYMENT_METHODS
+                && getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            com.dorrifen.menuwhite.utils.Utils.hideKeyboard(this);
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finishActivity(RESULT_OK, null);
+        }
     }
 
     @Override

@@ -86,4 +86,12 @@ public class DiscountUtils {
         OrderType.Type[] brandTypes = MenuCoreModule.get().getBrandOrderTypes();
         return brandTypes != null ? brandTypes : new OrderType.Type[0];
     }
+
+    /**
+     * A percentage as shown to the customer, without decimals when it is whole: 10 gives "10%",
+     * 12.5 gives "12.5%".
+     */
+    public static String getPercentageString(float percent) {
+        return (percent == Math.rint(percent) ? String.valueOf((long) percent) : String.valueOf(percent)) + "%";
+    }
 }

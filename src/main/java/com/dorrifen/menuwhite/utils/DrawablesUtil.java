@@ -103,6 +103,68 @@ public class DrawablesUtil {
         return tinted(context, R.drawable.ic_eye_closed, ResourceManager.getFontDefaultColor40(context));
     }
 
+    public static Drawable iconCameraFill(Context context) {
+        return tinted(context, R.drawable.ic_camera_fill, ResourceManager.getFontDefaultColor(context));
+    }
+
+    public static int iconCoin16ResId(Context context) {
+        return R.drawable.ic_coin;
+    }
+
+    // Illustrations of the payment methods a customer can turn on; the brand theme names them.
+
+    public static Drawable ilustrationPayPal(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconPayPal);
+    }
+
+    public static Drawable ilustrationMercadoPago(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconMercadoPago);
+    }
+
+    public static Drawable ilustrationIDeal(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconIDeal);
+    }
+
+    public static Drawable ilustrationPayStack(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconPayStackBank);
+    }
+
+    public static Drawable ilustrationPayMaya(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconPayMaya);
+    }
+
+    public static Drawable ilustrationGcash(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconGCash);
+    }
+
+    public static Drawable ilustrationGooglePay(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconGooglePlay);
+    }
+
+    public static Drawable ilustrationMobilePaymentP2C(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconMobilePayment);
+    }
+
+    public static Drawable ilustrationMobilePaymentC2P(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconMobilePayment);
+    }
+
+    public static Drawable ilustrationZelle(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconZelle);
+    }
+
+    public static Drawable ilustrationImmediateCredit(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconMobilePayment);
+    }
+
+    public static Drawable ilustrationBanPlusPay(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconBanplusPay);
+    }
+
+    public static Drawable ilustrationDeposit(Context context) {
+        return getDrawableByAttrs(context, R.attr.iconCash);
+    }
+
     private static Drawable tinted(Context context, int resId, int color) {
         Drawable drawable = ContextCompat.getDrawable(context, resId);
         if (drawable == null) {

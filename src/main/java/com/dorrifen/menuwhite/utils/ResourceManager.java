@@ -70,6 +70,14 @@ public class ResourceManager {
     /**
      * Images are shown with rounded corners.
      */
+    /**
+     * Whether price breakdowns show a VAT line. The brand config this app reads has no such
+     * setting, so the line stays hidden.
+     */
+    public static boolean showVatOnCalculations(Context context) {
+        return false;
+    }
+
     public static boolean useImageRoundedCorners(Context context) {
         return true;
     }

@@ -221,11 +221,16 @@ public final class OrderRoutes {
             venueInfo.add("timezone", pricing.venue.get("timezone"));
             venueInfo.add("latitude", pricing.venue.get("latitude"));
             venueInfo.add("longitude", pricing.venue.get("longitude"));
+            venueInfo.add("image", pricing.venue.get("image"));
+            venueInfo.add("tax_number", pricing.venue.get("tax_number"));
             order.add("venue_info", venueInfo);
         }
         if (orderType.has("delivery_info")) {
             order.add("additional_delivery_info", orderType.get("delivery_info"));
         }
+        order.add("payment_info", receiptPaymentInfo(s, body));
+        // Nothing of a new order is refunded yet.
+        order.add("refunds", new JsonArray());
         s.insert("orders", order);
         JsonObject paymentInfo = body.has("payment_info") && body.get("payment_info").isJsonObject()
                 ? body.getAsJsonObject("payment_info") : null;
@@ -236,6 +241,31 @@ public final class OrderRoutes {
             payment.addProperty("order_id", id);
         }
         return orderReply(view(s, order));
+    }
+
+    /**
+     * How a receipt says the order was paid: the method of the order's payment info (or of the
+     * payment it names by hash), the stored card's last digits, and paid.
+     */
+    private static JsonObject receiptPaymentInfo(Store s, JsonObject body) {
+        JsonObject info = body.has("payment_info") && body.get("payment_info").isJsonObject()
+                ? body.getAsJsonObject("payment_info") : new JsonObject();
+        String hash = Store.string(info, "payment_init_hash");
+        JsonObject payment = hash == null ? null : s.find("payments", p -> hash.equals(Store.string(p, "hash")));
+        if (payment != null && payment.has("payment_info") && payment.get("payment_info").isJsonObject()) {
+            info = payment.getAsJsonObject("payment_info");
+        }
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("status", PAYMENT_PAID);
+        receipt.add("payment_method_id", info.get("payment_method_id"));
+        if (info.has("stored_payment_method_id") && !info.get("stored_payment_method_id").isJsonNull()) {
+            long methodId = info.get("stored_payment_method_id").getAsLong();
+            JsonObject method = s.find("payment_methods", m -> Store.id(m, "id") == methodId);
+            if (method != null && method.has("properties")) {
+                receipt.add("last_four_digits", method.getAsJsonObject("properties").get("last_four_digits"));
+            }
+        }
+        return receipt;
     }
 
     /** The order by id, or by uuid, when it is the caller's (a guest's order has no owner). */

@@ -1,0 +1,210 @@
+package com.dorrifen.MenuAndroidApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.AuthActivity;
+import com.dorrifen.menuwhite.activities.ReceiptActivity;
+import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodAddFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodsFragment;
+import com.dorrifen.menuwhite.fragments.receipts.ReceiptInfoFragment;
+import com.dorrifen.menuwhite.modelenums.TabType;
+import com.dorrifen.menuwhite.views.molecules.input.CardInputView;
+import com.dorrifen.menuwhite.views.molecules.input.DefaultInputView;
+import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.models.Modifier;
+import com.dorrifen.sdk.models.ModifierGroup;
+import com.dorrifen.sdk.models.items.Item;
+import com.dorrifen.sdk.models.items.ItemInterface;
+import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.CreateOrderRequest;
+import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.resources.StringResourceManager;
+import com.dorrifen.standin.BackendStandIn;
+import com.dorrifen.standin.Store;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Payment methods and receipts, from the profile tab's links, against the backend stand-in, signed
+ * in as the data file's customer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentMethodsAndReceiptsTest {
+
+    private BackendStandIn standIn;
+    private ActivityController<TabNavigationActivity> tabs;
+
+    @After
+    public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
+        System.clearProperty(BackendUrl.PROPERTY);
+    }
+
+    private void startSignedIn() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        tabs = ShellTestSupport.launchToTabs();
+        MenuCoreModule.get().login("ana@dorrifen.example", "Secret123", r -> { }, e -> { });
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().isLoggedIn()));
+    }
+
+    /** Taps the profile link with the given text and opens the activity it starts. */
+    private <T extends Activity> T openFromProfile(String text, Class<T> activity) throws Exception {
+        TabNavigationView bar = tabs.get().findViewById(R.id.tab_navigation_view);
+        bar.changeToTab(TabType.PROFILE);
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout links = tabs.get().getActiveFragment().requireView().findViewById(R.id.profile_links);
+        for (int i = 0; i < links.getChildCount(); i++) {
+            if (links.getChildAt(i) instanceof TextView && text.equals(((TextView) links.getChildAt(i)).getText().toString())) {
+                links.getChildAt(i).performClick();
+            }
+        }
+        Intent intent = ShellTestSupport.awaitStartedActivity(activity, null);
+        assertNotNull("no " + activity.getSimpleName() + " from " + text, intent);
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** A tap, after the buttons' double-tap guard and the screen's transition have passed. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The add-card form, from the profile's payment methods. */
+    private AuthActivity openAddCard() throws Exception {
+        startSignedIn();
+        AuthActivity auth = openFromProfile("Payment methods", AuthActivity.class);
+        assertTrue(auth.getActiveFragment() instanceof PaymentMethodsFragment);
+        tap(auth.getActiveFragment().requireView().findViewById(R.id.view_add_card));
+        assertTrue(auth.getActiveFragment() instanceof PaymentMethodAddFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return auth;
+    }
+
+    private static View view(AuthActivity auth, int id) {
+        return auth.getActiveFragment().requireView().findViewById(id);
+    }
+
+    /** Every text shown under the view, in layout order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void aCardNumberFailingTheChecksumShowsItsErrorAndIsNotStored() throws Exception {
+        AuthActivity auth = openAddCard();
+        CardInputView number = (CardInputView) view(auth, R.id.view_card_number);
+        TextView hint = number.findViewById(R.id.text_view_hint);
+
+        number.setCreditCardNumber("4242424242424241");
+
+        assertEquals(StringResourceManager.get().getString("wrong_card_number_error"), hint.getText().toString());
+        ((DefaultInputView) view(auth, R.id.view_card_exp_date)).setInputText("08/31");
+        ((DefaultInputView) view(auth, R.id.view_card_cvv)).setInputText("123");
+        ((DefaultInputView) view(auth, R.id.view_zip_code)).setInputText("94105");
+        tap(view(auth, R.id.button_save));
+        assertTrue(auth.getActiveFragment() instanceof PaymentMethodAddFragment);
+        assertTrue(standIn.store().table("payment_methods").isEmpty());
+    }
+
+    @Test
+    public void aCardAddedThroughTheFormIsStoredAndListed() throws Exception {
+        AuthActivity auth = openAddCard();
+        CardInputView number = (CardInputView) view(auth, R.id.view_card_number);
+        number.setCreditCardNumber("4242424242424242");
+        assertEquals("", ((TextView) number.findViewById(R.id.text_view_hint)).getText().toString());
+        ((DefaultInputView) view(auth, R.id.view_card_exp_date)).setInputText("08/31");
+        ((DefaultInputView) view(auth, R.id.view_card_cvv)).setInputText("123");
+        ((DefaultInputView) view(auth, R.id.view_zip_code)).setInputText("94105");
+
+        tap(view(auth, R.id.button_save));
+
+        assertTrue(ShellTestSupport.await(() -> auth.getActiveFragment() instanceof PaymentMethodsFragment
+                && texts(view(auth, R.id.payment_methods_list)).contains("VISA (4242)")));
+        JsonObject stored = standIn.store().table("payment_methods").get(0);
+        assertEquals("4242", Store.string(stored.getAsJsonObject("properties"), "last_four_digits"));
+    }
+
+    /** A medium classic burger ordered at the first venue, as the order screen sends it. */
+    private void placeOrder() throws Exception {
+        MenuCoreModule core = MenuCoreModule.get();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        core.getVenueV2(11, r -> answer.set(r.getVenue()), answer::set);
+        assertTrue(ShellTestSupport.await(() -> answer.get() != null));
+        core.setCurrentVenue((com.dorrifen.sdk.models.Venue) answer.getAndSet(null));
+        core.setCurrentOrderType(core.getListOfOrderTypesAvailableToChoose().get(0));
+        core.getMenuItemById(101, 201, 301, 401, false, r -> answer.set(r.getMenuItem()), answer::set);
+        assertTrue(ShellTestSupport.await(() -> answer.get() != null));
+        Item burger = (Item) answer.getAndSet(null);
+        for (ModifierGroup group : burger.getModifierGroups()) {
+            for (Modifier modifier : group.getModifiers()) {
+                modifier.setSelected("Medium".equals(modifier.getName()));
+            }
+        }
+        burger.setQuantity(1);
+        core.clearCart();
+        core.addToCart(burger);
+        CreateOrderRequest.Builder builder = new CreateOrderRequest.Builder(core.getCurrentSingularPoint());
+        for (ItemInterface item : core.getCart()) {
+            builder.addItem(item);
+        }
+        core.postCreateOrder(builder.build(), answer::set, answer::set);
+        assertTrue(ShellTestSupport.await(() -> answer.get() != null));
+    }
+
+    @Test
+    public void theReceiptsListShowsTheOrderWhichOpensWithItsItemsAndTotal() throws Exception {
+        startSignedIn();
+        placeOrder();
+        JsonObject order = standIn.store().table("orders").get(0);
+
+        ReceiptActivity receipts = openFromProfile("Receipts", ReceiptActivity.class);
+        View list = receipts.findViewById(R.id.receipts_list);
+        assertTrue(ShellTestSupport.await(() -> texts(list).contains("Dorrifen Centro")));
+        ((ViewGroup) list).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(receipts.getActiveFragment() instanceof ReceiptInfoFragment);
+
+        View receipt = receipts.getActiveFragment().requireView();
+        assertTrue(ShellTestSupport.await(() -> texts(receipt).contains("Classic burger")));
+        List<String> shown = texts(receipt);
+        String total = com.dorrifen.menuwhite.utils.CurrencyUtils.getFormattedLocalizedCurrency(
+                order.get("total").getAsLong(), receipts, MenuCoreModule.get().getOrderReceiptById(Store.id(order, "id")).getVenueInfo());
+        assertTrue(shown.toString(), shown.contains("Total") && shown.get(shown.indexOf("Total") + 1).equals(total));
+        assertTrue(shown.toString(), String.join("\n", shown).contains("Medium"));
+    }
+}
