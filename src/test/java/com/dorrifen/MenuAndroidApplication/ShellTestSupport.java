@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorrifen.sdk.models.News;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +37,12 @@ final class ShellTestSupport {
     static BackendStandIn startStandIn() throws IOException {
         BackendStandIn standIn = BackendStandIn.fromDataFile(Paths.get(BackendStandIn.DEFAULT_DATA)).start(0);
         System.setProperty(BackendUrl.PROPERTY, standIn.baseUrl());
+        // The brand's announcement counts as seen, so that it doesn't open over the screen under test.
+        for (JsonObject news : standIn.store().table("news")) {
+            if (news.get("is_announcement").getAsBoolean()) {
+                Preferences.saveAnnouncement(RuntimeEnvironment.getApplication(), new Gson().fromJson(news, News.class));
+            }
+        }
         return standIn;
     }
 

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorrifen.menuwhite.activities.PopupActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.activities.TermsUpdateActivity;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
@@ -22,6 +23,7 @@ import com.dorrifen.menuwhite.fragments.profile.ProfileFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.models.News;
 import com.dorrifen.sdk.models.Token;
 import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
@@ -139,5 +141,20 @@ public class StartTest {
         activity.findViewById(com.dorrifen.menuwhite.R.id.terms_update_accept).performClick();
         assertTrue(ShellTestSupport.await(activity::isFinishing));
         assertEquals(2, standIn.store().user(1).get("accepted_terms_version").getAsInt());
+    }
+
+    @Test
+    public void theBrandsAnnouncementOpensOverTheTabsOnlyTheFirstTime() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        Preferences.saveAnnouncement(RuntimeEnvironment.getApplication(), null);
+
+        ShellTestSupport.launchToTabs();
+        Intent popup = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);
+        assertNotNull(popup);
+        assertEquals(2, ((News) popup.getParcelableExtra(BaseFragment.BUNDLE_NEWS)).getId());
+
+        ShellTestSupport.launchToTabs();
+        long end = System.currentTimeMillis() + 3000;
+        assertNull(ShellTestSupport.awaitStartedActivity(PopupActivity.class, () -> System.currentTimeMillis() > end));
     }
 }

@@ -355,16 +355,11 @@ public class OrderModule {
     }
 
     /**
-     * The announcement is kept in preferences, so it can be shown again at the next start.
+     * The brand's current announcement; the screen that shows it keeps the one shown last.
      */
     public void getAnnouncement(Response.Listener<GetAnnouncementResponse> listener, Response.ErrorListener errorListener) {
         addRequest(Request.Method.GET, NetworkConstants.GET_ANNOUNCEMENT, null, GetAnnouncementResponse.class,
-                response -> {
-                    Preferences.saveAnnouncement(context, response.getAnnouncement());
-                    if (listener != null) {
-                        listener.onResponse(response);
-                    }
-                }, errorListener);
+                listener, errorListener);
     }
 
     // CART
