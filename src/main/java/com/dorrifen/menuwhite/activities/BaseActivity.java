@@ -518,6 +518,8 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
                            DeliveryAddress deliveryAddress) {
         Bundle extras = new Bundle();
         if (venue != null) {
+            // The menu opens on the current venue.
+            coreModule.setCurrentVenue(venue);
             extras.putInt(BaseFragment.BUNDLE_INITIAL_VENUE_ID, venue.getId());
         }
         if (directoryType != null) {

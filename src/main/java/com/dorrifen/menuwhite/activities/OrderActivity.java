@@ -3,10 +3,14 @@ package com.dorrifen.menuwhite.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.dorrifen.menuwhite.coordinators.OrderCoordinator;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.fragments.menufragments.MenuFragment;
+import com.dorrifen.menuwhite.fragments.menufragments.MenuSubcategoryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
@@ -35,6 +39,33 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
             replaceFragment(fragment, Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.FOODSPOT) {
             replaceFragment(new FoodspotOrderFragment(), Animation.NO_ANIMATION);
+        } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == null) {
+            // A venue's menu: the Intent's extras (venue, directory type, discount, address,
+            // reordering) are the menu's arguments.
+            MenuFragment menu = MenuFragment.Companion.newInstance();
+            if (getIntent().getExtras() != null) {
+                menu.getArguments().putAll(getIntent().getExtras());
+            }
+            menu.setFragmentVisible(true);
+            replaceFragment(menu, Animation.NO_ANIMATION);
+        }
+    }
+
+    /**
+     * Only the screen on top is visible: it alone changes the shared toolbar and footer, and it
+     * updates its views when it comes back on top.
+     */
+    @Override
+    public void onBackStackChanged() {
+        super.onBackStackChanged();
+        Fragment active = getActiveFragment();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                ((BaseFragment) fragment).setFragmentVisible(fragment == active);
+            }
+        }
+        if (active instanceof BaseFragment && active.getView() != null) {
+            ((BaseFragment) active).onUpdateView();
         }
     }
 
@@ -77,11 +108,28 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
 
     @Override
     public void onGoBackToMenu() {
-        finish();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } else {
+            finish();
+        }
     }
 
+    /**
+     * The subcategory's items open over the menu; back returns to it.
+     */
     @Override
     public void onSubcategorySelected(Subcategory subcategory, boolean isReordering) {
+        MenuSubcategoryFragment fragment = new MenuSubcategoryFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("bundle_subcategory", subcategory);
+        arguments.putBoolean(BaseFragment.BUNDLE_IS_REORDER_SUBCATEGORY, isReordering);
+        fragment.setArguments(arguments);
+        if (getActiveFragment() instanceof BaseFragment) {
+            ((BaseFragment) getActiveFragment()).setFragmentVisible(false);
+        }
+        fragment.setFragmentVisible(true);
+        addFragment(fragment, Animation.ACTIVITY_SLIDE);
     }
 
     @Override
@@ -94,6 +142,7 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
 
     @Override
     public void onAreaOrMenuNotAssigned() {
+        finish();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dorrifen.sdk.models.Country;
 import com.dorrifen.sdk.models.Currency;
 import com.dorrifen.sdk.models.CurrencySettings;
+import com.dorrifen.sdk.models.Venue;
 import com.dorrifen.sdk.models.VenueInfo;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 
@@ -54,6 +55,18 @@ public class CurrencyUtils {
         Currency currency = venueInfo != null && venueInfo.getCurrency() != null ? venueInfo.getCurrency()
                 : MenuCoreModule.get().getBrand().getCurrency();
         return getFormattedLocalizedCurrency(cents, currency, getCountrySettings());
+    }
+
+    /**
+     * In the venue's currency, written as the venue's country writes amounts (the brand's country
+     * when the venue names none).
+     */
+    public static String getFormattedLocalizedCurrency(Number cents, Context context, Venue venue) {
+        Currency currency = venue != null && venue.getCurrency() != null ? venue.getCurrency()
+                : MenuCoreModule.get().getBrand().getCurrency();
+        CurrencySettings settings = venue != null && venue.getCountry() != null && venue.getCountry().getCurrencySettings() != null
+                ? venue.getCountry().getCurrencySettings() : getCountrySettings();
+        return getFormattedLocalizedCurrency(cents, currency, settings);
     }
 
     /**

@@ -112,4 +112,11 @@ public class DrawablesUtil {
         drawable.setTint(color);
         return drawable;
     }
+
+    /**
+     * The "info" icon of the toolbar, for the venue's details.
+     */
+    public static int iconInfoResId(Context context) {
+        return R.drawable.ic_info;
+    }
 }

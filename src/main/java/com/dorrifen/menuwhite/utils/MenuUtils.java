@@ -7,7 +7,10 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.dorrifen.sdk.models.items.ItemInterface;
 import com.dorrifen.sdk.utils.Preferences;
+
+import java.util.List;
 
 /**
  * Helpers the menu and the tab shell share.
@@ -34,5 +37,29 @@ public class MenuUtils {
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
         }
+    }
+
+    /**
+     * True when no item of the cart can be ordered for takeout, so none of it can be kept.
+     */
+    public static boolean allCartItemsNotAllowedForTakeout(List<ItemInterface> cart) {
+        for (ItemInterface item : cart) {
+            if (item.allowTakeoutCartItem()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * True when no item of the cart can be ordered for dine-in.
+     */
+    public static boolean allCartItemsNotAllowedForDineIn(List<ItemInterface> cart) {
+        for (ItemInterface item : cart) {
+            if (item.allowDineInCartItem()) {
+                return false;
+            }
+        }
+        return true;
     }
 }

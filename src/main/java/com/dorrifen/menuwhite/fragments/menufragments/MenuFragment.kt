@@ -223,7 +223,7 @@ class MenuFragment : MenuBaseFragment(), BaseActivity.DeepLinkCallback {
         super.onDestroy()
         // Reorder data is cleared only when the fragment itself is destroyed, not when just its
         // view is, so it survives view recreation.
-        if (menuViewModel.isReordering) menuViewModel.clearDataInReorderingFlow()
+        if (menuViewModel.isReordering()) menuViewModel.clearDataInReorderingFlow()
     }
 
     private fun initViews(fragmentView: View): View {
@@ -438,7 +438,7 @@ class MenuFragment : MenuBaseFragment(), BaseActivity.DeepLinkCallback {
             notificationView.visibility = View.VISIBLE
         }
         menuViewModel.showNotification.observe(viewLifecycleOwner) { data ->
-            if (notificationView.showNotification(
+            if (data != null && notificationView.showNotification(
                     data.venue,
                     data.isVenueClosingSoon,
                     data.isDeliveringNow,
@@ -618,7 +618,7 @@ class MenuFragment : MenuBaseFragment(), BaseActivity.DeepLinkCallback {
             )
             // The reordering state is passed on so the summary screen knows which flow it belongs
             // to.
-            orderCoordinator.onGoToOrderSummary(menuViewModel.isReordering)
+            orderCoordinator.onGoToOrderSummary(menuViewModel.isReordering())
         }
     }
 
@@ -697,7 +697,7 @@ class MenuFragment : MenuBaseFragment(), BaseActivity.DeepLinkCallback {
         orderCoordinator.onGoToDeliveryConfigureSelection(
             orderTypeScreenLauncher,
             BaseFragment.DeliveryFlow.FROM_MENU,
-            menuViewModel.isReordering
+            menuViewModel.isReordering()
         )
     }
 
@@ -845,7 +845,7 @@ class MenuFragment : MenuBaseFragment(), BaseActivity.DeepLinkCallback {
     override fun getResultLauncher(): ActivityResultLauncher<Intent>? = resultLauncher
 
     fun isInReorderingFlow(): Boolean {
-        return menuViewModel.isReordering
+        return menuViewModel.isReordering()
     }
 
     fun isCartModified(): Boolean {
@@ -898,7 +898,7 @@ class MenuFragment : MenuBaseFragment(), BaseActivity.DeepLinkCallback {
         override fun onItemClick(item: Subcategory, position: Int) {
             notificationLinkView.visibility = View.GONE
             menuViewModel.logAnalyticsEvent(item)
-            orderCoordinator.onSubcategorySelected(item, menuViewModel.isReordering)
+            orderCoordinator.onSubcategorySelected(item, menuViewModel.isReordering())
         }
     }
 

@@ -126,8 +126,8 @@ class MenuViewModel(
      */
     val currentMenu: LiveData<StateData<List<Category>>> = _currentMenu.switchMap { id ->
         return@switchMap when (MenuHelper.MENU_LAYOUT_TYPE) {
-            MenuLayoutType.V1 -> repository.getCategories(coreModule.currentVenue.id, id)
-            MenuLayoutType.V2 -> repository.getCategoriesV2(coreModule.currentVenue.id, id)
+            MenuLayoutType.V1 -> repository.getCategories(coreModule.currentVenue.id, id) as LiveData<StateData<List<Category>>>
+            MenuLayoutType.V2 -> repository.getCategoriesV2(coreModule.currentVenue.id, id) as LiveData<StateData<List<Category>>>
         }
     }
 
@@ -263,7 +263,7 @@ class MenuViewModel(
         venue = coreModule.currentVenue
         if (directoryType !== DirectoryType.DELIVERY) {
             coreModule.pickupTimeSelected = null
-            coreModule.deliveryTimeSelected = null
+            coreModule.setDeliveryTimeSelected(null)
             coreModule.selectedFoodspotTime = null
         }
     }
@@ -667,14 +667,14 @@ class MenuViewModel(
 
             _showNotification.postValue(
                 NotificationVenueData(
-                    venue = venue,
-                    showClosingSoon = coreModule.isCurrentVenueClosingSoon,
-                    deliveryLaterVisible = deliveryLaterVisible,
-                    orderType = currentOrderType,
-                    isDeliverLater = deliveryVenue != null && deliveryVenue.isDeliverLater,
-                    isOpenFoodspot = isFoodspotOpen,
-                    isDeliveryLateralServiceAvailable = deliveryLateralServiceAvailable,
-                    restaurantReopening = foodspotVisible
+                    venue,
+                    coreModule.isCurrentVenueClosingSoon,
+                    deliveryLaterVisible,
+                    currentOrderType,
+                    deliveryVenue != null && deliveryVenue.isDeliverLater,
+                    isFoodspotOpen,
+                    deliveryLateralServiceAvailable,
+                    foodspotVisible
                 )
             )
         }
@@ -809,12 +809,12 @@ class MenuViewModel(
         pickupTime = deliveryTime
 
         if (VenueUtils.isPromiseAvailable(venue)) {
-            venue?.deliveryPromise?.estimatedTime?.let {
+            venue?.deliveryPromise?.getEstimatedTime()?.let {
                 pickupTime = it
             }
         }
 
-        coreModule.deliveryTimeSelected = PickupTime(pickupTime, OrderType.Type.DELIVERY, false)
+        coreModule.setDeliveryTimeSelected(PickupTime(pickupTime, OrderType.Type.DELIVERY, false))
     }
 
     fun logAnalyticsEvent(subcategory: Subcategory) {
@@ -919,7 +919,7 @@ class MenuViewModel(
             PickupTime(selectedPickupTime, OrderType.Type.DELIVERY, asapSelected)
 
         coreModule.pickupTimeSelected = pickupTime
-        coreModule.deliveryTimeSelected = pickupTime
+        coreModule.setDeliveryTimeSelected(pickupTime)
     }
 
     /**
@@ -1261,7 +1261,7 @@ class MenuViewModel(
             discountInfo.isEnabledClickListener = false
             discountInfo.backgroundColor = R.attr.backgroundDefault
         }
-        discountInfo.isHasRewards = coreModule.hasRewards()
+        discountInfo.setHasRewards(coreModule.hasRewards())
         discountInfo.title = coreModule.discountViewInfoTitle
         _discountViewInfo.postValue(discountInfo)
         if (discountInCart != null &&
@@ -1726,7 +1726,7 @@ class MenuViewModel(
             this.type = type
 
             val currentVenue = coreModule.currentVenue
-            this.orderingInAdvance =
+            this.isOrderingInAdvance =
                 currentVenue != null && (currentVenue.isAvailableOrderingInAdvance || currentVenue.isWillOpen)
 
             var info = resources.getString(
@@ -2149,7 +2149,7 @@ class MenuViewModel(
                             resources.getString("temporarily_unavailable_alert_order_message")
                         )
                     )
-                } else if (this.isAppliedToWholeOrder) {
+                } else if (this.reductionLevel == ReductionLevel.ORDER_LEVEL) {
                     // Whole-order discounts go straight into the cart; others open the adding
                     // screen.
                     coreModule.addToCart(DiscountItem().initiateDiscountItem(this))
@@ -2367,10 +2367,10 @@ class MenuViewModel(
 
         categories.forEach { category ->
             adapterResult.add(MenuAdapterItem(
-                isCategory = true))
+                categorySkeleton = true))
             category.subcategories.forEach { _ ->
                 adapterResult.add(MenuAdapterItem(
-                    isSubcategory = true))
+                    subcategorySkeleton = true))
             }
         }
 

@@ -20,6 +20,7 @@ public class DefaultHeadingView extends BaseLinearLayout {
     private MenuTextView title;
     private MenuTextView description;
     private MenuTextView info;
+    private MenuTextView link;
     private DividerView divider;
 
     public DefaultHeadingView(Context context) {
@@ -39,6 +40,8 @@ public class DefaultHeadingView extends BaseLinearLayout {
         description = findViewById(R.id.heading_description);
         divider = findViewById(R.id.heading_divider);
         info = findViewById(R.id.heading_info);
+        link = findViewById(R.id.heading_link);
+        link.setTextColor(ResourceManager.getAccentDefault(getContext()));
         info.setTextColor(ResourceManager.getFontDefaultColor60(getContext()));
         title.setTextViewStyle(1);
         description.setTextColor(ResourceManager.getFontDefaultColor60(getContext()));
@@ -87,5 +90,17 @@ public class DefaultHeadingView extends BaseLinearLayout {
 
     public void setInfoContentDescription(String contentDescription) {
         info.setContentDescription(contentDescription);
+    }
+
+    /**
+     * A link under the description, such as the menu's "translate" link; hidden when empty.
+     */
+    public void setLink(String text) {
+        link.setText(text);
+        link.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
+    public void setLinkContentDescription(String contentDescription) {
+        link.setContentDescription(contentDescription);
     }
 }
