@@ -9,21 +9,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.InboxActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.activities.VideoPlayerActivity;
+import com.dorrifen.menuwhite.activities.WebViewActivity;
 import com.dorrifen.menuwhite.fragments.richmessages.MessageDetailsFragment;
+import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.molecules.headingviews.DefaultHeadingView;
 import com.dorrifen.sdk.models.Token;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,6 +50,7 @@ import java.util.List;
 public class InboxTest {
 
     private BackendStandIn standIn;
+    private ActivityController<TabNavigationActivity> shell;
 
     @After
     public void tearDown() {
@@ -52,20 +60,20 @@ public class InboxTest {
         System.clearProperty(BackendUrl.PROPERTY);
     }
 
-    /** Ana (data.json, terms accepted) signed in, the tab shell, then its inbox. */
-    private InboxActivity inboxOfAna(JsonObject... messageStates) throws Exception {
+    /** Ana (data.json, terms accepted, with the given rows) signed in, the tab shell, then its inbox. */
+    private InboxActivity inboxOfAna(String table, JsonObject... rows) throws Exception {
         standIn = ShellTestSupport.startStandIn();
         standIn.store().user(1).addProperty("accepted_terms_version", 2);
-        for (JsonObject state : messageStates) {
-            standIn.store().insert("rich_message_states", state);
+        for (JsonObject row : rows) {
+            standIn.store().insert(table, row);
         }
         Token token = new Token();
         token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
         token.setTtl(60);
         Preferences.saveToken(RuntimeEnvironment.getApplication(), token);
         Preferences.saveUserId(RuntimeEnvironment.getApplication(), 1);
-        TabNavigationActivity shell = ShellTestSupport.launchToTabs().get();
-        shell.goToInbox();
+        shell = ShellTestSupport.launchToTabs();
+        shell.get().goToInbox();
         Intent intent = ShellTestSupport.awaitStartedActivity(InboxActivity.class, null);
         return Robolectric.buildActivity(InboxActivity.class, intent).setup().get();
     }
@@ -80,7 +88,7 @@ public class InboxTest {
 
     @Test
     public void theInboxListsTheUsersLiveMessagesAndOpensOne() throws Exception {
-        InboxActivity inbox = inboxOfAna();
+        InboxActivity inbox = inboxOfAna("rich_messages");
         RecyclerView list = inbox.findViewById(R.id.messages_component);
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
         assertEquals(List.of("Winter menu is here", "You earned a reward", "Thanks for your visit"), titles(list));
@@ -98,7 +106,7 @@ public class InboxTest {
         read.addProperty("message_id", 1002);
         read.addProperty("read_at", "2026-01-02T00:00:00Z");
         read.addProperty("deleted", false);
-        InboxActivity inbox = inboxOfAna(read);
+        InboxActivity inbox = inboxOfAna("rich_message_states", read);
         RecyclerView list = inbox.findViewById(R.id.messages_component);
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
 
@@ -114,8 +122,11 @@ public class InboxTest {
     }
 
     @Test
-    public void markAllAsReadMarksTheMessagesReadAtTheBackend() throws Exception {
-        InboxActivity inbox = inboxOfAna();
+    public void markAllAsReadMarksTheMessagesReadAtTheBackendAndClearsTheProfileTabsDot() throws Exception {
+        InboxActivity inbox = inboxOfAna("rich_messages");
+        View dot = shell.get().findViewById(R.id.tab_navigation_view).findViewWithTag(TabType.PROFILE)
+                .findViewById(R.id.viewIndicator);
+        assertTrue(ShellTestSupport.await(() -> dot.getVisibility() == View.VISIBLE));
         View markAll = inbox.findViewById(R.id.tvMarkAllAsRead);
         assertTrue(ShellTestSupport.await(() -> markAll.getVisibility() == View.VISIBLE));
 
@@ -126,11 +137,48 @@ public class InboxTest {
             assertTrue(standIn.store().find("rich_message_states",
                     m -> m.get("message_id").getAsLong() == id && m.has("read_at")) != null);
         }
+        // Back in the shell, which counts the unread messages again.
+        shell.pause().resume();
+        assertTrue(ShellTestSupport.await(() -> dot.getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void aVideoMessagesHeroPlaysItsVideoFullScreen() throws Exception {
+        InboxActivity inbox = inboxOfAna("rich_messages");
+        RecyclerView list = inbox.findViewById(R.id.messages_component);
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
+        list.getChildAt(2).performClick();
+        assertTrue(ShellTestSupport.await(() -> inbox.getActiveFragment() instanceof MessageDetailsFragment));
+
+        inbox.getActiveFragment().getView().findViewById(R.id.ivHeroImage).performClick();
+        Intent video = ShellTestSupport.awaitStartedActivity(VideoPlayerActivity.class, null);
+        String url = "https://cdn.dorrifen.example/messages/thanks.mp4";
+        assertEquals(url, video.getStringExtra("rich_message_video_url"));
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup().get();
+        PlayerView playerView = player.findViewById(R.id.videoView);
+        assertEquals(url, playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void anInternalLinkOpensInTheAppsWebView() throws Exception {
+        JsonObject message = JsonParser.parseString("{\"id\": 1006, \"type\": \"customer_account\", "
+                + "\"customer_account_id\": 1, \"title\": \"Our story\", \"rank\": 0, \"cta\": [{\"type\": "
+                + "\"internal_web_link\", \"link\": \"https://www.dorrifen.example/story\", \"label\": \"Read\", "
+                + "\"cta_type\": \"primary\"}], \"launch_time\": \"2026-01-01T00:00:00Z\"}").getAsJsonObject();
+        InboxActivity inbox = inboxOfAna("rich_messages", message);
+        RecyclerView list = inbox.findViewById(R.id.messages_component);
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() > 0 && titles(list).get(0).equals("Our story")));
+
+        ((ViewGroup) list.getChildAt(0)).getChildAt(2).performClick();
+        Intent web = ShellTestSupport.awaitStartedActivity(WebViewActivity.class, null);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.fragment_container)).getChildAt(0);
+        assertEquals("https://www.dorrifen.example/story", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
     public void deleteRemovesTheMessage() throws Exception {
-        InboxActivity inbox = inboxOfAna();
+        InboxActivity inbox = inboxOfAna("rich_messages");
         RecyclerView list = inbox.findViewById(R.id.messages_component);
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
 

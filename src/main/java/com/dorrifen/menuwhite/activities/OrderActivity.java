@@ -11,11 +11,15 @@ import com.dorrifen.menuwhite.coordinators.OrderCoordinator;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.MenuFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.MenuSubcategoryFragment;
+import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
+import com.dorrifen.menuwhite.fragments.news.NewsFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.OrderSummaryFragment;
 import com.dorrifen.menuwhite.views.Animation;
 import com.dorrifen.sdk.models.Discount;
+import com.dorrifen.sdk.models.MainComboItem;
 import com.dorrifen.sdk.models.Subcategory;
 import com.dorrifen.sdk.models.items.ItemInterface;
 
@@ -39,6 +43,11 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
             replaceFragment(fragment, Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.FOODSPOT) {
             replaceFragment(new FoodspotOrderFragment(), Animation.NO_ANIMATION);
+        } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.NEWS) {
+            NewsFragment newsFragment = new NewsFragment();
+            // The only screen of this flow, so its scrolling may set the toolbar title.
+            newsFragment.setFragmentVisible(true);
+            replaceFragment(newsFragment, Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == null) {
             // A venue's menu: the Intent's extras (venue, directory type, discount, address,
             // reordering) are the menu's arguments.
@@ -132,12 +141,24 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
         addFragment(fragment, Animation.ACTIVITY_SLIDE);
     }
 
+    /**
+     * The cart and checkout, over the menu; back returns to the menu.
+     */
     @Override
     public void onGoToOrderSummary(boolean isReordering) {
+        addFragment(OrderSummaryFragment.newInstance(isReordering), Animation.ACTIVITY_SLIDE);
     }
 
     @Override
     public void onUpdateItem(BaseFragment eventSource, ItemInterface item, int indexInCart) {
+    }
+
+    /**
+     * The combo meal screen for a combo the menu offers, over the current screen.
+     */
+    @Override
+    public void onGoToComboMeal(MainComboItem comboItem) {
+        addFragment(ComboItemFragment.newInstance(comboItem), Animation.ACTIVITY_SLIDE);
     }
 
     @Override

@@ -148,4 +148,12 @@ public class DiscountUtils {
         item.setDiscountConditions(conditions);
         return item;
     }
+
+    /**
+     * A percentage as shown to the customer, without decimals when it is whole: 10 gives "10%",
+     * 12.5 gives "12.5%".
+     */
+    public static String getPercentageString(float percent) {
+        return (percent == Math.rint(percent) ? String.valueOf((long) percent) : String.valueOf(percent)) + "%";
+    }
 }

@@ -49,8 +49,8 @@ public class ResourceManager {
         return brandColor(context, ColorResourceKeys.BACKGROUND_FRONT, R.attr.backgroundPoop);
     }
 
-    public static int getBackdropDefault(Context context) {
-        return ColorUtils.setAlphaComponent(getFontDefaultColor(context), 102);
+    public static Drawable getBackdropDefault(Context context) {
+        return new ColorDrawable(ColorUtils.setAlphaComponent(getFontDefaultColor(context), 102));
     }
 
     public static Drawable getBackgroundPoopDrawable(Context context) {
@@ -70,6 +70,14 @@ public class ResourceManager {
     /**
      * Images are shown with rounded corners.
      */
+    /**
+     * Whether price breakdowns show a VAT line. The brand config this app reads has no such
+     * setting, so the line stays hidden.
+     */
+    public static boolean showVatOnCalculations(Context context) {
+        return false;
+    }
+
     public static boolean useImageRoundedCorners(Context context) {
         return true;
     }
