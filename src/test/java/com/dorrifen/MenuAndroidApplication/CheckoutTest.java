@@ -75,6 +75,8 @@ public class CheckoutTest {
             time.getAsJsonObject().addProperty("time_from", "00:00");
             time.getAsJsonObject().addProperty("time_to", "23:59");
         }
+        // Order updates for a pickup need notifications.
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         StringResourceManager.init(app);
         MenuCoreModule.init(app);
         core = MenuCoreModule.get();
@@ -132,7 +134,8 @@ public class CheckoutTest {
         assertTrue(ShellTestSupport.await(() -> started.get() != null));
         call((ok, error) -> core.getPaymentMethodsAsync(core.getUserIdFromPreferences(), ok, error), GetPaymentMethodResponse.class);
         core.setCurrentVenue(call((ok, error) -> core.getVenueV2(VENUE, ok, error), GetVenueResponse.class).getVenue());
-        core.setCurrentOrderType(core.getListOfOrderTypesAvailableToChoose().get(0));
+        core.setCurrentOrderType(core.getListOfOrderTypesAvailableToChoose().stream()
+                .filter(type -> type.getType() == com.dorrifen.sdk.models.OrderType.Type.TAKEOUT).findFirst().get());
         core.setPickupTimeSelected(new PickupTime(true));
         core.setMenuId(MENU);
         addBurgerToCart();

@@ -72,6 +72,7 @@ public class OrderSummaryFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this, new PaymentViewModelFactory(requireActivity().getApplication(),
                 coreModule, helper)).get(PaymentViewModel.class);
         viewModel.init();
+        viewModel.onCreate();
         viewModel.setUpReorderFlag(getArguments() != null && getArguments().getBoolean(BUNDLE_IS_REORDERING));
         observeViewModel();
         showCart();
