@@ -1,8 +1,8 @@
 package com.dorrifen.MenuAndroidApplication;
 
+import static com.dorrifen.testing.BackendRule.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.OrderActivity;
 import com.dorrifen.menuwhite.adapters.data.ItemMenuAdapterItem;
@@ -49,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiConsumer;
 
 /**
  * Checkout: Ana, signed in with a stored card, has a burger in the cart; the menu opens the order
@@ -128,12 +125,12 @@ public class CheckoutTest {
                 + number.substring(12) + "\",\"masked_number\":\"" + number.substring(0, 6) + "******" + number.substring(12)
                 + "\",\"expiration_date\":\"12/2099\",\"card_type\":\"Visa\"}}").getAsJsonObject());
         core.setTermsUpdateCallback(() -> { });
-        call((ok, error) -> core.login("ana@dorrifen.example", "Secret123", ok, error), PostLoginResponse.class);
+        call(PostLoginResponse.class, (ok, error) -> core.login("ana@dorrifen.example", "Secret123", ok, error));
         AtomicReference<Object> started = new AtomicReference<>();
         core.initApplication(response -> started.set(Boolean.TRUE), started::set);
         assertTrue(ShellTestSupport.await(() -> started.get() != null));
-        call((ok, error) -> core.getPaymentMethodsAsync(core.getUserIdFromPreferences(), ok, error), GetPaymentMethodResponse.class);
-        core.setCurrentVenue(call((ok, error) -> core.getVenueV2(VENUE, ok, error), GetVenueResponse.class).getVenue());
+        call(GetPaymentMethodResponse.class, (ok, error) -> core.getPaymentMethodsAsync(core.getUserIdFromPreferences(), ok, error));
+        core.setCurrentVenue(call(GetVenueResponse.class, (ok, error) -> core.getVenueV2(VENUE, ok, error)).getVenue());
         core.setCurrentOrderType(core.getListOfOrderTypesAvailableToChoose().stream()
                 .filter(type -> type.getType() == com.dorrifen.sdk.models.OrderType.Type.TAKEOUT).findFirst().get());
         core.setPickupTimeSelected(new PickupTime(true));
@@ -153,8 +150,8 @@ public class CheckoutTest {
         // The menu screen loads the categories first, which keeps each subcategory's serving times.
         new MenuRepository(core).getCategories(VENUE, MENU);
         assertTrue(ShellTestSupport.await(() -> !core.getSubcategoryServingTimes().isEmpty()));
-        Subcategory classics = call((ok, error) -> core.getSubcategoryById(MENU, 201, 301, ok, error),
-                SubcategoryResponse.class).getSubcategory();
+        Subcategory classics = call(SubcategoryResponse.class,
+                (ok, error) -> core.getSubcategoryById(MENU, 201, 301, ok, error)).getSubcategory();
         classics.setCategoryId(201);
         Bundle args = new Bundle();
         for (MenuAdapterItem row : new MenuController(core).prepareMenuItems(classics)) {
@@ -182,16 +179,5 @@ public class CheckoutTest {
         item.onModifiersChanged(modifiers);
         item.onButtonAddClick();
         assertEquals(1, core.getCart().size());
-    }
-
-    private <T> T call(BiConsumer<Response.Listener<T>, Response.ErrorListener> request, Class<T> type) throws Exception {
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        request.accept(response -> outcome.set(new Object[]{response}), outcome::set);
-        assertTrue("no answer in time", ShellTestSupport.await(() -> outcome.get() != null));
-        if (outcome.get() instanceof VolleyError) {
-            VolleyError error = (VolleyError) outcome.get();
-            throw new AssertionError(error.networkResponse != null ? new String(error.networkResponse.data) : String.valueOf(error));
-        }
-        return type.cast(((Object[]) outcome.get())[0]);
     }
 }

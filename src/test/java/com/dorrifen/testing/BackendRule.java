@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dorrifen.sdk.models.items.ItemInterface;
+import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.CalculationsRequest;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.sdk.modules.volley.SavedSession;
 import com.dorrifen.standin.BackendStandIn;
@@ -12,6 +17,8 @@ import com.dorrifen.standin.BackendStandIn;
 import org.junit.rules.ExternalResource;
 
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -67,5 +74,41 @@ public class BackendRule extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs one call to the stand-in and returns its answer; an error fails the test with the stand-in's body. */
+    public static <T> T call(Class<T> type, BiConsumer<Response.Listener<T>, Response.ErrorListener> request) {
+        Object result = outcome(request);
+        if (result instanceof VolleyError) {
+            VolleyError error = (VolleyError) result;
+            throw new AssertionError(error.networkResponse != null ? new String(error.networkResponse.data) : String.valueOf(error), error);
+        }
+        return type.cast(((Object[]) result)[0]);
+    }
+
+    /** Runs one call that must fail, and returns its error. */
+    public static <T> VolleyError fails(Class<T> type, BiConsumer<Response.Listener<T>, Response.ErrorListener> request) {
+        Object result = outcome(request);
+        if (!(result instanceof VolleyError)) {
+            throw new AssertionError("the call should have failed");
+        }
+        return (VolleyError) result;
+    }
+
+    private static <T> Object outcome(BiConsumer<Response.Listener<T>, Response.ErrorListener> request) {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        request.accept(response -> outcome.set(new Object[]{response}), outcome::set);
+        await(() -> outcome.get() != null);
+        return outcome.get();
+    }
+
+    /** The calculation body as CalculationsHelper builds it from the cart. */
+    public static CalculationsRequest calculationsRequest(MenuCoreModule core) {
+        CalculationsRequest request = new CalculationsRequest(core.getCurrentArea() != null ? core.getCurrentArea().getSingularPointId() : -1);
+        request.setOrderTypeId(core.getCurrentOrderType().getTypeId());
+        for (ItemInterface item : core.getCart()) {
+            request.addItem(item);
+        }
+        return request;
     }
 }

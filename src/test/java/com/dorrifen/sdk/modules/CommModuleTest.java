@@ -1,13 +1,11 @@
 package com.dorrifen.sdk.modules;
 
+import static com.dorrifen.testing.BackendRule.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.dorrifen.sdk.models.TravelTypeModel;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetBrandConfigResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetETAResponse;
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiConsumer;
 
 /**
  * CommModule against the backend stand-in. (Rich messages, the terms-update error and the strings
@@ -38,20 +34,9 @@ public class CommModuleTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final CommModule comm = CommModule.getInstance(context);
 
-    /** Runs one call and returns its answer, failing on an error. */
-    private static <T> T call(BiConsumer<Response.Listener<T>, Response.ErrorListener> request) {
-        AtomicReference<T> response = new AtomicReference<>();
-        AtomicReference<VolleyError> error = new AtomicReference<>();
-        boolean[] done = {false};
-        request.accept(r -> { response.set(r); done[0] = true; }, e -> { error.set(e); done[0] = true; });
-        BackendRule.await(() -> done[0]);
-        assertNull("unexpected error " + error.get(), error.get());
-        return response.get();
-    }
-
     @Test
     public void initApplicationReturnsTheBrandOfTheBackend() {
-        InitApplicationResponse response = CommModuleTest.<InitApplicationResponse>call(comm::initApplication);
+        InitApplicationResponse response = call(InitApplicationResponse.class, comm::initApplication);
 
         assertEquals(1, response.getBrand().getId());
         assertEquals("Dorrifen Burgers", response.getBrand().getName());
@@ -61,11 +46,11 @@ public class CommModuleTest {
 
     @Test
     public void brandAndHomeConfigAreSavedForTheNextStart() {
-        GetBrandConfigResponse config = CommModuleTest.<GetBrandConfigResponse>call((l, e) -> comm.getBrandConfig("dorrifen", l, e));
+        GetBrandConfigResponse config = call(GetBrandConfigResponse.class, (l, e) -> comm.getBrandConfig("dorrifen", l, e));
         assertNotNull(config.getColors().get("general_primary"));
         assertNotNull(Preferences.getBrandConfig(context));
 
-        CommModuleTest.<String>call((l, e) -> comm.getHomeConfig("dorrifen", l, e));
+        call(String.class, (l, e) -> comm.getHomeConfig("dorrifen", l, e));
         assertEquals(backend.standIn().store().element("home_config").toString(),
                 com.google.gson.JsonParser.parseString(Preferences.getHomeConfig(context)).toString());
         assertEquals(java.time.Instant.parse("2026-12-01T09:00:00Z").toEpochMilli(), Preferences.getLastDateUpdateHomeConfig(context));
@@ -77,9 +62,9 @@ public class CommModuleTest {
         Locale.setDefault(Locale.GERMANY);
         try {
             // Centro to Providencia, about 3.2 km as the crow flies.
-            Double car = CommModuleTest.<GetETAResponse>call((l, e) -> comm.getEta(TravelTypeModel.TravelType.DRIVING,
+            Double car = call(GetETAResponse.class, (l, e) -> comm.getEta(TravelTypeModel.TravelType.DRIVING,
                     -33.4378, -70.6504, -33.4280, -70.6180, l, e)).getDuration();
-            Double walk = CommModuleTest.<GetETAResponse>call((l, e) -> comm.getEta(TravelTypeModel.TravelType.WALKING,
+            Double walk = call(GetETAResponse.class, (l, e) -> comm.getEta(TravelTypeModel.TravelType.WALKING,
                     -33.4378, -70.6504, -33.4280, -70.6180, l, e)).getDuration();
             assertEquals(374, car, 5);
             assertEquals(8 * car, walk, 5);

@@ -1,5 +1,9 @@
 package com.dorrifen.sdk.modules;
 
+import static com.dorrifen.testing.BackendRule.await;
+import static com.dorrifen.testing.BackendRule.calculationsRequest;
+import static com.dorrifen.testing.BackendRule.fails;
+import static com.dorrifen.testing.BackendRule.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +17,6 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorrifen.sdk.models.Calculations;
 import com.dorrifen.sdk.models.DiscountType;
@@ -27,7 +30,6 @@ import com.dorrifen.sdk.models.TravelTypeModel;
 import com.dorrifen.sdk.models.items.Item;
 import com.dorrifen.sdk.models.items.ItemInterface;
 import com.dorrifen.sdk.models.receipt.Receipt;
-import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.CalculationsRequest;
 import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.CreateOrderRequest;
 import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.PostRedemptionPunchPromotionBody;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.ComboMealResponse;
@@ -57,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiConsumer;
 
 /**
  * The ordering and loyalty jobs through MenuCoreModule, as the screens call it, against the
@@ -133,7 +134,7 @@ public class OrderAndLoyaltyTest {
         combo.getComboMeal().getComboGroups().get(1).getComboItems().get(0).setChecked(false);
         core.addToCart(combo);
 
-        Calculations calculations = call(PostCalculationsResponse.class, (ok, error) -> core.postCalculationsAsync(calculationsRequest(), ok, error)).getCalculations();
+        Calculations calculations = call(PostCalculationsResponse.class, (ok, error) -> core.postCalculationsAsync(calculationsRequest(core), ok, error)).getCalculations();
 
         assertEquals(2 * (7990 + 990) + 8490 + 500, calculations.getSubtotal(), 0);
         assertEquals(calculations.getSubtotal(), core.getCartSubtotalValue(), 0);
@@ -236,16 +237,6 @@ public class OrderAndLoyaltyTest {
         }
     }
 
-    /** The calculation body as CalculationsHelper builds it from the cart. */
-    private CalculationsRequest calculationsRequest() {
-        CalculationsRequest request = new CalculationsRequest(core.getCurrentArea() != null ? core.getCurrentArea().getSingularPointId() : -1);
-        request.setOrderTypeId(core.getCurrentOrderType().getTypeId());
-        for (ItemInterface item : core.getCart()) {
-            request.addItem(item);
-        }
-        return request;
-    }
-
     /** A burger ordered as the payment screen sends it. */
     private Order createOrder() {
         openVenue();
@@ -265,47 +256,13 @@ public class OrderAndLoyaltyTest {
     private void initApplication() {
         AtomicReference<Object> done = new AtomicReference<>();
         core.initApplication(response -> done.set(Boolean.TRUE), error -> done.set(error != null ? error : new VolleyError()));
-        assertEquals(Boolean.TRUE, waitFor(done));
+        await(() -> done.get() != null);
+        assertEquals(Boolean.TRUE, done.get());
     }
 
     /** Signs Ana in; she has not accepted the latest terms, which the tab screen would show. */
     private void login() {
         core.setTermsUpdateCallback(() -> { });
         call(PostLoginResponse.class, (ok, error) -> core.login(EMAIL, PASSWORD, ok, error));
-    }
-
-    /** Runs one call and waits for its answer; an error fails the test. */
-    private static <T> T call(Class<T> type, BiConsumer<Response.Listener<T>, Response.ErrorListener> request) {
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        request.accept(response -> outcome.set(new Object[]{response}), outcome::set);
-        Object result = waitFor(outcome);
-        if (result instanceof VolleyError) {
-            VolleyError error = (VolleyError) result;
-            throw new AssertionError(error.networkResponse != null ? new String(error.networkResponse.data) : String.valueOf(error), error);
-        }
-        return type.cast(((Object[]) result)[0]);
-    }
-
-    private static <T> VolleyError fails(Class<T> type, BiConsumer<Response.Listener<T>, Response.ErrorListener> request) {
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        request.accept(response -> outcome.set(new Object[]{response}), outcome::set);
-        Object result = waitFor(outcome);
-        assertTrue("the call should have failed", result instanceof VolleyError);
-        return (VolleyError) result;
-    }
-
-    /** Lets the main looper deliver Volley's answers until one arrives. */
-    private static <T> T waitFor(AtomicReference<T> outcome) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (outcome.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertNotNull("no answer in time", outcome.get());
-        return outcome.get();
     }
 }

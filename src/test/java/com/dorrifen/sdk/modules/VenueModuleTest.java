@@ -1,12 +1,11 @@
 package com.dorrifen.sdk.modules;
 
+import static com.dorrifen.testing.BackendRule.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.dorrifen.sdk.models.Category;
 import com.dorrifen.sdk.models.DirectoryVenue;
 import com.dorrifen.sdk.models.OrderType;
@@ -26,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiConsumer;
 import java.util.stream.Collectors;
 
 /** VenueModule against the backend stand-in's venues (11 Centro, 12 Providencia, 13 Las Condes). */
@@ -48,17 +45,6 @@ public class VenueModuleTest {
         venues = VenueModule.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T call(BiConsumer<Response.Listener<T>, Response.ErrorListener> request) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(result::set, result::set);
-        BackendRule.await(() -> result.get() != null);
-        if (result.get() instanceof VolleyError) {
-            throw new AssertionError("request failed", (VolleyError) result.get());
-        }
-        return (T) result.get();
-    }
-
     private static List<Integer> ids(List<DirectoryVenue> list) {
         return list.stream().map(v -> v.getVenue().getId()).collect(Collectors.toList());
     }
@@ -66,11 +52,11 @@ public class VenueModuleTest {
     @Test
     public void searchFromTwoPointsGivesNearestFirstAndCachesIt() {
         assertNull(venues.postDirectoryVenues().second);
-        GetDirectorySearchResponse lasCondes = call((l, e) -> venues.postDirectorySearchAsync(l, e, -33.4160, -70.5980));
+        GetDirectorySearchResponse lasCondes = call(GetDirectorySearchResponse.class, (l, e) -> venues.postDirectorySearchAsync(l, e, -33.4160, -70.5980));
         assertEquals(Arrays.asList(13, 12, 11), ids(Arrays.asList(lasCondes.getDirectoryVenues())));
         assertTrue(lasCondes.getDirectoryVenues()[0].getDistance() < lasCondes.getDirectoryVenues()[1].getDistance());
 
-        VenueModuleTest.<GetDirectorySearchResponse>call((l, e) -> venues.postDirectorySearchAsync(l, e, -33.4380, -70.6500));
+        call(GetDirectorySearchResponse.class, (l, e) -> venues.postDirectorySearchAsync(l, e, -33.4380, -70.6500));
         assertEquals(Arrays.asList(11, 12, 13), ids(venues.postDirectoryVenues().second));
         assertTrue(System.currentTimeMillis() - venues.postDirectoryVenues().first < 60_000);
         assertSame(venues.postDirectoryVenues(), venues.getNearbyVenues());
@@ -78,9 +64,9 @@ public class VenueModuleTest {
 
     @Test
     public void dineInAndTakeoutSearchesFilterByOrderTypeIntoTheirOwnCaches() {
-        VenueModuleTest.<GetDirectorySearchResponse>call((l, e) -> venues.postDirectoryDineInSearchAsync(l, e, -33.4280, -70.6180,
+        call(GetDirectorySearchResponse.class, (l, e) -> venues.postDirectoryDineInSearchAsync(l, e, -33.4280, -70.6180,
                 Arrays.asList(OrderType.Type.DINEIN, OrderType.Type.DINEIN_QS)));
-        VenueModuleTest.<GetDirectorySearchResponse>call((l, e) -> venues.postDirectoryTakeoutSearchAsync(l, e, -33.4280, -70.6180,
+        call(GetDirectorySearchResponse.class, (l, e) -> venues.postDirectoryTakeoutSearchAsync(l, e, -33.4280, -70.6180,
                 Arrays.asList(OrderType.Type.CURBSIDE)));
 
         // Providencia (12), the nearest, has no dine-in; it alone offers curbside.
@@ -91,7 +77,7 @@ public class VenueModuleTest {
 
     @Test
     public void menuCategoriesAndAnItemComeWithTheOrderTypesPrices() {
-        CategoriesResponse menu = call((l, e) -> venues.getCategories(11, 101, OrderType.Type.DELIVERY.getId(), l, e));
+        CategoriesResponse menu = call(CategoriesResponse.class, (l, e) -> venues.getCategories(11, 101, OrderType.Type.DELIVERY.getId(), l, e));
         List<Category> categories = venues.getCategories();
         assertSame(menu.getCategories(), categories);
         assertEquals(Arrays.asList("Burgers", "Sides and drinks"),
@@ -100,23 +86,23 @@ public class VenueModuleTest {
         assertEquals(Arrays.asList("Lemonade"), categories.get(1).getSubcategories().get(1).getItems().stream()
                 .map(Item::getName).collect(Collectors.toList()));
 
-        Item burger = VenueModuleTest.<MenuItemResponse>call((l, e) -> venues.getMenuItemById(11, 101, 201, 301, 401,
+        Item burger = call(MenuItemResponse.class, (l, e) -> venues.getMenuItemById(11, 101, 201, 301, 401,
                 OrderType.Type.TAKEOUT.getId(), false, l, e)).getMenuItem();
         assertEquals("Classic burger", burger.getName());
         assertEquals(7990, burger.getPriceLevels().get(1).getPrice());
 
-        Item price = VenueModuleTest.<MenuItemResponse>call((l, e) -> venues.getMenuItemById(11, 101, 201, 301, 401,
+        Item price = call(MenuItemResponse.class, (l, e) -> venues.getMenuItemById(11, 101, 201, 301, 401,
                 OrderType.Type.DELIVERY.getId(), true, l, e)).getMenuItem();
         assertEquals(6490, price.getPriceLevels().get(0).getPrice());
     }
 
     @Test
     public void deliveryVenuesAreThoseWhoseAreaHoldsTheAddress() {
-        PostDeliveryVenuesResponse inside = call((l, e) -> venues.postDeliveryVenues(-33.4289, -70.6169, l, e));
+        PostDeliveryVenuesResponse inside = call(PostDeliveryVenuesResponse.class, (l, e) -> venues.postDeliveryVenues(-33.4289, -70.6169, l, e));
         assertEquals(12, inside.getDeliveryVenues().get(0).getVenue().getId());
         assertEquals(1, venues.getDeliveryVenues().second.size());
 
-        PostDeliveryVenuesResponse outside = call((l, e) -> venues.postDeliveryVenues(-33.4983, -70.6161, l, e));
+        PostDeliveryVenuesResponse outside = call(PostDeliveryVenuesResponse.class, (l, e) -> venues.postDeliveryVenues(-33.4983, -70.6161, l, e));
         assertTrue(outside.getDeliveryVenues().isEmpty());
         assertTrue(venues.getDeliveryVenues().second.isEmpty());
     }

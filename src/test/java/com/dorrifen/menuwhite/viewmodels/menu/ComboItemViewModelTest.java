@@ -1,8 +1,9 @@
 package com.dorrifen.menuwhite.viewmodels.menu;
 
+import static com.dorrifen.testing.BackendRule.calculationsRequest;
+import static com.dorrifen.testing.BackendRule.call;
 import static com.dorrifen.testing.BackendRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,6 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.dorrifen.menuwhite.adapters.data.ComboItemMenuAdapterItem;
 import com.dorrifen.menuwhite.adapters.data.MenuAdapterItem;
 import com.dorrifen.menuwhite.adapters.menu.ComboItemAdapter;
@@ -27,10 +26,8 @@ import com.dorrifen.sdk.models.ModifierGroup;
 import com.dorrifen.sdk.models.Subcategory;
 import com.dorrifen.sdk.models.Venue;
 import com.dorrifen.sdk.models.items.Item;
-import com.dorrifen.sdk.models.items.ItemInterface;
 import com.dorrifen.sdk.models.items.MenuComboMeal;
 import com.dorrifen.sdk.modules.MenuCoreModule;
-import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.CalculationsRequest;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.GetVenueResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.PostCalculationsResponse;
 import com.dorrifen.sdk.modules.modulesmodels.comresponses.SubcategoryResponse;
@@ -46,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiConsumer;
 
 /**
  * The combo screen's view model as the menu opens it for the combo row, against the backend
@@ -95,7 +91,7 @@ public class ComboItemViewModelTest {
         assertEquals(1, core.getCart().size());
         assertTrue(core.getCart().get(0) instanceof MainComboItem);
         PostCalculationsResponse calculated = call(PostCalculationsResponse.class,
-                (ok, error) -> core.postCalculationsAsync(calculationsRequest(), ok, error));
+                (ok, error) -> core.postCalculationsAsync(calculationsRequest(core), ok, error));
         assertEquals(8490 + 500, calculated.getCalculations().getSubtotal(), 0);
         assertEquals(8490 + 500, core.getCartSubtotalValue(), 0);
     }
@@ -153,25 +149,5 @@ public class ComboItemViewModelTest {
                 }
             }
         }
-    }
-
-    private CalculationsRequest calculationsRequest() {
-        CalculationsRequest request = new CalculationsRequest(-1);
-        request.setOrderTypeId(core.getCurrentOrderType().getTypeId());
-        for (ItemInterface item : core.getCart()) {
-            request.addItem(item);
-        }
-        return request;
-    }
-
-    private static <T> T call(Class<T> type, BiConsumer<Response.Listener<T>, Response.ErrorListener> request) {
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        request.accept(response -> outcome.set(new Object[]{response}), outcome::set);
-        await(() -> outcome.get() != null);
-        Object result = outcome.get();
-        if (result instanceof VolleyError) {
-            throw new AssertionError(String.valueOf(result), (VolleyError) result);
-        }
-        return type.cast(((Object[]) result)[0]);
     }
 }
