@@ -12,6 +12,7 @@ import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.MenuFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.MenuSubcategoryFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
+import com.dorrifen.menuwhite.fragments.menufragments.ItemFragment;
 import com.dorrifen.menuwhite.fragments.news.NewsFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
@@ -21,6 +22,7 @@ import com.dorrifen.menuwhite.views.Animation;
 import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.MainComboItem;
 import com.dorrifen.sdk.models.Subcategory;
+import com.dorrifen.sdk.models.items.Item;
 import com.dorrifen.sdk.models.items.ItemInterface;
 
 /**
@@ -149,8 +151,14 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
         addFragment(OrderSummaryFragment.newInstance(isReordering), Animation.ACTIVITY_SLIDE);
     }
 
+    /**
+     * The item screen for a cart entry, over the current screen; it updates the entry in place.
+     */
     @Override
     public void onUpdateItem(BaseFragment eventSource, ItemInterface item, int indexInCart) {
+        if (item instanceof Item) {
+            addFragment(ItemFragment.newInstance(indexInCart), Animation.ACTIVITY_SLIDE);
+        }
     }
 
     /**

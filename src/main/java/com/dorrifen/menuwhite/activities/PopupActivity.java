@@ -11,6 +11,8 @@ import com.dorrifen.menuwhite.coordinators.PopupCoordinator;
 import com.dorrifen.menuwhite.flows.PopupFlow;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.discounts.EnterCodeFragment;
+import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
+import com.dorrifen.menuwhite.fragments.menufragments.ItemFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RedemptionCodeForCashRegisterFragment;
 import com.dorrifen.menuwhite.fragments.news.NewsDetailsFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
@@ -82,6 +84,17 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
         }
         if (extras.containsKey(BaseFragment.BUNDLE_NEWS)) {
             NewsDetailsFragment fragment = new NewsDetailsFragment();
+            fragment.setArguments(extras);
+            return fragment;
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_ITEM)) {
+            // An item tapped on the menu, to configure and add to the cart.
+            ItemFragment fragment = new ItemFragment();
+            fragment.setArguments(extras);
+            return fragment;
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_COMBO_MEAL)) {
+            ComboItemFragment fragment = new ComboItemFragment();
             fragment.setArguments(extras);
             return fragment;
         }
@@ -220,12 +233,17 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
     public void onSaveConfiguration(int configurationId) {
     }
 
+    /**
+     * The item is in the cart: the popup closes with an OK result, and the menu below refreshes.
+     */
     @Override
     public void onItemUpdated() {
+        finishActivity(RESULT_OK, null);
     }
 
     @Override
     public void onItemAdded() {
+        finishActivity(RESULT_OK, null);
     }
 
     @Override

@@ -1,0 +1,100 @@
+package com.dorrifen.menuwhite.fragments.menufragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorrifen.menuwhite.R
+import com.dorrifen.menuwhite.adapters.menu.ItemAdapter
+import com.dorrifen.menuwhite.fragments.BaseFragment
+import com.dorrifen.menuwhite.repositories.mapping.MenuController
+import com.dorrifen.menuwhite.utils.ResourceManager
+import com.dorrifen.menuwhite.viewmodels.menu.ItemViewModel
+import com.dorrifen.menuwhite.viewmodels.menu.ItemViewModelFactory
+import com.dorrifen.menuwhite.views.elements.buttons.MenuButton
+import com.dorrifen.sdk.resources.StringResourceManager
+
+/**
+ * The item screen: the item's price levels, modifier groups, quantity and comment, and the button
+ * that adds the item to the cart at its price, or updates its cart entry. Its arguments are
+ * "bundle_item" (the item from the menu) or "bundle_item_update" (a cart index).
+ */
+class ItemFragment : BaseFragment() {
+
+    private lateinit var viewModel: ItemViewModel
+    private lateinit var list: RecyclerView
+    private lateinit var confirmButton: MenuButton
+    private var isItemUpdate = false
+    private val adapter = ItemAdapter(
+        { viewModel.onPriceLevelChanged(it) },
+        { viewModel.onModifiersChanged(it) },
+        { viewModel.onQuantityChanged(it) },
+        { viewModel.addComment() }
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this, ItemViewModelFactory(requireActivity().application, coreModule,
+            MenuController(coreModule), StringResourceManager.get(), analyticsCallback))[ItemViewModel::class.java]
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.fragment_item, container, false)
+        root.setBackgroundColor(ResourceManager.getBackgroundDefault(requireContext()))
+        list = root.findViewById(R.id.item_list)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = adapter
+        confirmButton = root.findViewById(R.id.item_confirm_button)
+        isItemUpdate = requireArguments().getInt("bundle_item_update", -1) != -1
+        confirmButton.setTitle(getString(if (isItemUpdate) "save" else "add"))
+        confirmButton.setOnClickListener {
+            if (isItemUpdate) viewModel.onButtonUpdateClick() else viewModel.onButtonAddClick()
+        }
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.itemSkeletonData.observe(viewLifecycleOwner) {
+            if (viewModel.itemData.value == null) adapter.setItems(it.itemMenuAdapterItems)
+        }
+        viewModel.itemData.observe(viewLifecycleOwner) { adapter.setItems(it.itemMenuAdapterItems) }
+        viewModel.itemPrice.observe(viewLifecycleOwner) { confirmButton.setInfo(it) }
+        viewModel.headerViewUpdate.observe(viewLifecycleOwner) { adapter.notifyItemChanged(it) }
+        viewModel.disclaimerViewUpdate.observe(viewLifecycleOwner) { adapter.notifyItemChanged(it) }
+        viewModel.itemViewUpdate.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
+        // Groups below their minimum are marked; the list scrolls to the first of them.
+        viewModel.invalidModifierGroups.observe(viewLifecycleOwner) {
+            adapter.notifyDataSetChanged()
+            it.ids.firstOrNull()?.let { position -> list.scrollToPosition(position) }
+        }
+        viewModel.onAddComment.observe(viewLifecycleOwner) { item -> item?.let { popupCordinator?.onAddCommentClicked(it) } }
+        viewModel.onMenuItemAdded.observe(viewLifecycleOwner) { popupCordinator?.onItemAdded() ?: close() }
+        viewModel.onMenuItemUpdated.observe(viewLifecycleOwner) { popupCordinator?.onItemUpdated() ?: close() }
+        viewModel.closeScreen.observe(viewLifecycleOwner) { close() }
+        if (viewModel.itemData.value == null) {
+            viewModel.initData(requireArguments(), savedInstanceState)
+        }
+    }
+
+    private fun close() {
+        if (parentFragmentManager.backStackEntryCount > 0) {
+            parentFragmentManager.popBackStack()
+        } else {
+            requireActivity().finish()
+        }
+    }
+
+    override fun getScreenName(): Int = viewModel.getScreenName()
+
+    companion object {
+        /** The item screen for a cart entry, to update it in place. */
+        @JvmStatic
+        fun newInstance(indexInCart: Int): ItemFragment = ItemFragment().apply {
+            arguments = Bundle().apply { putInt("bundle_item_update", indexInCart) }
+        }
+    }
+}
