@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorrifen.menuwhite.R
@@ -61,7 +61,7 @@ constructor(context: Context, private var restrictedItem: ItemInterface) : Linea
         super.onAttachedToWindow()
         // Without a lifecycle owner on the view tree nothing is observed, so the list never shows
         // and no item is ever reported.
-        ViewTreeLifecycleOwner.get(this)?.let { owner ->
+        findViewTreeLifecycleOwner()?.let { owner ->
             viewModel.itemsData.observe(owner, this::updateUI)
             // The view model's selected item goes to onFinished just as a tapped row does.
             viewModel.selectedItem.observe(owner, this::onFinished)
