@@ -160,7 +160,7 @@ public class PaymentMethodsAndReceiptsTest {
     }
 
     /** A medium classic burger ordered at the first venue, as the order screen sends it. */
-    private void placeOrder() throws Exception {
+    static void placeOrder() throws Exception {
         MenuCoreModule core = MenuCoreModule.get();
         AtomicReference<Object> answer = new AtomicReference<>();
         core.getVenueV2(11, r -> answer.set(r.getVenue()), answer::set);

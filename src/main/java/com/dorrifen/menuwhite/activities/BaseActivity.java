@@ -737,6 +737,8 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToDeliveryConfiguration(Discount discount, BaseFragment.DeliveryFlow flowType) {
+        // The address entry lists the saved addresses to pick or edit, and takes a new one.
+        onGoToDeliveryAddressEnter(discount, flowType);
     }
 
     @Override
@@ -799,6 +801,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToDeliveryAddressEnter(BaseFragment.DeliveryFlow deliveryFlow) {
+        onGoToDeliveryAddressEnter(null, deliveryFlow);
     }
 
     @Override
@@ -807,6 +810,8 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToDelivery(DeliveryAddress deliveryAddress) {
+        // The menu finds the venue that delivers to the address (MenuViewModel.fetchDeliveryVenues).
+        startMenu(null, null, DirectoryType.DELIVERY, deliveryAddress);
     }
 
     @Override
@@ -903,14 +908,20 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToOrder(Order order) {
+        // An order is shown on its receipt, which follows its status and may cancel it.
+        onSelectedReceipt(order.getId());
     }
 
     @Override
     public void startSelectTakeoutTypeScreen(BaseFragment eventSource, Venue selectedVenue, Discount discount) {
+        // No screen to choose between takeout and curbside is part of this code: the venue's
+        // menu opens for takeout.
+        startMenu(discount, selectedVenue, DirectoryType.TAKEOUT, null);
     }
 
     @Override
     public void startSelectTakoutTypeScreen(BaseFragment initialDeliveryFragment, Venue selectedVenue) {
+        startSelectTakeoutTypeScreen(initialDeliveryFragment, selectedVenue, null);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.dorrifen.menuwhite.fragments.menufragments.MenuFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.MenuSubcategoryFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
 import com.dorrifen.menuwhite.fragments.news.NewsFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.ActiveOrdersFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
@@ -48,6 +49,8 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
             // The only screen of this flow, so its scrolling may set the toolbar title.
             newsFragment.setFragmentVisible(true);
             replaceFragment(newsFragment, Animation.NO_ANIMATION);
+        } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.ACTIVE_ORDERS) {
+            replaceFragment(new ActiveOrdersFragment(), Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == null) {
             // A venue's menu: the Intent's extras (venue, directory type, discount, address,
             // reordering) are the menu's arguments.

@@ -207,6 +207,11 @@ public final class OrderRoutes {
         order.addProperty("pickup_at", orderType.has("pickup_at") && !orderType.get("pickup_at").isJsonNull()
                 ? orderType.get("pickup_at").getAsString() : now.plus(lead, ChronoUnit.MINUTES).toString());
         order.addProperty("is_asap", asap);
+        JsonObject properties = new JsonObject();
+        properties.addProperty("type_id", pricing.orderTypeId);
+        properties.addProperty("pickup_asap", asap);
+        properties.addProperty("delivery_asap", asap);
+        order.add("order_type_properties", properties);
         order.addProperty("regret_cancel_until", now.plusSeconds(CANCEL_WINDOW_SECONDS).toString());
         order.addProperty("is_customer_arrived", false);
         for (String field : new String[]{"total", "subtotal", "discount", "tip", "tip_rate", "delivery_fee", "tax"}) {

@@ -1,0 +1,158 @@
+package com.dorrifen.MenuAndroidApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.activities.ReceiptActivity;
+import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
+import com.dorrifen.menuwhite.fragments.receipts.ReceiptInfoFragment;
+import com.dorrifen.menuwhite.modelenums.TabType;
+import com.dorrifen.menuwhite.views.components.OrderTypeFiltersComponent;
+import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.models.DeliveryAddress;
+import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
+import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.utils.LastDeliveryAddressUtil;
+import com.dorrifen.sdk.utils.Preferences;
+import com.dorrifen.standin.BackendStandIn;
+import com.dorrifen.standin.Store;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Where the ORDER tab's store finder leads: the active orders, a takeout venue's menu and the
+ * delivery venue's menu for a known address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreFinderRoutesTest {
+
+    private BackendStandIn standIn;
+
+    @After
+    public void tearDown() {
+        if (standIn != null) {
+            standIn.stop();
+        }
+        System.clearProperty(BackendUrl.PROPERTY);
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.text_view_title)).getText().toString();
+    }
+
+    private StoreFinderFragment openOrderTab() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
+        return openOrderTab(tabs);
+    }
+
+    private static StoreFinderFragment openOrderTab(TabNavigationActivity tabs) {
+        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (StoreFinderFragment) tabs.getActiveFragment();
+    }
+
+    @Test
+    public void theActiveOrdersCardListsThePendingOrdersAndATapOpensTheOrder() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        MenuCoreModule.get().login("ana@dorrifen.example", "Secret123", r -> { }, e -> { });
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().isLoggedIn()));
+        PaymentMethodsAndReceiptsTest.placeOrder();
+        PaymentMethodsAndReceiptsTest.placeOrder();
+        long second = Store.id(standIn.store().table("orders").get(1), "id");
+
+        // Two orders: the card leads to the list of active orders.
+        View card = openOrderTab(tabs).requireView().findViewById(R.id.store_finder_active_orders);
+        assertTrue(ShellTestSupport.await(() -> card.getVisibility() == View.VISIBLE));
+        card.performClick();
+        Intent active = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertNotNull(active);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, active).setup().get();
+        RecyclerView list = orders.getActiveFragment().requireView().findViewById(R.id.receipts_list);
+        assertTrue(ShellTestSupport.await(() -> rows(list).size() == 2));
+        assertEquals("Dorrifen Centro", title(rows(list).get(1)));
+
+        rows(list).get(1).performClick();
+        Intent receipt = ShellTestSupport.awaitStartedActivity(ReceiptActivity.class, null);
+        assertEquals(second, receipt.getLongExtra(BaseFragment.BUNDLE_RECEIPT_ORDER_ID, 0));
+        ReceiptActivity shown = Robolectric.buildActivity(ReceiptActivity.class, receipt).setup().get();
+        assertTrue(shown.getActiveFragment() instanceof ReceiptInfoFragment);
+    }
+
+    @Test
+    public void aTakeoutVenueWithCurbsideOpensItsTakeoutMenu() throws Exception {
+        StoreFinderFragment finder = openOrderTab();
+        RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
+        OrderTypeFiltersComponent filters = finder.requireView().findViewById(R.id.store_finder_filters);
+        filters.getTakeoutFilter().performClick();
+        assertTrue(ShellTestSupport.await(() -> filters.getTakeoutFilter().isActivated() && rows(list).size() == 3));
+
+        // Providencia offers takeout and curbside.
+        View providencia = null;
+        for (View row : rows(list)) {
+            providencia = "Dorrifen Providencia".equals(title(row)) ? row : providencia;
+        }
+        providencia.performClick();
+        Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertNotNull(menu);
+        assertEquals(12, menu.getIntExtra(BaseFragment.BUNDLE_INITIAL_VENUE_ID, 0));
+        assertEquals("TAKEOUT", menu.getStringExtra(BaseFragment.BUNDLE_DIRECTORY_TYPE));
+    }
+
+    @Test
+    public void withAKnownAddressTheDeliveryFilterOpensTheMenuOfTheVenueThatDeliversThere() throws Exception {
+        // Agustinas 1070, where only Centro delivers.
+        DeliveryAddress agustinas = new Gson().fromJson("{\"id\": \"addr-2\", \"street_name\": \"Agustinas\","
+                + " \"street_number\": \"1070\", \"latitude\": -33.4407, \"longitude\": -70.6528}", DeliveryAddress.class);
+        LastDeliveryAddressUtil.saveAddressToInternalStorage(RuntimeEnvironment.getApplication(), agustinas);
+        StoreFinderFragment finder = openOrderTab();
+        RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> rows(list).size() == 3));
+
+        OrderTypeFiltersComponent filters = finder.requireView().findViewById(R.id.store_finder_filters);
+        filters.getDeliveryFilter().performClick();
+        Intent delivery = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertNotNull(delivery);
+        assertEquals("DELIVERY", delivery.getStringExtra(BaseFragment.BUNDLE_DIRECTORY_TYPE));
+        Robolectric.buildActivity(OrderActivity.class, delivery).setup();
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCurrentDeliveryVenue() != null));
+        assertEquals(11, MenuCoreModule.get().getCurrentDeliveryVenue().getVenue().getId());
+    }
+}
