@@ -651,6 +651,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     public void onGoToDeliveryConfigureSelection(ActivityResultLauncher<Intent> launcher, Discount discount,
                                                  BaseFragment.DeliveryFlow deliveryFlow) {
         Intent intent = new Intent(this, OrderActivity.class);
+        OrderFlow.DELIVERY_ADDRESS_ENTER.attachTo(intent);
         deliveryFlow.putInBundle(intent, null);
         if (discount != null) {
             intent.putExtra(BaseFragment.BUNDLE_DISCOUNT, discount);
