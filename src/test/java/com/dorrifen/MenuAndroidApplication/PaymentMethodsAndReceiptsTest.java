@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.dorrifen.menuwhite.activities.ReceiptActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodAddFragment;
 import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodsFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentMethodCCVFragment;
 import com.dorrifen.menuwhite.fragments.receipts.ReceiptInfoFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.molecules.input.CardInputView;
@@ -42,7 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -206,5 +213,60 @@ public class PaymentMethodsAndReceiptsTest {
                 order.get("total").getAsLong(), receipts, MenuCoreModule.get().getOrderReceiptById(Store.id(order, "id")).getVenueInfo());
         assertTrue(shown.toString(), shown.contains("Total") && shown.get(shown.indexOf("Total") + 1).equals(total));
         assertTrue(shown.toString(), String.join("\n", shown).contains("Medium"));
+    }
+
+    @Test
+    public void aCardEnteredOnTheProcessorsHostedPageIsStoredAndListed() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        JsonObject ccv = new JsonObject();
+        ccv.addProperty("id", 3);
+        ccv.addProperty("type_id", "6");
+        ccv.add("properties", new JsonObject());
+        standIn.store().array("payment_processors").add(ccv);
+        tabs = ShellTestSupport.launchToTabs();
+        MenuCoreModule.get().login("ana@dorrifen.example", "Secret123", r -> { }, e -> { });
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().isLoggedIn()));
+        AuthActivity auth = openFromProfile("Payment methods", AuthActivity.class);
+        tap(view(auth, R.id.view_add_card));
+        assertTrue(auth.getActiveFragment() instanceof WebPaymentMethodCCVFragment);
+        WebView page = (WebView) view(auth, R.id.web_view);
+        assertTrue(ShellTestSupport.await(() -> shadowOf(page).getLastLoadedUrl() != null));
+
+        // The customer fills in the hosted page, which then goes on to its success URL.
+        HttpURLConnection form = (HttpURLConnection) new URL(BackendUrl.rewrite(shadowOf(page).getLastLoadedUrl())).openConnection();
+        form.setRequestMethod("POST");
+        form.setRequestProperty("Content-Type", "application/json");
+        form.setDoOutput(true);
+        form.getOutputStream().write("{\"number\":\"5555555555554444\",\"expiry_month\":8,\"expiry_year\":2031}".getBytes(StandardCharsets.UTF_8));
+        String answer = new String(form.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String success = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get("redirect_url").getAsString();
+        shadowOf(page).getWebViewClient().onPageFinished(page, success);
+
+        assertTrue(ShellTestSupport.await(() -> auth.getActiveFragment() instanceof PaymentMethodsFragment
+                && texts(view(auth, R.id.payment_methods_list)).contains("MasterCard (4444)")));
+        assertEquals("4444", Store.string(standIn.store().table("payment_methods").get(0).getAsJsonObject("properties"), "last_four_digits"));
+    }
+
+    @Test
+    public void aStoredCardDeletedFromTheListIsGoneFromItAndTheBackend() throws Exception {
+        startSignedIn();
+        JsonObject properties = new JsonObject();
+        properties.addProperty("last_four_digits", "4242");
+        properties.addProperty("masked_number", "424242******4242");
+        properties.addProperty("expiration_date", "08/2031");
+        JsonObject card = new JsonObject();
+        card.addProperty("customer_account_id", com.dorrifen.sdk.utils.Preferences.getUserId(tabs.get()));
+        card.addProperty("payment_method_id", "1");
+        card.add("properties", properties);
+        standIn.store().insert("payment_methods", card);
+        AuthActivity auth = openFromProfile("Payment methods", AuthActivity.class);
+        LinearLayout list = (LinearLayout) view(auth, R.id.payment_methods_list);
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 1));
+
+        list.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(ShellTestSupport.await(() -> standIn.store().table("payment_methods").isEmpty() && list.getChildCount() == 0));
     }
 }

@@ -20,6 +20,11 @@ import com.dorrifen.menuwhite.fragments.authfragments.RegistrationDataFragment;
 import com.dorrifen.menuwhite.fragments.authfragments.RegistrationEmailFragment;
 import com.dorrifen.menuwhite.fragments.authfragments.RegistrationPasswordFragment;
 import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodAddFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentMethodCCVFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentMethodCybersourceFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentMethodMenuPayFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentMethodPowerTranzFragment;
+import com.dorrifen.sdk.models.payment_processors.PaymentProcessorType;
 import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodEnablingFragment;
 import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodsFragment;
 import com.dorrifen.menuwhite.viewmodels.auth.AuthViewModel;
@@ -208,8 +213,12 @@ public class AuthActivity extends BaseActivity implements AuthCoordinator {
         getSupportFragmentManager().popBackStack();
     }
 
+    /**
+     * The hosted card page failed: back to the screen before it.
+     */
     @Override
     public void onFailedTokenization() {
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -227,9 +236,32 @@ public class AuthActivity extends BaseActivity implements AuthCoordinator {
 
     @Override
     public void onGoToPaymentMethodAdd(Bundle bundle) {
+        androidx.fragment.app.Fragment hostedCardPage = bundle != null && bundle.getBoolean("bundle_payment_type")
+                && !bundle.getBoolean("bundle_cvv_recollection") ? hostedCardPage() : null;
+        if (hostedCardPage != null) {
+            addFragment(hostedCardPage, Animation.ACTIVITY_SLIDE);
+            return;
+        }
         PaymentMethodAddFragment fragment = new PaymentMethodAddFragment();
         fragment.setArguments(bundle);
         addFragment(fragment, Animation.ACTIVITY_SLIDE);
+    }
+
+    /**
+     * A card for a processor that takes cards on its own hosted page is added on that page; null
+     * when the brand's processors take them in the app's form.
+     */
+    private androidx.fragment.app.Fragment hostedCardPage() {
+        if (coreModule.isPaymentProcessorAvailable(PaymentProcessorType.CCV)) {
+            return new WebPaymentMethodCCVFragment();
+        } else if (coreModule.isPaymentProcessorAvailable(PaymentProcessorType.CYBERSOURCE)) {
+            return new WebPaymentMethodCybersourceFragment();
+        } else if (coreModule.isPaymentProcessorAvailable(PaymentProcessorType.POWERTRANZ)) {
+            return new WebPaymentMethodPowerTranzFragment();
+        } else if (coreModule.isPaymentProcessorAvailable(PaymentProcessorType.MENUPAY) && !coreModule.isCardTokenizationSupported()) {
+            return new WebPaymentMethodMenuPayFragment();
+        }
+        return null;
     }
 
     @Override
@@ -269,8 +301,14 @@ public class AuthActivity extends BaseActivity implements AuthCoordinator {
         }
     }
 
+    /**
+     * Deleted from a screen over the list: back to the list, which reads the methods again.
+     */
     @Override
     public void onPaymentMethodDeleted() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        }
     }
 
     @Override

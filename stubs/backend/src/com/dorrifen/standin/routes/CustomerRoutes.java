@@ -43,6 +43,9 @@ public final class CustomerRoutes {
     /** Processor types whose tokenisation the stand-in performs (PaymentProcessorType ids). */
     static final String CHECKOUT_TYPE = "4";
     static final String TOKEN_HOST = "https://api.checkout-standin.example";
+    /** A processor that takes cards on its own hosted page (CCV). */
+    static final String CCV_TYPE = "6";
+    static final String HOSTED_PAGE_HOST = "https://pay.ccv-standin.example";
 
     private CustomerRoutes() {
     }
@@ -70,6 +73,7 @@ public final class CustomerRoutes {
 
         r.add(API, "GET", "/api/payment-processors/generate-tokens", c -> generateTokens(s, c));
         r.add(API, "POST", "/tokens", c -> createCardToken(s, c));
+        r.add(API, "POST", "/hosted-card-page/{token}", c -> hostedCardPage(s, c));
         r.add(API, "GET", "/api/customers/{accountId}/stored-payment-methods", c -> paymentMethods(s, c));
         r.add(API, "POST", "/api/customers/{accountId}/stored-payment-methods", c -> storePaymentMethod(s, c));
         r.add(API, "DELETE", "/api/customers/{accountId}/stored-payment-methods/{methodId}", c -> deletePaymentMethod(s, c));
@@ -336,6 +340,16 @@ public final class CustomerRoutes {
         JsonArray tokens = new JsonArray();
         for (JsonElement e : s.array("payment_processors")) {
             JsonObject processor = e.getAsJsonObject();
+            if (CCV_TYPE.equals(Store.string(processor, "type_id"))) {
+                String session = "ccv_" + userId + "_" + UUID.randomUUID().toString().replace("-", "");
+                JsonObject token = new JsonObject();
+                token.addProperty("pp_id", Store.id(processor, "id"));
+                token.addProperty("type_id", CCV_TYPE);
+                token.addProperty("token", session);
+                token.addProperty("approval_url", HOSTED_PAGE_HOST + "/hosted-card-page/" + session);
+                tokens.add(token);
+                continue;
+            }
             if (!CHECKOUT_TYPE.equals(Store.string(processor, "type_id"))) {
                 continue;
             }
@@ -401,6 +415,33 @@ public final class CustomerRoutes {
         return Reply.raw(201, card);
     }
 
+    /**
+     * The hosted card page's form: the card entered there is kept under the page's session token,
+     * which the app then stores as the payment method; the page goes on to its success URL.
+     */
+    private static Reply hostedCardPage(Store s, Call c) throws ApiError {
+        String session = c.param("token");
+        JsonObject body = c.bodyObject();
+        String number = String.valueOf(text(body, "number")).replaceAll("\\s", "");
+        int month = body.has("expiry_month") ? body.get("expiry_month").getAsInt() : 0;
+        int year = body.has("expiry_year") ? body.get("expiry_year").getAsInt() : 0;
+        if (session == null || !session.startsWith("ccv_") || !number.matches("\\d{12,19}") || !luhn(number)
+                || month < 1 || month > 12 || year < 2000) {
+            throw ApiError.invalid(CARD_DECLINED, "card_number_invalid", "The card details are not valid.");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("token", session);
+        card.addProperty("bin", number.substring(0, 6));
+        card.addProperty("last4", number.substring(number.length() - 4));
+        card.addProperty("expiry_month", month);
+        card.addProperty("expiry_year", year);
+        card.addProperty("scheme", number.startsWith("4") ? "Visa" : number.startsWith("5") ? "Mastercard" : "Card");
+        s.insert("card_tokens", card);
+        JsonObject data = new JsonObject();
+        data.addProperty("redirect_url", HOSTED_PAGE_HOST + "/hosted-card-page/" + session + "/success");
+        return Reply.ok(data);
+    }
+
     private static Reply paymentMethods(Store s, Call c) throws ApiError {
         long userId = account(s, c);
         return list("stored_payment_methods", s.filter("payment_methods", m -> Store.id(m, "customer_account_id") == userId));
@@ -438,6 +479,10 @@ public final class CustomerRoutes {
         JsonObject method = new JsonObject();
         method.addProperty("customer_account_id", userId);
         method.add("payment_method_id", body.get("payment_method_id"));
+        if (!body.has("payment_method_id") || body.get("payment_method_id").isJsonNull()) {
+            // A hosted card page doesn't say the card's type; the card's scheme does.
+            method.addProperty("payment_method_id", "Visa".equals(Store.string(card, "scheme")) ? "1" : "2");
+        }
         method.addProperty("preselected", s.filter("payment_methods", m -> Store.id(m, "customer_account_id") == userId).isEmpty());
         method.add("billing_country_code", body.get("billing_country_code"));
         method.add("billing_zip_code", body.get("billing_zip_code"));

@@ -88,8 +88,34 @@ public class PaymentMethodsFragment extends com.dorrifen.menuwhite.fragments.Bas
             MenuTextView row = new MenuTextView(requireContext());
             row.setPadding(padding, padding / 2, padding, padding / 2);
             row.setText(getTitle(paymentMethod));
+            row.setOnLongClickListener(v -> {
+                confirmDelete(paymentMethod);
+                return true;
+            });
             list.addView(row);
         }
+    }
+
+    /**
+     * A long press offers to delete the method; once the backend has deleted it, the list is read
+     * again.
+     */
+    private void confirmDelete(PaymentMethod paymentMethod) {
+        new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                .setMessage(getTitle(paymentMethod))
+                .setPositiveButton(getString("delete"), (dialog, which) ->
+                        coreModule.deletePaymentMethod(Preferences.getUserId(requireContext()), paymentMethod.getId(), response -> {
+                            if (isAdded()) {
+                                authCoordinator.onPaymentMethodDeleted();
+                                loadPaymentMethods();
+                            }
+                        }, error -> {
+                            if (isAdded()) {
+                                ErrorHelper.handleError(getContext(), error);
+                            }
+                        }))
+                .setNegativeButton(getString("cancel"), null)
+                .show();
     }
 
     /**
