@@ -65,6 +65,7 @@ public class CheckoutTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendStandIn standIn;
     private MenuCoreModule core;
+    private org.robolectric.android.controller.ActivityController<OrderActivity> order;
 
     @Before
     public void setUp() throws Exception {
@@ -114,6 +115,27 @@ public class CheckoutTest {
         assertFalse(core.isCartEmpty());
     }
 
+    @Test
+    public void placeOrder_withACardNeedingThreeDSecure_isPaidOnceTheBankApprovesOnItsPage() throws Exception {
+        OrderActivity activity = placeOrderWithCard("4000000000003220");
+
+        assertTrue("no 3-D Secure step", ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AtomicReference<android.content.Intent> bank = new AtomicReference<>();
+        assertTrue("the bank's page was not opened", ShellTestSupport.await(() ->
+                bank.updateAndGet(i -> i != null ? i : org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null));
+        JsonObject payment = standIn.store().find("payments", p -> true);
+        assertEquals("https://acs.issuer-standin.example/approve/" + payment.get("hash").getAsString(), bank.get().getDataString());
+        assertNull(standIn.store().find("orders", o -> true));
+
+        order.newIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("adyencheckout://com.dorrifen.MenuAndroidApplication?redirectResult=approved")));
+
+        assertTrue("no order was placed", ShellTestSupport.await(() -> !messageOf(activity).isEmpty()));
+        assertEquals("paid", standIn.store().find("orders", o -> true).get("payment_status").getAsString());
+        assertEquals("paid", payment.get("order_flow_status").getAsString());
+    }
+
     private static String messageOf(OrderActivity activity) {
         return ((TextView) activity.findViewById(R.id.order_summary_message)).getText().toString();
     }
@@ -140,7 +162,8 @@ public class CheckoutTest {
         core.setMenuId(MENU);
         addBurgerToCart();
 
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        order = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity activity = order.get();
         activity.onGoToOrderSummary(false);
         assertTrue("the cart was not priced", ShellTestSupport.await(() -> activity.findViewById(R.id.button_place_order) != null
                 && activity.findViewById(R.id.button_place_order).isEnabled()));

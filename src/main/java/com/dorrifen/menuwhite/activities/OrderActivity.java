@@ -208,4 +208,21 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
     public void onDeliveryAddressDeleted(boolean isCurrentAddressDeleted) {
         finishActivity(RESULT_OK, new Intent());
     }
+
+    private com.dorrifen.menuwhite.callbacks.ThreeDRedirectCallback threeDRedirectCallback;
+
+    /**
+     * The screen waiting for a 3-D Secure redirect; the redirect comes back as a new Intent.
+     */
+    public void setThreeDRedirectCallback(com.dorrifen.menuwhite.callbacks.ThreeDRedirectCallback callback) {
+        threeDRedirectCallback = callback;
+    }
+
+    @Override
+    protected void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+        if (threeDRedirectCallback != null && intent.getData() != null) {
+            threeDRedirectCallback.notifyRedirectComponent(intent);
+        }
+    }
 }

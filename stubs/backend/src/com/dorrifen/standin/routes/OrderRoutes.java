@@ -235,6 +235,13 @@ public final class OrderRoutes {
         order.add("payment_info", receiptPaymentInfo(s, body));
         // Nothing of a new order is refunded yet.
         order.add("refunds", new JsonArray());
+        JsonObject initInfo = body.has("payment_info") && body.get("payment_info").isJsonObject() ? body.getAsJsonObject("payment_info") : null;
+        String initHash = initInfo != null ? Store.string(initInfo, "payment_init_hash") : null;
+        JsonObject initiated = initHash == null ? null : s.find("payments", p -> initHash.equals(Store.string(p, "hash")));
+        if (initiated != null && "pending_authorization".equals(Store.string(initiated, "order_flow_status"))
+                && initiated.has("approval_action")) {
+            throw ApiError.invalid(PAYMENT_DECLINED, "payment_not_authorized", "The payment was not approved.");
+        }
         s.insert("orders", order);
         JsonObject paymentInfo = body.has("payment_info") && body.get("payment_info").isJsonObject()
                 ? body.getAsJsonObject("payment_info") : null;
@@ -506,6 +513,42 @@ public final class OrderRoutes {
         payment.addProperty("order_flow_status", "authorized");
     }
 
+    /** The card issuer's 3-D Secure page, where the customer approves the payment. */
+    static final String THREE_D_SECURE_HOST = "https://acs.issuer-standin.example";
+
+    /**
+     * A stored card the data file lists under "three_d_secure_cards" must be approved on its
+     * issuer's page first: the payment waits for authorization with a redirect action (Base64 JSON,
+     * as the processor gives it), and the approval's result comes back through auth-payment.
+     */
+    private static void askForThreeDSecure(Store s, JsonObject body, JsonObject payment) {
+        JsonObject info = body.has("payment_info") && body.get("payment_info").isJsonObject()
+                ? body.getAsJsonObject("payment_info") : null;
+        if (info == null || !info.has("stored_payment_method_id") || info.get("stored_payment_method_id").isJsonNull()) {
+            return;
+        }
+        long methodId = info.get("stored_payment_method_id").getAsLong();
+        JsonObject method = s.find("payment_methods", m -> Store.id(m, "id") == methodId);
+        JsonObject properties = method != null && method.has("properties") ? method.getAsJsonObject("properties") : null;
+        String masked = properties != null ? Store.string(properties, "masked_number") : null;
+        for (JsonElement card : s.array("three_d_secure_cards")) {
+            String number = card.getAsString();
+            if ((number.substring(0, 6) + "******" + number.substring(12)).equals(masked)) {
+                String hash = Store.string(payment, "hash");
+                JsonObject action = new JsonObject();
+                action.addProperty("type", "redirect");
+                action.addProperty("method", "GET");
+                action.addProperty("url", THREE_D_SECURE_HOST + "/approve/" + hash);
+                action.addProperty("paymentData", hash);
+                action.addProperty("paymentMethodType", "scheme");
+                payment.addProperty("order_flow_status", "pending_authorization");
+                payment.addProperty("approval_action", java.util.Base64.getEncoder()
+                        .encodeToString(action.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                return;
+            }
+        }
+    }
+
     private static Reply initPayment(Store s, Call c) throws ApiError {
         JsonObject body = c.bodyObject();
         JsonObject payment = new JsonObject();
@@ -524,10 +567,16 @@ public final class OrderRoutes {
         }
         s.insert("payments", payment);
         authorise(s, body, payment);
+        askForThreeDSecure(s, body, payment);
         JsonObject data = new JsonObject();
         data.addProperty("payment_init_hash", Store.string(payment, "hash"));
         data.addProperty("init_hash", Store.string(payment, "hash"));
         data.addProperty("order_flow_status", Store.string(payment, "order_flow_status"));
+        if (payment.has("approval_action")) {
+            JsonObject additionalInfo = new JsonObject();
+            additionalInfo.add("approval_action", payment.get("approval_action"));
+            data.add("additional_info", additionalInfo);
+        }
         return Reply.ok(data);
     }
 
@@ -556,10 +605,17 @@ public final class OrderRoutes {
         if (!"pending_authorization".equals(Store.string(payment, "order_flow_status"))) {
             throw ApiError.invalid(1060, "payment_already_authorized", "This payment was already processed.");
         }
+        JsonObject authInfo = body.has("auth_info") && body.get("auth_info").isJsonObject() ? body.getAsJsonObject("auth_info") : null;
+        if (payment.has("approval_action") && (authInfo == null || Store.string(authInfo, "action_result") == null)) {
+            throw ApiError.invalid(PAYMENT_DECLINED, "payment_not_approved", "The payment was not approved.");
+        }
         payment.addProperty("order_flow_status", "authorized");
+        payment.remove("approval_action");
         JsonObject data = new JsonObject();
         data.addProperty("payment_init_hash", Store.string(payment, "hash"));
+        data.addProperty("init_hash", Store.string(payment, "hash"));
         data.addProperty("order_flow_status", "authorized");
+        data.add("additional_info", new JsonObject());
         return Reply.ok(data);
     }
 

@@ -1,5 +1,8 @@
 package com.dorrifen.menuwhite.fragments.orderfragments;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,10 +12,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dorrifen.menuwhite.ErrorHelper;
 import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.callbacks.ThreeDRedirectCallback;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.helper.CalculationsHelper;
 import com.dorrifen.menuwhite.helper.OrderHelper;
@@ -22,13 +28,14 @@ import com.dorrifen.menuwhite.viewmodels.PaymentViewModelFactory;
 import com.dorrifen.sdk.models.Calculations;
 import com.dorrifen.sdk.models.PaymentMethod;
 import com.dorrifen.sdk.models.items.ItemInterface;
+import com.dorrifen.sdk.utils.Preferences;
 
 /**
  * The order summary (cart and checkout) of the ordering flow: the cart is calculated by the
  * backend, the preselected payment method is shown, and "place order" pays through
  * PaymentViewModel.
  */
-public class OrderSummaryFragment extends BaseFragment {
+public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirectCallback {
 
     private static final String BUNDLE_IS_REORDERING = "bundle_item_is_reordering";
 
@@ -68,6 +75,8 @@ public class OrderSummaryFragment extends BaseFragment {
         placeOrderButton = view.findViewById(R.id.button_place_order);
         placeOrderButton.setText(resourceManager().getString("place_order"));
 
+        // The Adyen 3-D Secure components are set up before the view model posts any action.
+        initiateAdyenSDK();
         helper = new OrderHelper(coreModule);
         viewModel = new ViewModelProvider(this, new PaymentViewModelFactory(requireActivity().getApplication(),
                 coreModule, helper)).get(PaymentViewModel.class);
@@ -99,6 +108,63 @@ public class OrderSummaryFragment extends BaseFragment {
         });
         viewModel.enablePlaceOrderListener.observe(getViewLifecycleOwner(), v -> placeOrderButton.setEnabled(true));
         viewModel.goToMenuScreen.observe(getViewLifecycleOwner(), v -> goToMenuScreen());
+        observeThreeDSecure();
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OrderActivity) {
+            ((OrderActivity) context).setThreeDRedirectCallback(this);
+        }
+    }
+
+    /**
+     * A card that needs 3-D Secure: the first time, the customer is told what comes (the overlay,
+     * request 128); then the issuer's page opens through Adyen's redirect (or its 3DS2 component),
+     * and the result goes back to the view model, which authorizes the payment and places the order.
+     */
+    private void observeThreeDSecure() {
+        viewModel.toThreeDSecureOverlay.observe(getViewLifecycleOwner(), this::showThreeDSecureOverlay);
+        viewModel.showGenericErrorMessage.observe(getViewLifecycleOwner(), v -> {
+            placeOrderButton.setEnabled(true);
+            ErrorHelper.handleError(getContext(), null);
+        });
+        if (threeDComponent != null && redirectThreeDComponent != null) {
+            threeDComponent.observe(getViewLifecycleOwner(), viewModel::handleActionComponentData);
+            threeDComponent.observeErrors(getViewLifecycleOwner(), error -> viewModel.handleActionComponentError());
+            // The fragment is the owner, so a result that arrives on return from the browser is
+            // delivered once the screen is started again.
+            redirectThreeDComponent.observe(this, viewModel::handleActionRedirectComponentData);
+            redirectThreeDComponent.observeErrors(this, error -> viewModel.handleActionRedirectComponentError());
+            viewModel.handleActionThreeDComponent.observe(getViewLifecycleOwner(),
+                    action -> threeDComponent.handleAction(requireActivity(), action));
+            viewModel.handleActionRedirectThreeDComponent.observe(getViewLifecycleOwner(), action -> {
+                viewModel.notifyRedirectComponent();
+                redirectThreeDComponent.handleAction(requireActivity(), action);
+            });
+        }
+    }
+
+    private void showThreeDSecureOverlay(Double total) {
+        new AlertDialog.Builder(requireContext())
+                .setTitle(resourceManager().getString("three_d_secure_title"))
+                .setMessage(String.format(resourceManager().getString("three_d_secure_message"),
+                        CurrencyUtils.getFormattedLocalizedCurrency(total)))
+                .setCancelable(false)
+                .setPositiveButton(resourceManager().getString("continue"), (dialog, which) -> {
+                    Preferences.threeDSecureVisited(requireContext(), true);
+                    viewModel.handleResult(128, Activity.RESULT_OK, null);
+                })
+                .setNegativeButton(resourceManager().getString("cancel"), (dialog, which) -> placeOrderButton.setEnabled(true))
+                .show();
+    }
+
+    @Override
+    public void notifyRedirectComponent(Intent intent) {
+        if (redirectThreeDComponent != null) {
+            redirectThreeDComponent.handleIntent(intent);
+        }
     }
 
     private void showCart() {
