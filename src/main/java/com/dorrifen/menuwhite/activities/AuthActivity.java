@@ -57,6 +57,11 @@ public class AuthActivity extends BaseActivity implements AuthCoordinator {
             AuthFlow flow = AuthFlow.detachFrom(getIntent());
             if (flow == AuthFlow.ACCOUNT) {
                 replaceFragment(new AccountFragment(), Animation.ACTIVITY_SLIDE);
+            } else if (flow == AuthFlow.PAYMENT_METHODS && getIntent().getBooleanExtra("bundle_cvv_recollection", false)) {
+                // Checkout asks the customer for the preselected card's CVV again.
+                PaymentMethodAddFragment cvvFragment = new PaymentMethodAddFragment();
+                cvvFragment.setArguments(getIntent().getExtras());
+                replaceFragment(cvvFragment, Animation.ACTIVITY_SLIDE);
             } else if (flow == AuthFlow.PAYMENT_METHODS) {
                 replaceFragment(new PaymentMethodsFragment(), Animation.ACTIVITY_SLIDE);
             } else if (flow == null) {
@@ -204,8 +209,13 @@ public class AuthActivity extends BaseActivity implements AuthCoordinator {
         }
     }
 
+    /**
+     * The CVV entered again goes back to checkout, which sends it with the payment.
+     */
     @Override
     public void onEnterCvvNumber(String cvv) {
+        com.dorrifen.menuwhite.utils.Utils.hideKeyboard(this);
+        finishActivity(RESULT_OK, new Intent().putExtra("bundle_cvv_recollection", cvv));
     }
 
     @Override

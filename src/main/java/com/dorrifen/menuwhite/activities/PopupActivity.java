@@ -164,12 +164,23 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
     public void onDiscountTypeClick(DiscountType discountType) {
     }
 
+    /**
+     * The CVV entered again goes back to checkout, which sends it with the payment.
+     */
     @Override
     public void cvvRecollectionSuccess(String cvvNumber) {
+        finishActivity(RESULT_OK, new Intent().putExtra(BaseFragment.BUNDLE_CVV_RECOLLECTION, cvvNumber));
     }
 
+    /**
+     * A CVV that can't be entered again ends the payment ("cvv_fail", which checkout shows as an
+     * error); otherwise the customer stays to enter it again.
+     */
     @Override
     public void cvvFailed(boolean shouldReenterCvv) {
+        if (!shouldReenterCvv) {
+            finishActivity(RESULT_OK, new Intent().putExtra("cvv_fail", true));
+        }
     }
 
     @Override

@@ -126,6 +126,7 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
      */
     private void observeThreeDSecure() {
         viewModel.toThreeDSecureOverlay.observe(getViewLifecycleOwner(), this::showThreeDSecureOverlay);
+        viewModel.goToCvvRecollection.observe(getViewLifecycleOwner(), v -> goToCvvRecollection());
         viewModel.showGenericErrorMessage.observe(getViewLifecycleOwner(), v -> {
             placeOrderButton.setEnabled(true);
             ErrorHelper.handleError(getContext(), null);
@@ -144,6 +145,28 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
                 redirectThreeDComponent.handleAction(requireActivity(), action);
             });
         }
+    }
+
+    /**
+     * The preselected card's CVV, entered again on the card screen, goes to the view model, which
+     * checks it with the payment and carries on.
+     */
+    private final androidx.activity.result.ActivityResultLauncher<Intent> cvvLauncher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
+                Intent data = result.getData();
+                if (result.getResultCode() == Activity.RESULT_OK && data != null && data.hasExtra(BUNDLE_CVV_RECOLLECTION)) {
+                    viewModel.onEnteredCvvRecollection(data.getStringExtra(BUNDLE_CVV_RECOLLECTION));
+                } else {
+                    placeOrderButton.setEnabled(true);
+                }
+            });
+
+    private void goToCvvRecollection() {
+        Intent intent = new Intent(requireContext(), com.dorrifen.menuwhite.activities.AuthActivity.class);
+        com.dorrifen.menuwhite.activities.BaseActivity.AuthFlow.PAYMENT_METHODS.attachTo(intent);
+        intent.putExtra(BUNDLE_PAYMENT_TYPE, true);
+        intent.putExtra(BUNDLE_CVV_RECOLLECTION, true);
+        cvvLauncher.launch(intent);
     }
 
     private void showThreeDSecureOverlay(Double total) {
