@@ -940,7 +940,8 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
      * What an OrderActivity opens with, carried on its Intent.
      */
     public enum OrderFlow {
-        NEWS, ACTIVE_ORDERS, CATERING_DELIVERY, DELIVERY_ADDRESS_ENTER, FOODSPOT;
+        NEWS, ACTIVE_ORDERS, CATERING_DELIVERY, DELIVERY_ADDRESS_ENTER, FOODSPOT,
+        ORDER_TYPE;
 
         public static final String EXTRA_ORDER_FLOW = "extra_order_flow";
 

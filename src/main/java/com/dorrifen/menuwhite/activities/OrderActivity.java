@@ -19,6 +19,7 @@ import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.OrderSummaryFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.OrderTypeSelectionFragment;
 import com.dorrifen.menuwhite.views.Animation;
 import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.MainComboItem;
@@ -51,6 +52,8 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
             // The only screen of this flow, so its scrolling may set the toolbar title.
             newsFragment.setFragmentVisible(true);
             replaceFragment(newsFragment, Animation.NO_ANIMATION);
+        } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.ORDER_TYPE) {
+            replaceFragment(new OrderTypeSelectionFragment(), Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.ACTIVE_ORDERS) {
             replaceFragment(new ActiveOrdersFragment(), Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == null) {
@@ -179,6 +182,9 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
 
     @Override
     public void onGoToOrderTypeSelection(ActivityResultLauncher<Intent> launcher) {
+        Intent intent = new Intent(this, OrderActivity.class);
+        OrderFlow.ORDER_TYPE.attachTo(intent);
+        launcher.launch(intent);
     }
 
     @Override
