@@ -31,10 +31,7 @@ class ComboItemAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = when (ItemType.values()[viewType]) {
             ItemType.HEADER, ItemType.SIDE_TITLE -> DefaultHeadingView(parent.context)
-            ItemType.QUANTITY -> LinearLayout(parent.context).apply {
-                orientation = LinearLayout.HORIZONTAL
-                repeat(3) { addView(MenuTextView(parent.context)) }
-            }
+            ItemType.QUANTITY -> quantityRow(parent.context)
             ItemType.MAIN_ITEM, ItemType.SIDE_ITEM -> MenuTextView(parent.context)
             else -> View(parent.context)
         }
@@ -46,29 +43,9 @@ class ComboItemAdapter(
         val item = items[position]
         val view = holder.itemView
         when (item.type) {
-            ItemType.HEADER -> item.headerData?.let {
-                (view as DefaultHeadingView).apply {
-                    setTitle(it.title)
-                    setDescription(it.description.description.toString())
-                    setInfo(it.price.info.toString())
-                    setTitleContentDescription(it.titleContentDescription)
-                    setDescriptionContentDescription(it.descriptionContentDescription)
-                    setInfoContentDescription(it.infoContentDescription)
-                }
-            }
+            ItemType.HEADER -> item.headerData?.let { (view as DefaultHeadingView).bindHeader(it) }
             ItemType.QUANTITY -> item.quantityData?.let { data ->
-                val row = view as LinearLayout
-                val minus = row.getChildAt(0) as MenuTextView
-                val count = row.getChildAt(1) as MenuTextView
-                val plus = row.getChildAt(2) as MenuTextView
-                minus.text = "-"
-                count.text = data.quantity.toString()
-                plus.text = "+"
-                count.contentDescription = data.titleContentDescription
-                minus.contentDescription = data.minusButtonContentDescription
-                plus.contentDescription = data.plusButtonContentDescription
-                minus.setOnClickListener { if (data.quantity > 1) changeQuantity(position, data.quantity - 1) }
-                plus.setOnClickListener { changeQuantity(position, data.quantity + 1) }
+                (view as LinearLayout).bindQuantity(data) { changeQuantity(position, it) }
             }
             ItemType.MAIN_ITEM -> (view as MenuTextView).text = item.comboItemData?.title
             ItemType.SIDE_TITLE -> item.comboGroupData?.let {

@@ -38,10 +38,7 @@ class ItemAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = when (ItemType.values()[viewType]) {
             ItemType.HEADER, ItemType.MODIFIER_GROUP -> DefaultHeadingView(parent.context)
-            ItemType.QUANTITY -> LinearLayout(parent.context).apply {
-                orientation = LinearLayout.HORIZONTAL
-                repeat(3) { addView(MenuTextView(parent.context)) }
-            }
+            ItemType.QUANTITY -> quantityRow(parent.context)
             ItemType.PRICE_LVL, ItemType.MODIFIER_ITEM, ItemType.COMMENT, ItemType.DISCLAIMER -> MenuTextView(parent.context)
             else -> View(parent.context)
         }
@@ -53,29 +50,9 @@ class ItemAdapter(
         val item = items[position]
         val view = holder.itemView
         when (item.type) {
-            ItemType.HEADER -> item.headerData?.let {
-                (view as DefaultHeadingView).apply {
-                    setTitle(it.title)
-                    setDescription(it.description.description.toString())
-                    setInfo(it.price.info.toString())
-                    setTitleContentDescription(it.titleContentDescription)
-                    setDescriptionContentDescription(it.descriptionContentDescription)
-                    setInfoContentDescription(it.infoContentDescription)
-                }
-            }
+            ItemType.HEADER -> item.headerData?.let { (view as DefaultHeadingView).bindHeader(it) }
             ItemType.QUANTITY -> item.quantityData?.let { data ->
-                val row = view as LinearLayout
-                val minus = row.getChildAt(0) as MenuTextView
-                val count = row.getChildAt(1) as MenuTextView
-                val plus = row.getChildAt(2) as MenuTextView
-                minus.text = "-"
-                count.text = data.quantity.toString()
-                plus.text = "+"
-                count.contentDescription = data.titleContentDescription
-                minus.contentDescription = data.minusButtonContentDescription
-                plus.contentDescription = data.plusButtonContentDescription
-                minus.setOnClickListener { if (data.quantity > 1) changeQuantity(position, data.quantity - 1) }
-                plus.setOnClickListener { changeQuantity(position, data.quantity + 1) }
+                (view as LinearLayout).bindQuantity(data) { changeQuantity(position, it) }
             }
             ItemType.PRICE_LVL -> item.priceLevelItem?.let { data ->
                 (view as MenuTextView).apply {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrifen.menuwhite.ErrorHelper;
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.fragments.receipts.ReceiptsFragment;
 import com.dorrifen.menuwhite.utils.OrderUtil;
 import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.menuwhite.views.molecules.venueviews.DefaultVenueView;
@@ -72,13 +73,7 @@ public class ActiveOrdersFragment extends BaseFragment {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            DefaultVenueView view = new DefaultVenueView(parent.getContext());
-            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            view.setBackground(ResourceManager.getBackgroundDefaultToColorPressed(parent.getContext()));
-            view.setDividerStyle(2);
-            return new RecyclerView.ViewHolder(view) {
-            };
+            return ReceiptsFragment.newRowHolder(parent);
         }
 
         @Override

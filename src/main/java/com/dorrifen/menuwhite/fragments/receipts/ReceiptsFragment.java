@@ -70,18 +70,25 @@ public class ReceiptsFragment extends BaseFragment {
         });
     }
 
+    /**
+     * A pressable venue row of the list; the active orders use it too.
+     */
+    public static RecyclerView.ViewHolder newRowHolder(ViewGroup parent) {
+        DefaultVenueView view = new DefaultVenueView(parent.getContext());
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setBackground(ResourceManager.getBackgroundDefaultToColorPressed(parent.getContext()));
+        view.setDividerStyle(2);
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
     private class ReceiptsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            DefaultVenueView view = new DefaultVenueView(parent.getContext());
-            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            view.setBackground(ResourceManager.getBackgroundDefaultToColorPressed(parent.getContext()));
-            view.setDividerStyle(2);
-            return new RecyclerView.ViewHolder(view) {
-            };
+            return newRowHolder(parent);
         }
 
         /**
