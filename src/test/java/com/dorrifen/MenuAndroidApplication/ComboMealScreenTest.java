@@ -95,11 +95,7 @@ public class ComboMealScreenTest {
     /** The laid-out row of the combo list that shows that text, or null. */
     private static View row(OrderActivity order, String text) {
         RecyclerView list = order.getActiveFragment().requireView().findViewById(R.id.combo_item_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
+        for (View child : ShellTestSupport.laidOutRows(list)) {
             if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
                 return child;
             }

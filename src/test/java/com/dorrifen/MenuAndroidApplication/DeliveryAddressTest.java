@@ -59,12 +59,8 @@ public class DeliveryAddressTest {
     }
 
     private static List<String> rows(RecyclerView list, int titleId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (View row : ShellTestSupport.laidOutRows(list)) {
             texts.add(((TextView) (titleId != 0 ? row.findViewById(titleId) : row)).getText().toString());
         }
         return texts;

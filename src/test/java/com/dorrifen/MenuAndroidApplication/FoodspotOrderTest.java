@@ -50,10 +50,7 @@ public class FoodspotOrderTest {
     }
 
     private static int slots(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.getChildCount();
+        return ShellTestSupport.laidOutRows(list).size();
     }
 
     private static void find(View screen, String code) {

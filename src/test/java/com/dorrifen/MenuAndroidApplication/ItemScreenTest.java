@@ -149,12 +149,9 @@ public class ItemScreenTest {
 
     /** The laid-out row of the list with a text that starts with the given one, or null. */
     private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (hasText(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
+        for (View row : ShellTestSupport.laidOutRows(list)) {
+            if (hasText(row, text)) {
+                return row;
             }
         }
         return null;

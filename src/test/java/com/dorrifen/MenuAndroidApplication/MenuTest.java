@@ -54,12 +54,9 @@ public class MenuTest {
      * The first text of each row the list lays out.
      */
     static List<String> rowTitles(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = firstText(list.getChildAt(i));
+        for (View row : ShellTestSupport.laidOutRows(list)) {
+            TextView text = firstText(row);
             if (text != null && text.getText().length() > 0) {
                 titles.add(text.getText().toString());
             }

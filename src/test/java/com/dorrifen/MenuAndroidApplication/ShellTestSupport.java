@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.sdk.models.News;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
@@ -19,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the app as its launcher does against the backend stand-in, and waits for what the app
@@ -102,5 +107,17 @@ final class ShellTestSupport {
 
     interface Condition {
         boolean met();
+    }
+
+    /** Lays the list out on a tall screen and returns the rows that it shows. */
+    static List<View> laidOutRows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
     }
 }

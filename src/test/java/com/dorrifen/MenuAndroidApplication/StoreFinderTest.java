@@ -63,12 +63,9 @@ public class StoreFinderTest {
     }
 
     private static List<String> venueNames(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.text_view_title)).getText().toString());
+        for (View row : ShellTestSupport.laidOutRows(list)) {
+            names.add(((TextView) row.findViewById(R.id.text_view_title)).getText().toString());
         }
         return names;
     }
