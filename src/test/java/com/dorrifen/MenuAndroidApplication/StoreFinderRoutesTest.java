@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.activities.PopupActivity;
 import com.dorrifen.menuwhite.activities.ReceiptActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
@@ -23,6 +25,7 @@ import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.components.OrderTypeFiltersComponent;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
 import com.dorrifen.sdk.models.DeliveryAddress;
+import com.dorrifen.sdk.models.OrderType;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
@@ -42,8 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Where the ORDER tab's store finder leads: the active orders, a takeout venue's menu and the
- * delivery venue's menu for a known address.
+ * Where the ORDER tab's store finder leads: the active orders, a takeout venue's menu (through the
+ * choice of takeout or curbside where it offers both) and the delivery venue's menu for a known address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreFinderRoutesTest {
@@ -108,24 +111,49 @@ public class StoreFinderRoutesTest {
         assertTrue(shown.getActiveFragment() instanceof ReceiptInfoFragment);
     }
 
-    @Test
-    public void aTakeoutVenueWithCurbsideOpensItsTakeoutMenu() throws Exception {
+    /** The row of the venue in the ORDER tab's list with the take-out filter on. */
+    private View takeoutVenueRow(String name) throws Exception {
         StoreFinderFragment finder = openOrderTab();
         RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
         OrderTypeFiltersComponent filters = finder.requireView().findViewById(R.id.store_finder_filters);
         filters.getTakeoutFilter().performClick();
         assertTrue(ShellTestSupport.await(() -> filters.getTakeoutFilter().isActivated() && rows(list).size() == 3));
-
-        // Providencia offers takeout and curbside.
-        View providencia = null;
+        View venue = null;
         for (View row : rows(list)) {
-            providencia = "Dorrifen Providencia".equals(title(row)) ? row : providencia;
+            venue = name.equals(title(row)) ? row : venue;
         }
-        providencia.performClick();
+        return venue;
+    }
+
+    @Test
+    public void aTakeoutVenueWithoutCurbsideOpensItsTakeoutMenu() throws Exception {
+        takeoutVenueRow("Dorrifen Centro").performClick();
         Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
         assertNotNull(menu);
-        assertEquals(12, menu.getIntExtra(BaseFragment.BUNDLE_INITIAL_VENUE_ID, 0));
+        assertEquals(11, menu.getIntExtra(BaseFragment.BUNDLE_INITIAL_VENUE_ID, 0));
         assertEquals("TAKEOUT", menu.getStringExtra(BaseFragment.BUNDLE_DIRECTORY_TYPE));
+    }
+
+    @Test
+    public void aTakeoutVenueWithCurbsideAsksHowToPickUpAndCurbsideOpensItsMenuForCurbside() throws Exception {
+        // Providencia offers takeout and curbside.
+        takeoutVenueRow("Dorrifen Providencia").performClick();
+        Intent popup = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);
+        assertNotNull(popup);
+        PopupActivity choice = Robolectric.buildActivity(PopupActivity.class, popup).setup().get();
+        ViewGroup options = choice.getActiveFragment().requireView().findViewById(R.id.takeout_type_list);
+        assertEquals(2, options.getChildCount());
+        assertEquals("Takeout", ((TextView) options.getChildAt(0).findViewById(R.id.icon_select_title)).getText().toString());
+        assertEquals("Curbside", ((TextView) options.getChildAt(1).findViewById(R.id.icon_select_title)).getText().toString());
+
+        options.getChildAt(1).performClick();
+        Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertNotNull(menu);
+        assertTrue(choice.isFinishing());
+        assertEquals(12, menu.getIntExtra(BaseFragment.BUNDLE_INITIAL_VENUE_ID, 0));
+        Robolectric.buildActivity(OrderActivity.class, menu).setup();
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCurrentOrderType() != null
+                && MenuCoreModule.get().getCurrentOrderType().getType() == OrderType.Type.CURBSIDE));
     }
 
     @Test

@@ -915,9 +915,12 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void startSelectTakeoutTypeScreen(BaseFragment eventSource, Venue selectedVenue, Discount discount) {
-        // No screen to choose between takeout and curbside is part of this code: the venue's
-        // menu opens for takeout.
-        startMenu(discount, selectedVenue, DirectoryType.TAKEOUT, null);
+        // A popup asks whether to pick up by takeout or curbside; the choice opens the menu.
+        Bundle extras = bundleOf(BaseFragment.BUNDLE_SELECTED_TAKEOUT_TYPE_VENUE, selectedVenue);
+        if (discount != null) {
+            extras.putParcelable(BaseFragment.BUNDLE_SELECTED_TAKEOUT_TYPE_DISCOUNT, discount);
+        }
+        startPopup(null, extras);
     }
 
     @Override

@@ -16,12 +16,14 @@ import com.dorrifen.menuwhite.fragments.menufragments.ItemFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RedemptionCodeForCashRegisterFragment;
 import com.dorrifen.menuwhite.fragments.news.NewsDetailsFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.TakeoutTypeSelectionFragment;
 import com.dorrifen.menuwhite.fragments.discounts.OffersFilterFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RewardsTabFragment;
 import com.dorrifen.menuwhite.fragments.loyalty.LoyaltyProgramFragment;
 import com.dorrifen.menuwhite.fragments.usecredit.UseCreditsAmountFragment;
 import com.dorrifen.menuwhite.fragments.usecredit.UseCreditsFragment;
 import com.dorrifen.menuwhite.views.Animation;
+import com.dorrifen.sdk.models.DirectoryType;
 import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.DiscountType;
 import com.dorrifen.sdk.models.MenuLanguage;
@@ -97,6 +99,12 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
             ComboItemFragment fragment = new ComboItemFragment();
             fragment.setArguments(extras);
             return fragment;
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_SELECTED_TAKEOUT_TYPE_VENUE)) {
+            // Takeout or curbside, for a venue that offers both.
+            return TakeoutTypeSelectionFragment.newInstance(
+                    parcelable(extras, BaseFragment.BUNDLE_SELECTED_TAKEOUT_TYPE_VENUE, Venue.class),
+                    parcelable(extras, BaseFragment.BUNDLE_SELECTED_TAKEOUT_TYPE_DISCOUNT, Discount.class));
         }
         if (extras.containsKey(BaseFragment.BUNDLE_CREDIT_AMOUNT)) {
             return RedemptionCodeForCashRegisterFragment.Companion.newInstance(
@@ -281,8 +289,16 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
     public void onCommentDone(String comment) {
     }
 
+    /**
+     * The chosen way to pick up becomes the menu's order type, and the venue's menu opens for it
+     * in place of this popup.
+     */
     @Override
     public void onTakeoutTypeSelected(OrderType.Type type, Venue selectedVenue, Discount discount) {
+        coreModule.setCurrentOrderTypeFromOverlay(type);
+        onGoToMenuScreen(discount, selectedVenue,
+                type == OrderType.Type.CURBSIDE ? DirectoryType.CURBSIDE : DirectoryType.TAKEOUT);
+        finish();
     }
 
     @Override
