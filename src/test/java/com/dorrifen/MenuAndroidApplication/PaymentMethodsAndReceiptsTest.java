@@ -22,6 +22,9 @@ import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodAddFragment;
 import com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodsFragment;
 import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentMethodCCVFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentMethodCybersourceFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentMethodMenuPayFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentMethodPowerTranzFragment;
 import com.dorrifen.menuwhite.fragments.receipts.ReceiptInfoFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.molecules.input.CardInputView;
@@ -73,8 +76,16 @@ public class PaymentMethodsAndReceiptsTest {
         System.clearProperty(BackendUrl.PROPERTY);
     }
 
-    private void startSignedIn() throws Exception {
+    /** Signed in, with the brand also using the processors of the given type ids. */
+    private void startSignedIn(String... processorTypes) throws Exception {
         standIn = ShellTestSupport.startStandIn();
+        for (String type : processorTypes) {
+            JsonObject processor = new JsonObject();
+            processor.addProperty("id", 3);
+            processor.addProperty("type_id", type);
+            processor.add("properties", new JsonObject());
+            standIn.store().array("payment_processors").add(processor);
+        }
         tabs = ShellTestSupport.launchToTabs();
         MenuCoreModule.get().login("ana@dorrifen.example", "Secret123", r -> { }, e -> { });
         assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().isLoggedIn()));
@@ -215,36 +226,72 @@ public class PaymentMethodsAndReceiptsTest {
         assertTrue(shown.toString(), String.join("\n", shown).contains("Medium"));
     }
 
-    @Test
-    public void aCardEnteredOnTheProcessorsHostedPageIsStoredAndListed() throws Exception {
-        standIn = ShellTestSupport.startStandIn();
-        JsonObject ccv = new JsonObject();
-        ccv.addProperty("id", 3);
-        ccv.addProperty("type_id", "6");
-        ccv.add("properties", new JsonObject());
-        standIn.store().array("payment_processors").add(ccv);
-        tabs = ShellTestSupport.launchToTabs();
-        MenuCoreModule.get().login("ana@dorrifen.example", "Secret123", r -> { }, e -> { });
-        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().isLoggedIn()));
+    /** Add card, with the brand's processor of the given type id, opens its hosted page, which loads the stand-in's. */
+    private AuthActivity openHostedCardPage(String processorType, Class<?> page) throws Exception {
+        startSignedIn(processorType);
         AuthActivity auth = openFromProfile("Payment methods", AuthActivity.class);
         tap(view(auth, R.id.view_add_card));
-        assertTrue(auth.getActiveFragment() instanceof WebPaymentMethodCCVFragment);
-        WebView page = (WebView) view(auth, R.id.web_view);
-        assertTrue(ShellTestSupport.await(() -> shadowOf(page).getLastLoadedUrl() != null));
+        assertTrue(String.valueOf(auth.getActiveFragment()), page.isInstance(auth.getActiveFragment()));
+        WebView web = (WebView) view(auth, R.id.web_view);
+        assertTrue(ShellTestSupport.await(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(standIn.baseUrl() + "/"));
+        return auth;
+    }
 
-        // The customer fills in the hosted page, which then goes on to its success URL.
-        HttpURLConnection form = (HttpURLConnection) new URL(BackendUrl.rewrite(shadowOf(page).getLastLoadedUrl())).openConnection();
+    /** The customer fills in the hosted page, which then goes on to the URL it answers. */
+    private static void enterCardOnHostedPage(AuthActivity auth, String number) throws Exception {
+        WebView page = (WebView) view(auth, R.id.web_view);
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         form.setRequestMethod("POST");
         form.setRequestProperty("Content-Type", "application/json");
         form.setDoOutput(true);
-        form.getOutputStream().write("{\"number\":\"5555555555554444\",\"expiry_month\":8,\"expiry_year\":2031}".getBytes(StandardCharsets.UTF_8));
+        form.getOutputStream().write(("{\"number\":\"" + number + "\",\"expiry_month\":8,\"expiry_year\":2031}").getBytes(StandardCharsets.UTF_8));
         String answer = new String(form.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        String success = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get("redirect_url").getAsString();
-        shadowOf(page).getWebViewClient().onPageFinished(page, success);
+        String next = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get("redirect_url").getAsString();
+        shadowOf(page).getWebViewClient().onPageFinished(page, next);
+    }
 
+    private void assertListed(AuthActivity auth, String card, String lastFour) throws Exception {
         assertTrue(ShellTestSupport.await(() -> auth.getActiveFragment() instanceof PaymentMethodsFragment
-                && texts(view(auth, R.id.payment_methods_list)).contains("MasterCard (4444)")));
-        assertEquals("4444", Store.string(standIn.store().table("payment_methods").get(0).getAsJsonObject("properties"), "last_four_digits"));
+                && texts(view(auth, R.id.payment_methods_list)).contains(card)));
+        assertEquals(lastFour, Store.string(standIn.store().table("payment_methods").get(0).getAsJsonObject("properties"), "last_four_digits"));
+    }
+
+    @Test
+    public void aCardEnteredOnTheProcessorsHostedPageIsStoredAndListed() throws Exception {
+        AuthActivity auth = openHostedCardPage("6", WebPaymentMethodCCVFragment.class);
+        enterCardOnHostedPage(auth, "5555555555554444");
+        assertListed(auth, "MasterCard (4444)", "4444");
+    }
+
+    @Test
+    public void aCardEnteredOnCybersourcesPageIsStoredUnderTheTransientTokenOfItsSuccessUrl() throws Exception {
+        AuthActivity auth = openHostedCardPage("8", WebPaymentMethodCybersourceFragment.class);
+        enterCardOnHostedPage(auth, "4111111111111111");
+        assertListed(auth, "VISA (1111)", "1111");
+    }
+
+    @Test
+    public void cybersourcesPageReachingItsFailUrlClosesWithNothingStored() throws Exception {
+        AuthActivity auth = openHostedCardPage("8", WebPaymentMethodCybersourceFragment.class);
+        enterCardOnHostedPage(auth, "4111111111111112");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(auth.getActiveFragment() instanceof PaymentMethodsFragment);
+        assertTrue(standIn.store().table("payment_methods").isEmpty());
+    }
+
+    @Test
+    public void aCardEnteredOnPowerTranzsPageIsStoredAndListed() throws Exception {
+        AuthActivity auth = openHostedCardPage("10", WebPaymentMethodPowerTranzFragment.class);
+        enterCardOnHostedPage(auth, "5555555555554444");
+        assertListed(auth, "MasterCard (4444)", "4444");
+    }
+
+    @Test
+    public void aCardEnteredOnMenuPaysPageIsStoredAndListed() throws Exception {
+        AuthActivity auth = openHostedCardPage("3", WebPaymentMethodMenuPayFragment.class);
+        enterCardOnHostedPage(auth, "4111111111111111");
+        assertListed(auth, "VISA (1111)", "1111");
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -43,9 +44,16 @@ public final class CustomerRoutes {
     /** Processor types whose tokenisation the stand-in performs (PaymentProcessorType ids). */
     static final String CHECKOUT_TYPE = "4";
     static final String TOKEN_HOST = "https://api.checkout-standin.example";
-    /** A processor that takes cards on its own hosted page (CCV). */
+    /** Processors that take cards on their own hosted page (CCV, CyberSource, PowerTranz, MenuPay). */
     static final String CCV_TYPE = "6";
-    static final String HOSTED_PAGE_HOST = "https://pay.ccv-standin.example";
+    static final String CYBERSOURCE_TYPE = "8";
+    /**
+     * The host of each processor's hosted card page, by type id. The page is served by this
+     * stand-in under that host segment, on the base URL the app reached the stand-in at.
+     */
+    static final Map<String, String> HOSTED_PAGE_HOSTS = Map.of(CCV_TYPE, "pay.ccv-standin.example",
+            CYBERSOURCE_TYPE, "secureacceptance.cybersource-standin.example",
+            "10", "gateway.powertranz-standin.example", "3", "pay.menupay-standin.example");
 
     private CustomerRoutes() {
     }
@@ -340,13 +348,18 @@ public final class CustomerRoutes {
         JsonArray tokens = new JsonArray();
         for (JsonElement e : s.array("payment_processors")) {
             JsonObject processor = e.getAsJsonObject();
-            if (CCV_TYPE.equals(Store.string(processor, "type_id"))) {
-                String session = "ccv_" + userId + "_" + UUID.randomUUID().toString().replace("-", "");
+            String pageHost = HOSTED_PAGE_HOSTS.get(Store.string(processor, "type_id"));
+            if (pageHost != null) {
+                String session = "page_" + userId + "_" + UUID.randomUUID().toString().replace("-", "");
+                JsonObject page = new JsonObject();
+                page.addProperty("token", session);
+                page.addProperty("type_id", Store.string(processor, "type_id"));
+                s.insert("hosted_card_pages", page);
                 JsonObject token = new JsonObject();
                 token.addProperty("pp_id", Store.id(processor, "id"));
-                token.addProperty("type_id", CCV_TYPE);
+                token.addProperty("type_id", Store.string(processor, "type_id"));
                 token.addProperty("token", session);
-                token.addProperty("approval_url", HOSTED_PAGE_HOST + "/hosted-card-page/" + session);
+                token.addProperty("approval_url", hostedPageUrl(c, pageHost, session));
                 tokens.add(token);
                 continue;
             }
@@ -415,30 +428,46 @@ public final class CustomerRoutes {
         return Reply.raw(201, card);
     }
 
+    /** A hosted card page's address: its processor's host segment on the stand-in's own base URL. */
+    private static String hostedPageUrl(Call c, String pageHost, String session) {
+        return "http://" + c.headers.getFirst("Host") + "/" + pageHost + "/hosted-card-page/" + session;
+    }
+
     /**
-     * The hosted card page's form: the card entered there is kept under the page's session token,
-     * which the app then stores as the payment method; the page goes on to its success URL.
+     * The hosted card page's form, for a page handed out by generate-tokens; each page takes one
+     * card. The card entered there is kept under the page's session token, which the app then
+     * stores as the payment method, and the page goes on to its success URL. CyberSource's page
+     * keeps it under a new transient token instead, which its success URL carries. A card that
+     * is not valid sends the page to its fail URL.
      */
     private static Reply hostedCardPage(Store s, Call c) throws ApiError {
         String session = c.param("token");
+        JsonObject page = s.find("hosted_card_pages", p -> session.equals(Store.string(p, "token")));
+        if (page == null) {
+            throw ApiError.notFound("Card page " + session);
+        }
+        String pageUrl = hostedPageUrl(c, c.host, session);
         JsonObject body = c.bodyObject();
         String number = String.valueOf(text(body, "number")).replaceAll("\\s", "");
         int month = body.has("expiry_month") ? body.get("expiry_month").getAsInt() : 0;
         int year = body.has("expiry_year") ? body.get("expiry_year").getAsInt() : 0;
-        if (session == null || !session.startsWith("ccv_") || !number.matches("\\d{12,19}") || !luhn(number)
-                || month < 1 || month > 12 || year < 2000) {
-            throw ApiError.invalid(CARD_DECLINED, "card_number_invalid", "The card details are not valid.");
+        JsonObject data = new JsonObject();
+        if (!number.matches("\\d{12,19}") || !luhn(number) || month < 1 || month > 12 || year < 2000) {
+            data.addProperty("redirect_url", pageUrl + "/fail");
+            return Reply.ok(data);
         }
+        s.table("hosted_card_pages").remove(page);
+        boolean transientToken = CYBERSOURCE_TYPE.equals(Store.string(page, "type_id"));
+        String token = transientToken ? "tt_" + UUID.randomUUID().toString().replace("-", "") : session;
         JsonObject card = new JsonObject();
-        card.addProperty("token", session);
+        card.addProperty("token", token);
         card.addProperty("bin", number.substring(0, 6));
         card.addProperty("last4", number.substring(number.length() - 4));
         card.addProperty("expiry_month", month);
         card.addProperty("expiry_year", year);
         card.addProperty("scheme", number.startsWith("4") ? "Visa" : number.startsWith("5") ? "Mastercard" : "Card");
         s.insert("card_tokens", card);
-        JsonObject data = new JsonObject();
-        data.addProperty("redirect_url", HOSTED_PAGE_HOST + "/hosted-card-page/" + session + "/success");
+        data.addProperty("redirect_url", pageUrl + "/success" + (transientToken ? "?transient_token=" + token : ""));
         return Reply.ok(data);
     }
 

@@ -32,7 +32,7 @@ public class WebPaymentMethodMenuPayFragment extends BaseFragment {
      */
     private String token;
     /**
-     * Nothing in this class sets this to true, so back presses are always allowed.
+     * True from the success URL until the store request reports success or error.
      */
     private boolean isProcessing;
 
@@ -83,6 +83,8 @@ public class WebPaymentMethodMenuPayFragment extends BaseFragment {
 
         // Qualified with the class name because the lambda parameter hides the field.
         menuPayViewModel.getToken.observe(getViewLifecycleOwner(), token -> WebPaymentMethodMenuPayFragment.this.token = token);
+        menuPayViewModel.storePaymentMethodSuccess.observe(getViewLifecycleOwner(), success -> handleOnSuccess());
+        menuPayViewModel.showPaymentMethodStoringErrorMessage.observe(getViewLifecycleOwner(), this::handeOnError);
         menuPayViewModel.showResponseErrorMessage.observe(getViewLifecycleOwner(), error -> {
             // Only a 401 adds an action that closes the activity; other errors get none.
             ErrorHelper.handleError(getContext(), error, error != null && error.networkResponse != null && error.networkResponse.statusCode == 401 ? (view) -> authCoordinator.finishActivity() : null);
@@ -101,12 +103,14 @@ public class WebPaymentMethodMenuPayFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Unlike the other payment fragments, a finished page only hides the overlay and
-                // never starts a store request.
                 getActiveCoordinator().showProgressOverlay(false);
 
-                // The result is discarded, so a success URL changes nothing here.
-                validateSuccessUrl(url);
+                if (validateSuccessUrl(url)) {
+                    isProcessing = true;
+                    webView.setVisibility(View.INVISIBLE);
+                    getActiveCoordinator().showProgressOverlay(true);
+                    menuPayViewModel.initiateStoreMenuPayPaymentMethod(token);
+                }
             }
         };
 

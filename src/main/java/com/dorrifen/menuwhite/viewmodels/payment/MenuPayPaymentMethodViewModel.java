@@ -10,7 +10,8 @@ import com.dorrifen.sdk.models.payment_processors.PaymentToken;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 
 /**
- * The MenuPay hosted card page: its URL and the MenuPay token the page works with.
+ * The MenuPay hosted card page: its URL and the MenuPay token the page works with, which stores
+ * the card once the page succeeds.
  */
 public class MenuPayPaymentMethodViewModel extends WebPaymentMethodViewModel {
 
@@ -28,5 +29,12 @@ public class MenuPayPaymentMethodViewModel extends WebPaymentMethodViewModel {
     @Override
     protected void onToken(PaymentToken token) {
         _getToken.postValue(token.getToken());
+    }
+
+    /**
+     * Stores the card the page took, under the MenuPay token the page worked with.
+     */
+    public void initiateStoreMenuPayPaymentMethod(String token) {
+        storePaymentMethod(token);
     }
 }
