@@ -269,4 +269,25 @@ public class PaymentMethodsAndReceiptsTest {
 
         assertTrue(ShellTestSupport.await(() -> standIn.store().table("payment_methods").isEmpty() && list.getChildCount() == 0));
     }
+
+    @Test
+    public void thePayPalRowOpensItsEnablingScreenWhoseButtonTurnsPayPalOnAndListsIt() throws Exception {
+        startSignedIn();
+        AuthActivity auth = openFromProfile("Payment methods", AuthActivity.class);
+        LinearLayout offered = (LinearLayout) view(auth, R.id.payment_methods_add_list);
+        assertTrue(ShellTestSupport.await(() -> texts(offered).contains("PayPal")));
+        for (int i = 0; i < offered.getChildCount(); i++) {
+            if (texts(offered.getChildAt(i)).contains("PayPal")) {
+                tap(offered.getChildAt(i));
+            }
+        }
+        assertTrue(auth.getActiveFragment() instanceof com.dorrifen.menuwhite.fragments.paymentmethod.PaymentMethodEnablingFragment);
+        assertTrue(texts(auth.getActiveFragment().requireView()).contains("Use PayPal"));
+
+        tap(view(auth, R.id.button_action));
+
+        assertTrue(ShellTestSupport.await(() -> auth.getActiveFragment() instanceof PaymentMethodsFragment
+                && texts(view(auth, R.id.payment_methods_list)).contains("PayPal")));
+        org.junit.Assert.assertFalse(texts(view(auth, R.id.payment_methods_add_list)).contains("PayPal"));
+    }
 }
