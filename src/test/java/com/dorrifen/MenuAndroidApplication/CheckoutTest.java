@@ -7,19 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.AuthActivity;
 import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.activities.PopupActivity;
 import com.dorrifen.menuwhite.adapters.data.ItemMenuAdapterItem;
 import com.dorrifen.menuwhite.adapters.data.MenuAdapterItem;
 import com.dorrifen.menuwhite.callbacks.AnalyticsCallback;
 import com.dorrifen.menuwhite.repositories.MenuRepository;
 import com.dorrifen.menuwhite.repositories.mapping.MenuController;
 import com.dorrifen.menuwhite.viewmodels.menu.ItemViewModel;
+import com.dorrifen.menuwhite.views.molecules.input.DefaultInputView;
 import com.dorrifen.sdk.models.PickupTime;
 import com.dorrifen.sdk.models.Subcategory;
 import com.dorrifen.sdk.models.items.Item;
@@ -133,6 +138,82 @@ public class CheckoutTest {
         assertEquals("paid", payment.get("order_flow_status").getAsString());
     }
 
+    @Test
+    public void placeOrder_withPayPal_isPaidOnceApprovedOnItsPage() throws Exception {
+        OrderActivity activity = placeOrderWithPayPal();
+        assertNull(standIn.store().find("orders", o -> true));
+
+        endApprovalPage(activity, "Approve");
+
+        assertTrue("no order was placed", ShellTestSupport.await(() -> !messageOf(activity).isEmpty()));
+        assertEquals("paid", standIn.store().find("orders", o -> true).get("payment_status").getAsString());
+        assertEquals("paid", standIn.store().find("payments", p -> true).get("order_flow_status").getAsString());
+    }
+
+    @Test
+    public void placeOrder_withPayPalDeclinedOnItsPage_showsAnErrorAndNothingIsPaid() throws Exception {
+        OrderActivity activity = placeOrderWithPayPal();
+
+        endApprovalPage(activity, "Decline");
+
+        assertTrue("no error was shown", ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
+        assertEquals("declined", standIn.store().find("payments", p -> true).get("order_flow_status").getAsString());
+        assertNull(standIn.store().find("orders", o -> true));
+        assertTrue(activity.findViewById(R.id.button_place_order).isEnabled());
+    }
+
+    @Test
+    public void placeOrder_withACardAskingForItsCvvAgain_isPaidOnceEnteredAndApproved() throws Exception {
+        OrderActivity activity = placeOrderWithCard("4000000000000101");
+        Intent cvvScreen = nextStarted(activity);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, cvvScreen).setup().get();
+        ((DefaultInputView) auth.findViewById(R.id.view_card_cvv)).setInputText("123");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        auth.findViewById(R.id.button_save).performClick();
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(cvvScreen, org.robolectric.Shadows.shadowOf(auth).getResultCode(),
+                org.robolectric.Shadows.shadowOf(auth).getResultIntent());
+
+        endApprovalPage(activity, "Approve");
+
+        assertTrue("no order was placed", ShellTestSupport.await(() -> !messageOf(activity).isEmpty()));
+        assertEquals("paid", standIn.store().find("orders", o -> true).get("payment_status").getAsString());
+    }
+
+    /**
+     * The payment's approval page opens over the summary on the stand-in's page; the customer
+     * follows its link (the stand-in answers it as it would the WebView), and the page's client
+     * sees the URL reached. The page's result goes back to the summary.
+     */
+    private void endApprovalPage(OrderActivity activity, String link) throws Exception {
+        Intent started = nextStarted(activity);
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, started).setup().get();
+        WebView webView = popup.findViewById(R.id.web_view);
+        String page = org.robolectric.Shadows.shadowOf(webView).getLastLoadedUrl();
+        assertEquals(standIn.baseUrl() + "/api-lac.example/web-approval/"
+                + standIn.store().find("payments", p -> true).get("hash").getAsString(), page);
+        java.util.regex.Matcher href = java.util.regex.Pattern.compile("href=\"([^\"]+)\">" + link).matcher(read(page));
+        assertTrue(href.find());
+        String reached = standIn.baseUrl() + href.group(1);
+        read(reached);
+        org.robolectric.Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, reached);
+        assertTrue(popup.isFinishing());
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(started, org.robolectric.Shadows.shadowOf(popup).getResultCode(),
+                org.robolectric.Shadows.shadowOf(popup).getResultIntent());
+    }
+
+    private static Intent nextStarted(OrderActivity activity) throws Exception {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        assertTrue("no screen was opened", ShellTestSupport.await(() ->
+                started.updateAndGet(i -> i != null ? i : org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null));
+        return started.get();
+    }
+
+    private static String read(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     private static String messageOf(OrderActivity activity) {
         return ((TextView) activity.findViewById(R.id.order_summary_message)).getText().toString();
     }
@@ -142,10 +223,22 @@ public class CheckoutTest {
      * possible, adds a single Classic burger ("Medium") and places the order from the summary.
      */
     private OrderActivity placeOrderWithCard(String number) throws Exception {
-        standIn.store().insert("payment_methods", JsonParser.parseString("{\"customer_account_id\":1,"
-                + "\"payment_method_id\":\"1\",\"preselected\":true,\"properties\":{\"last_four_digits\":\""
+        return placeOrderWith("\"1\",\"properties\":{\"last_four_digits\":\""
                 + number.substring(12) + "\",\"masked_number\":\"" + number.substring(0, 6) + "******" + number.substring(12)
-                + "\",\"expiration_date\":\"12/2099\",\"card_type\":\"Visa\"}}").getAsJsonObject());
+                + "\",\"expiration_date\":\"12/2099\",\"card_type\":\"Visa\"}");
+    }
+
+    /** As placeOrderWithCard, with her PayPal account, which the venue takes, stored instead. */
+    private OrderActivity placeOrderWithPayPal() throws Exception {
+        standIn.store().insert("allowed_payment_methods", JsonParser.parseString("{\"parent_type\":\"venue\","
+                + "\"parent_id\":" + VENUE + ",\"payment_processor_id\":1,\"payment_method_id\":\"14\"}").getAsJsonObject());
+        return placeOrderWith("\"14\",\"properties\":{\"email\":\"ana@dorrifen.example\"}");
+    }
+
+    /** The stored method: its payment_method_id and what follows it. */
+    private OrderActivity placeOrderWith(String method) throws Exception {
+        standIn.store().insert("payment_methods", JsonParser.parseString("{\"customer_account_id\":1,"
+                + "\"preselected\":true,\"payment_method_id\":" + method + "}").getAsJsonObject());
         core.setTermsUpdateCallback(() -> { });
         call(PostLoginResponse.class, (ok, error) -> core.login("ana@dorrifen.example", "Secret123", ok, error));
         AtomicReference<Object> started = new AtomicReference<>();

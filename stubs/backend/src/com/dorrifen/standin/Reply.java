@@ -41,6 +41,11 @@ public final class Reply {
         return new Reply(status, body);
     }
 
+    /** A web page (a processor's approval page), sent as HTML. */
+    public static Reply html(String page) {
+        return new Reply(200, new com.google.gson.JsonPrimitive(page)).header("Content-Type", "text/html; charset=utf-8");
+    }
+
     public Reply header(String name, String value) {
         headers.put(name, value);
         return this;

@@ -16,6 +16,7 @@ import com.dorrifen.menuwhite.fragments.menufragments.ItemFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RedemptionCodeForCashRegisterFragment;
 import com.dorrifen.menuwhite.fragments.news.NewsDetailsFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentFragment;
 import com.dorrifen.menuwhite.fragments.discounts.OffersFilterFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RewardsTabFragment;
 import com.dorrifen.menuwhite.fragments.loyalty.LoyaltyProgramFragment;
@@ -31,6 +32,7 @@ import com.dorrifen.sdk.models.Venue;
 import com.dorrifen.sdk.models.items.Item;
 import com.dorrifen.sdk.models.items.ItemInterface;
 
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -71,6 +73,11 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
         if (flow == PopupFlow.ADD_DISCOUNT_FLOW) {
             // The rewards and offers to add to the order; the tab knows it runs in a popup.
             return new RewardsTabFragment();
+        }
+        if (flow == PopupFlow.WEB_PAYMENT) {
+            WebPaymentFragment fragment = new WebPaymentFragment();
+            fragment.setArguments(extras);
+            return fragment;
         }
         if (extras.containsKey(BaseFragment.BUNDLE_USE_CREDIT)) {
             return new UseCreditsFragment();
@@ -212,12 +219,28 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
     public void onGotoWebPayment(String publicTokenizerKey, String addPaymentUuid) {
     }
 
+    /**
+     * The payment was approved on its page: checkout places the order, with the page's URL
+     * parameters.
+     */
     @Override
     public void onWebPaymentFinished(Map<String, String> urlParams, String mPublicTokenizerKey, boolean isAddNewCard) {
+        finishActivity(RESULT_OK, webPaymentResult().putExtra(BaseFragment.BUNDLE_WEB_PAYMENT_METHOD_PARAMS, new HashMap<>(urlParams)));
     }
 
+    /**
+     * The payment was not approved on its page: checkout places no order, and shows an error for a
+     * refused 3-D Secure step or page.
+     */
     @Override
     public void onWebPaymentCanceled(boolean isFromQuickScan) {
+        finishActivity(RESULT_OK, webPaymentResult().putExtra("paypal_canceled", true).putExtra(WebPaymentFragment.BUNDLE_SHOULD_SHOW_ERROR,
+                getIntent().getBooleanExtra(WebPaymentFragment.BUNDLE_SHOULD_SHOW_ERROR, false)));
+    }
+
+    /** Whether the page was a card's 3-D Secure step, as the view model reads it back. */
+    private Intent webPaymentResult() {
+        return new Intent().putExtra(BaseFragment.BUNDLE_THREE_D_SECURE, getIntent().getBooleanExtra(BaseFragment.BUNDLE_IS_THREE_D_SECURE, false));
     }
 
     @Override

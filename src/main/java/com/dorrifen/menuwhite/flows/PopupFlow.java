@@ -7,7 +7,9 @@ import android.content.Intent;
  */
 public enum PopupFlow {
     DEMOGRAPHIC_DATA, PROMOTION_CODE, OFFERS_FILTER_OVERLAY, LOYALTY_PROGRAM, ADD_DISCOUNT_FLOW,
-    ORDER_FEEDBACK, STATUS;
+    ORDER_FEEDBACK, STATUS,
+    /** A payment's approval page (WebPaymentFragment), whose result goes back to checkout. */
+    WEB_PAYMENT;
 
     private static final String EXTRA_POPUP_FLOW = "extra_popup_flow";
 

@@ -295,10 +295,13 @@ public final class AppRoutes {
         return Reply.ok(data);
     }
 
-    /** The CVV a payment asked for again: a 3 or 4 digit CVV authorizes the initiated payment. */
+    /**
+     * The CVV a payment asked for again: a 3 or 4 digit CVV passes, and the payment goes on to its
+     * approval page (redirect_url), where the customer approves it.
+     */
     private static Reply recollectedCvv(Store s, Call c) throws ApiError {
         String hash = c.param("hash");
-        JsonObject payment = s.find("payment_inits", p -> hash.equals(Store.string(p, "payment_init_hash")));
+        JsonObject payment = s.find("payments", p -> hash.equals(Store.string(p, "hash")));
         if (payment == null) {
             throw ApiError.notFound("Payment " + hash);
         }
@@ -307,8 +310,12 @@ public final class AppRoutes {
         if (cvv == null || !cvv.matches("\\d{3,4}")) {
             throw ApiError.invalid(1008, "invalid_cvv", "The security code is not valid.");
         }
-        payment.addProperty("status", "authorized");
-        return Reply.ok(payment);
+        JsonObject additionalInfo = new JsonObject();
+        additionalInfo.addProperty("redirect_url", OrderRoutes.webApprovalUrl(c, hash));
+        JsonObject data = new JsonObject();
+        data.addProperty("payment_init_hash", hash);
+        data.add("additional_info", additionalInfo);
+        return Reply.ok(data);
     }
 
     /**

@@ -78,6 +78,9 @@ public final class OrderRoutes {
         r.add(API, "GET", "/api/payment-processors/init-payment/{hash}/status", c -> initPaymentStatus(s, c));
         r.add(API, "POST", "/api/payment-processors/auth-payment", c -> authPayment(s, c));
         r.add(API, "POST", "/api/payment-processors/auth-tokenization", c -> authTokenization(s, c));
+        r.add(API, "GET", "/web-approval/{hash}", c -> approvalPage(s, c));
+        r.add(API, "GET", "/web-approval/{hash}/success", c -> approvalEnd(s, c, true));
+        r.add(API, "GET", "/web-approval/{hash}/fail", c -> approvalEnd(s, c, false));
         Discounts.register(r, s);
     }
 
@@ -244,7 +247,7 @@ public final class OrderRoutes {
         String initHash = initInfo != null ? Store.string(initInfo, "payment_init_hash") : null;
         JsonObject initiated = initHash == null ? null : s.find("payments", p -> initHash.equals(Store.string(p, "hash")));
         if (initiated != null && "pending_authorization".equals(Store.string(initiated, "order_flow_status"))
-                && initiated.has("approval_action")) {
+                && (initiated.has("approval_action") || initiated.has("approval_url"))) {
             throw ApiError.invalid(PAYMENT_DECLINED, "payment_not_authorized", "The payment was not approved.");
         }
         s.insert("orders", order);
@@ -573,16 +576,75 @@ public final class OrderRoutes {
         s.insert("payments", payment);
         authorise(s, body, payment);
         askForThreeDSecure(s, body, payment);
+        askForWebApproval(s, c, body, payment);
         JsonObject data = new JsonObject();
         data.addProperty("payment_init_hash", Store.string(payment, "hash"));
         data.addProperty("init_hash", Store.string(payment, "hash"));
         data.addProperty("order_flow_status", Store.string(payment, "order_flow_status"));
-        if (payment.has("approval_action")) {
+        if (payment.has("approval_action") || payment.has("approval_url")) {
             JsonObject additionalInfo = new JsonObject();
             additionalInfo.add("approval_action", payment.get("approval_action"));
+            additionalInfo.add("approval_url", payment.get("approval_url"));
             data.add("additional_info", additionalInfo);
         }
         return Reply.ok(data);
+    }
+
+    /**
+     * Payments the customer approves on a web page the stand-in serves (at its own address, as the
+     * request reached it): a stored method of a type the data file lists under
+     * "web_approval_methods" (PayPal) opens the page at once; a stored card listed under
+     * "cvv_recollection_cards" first has its CVV entered again, whose check (AppRoutes) answers the
+     * page. Until approved there, the payment waits for authorization and no order is placed.
+     */
+    private static void askForWebApproval(Store s, Call c, JsonObject body, JsonObject payment) {
+        JsonObject info = body.has("payment_info") && body.get("payment_info").isJsonObject()
+                ? body.getAsJsonObject("payment_info") : new JsonObject();
+        long methodId = info.has("stored_payment_method_id") && !info.get("stored_payment_method_id").isJsonNull()
+                ? info.get("stored_payment_method_id").getAsLong() : -1;
+        JsonObject method = s.find("payment_methods", m -> Store.id(m, "id") == methodId);
+        if (method == null) {
+            return;
+        }
+        String masked = method.has("properties") ? Store.string(method.getAsJsonObject("properties"), "masked_number") : null;
+        String hash = Store.string(payment, "hash");
+        if (s.array("web_approval_methods").contains(method.get("payment_method_id"))) {
+            payment.addProperty("approval_url", webApprovalUrl(c, hash));
+        }
+        for (JsonElement card : s.array("cvv_recollection_cards")) {
+            String number = card.getAsString();
+            if ((number.substring(0, 6) + "******" + number.substring(12)).equals(masked)) {
+                payment.addProperty("approval_action", "cvv_recollection");
+                payment.addProperty("approval_url", "http://" + c.headers.getFirst("Host") + "/" + c.host
+                        + "/api/payment-processors/init-payment/" + hash + "/cvv");
+            }
+        }
+        if (payment.has("approval_url")) {
+            payment.addProperty("order_flow_status", "pending_authorization");
+        }
+    }
+
+    /** The payment's approval page, on the stand-in at the address the call reached it. */
+    static String webApprovalUrl(Call c, String hash) {
+        return "http://" + c.headers.getFirst("Host") + "/" + c.host + "/web-approval/" + hash;
+    }
+
+    /** The processor's approval page: approving ends on a "success" URL, declining on a "fail" one. */
+    private static Reply approvalPage(Store s, Call c) throws ApiError {
+        JsonObject payment = payment(s, c.param("hash"));
+        String here = "/" + c.host + "/web-approval/" + Store.string(payment, "hash");
+        return Reply.html("<html><body><h1>Approve your payment</h1>"
+                + "<a href=\"" + here + "/success?token=" + Store.string(payment, "hash") + "\">Approve</a> "
+                + "<a href=\"" + here + "/fail\">Decline</a></body></html>");
+    }
+
+    /** The end of the approval page: approved authorizes the payment; declined leaves it unpaid. */
+    private static Reply approvalEnd(Store s, Call c, boolean approved) throws ApiError {
+        JsonObject payment = payment(s, c.param("hash"));
+        if ("pending_authorization".equals(Store.string(payment, "order_flow_status"))) {
+            payment.addProperty("order_flow_status", approved ? "authorized" : "declined");
+        }
+        return Reply.html("<html><body>" + (approved ? "Payment approved" : "Payment declined") + "</body></html>");
     }
 
     private static JsonObject payment(Store s, String hash) throws ApiError {

@@ -18,8 +18,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dorrifen.menuwhite.ErrorHelper;
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.activities.PopupActivity;
 import com.dorrifen.menuwhite.callbacks.ThreeDRedirectCallback;
+import com.dorrifen.menuwhite.data.WebPaymentMethodData;
+import com.dorrifen.menuwhite.flows.PopupFlow;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentFragment;
 import com.dorrifen.menuwhite.helper.CalculationsHelper;
 import com.dorrifen.menuwhite.helper.OrderHelper;
 import com.dorrifen.menuwhite.utils.CurrencyUtils;
@@ -127,6 +131,7 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
     private void observeThreeDSecure() {
         viewModel.toThreeDSecureOverlay.observe(getViewLifecycleOwner(), this::showThreeDSecureOverlay);
         viewModel.goToCvvRecollection.observe(getViewLifecycleOwner(), v -> goToCvvRecollection());
+        viewModel.toWebPaymentMethod.observe(getViewLifecycleOwner(), this::goToWebPayment);
         viewModel.showGenericErrorMessage.observe(getViewLifecycleOwner(), v -> {
             placeOrderButton.setEnabled(true);
             ErrorHelper.handleError(getContext(), null);
@@ -167,6 +172,34 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
         intent.putExtra(BUNDLE_PAYMENT_TYPE, true);
         intent.putExtra(BUNDLE_CVV_RECOLLECTION, true);
         cvvLauncher.launch(intent);
+    }
+
+    private int webPaymentRequestCode;
+
+    /**
+     * The approval page's result goes to the view model, which places the order once approved; a
+     * page left unapproved lets the customer place the order again.
+     */
+    private final androidx.activity.result.ActivityResultLauncher<Intent> webPaymentLauncher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getData() == null || result.getData().getBooleanExtra("paypal_canceled", false)) {
+                    placeOrderButton.setEnabled(true);
+                }
+                viewModel.handleResult(webPaymentRequestCode, result.getResultCode(), result.getData());
+            });
+
+    /**
+     * A payment approved on a web page (PayPal and the like, or a card's 3-D Secure page) opens it
+     * over the summary.
+     */
+    private void goToWebPayment(WebPaymentMethodData data) {
+        webPaymentRequestCode = data.getRequestCode();
+        Intent intent = new Intent(requireContext(), PopupActivity.class);
+        PopupFlow.WEB_PAYMENT.attachTo(intent);
+        intent.putExtra(WebPaymentFragment.BUNDLE_APPROVAL_URL, data.getApprovalUrl());
+        intent.putExtra(WebPaymentFragment.BUNDLE_PARAMS, data.getParams());
+        intent.putExtra(BUNDLE_IS_THREE_D_SECURE, data.isThreeDSecure());
+        webPaymentLauncher.launch(intent);
     }
 
     private void showThreeDSecureOverlay(Double total) {
