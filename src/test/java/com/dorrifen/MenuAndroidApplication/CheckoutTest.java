@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -56,7 +57,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Checkout: Ana, signed in with a stored card, has a burger in the cart; the menu opens the order
  * summary in the ordering flow, which prices the cart at the stand-in, and "place order" pays
- * with the card through PaymentViewModel.
+ * with the card through PaymentViewModel. A payment approved on a web page (PayPal, a card asking
+ * for its CVV again) is approved on the stand-in's approval page, opened over the summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -123,11 +125,9 @@ public class CheckoutTest {
 
         assertTrue("no 3-D Secure step", ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AtomicReference<android.content.Intent> bank = new AtomicReference<>();
-        assertTrue("the bank's page was not opened", ShellTestSupport.await(() ->
-                bank.updateAndGet(i -> i != null ? i : org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null));
+        Intent bank = nextStarted(activity);
         JsonObject payment = standIn.store().find("payments", p -> true);
-        assertEquals("https://acs.issuer-standin.example/approve/" + payment.get("hash").getAsString(), bank.get().getDataString());
+        assertEquals("https://acs.issuer-standin.example/approve/" + payment.get("hash").getAsString(), bank.getDataString());
         assertNull(standIn.store().find("orders", o -> true));
 
         order.newIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW,
@@ -163,15 +163,26 @@ public class CheckoutTest {
     }
 
     @Test
+    public void placeOrder_withPayPalLeftOnItsPage_placesNothingAndShowsNoError() throws Exception {
+        OrderActivity activity = placeOrderWithPayPal();
+
+        endApprovalPage(activity, null);
+
+        assertTrue(ShellTestSupport.await(() -> activity.findViewById(R.id.button_place_order).isEnabled()));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("pending_authorization", standIn.store().find("payments", p -> true).get("order_flow_status").getAsString());
+        assertNull(standIn.store().find("orders", o -> true));
+    }
+
+    @Test
     public void placeOrder_withACardAskingForItsCvvAgain_isPaidOnceEnteredAndApproved() throws Exception {
         OrderActivity activity = placeOrderWithCard("4000000000000101");
         Intent cvvScreen = nextStarted(activity);
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, cvvScreen).setup().get();
         ((DefaultInputView) auth.findViewById(R.id.view_card_cvv)).setInputText("123");
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         auth.findViewById(R.id.button_save).performClick();
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(cvvScreen, org.robolectric.Shadows.shadowOf(auth).getResultCode(),
-                org.robolectric.Shadows.shadowOf(auth).getResultIntent());
+        shadowOf(activity).receiveResult(cvvScreen, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
 
         endApprovalPage(activity, "Approve");
 
@@ -182,29 +193,33 @@ public class CheckoutTest {
     /**
      * The payment's approval page opens over the summary on the stand-in's page; the customer
      * follows its link (the stand-in answers it as it would the WebView), and the page's client
-     * sees the URL reached. The page's result goes back to the summary.
+     * sees the URL reached (no link: the customer goes back). The page's result goes back to the
+     * summary.
      */
     private void endApprovalPage(OrderActivity activity, String link) throws Exception {
         Intent started = nextStarted(activity);
         PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, started).setup().get();
         WebView webView = popup.findViewById(R.id.web_view);
-        String page = org.robolectric.Shadows.shadowOf(webView).getLastLoadedUrl();
+        String page = shadowOf(webView).getLastLoadedUrl();
         assertEquals(standIn.baseUrl() + "/api-lac.example/web-approval/"
                 + standIn.store().find("payments", p -> true).get("hash").getAsString(), page);
-        java.util.regex.Matcher href = java.util.regex.Pattern.compile("href=\"([^\"]+)\">" + link).matcher(read(page));
-        assertTrue(href.find());
-        String reached = standIn.baseUrl() + href.group(1);
-        read(reached);
-        org.robolectric.Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, reached);
+        if (link == null) {
+            popup.onBackPressed();
+        } else {
+            java.util.regex.Matcher href = java.util.regex.Pattern.compile("href=\"([^\"]+)\">" + link).matcher(read(page));
+            assertTrue(href.find());
+            String reached = standIn.baseUrl() + href.group(1);
+            read(reached);
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, reached);
+        }
         assertTrue(popup.isFinishing());
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(started, org.robolectric.Shadows.shadowOf(popup).getResultCode(),
-                org.robolectric.Shadows.shadowOf(popup).getResultIntent());
+        shadowOf(activity).receiveResult(started, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
     }
 
     private static Intent nextStarted(OrderActivity activity) throws Exception {
         AtomicReference<Intent> started = new AtomicReference<>();
         assertTrue("no screen was opened", ShellTestSupport.await(() ->
-                started.updateAndGet(i -> i != null ? i : org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null));
+                started.updateAndGet(i -> i != null ? i : shadowOf(activity).getNextStartedActivity()) != null));
         return started.get();
     }
 
