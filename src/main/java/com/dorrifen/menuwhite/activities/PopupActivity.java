@@ -229,8 +229,8 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
     }
 
     /**
-     * The payment was not approved on its page: checkout places no order, and shows an error for a
-     * refused 3-D Secure step or page.
+     * The payment was not approved on its page: checkout places no order, and shows an error for an
+     * unfinished 3-D Secure step or a refused page.
      */
     @Override
     public void onWebPaymentCanceled(boolean isFromQuickScan) {
