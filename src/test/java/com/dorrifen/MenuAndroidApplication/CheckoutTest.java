@@ -5,21 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.AuthActivity;
 import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.activities.PopupActivity;
 import com.dorrifen.menuwhite.adapters.data.ItemMenuAdapterItem;
 import com.dorrifen.menuwhite.adapters.data.MenuAdapterItem;
 import com.dorrifen.menuwhite.callbacks.AnalyticsCallback;
 import com.dorrifen.menuwhite.repositories.MenuRepository;
 import com.dorrifen.menuwhite.repositories.mapping.MenuController;
 import com.dorrifen.menuwhite.viewmodels.menu.ItemViewModel;
+import com.dorrifen.menuwhite.views.molecules.input.DefaultInputView;
 import com.dorrifen.sdk.models.PickupTime;
 import com.dorrifen.sdk.models.Subcategory;
 import com.dorrifen.sdk.models.items.Item;
@@ -51,7 +57,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Checkout: Ana, signed in with a stored card, has a burger in the cart; the menu opens the order
  * summary in the ordering flow, which prices the cart at the stand-in, and "place order" pays
- * with the card through PaymentViewModel.
+ * with the card through PaymentViewModel. A payment approved on a web page (PayPal, a card asking
+ * for its CVV again) is approved on the stand-in's approval page, opened over the summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -118,11 +125,9 @@ public class CheckoutTest {
 
         assertTrue("no 3-D Secure step", ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AtomicReference<android.content.Intent> bank = new AtomicReference<>();
-        assertTrue("the bank's page was not opened", ShellTestSupport.await(() ->
-                bank.updateAndGet(i -> i != null ? i : org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null));
+        Intent bank = nextStarted(activity);
         JsonObject payment = standIn.store().find("payments", p -> true);
-        assertEquals("https://acs.issuer-standin.example/approve/" + payment.get("hash").getAsString(), bank.get().getDataString());
+        assertEquals("https://acs.issuer-standin.example/approve/" + payment.get("hash").getAsString(), bank.getDataString());
         assertNull(standIn.store().find("orders", o -> true));
 
         order.newIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW,
@@ -131,6 +136,97 @@ public class CheckoutTest {
         assertTrue("no order was placed", ShellTestSupport.await(() -> !messageOf(activity).isEmpty()));
         assertEquals("paid", standIn.store().find("orders", o -> true).get("payment_status").getAsString());
         assertEquals("paid", payment.get("order_flow_status").getAsString());
+    }
+
+    @Test
+    public void placeOrder_withPayPal_isPaidOnceApprovedOnItsPage() throws Exception {
+        OrderActivity activity = placeOrderWithPayPal();
+        assertNull(standIn.store().find("orders", o -> true));
+
+        endApprovalPage(activity, "Approve");
+
+        assertTrue("no order was placed", ShellTestSupport.await(() -> !messageOf(activity).isEmpty()));
+        assertEquals("paid", standIn.store().find("orders", o -> true).get("payment_status").getAsString());
+        assertEquals("paid", standIn.store().find("payments", p -> true).get("order_flow_status").getAsString());
+    }
+
+    @Test
+    public void placeOrder_withPayPalDeclinedOnItsPage_showsAnErrorAndNothingIsPaid() throws Exception {
+        OrderActivity activity = placeOrderWithPayPal();
+
+        endApprovalPage(activity, "Decline");
+
+        assertTrue("no error was shown", ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
+        assertEquals("declined", standIn.store().find("payments", p -> true).get("order_flow_status").getAsString());
+        assertNull(standIn.store().find("orders", o -> true));
+        assertTrue(activity.findViewById(R.id.button_place_order).isEnabled());
+    }
+
+    @Test
+    public void placeOrder_withPayPalLeftOnItsPage_placesNothingAndShowsNoError() throws Exception {
+        OrderActivity activity = placeOrderWithPayPal();
+
+        endApprovalPage(activity, null);
+
+        assertTrue(ShellTestSupport.await(() -> activity.findViewById(R.id.button_place_order).isEnabled()));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("pending_authorization", standIn.store().find("payments", p -> true).get("order_flow_status").getAsString());
+        assertNull(standIn.store().find("orders", o -> true));
+    }
+
+    @Test
+    public void placeOrder_withACardAskingForItsCvvAgain_isPaidOnceEnteredAndApproved() throws Exception {
+        OrderActivity activity = placeOrderWithCard("4000000000000101");
+        Intent cvvScreen = nextStarted(activity);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, cvvScreen).setup().get();
+        ((DefaultInputView) auth.findViewById(R.id.view_card_cvv)).setInputText("123");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        auth.findViewById(R.id.button_save).performClick();
+        shadowOf(activity).receiveResult(cvvScreen, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+
+        endApprovalPage(activity, "Approve");
+
+        assertTrue("no order was placed", ShellTestSupport.await(() -> !messageOf(activity).isEmpty()));
+        assertEquals("paid", standIn.store().find("orders", o -> true).get("payment_status").getAsString());
+    }
+
+    /**
+     * The payment's approval page opens over the summary on the stand-in's page; the customer
+     * follows its link (the stand-in answers it as it would the WebView), and the page's client
+     * sees the URL reached (no link: the customer goes back). The page's result goes back to the
+     * summary.
+     */
+    private void endApprovalPage(OrderActivity activity, String link) throws Exception {
+        Intent started = nextStarted(activity);
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, started).setup().get();
+        WebView webView = popup.findViewById(R.id.web_view);
+        String page = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(standIn.baseUrl() + "/api-lac.example/web-approval/"
+                + standIn.store().find("payments", p -> true).get("hash").getAsString(), page);
+        if (link == null) {
+            popup.onBackPressed();
+        } else {
+            java.util.regex.Matcher href = java.util.regex.Pattern.compile("href=\"([^\"]+)\">" + link).matcher(read(page));
+            assertTrue(href.find());
+            String reached = standIn.baseUrl() + href.group(1);
+            read(reached);
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, reached);
+        }
+        assertTrue(popup.isFinishing());
+        shadowOf(activity).receiveResult(started, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+    }
+
+    private static Intent nextStarted(OrderActivity activity) throws Exception {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        assertTrue("no screen was opened", ShellTestSupport.await(() ->
+                started.updateAndGet(i -> i != null ? i : shadowOf(activity).getNextStartedActivity()) != null));
+        return started.get();
+    }
+
+    private static String read(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     private static String messageOf(OrderActivity activity) {
@@ -142,10 +238,22 @@ public class CheckoutTest {
      * possible, adds a single Classic burger ("Medium") and places the order from the summary.
      */
     private OrderActivity placeOrderWithCard(String number) throws Exception {
-        standIn.store().insert("payment_methods", JsonParser.parseString("{\"customer_account_id\":1,"
-                + "\"payment_method_id\":\"1\",\"preselected\":true,\"properties\":{\"last_four_digits\":\""
+        return placeOrderWith("\"1\",\"properties\":{\"last_four_digits\":\""
                 + number.substring(12) + "\",\"masked_number\":\"" + number.substring(0, 6) + "******" + number.substring(12)
-                + "\",\"expiration_date\":\"12/2099\",\"card_type\":\"Visa\"}}").getAsJsonObject());
+                + "\",\"expiration_date\":\"12/2099\",\"card_type\":\"Visa\"}");
+    }
+
+    /** As placeOrderWithCard, with her PayPal account, which the venue takes, stored instead. */
+    private OrderActivity placeOrderWithPayPal() throws Exception {
+        standIn.store().insert("allowed_payment_methods", JsonParser.parseString("{\"parent_type\":\"venue\","
+                + "\"parent_id\":" + VENUE + ",\"payment_processor_id\":1,\"payment_method_id\":\"14\"}").getAsJsonObject());
+        return placeOrderWith("\"14\",\"properties\":{\"email\":\"ana@dorrifen.example\"}");
+    }
+
+    /** The stored method: its payment_method_id and what follows it. */
+    private OrderActivity placeOrderWith(String method) throws Exception {
+        standIn.store().insert("payment_methods", JsonParser.parseString("{\"customer_account_id\":1,"
+                + "\"preselected\":true,\"payment_method_id\":" + method + "}").getAsJsonObject());
         core.setTermsUpdateCallback(() -> { });
         call(PostLoginResponse.class, (ok, error) -> core.login("ana@dorrifen.example", "Secret123", ok, error));
         AtomicReference<Object> started = new AtomicReference<>();
