@@ -28,12 +28,17 @@ import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.standin.BackendStandIn;
+import com.huawei.hms.maps.CameraUpdateFactory;
+import com.huawei.hms.maps.HuaweiMap;
+import com.huawei.hms.maps.SupportMapFragment;
+import com.huawei.hms.maps.model.LatLng;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -127,5 +132,84 @@ public class DeliveryAddressTest {
         assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 1));
         assertEquals(Collections.singletonList("Dorrifen Centro"), rows(venues, R.id.text_view_title));
         assertTrue(filters.getDeliveryFilter().isActivated());
+    }
+
+    /**
+     * The address entry, as the store finder's delivery filter opens it when no address is known.
+     */
+    private static DeliveryAddressEnterFragment openAddressEntry() throws Exception {
+        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        TabNavigationView bar = tabs.findViewById(R.id.tab_navigation_view);
+        bar.changeToTab(TabType.ORDER);
+        shadowOf(Looper.getMainLooper()).idle();
+        StoreFinderFragment finder = (StoreFinderFragment) tabs.getActiveFragment();
+        ((OrderTypeFiltersComponent) finder.requireView().findViewById(R.id.store_finder_filters)).getDeliveryFilter().performClick();
+        Intent enter = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        return (DeliveryAddressEnterFragment) Robolectric.buildActivity(OrderActivity.class, enter).setup().get().getActiveFragment();
+    }
+
+    /**
+     * On the map screen the address screen opened, the user drags the map until the pin is on the
+     * point, and confirms; the address screen gets the result. Gives where the map started.
+     */
+    private static LatLng movePinAndConfirm(DeliveryAddressEnterFragment address, double latitude, double longitude) throws Exception {
+        Intent opened = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        OrderActivity mapScreen = Robolectric.buildActivity(OrderActivity.class, opened).setup().get();
+        androidx.fragment.app.Fragment base = mapScreen.getActiveFragment().getChildFragmentManager().findFragmentById(R.id.delivery_map_container);
+        HuaweiMap[] map = new HuaweiMap[1];
+        ((SupportMapFragment) base.getChildFragmentManager().findFragmentById(R.id.fragment_huawei_map)).getMapAsync(ready -> map[0] = ready);
+        LatLng start = map[0].getCameraPosition().target;
+        map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 17));
+        click(mapScreen.findViewById(R.id.delivery_map_confirm_button));
+        assertTrue(mapScreen.isFinishing());
+        shadowOf(address.requireActivity()).receiveResult(opened, Activity.RESULT_OK, shadowOf(mapScreen).getResultIntent());
+        return start;
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void aPointChosenOnTheMapFillsTheAddressFoundThere() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        // The user stands on Agustinas, in Santiago Centro.
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4407, -70.6528, null));
+        DeliveryAddressEnterFragment address = openAddressEntry();
+        View screen = address.requireView();
+        screen.findViewById(R.id.use_map_view).performClick();
+
+        // The map starts where the user stands; the pin is dragged to Las Condes.
+        assertEquals(new LatLng(-33.4407, -70.6528), movePinAndConfirm(address, -33.4165, -70.5990));
+        DefaultInputView street = screen.findViewById(R.id.view_street);
+        assertTrue(ShellTestSupport.await(() -> "Avenida Apoquindo".equals(street.getInputText())));
+        assertEquals("3000", ((DefaultInputView) screen.findViewById(R.id.view_building_number)).getInputText());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.button_save).getVisibility());
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void refiningWithinTheThresholdOnlyMovesThePointAndBeyondItFindsTheAddressThere() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4407, -70.6528, null));
+        DeliveryAddressEnterFragment address = openAddressEntry();
+        View screen = address.requireView();
+        screen.findViewById(R.id.use_map_view).performClick();
+        movePinAndConfirm(address, -33.4165, -70.5990);
+        DefaultInputView street = screen.findViewById(R.id.view_street);
+        DefaultInputView apartment = screen.findViewById(R.id.view_apartment_details);
+        assertTrue(ShellTestSupport.await(() -> "Avenida Apoquindo".equals(street.getInputText())));
+        apartment.getInputMenu().setText("Depto 42");
+
+        // About 45 m away: the same address at the new point, its details kept.
+        screen.findViewById(R.id.refine_location).performClick();
+        assertEquals(new LatLng(-33.4165, -70.599), movePinAndConfirm(address, -33.4169, -70.5990));
+        // Time for a lookup, were one sent, to come back.
+        ShellTestSupport.await(() -> apartment.getInputText().isEmpty(), 1000);
+        assertEquals("Avenida Apoquindo", street.getInputText());
+        assertEquals("Depto 42", apartment.getInputText());
+
+        // From there, 2 km away: the address found at the new point, with no details.
+        screen.findViewById(R.id.refine_location).performClick();
+        assertEquals(new LatLng(-33.4169, -70.599), movePinAndConfirm(address, -33.4289, -70.6169));
+        assertTrue(ShellTestSupport.await(() -> "Avenida Providencia".equals(street.getInputText())));
+        assertEquals("", apartment.getInputText());
     }
 }

@@ -77,7 +77,14 @@ final class ShellTestSupport {
      * Runs the main looper until the condition holds or the timeout passes.
      */
     static boolean await(Condition condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        return await(condition, TIMEOUT_MS);
+    }
+
+    /**
+     * As await, for at most timeoutMs: also the time for something that must not happen.
+     */
+    static boolean await(Condition condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.met()) {

@@ -1,5 +1,7 @@
 package com.huawei.hms.maps;
 
+import com.huawei.hms.maps.model.CameraPosition;
+import com.huawei.hms.maps.model.LatLng;
 import com.huawei.hms.maps.model.MapStyleOptions;
 import com.huawei.hms.maps.model.Marker;
 import com.huawei.hms.maps.model.MarkerOptions;
@@ -9,12 +11,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for HuaweiMap of Huawei HMS Map Kit, not the real SDK. It keeps the markers added and finishes camera moves at once.
+ * Stand-in for HuaweiMap of Huawei HMS Map Kit, not the real SDK. It keeps the markers added and the camera's position, and finishes camera moves at once.
  */
 public final class HuaweiMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private OnMarkerClickListener markerClickListener;
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
 
     public boolean setMapStyle(MapStyleOptions style) {
         return true;
@@ -49,15 +52,24 @@ public final class HuaweiMap {
     }
 
     public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
     public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        moveCamera(update);
         if (callback != null) {
             callback.onFinish();
         }
     }
 
     public void moveCamera(CameraUpdate update) {
+        if (update.position != null) {
+            cameraPosition = update.position;
+        }
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
     }
 
     public void setPadding(int left, int top, int right, int bottom) {

@@ -941,7 +941,8 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
      */
     public enum OrderFlow {
         NEWS, ACTIVE_ORDERS, CATERING_DELIVERY, DELIVERY_ADDRESS_ENTER, FOODSPOT,
-        ORDER_TYPE;
+        ORDER_TYPE,
+        DELIVERY_MAP;
 
         public static final String EXTRA_ORDER_FLOW = "extra_order_flow";
 

@@ -17,6 +17,7 @@ import com.dorrifen.menuwhite.fragments.news.NewsFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.ActiveOrdersFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryMapFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.OrderSummaryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.OrderTypeSelectionFragment;
@@ -54,6 +55,8 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
             replaceFragment(newsFragment, Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.ORDER_TYPE) {
             replaceFragment(new OrderTypeSelectionFragment(), Animation.NO_ANIMATION);
+        } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.DELIVERY_MAP) {
+            replaceFragment(DeliveryMapFragment.newInstance(getIntent().getExtras()), Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.ACTIVE_ORDERS) {
             replaceFragment(new ActiveOrdersFragment(), Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == null) {
@@ -210,15 +213,28 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
         onGoToDeliveryConfigureSelection(launcher, null, deliveryFlow);
     }
 
-    // The delivery map (pick a point on a full-screen map) is not part of this code.
-
+    /**
+     * The delivery map, to pick the address's point; it starts at the current location.
+     */
     @Override
     public void onGoToDeliveryMap(ActivityResultLauncher<Intent> launcher) {
+        Intent intent = new Intent(this, OrderActivity.class);
+        OrderFlow.DELIVERY_MAP.attachTo(intent);
+        launcher.launch(intent);
     }
 
+    /**
+     * The delivery map at the given point; refining moves the point of the address shown.
+     */
     @Override
     public void onGoToDeliveryMap(ActivityResultLauncher<Intent> launcher, double latitude, double longitude,
                                   boolean refineLocation) {
+        Intent intent = new Intent(this, OrderActivity.class);
+        OrderFlow.DELIVERY_MAP.attachTo(intent);
+        intent.putExtra(BaseFragment.BUNDLE_LOCATION_LATITUDE, latitude);
+        intent.putExtra(BaseFragment.BUNDLE_LOCATION_LONGITUDE, longitude);
+        intent.putExtra(BaseFragment.BUNDLE_REFINE_LOCATION, refineLocation);
+        launcher.launch(intent);
     }
 
     @Override

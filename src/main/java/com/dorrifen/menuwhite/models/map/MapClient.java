@@ -15,6 +15,11 @@ public interface MapClient {
 
     void moveCamera(CameraUpdate update);
 
+    /**
+     * The point the camera looks at, at the centre of the map (inside its padding).
+     */
+    LatLng getCameraTarget();
+
     void setPadding(int left, int top, int right, int bottom);
 
     UiSettings getUiSettings();

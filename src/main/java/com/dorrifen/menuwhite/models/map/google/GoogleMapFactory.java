@@ -226,6 +226,11 @@ public class GoogleMapFactory implements MapFactory {
         }
 
         @Override
+        public LatLng getCameraTarget() {
+            return new Position(map.getCameraPosition().target);
+        }
+
+        @Override
         public void setPadding(int left, int top, int right, int bottom) {
             map.setPadding(left, top, right, bottom);
         }

@@ -213,6 +213,11 @@ public class HuaweiMapFactory implements MapFactory {
         }
 
         @Override
+        public LatLng getCameraTarget() {
+            return HuaweiLatLng.wrap(map.getCameraPosition().target);
+        }
+
+        @Override
         public void setPadding(int left, int top, int right, int bottom) {
             map.setPadding(left, top, right, bottom);
         }
