@@ -37,7 +37,8 @@ public class DeliveryMapFragment extends BaseFragment {
     private static final int DISTANCE_THRESHOLD = 200;
 
     private MapClient mapClient;
-    private LatLng startPoint;
+    // The map's start, as {latitude, longitude}; null when neither a point nor a location is known.
+    private double[] startPoint;
     private boolean refineLocation;
 
     /**
@@ -56,9 +57,9 @@ public class DeliveryMapFragment extends BaseFragment {
         Bundle arguments = requireArguments();
         refineLocation = arguments.getBoolean(BUNDLE_REFINE_LOCATION, false);
         if (arguments.containsKey(BUNDLE_LOCATION_LATITUDE) && arguments.containsKey(BUNDLE_LOCATION_LONGITUDE)) {
-            startPoint = MapKit.newLatLng(arguments.getDouble(BUNDLE_LOCATION_LATITUDE), arguments.getDouble(BUNDLE_LOCATION_LONGITUDE));
+            startPoint = new double[]{arguments.getDouble(BUNDLE_LOCATION_LATITUDE), arguments.getDouble(BUNDLE_LOCATION_LONGITUDE)};
         } else if (coreModule.getCurrentLocation() != null) {
-            startPoint = MapKit.newLatLng(coreModule.getCurrentLocation().getLatitude(), coreModule.getCurrentLocation().getLongitude());
+            startPoint = new double[]{coreModule.getCurrentLocation().getLatitude(), coreModule.getCurrentLocation().getLongitude()};
         }
     }
 
@@ -90,8 +91,10 @@ public class DeliveryMapFragment extends BaseFragment {
             mapClient.setMapStyle(MapKit.defaultMapStyleOptions(requireContext()));
             mapClient.getUiSettings().setMapToolbarEnabled(false);
             mapClient.getUiSettings().setZoomControlsEnabled(false);
+            // Made once the map fragment has set up the map provider, whose LatLng the camera takes.
             if (startPoint != null) {
-                mapClient.moveCamera(MapKit.getCameraUpdateFactory().newLatLngZoom(startPoint, ZOOM_LEVEL));
+                mapClient.moveCamera(MapKit.getCameraUpdateFactory().newLatLngZoom(
+                        MapKit.newLatLng(startPoint[0], startPoint[1]), ZOOM_LEVEL));
             }
         });
     }
@@ -119,9 +122,9 @@ public class DeliveryMapFragment extends BaseFragment {
         getActiveCoordinator().finishActivity(Activity.RESULT_OK, data);
     }
 
-    private static float distance(LatLng from, LatLng to) {
+    private static float distance(double[] from, LatLng to) {
         float[] result = new float[1];
-        Location.distanceBetween(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude(), result);
+        Location.distanceBetween(from[0], from[1], to.getLatitude(), to.getLongitude(), result);
         return result[0];
     }
 }
