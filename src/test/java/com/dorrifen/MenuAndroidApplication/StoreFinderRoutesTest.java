@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,7 @@ import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
 import com.dorrifen.standin.Store;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -174,5 +177,31 @@ public class StoreFinderRoutesTest {
         Robolectric.buildActivity(OrderActivity.class, delivery).setup();
         assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCurrentDeliveryVenue() != null));
         assertEquals(11, MenuCoreModule.get().getCurrentDeliveryVenue().getVenue().getId());
+    }
+
+    @Test
+    public void theCateringFilterOpensTheCateringPageWithTheSignedInCustomersToken() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        MenuCoreModule.get().login("ana@dorrifen.example", "Secret123", r -> { }, e -> { });
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().isLoggedIn()));
+        OrderTypeFiltersComponent filters = openOrderTab(tabs).requireView().findViewById(R.id.store_finder_filters);
+        assertTrue(ShellTestSupport.await(() -> filters.getCateringDeliveryFilter().getVisibility() == View.VISIBLE));
+
+        filters.getCateringDeliveryFilter().performClick();
+        Intent catering = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertNotNull(catering);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, catering).setup().get();
+        WebView page = order.getActiveFragment().requireView().findViewById(R.id.webViewCateringDelivery);
+        assertTrue(ShellTestSupport.await(() -> shadowOf(page).getLastLoadedUrl() != null));
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://catering.dorrifen.example/order?token="));
+        assertTrue(url, url.contains("&appKey=standin-app-key&"));
+        // The page gets the customer's session token and account, Base64 encoded.
+        String token = new String(Base64.decode(url.substring(url.indexOf("token=") + 6, url.indexOf("&customer=")), Base64.DEFAULT));
+        assertEquals(Store.string(standIn.store().table("sessions").get(0), "token"),
+                new Gson().fromJson(token, JsonObject.class).get("value").getAsString());
+        String customer = new String(Base64.decode(url.substring(url.indexOf("customer=") + 9, url.indexOf("&deviceUUID=")), Base64.DEFAULT));
+        assertTrue(customer, customer.contains("ana@dorrifen.example"));
     }
 }
