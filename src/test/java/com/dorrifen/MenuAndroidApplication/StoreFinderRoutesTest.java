@@ -182,12 +182,16 @@ public class StoreFinderRoutesTest {
     @Test
     public void theCateringFilterOpensTheCateringPageWithTheSignedInCustomersToken() throws Exception {
         standIn = ShellTestSupport.startStandIn();
-        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        OrderTypeFiltersComponent filters = openOrderTab(ShellTestSupport.launchToTabs().get())
+                .requireView().findViewById(R.id.store_finder_filters);
+        assertTrue(ShellTestSupport.await(() -> filters.getCateringDeliveryFilter().getVisibility() == View.VISIBLE));
+        // Signed out there is no token to hand over: the page closes at once.
+        filters.getCateringDeliveryFilter().performClick();
+        assertTrue(Robolectric.buildActivity(OrderActivity.class,
+                ShellTestSupport.awaitStartedActivity(OrderActivity.class, null)).setup().get().isFinishing());
+
         MenuCoreModule.get().login("ana@dorrifen.example", "Secret123", r -> { }, e -> { });
         assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().isLoggedIn()));
-        OrderTypeFiltersComponent filters = openOrderTab(tabs).requireView().findViewById(R.id.store_finder_filters);
-        assertTrue(ShellTestSupport.await(() -> filters.getCateringDeliveryFilter().getVisibility() == View.VISIBLE));
-
         filters.getCateringDeliveryFilter().performClick();
         Intent catering = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
         assertNotNull(catering);

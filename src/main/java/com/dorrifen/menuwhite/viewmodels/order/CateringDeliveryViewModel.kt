@@ -63,7 +63,9 @@ class CateringDeliveryViewModel(application: Application) : AndroidViewModel(app
                 // replayed to new observers.
                 _closeWebView.call()
             }
-        }.start()
+        }
+        // Started once set: without a customer's token the timer finishes at once, and closing the page cancels it.
+        cTimer.start()
     }
 
     private fun getRefreshTTl(): Int {
