@@ -337,4 +337,29 @@ public class PaymentMethodsAndReceiptsTest {
                 && texts(view(auth, R.id.payment_methods_list)).contains("PayPal")));
         org.junit.Assert.assertFalse(texts(view(auth, R.id.payment_methods_add_list)).contains("PayPal"));
     }
+
+    @Test
+    public void aGiftCardWhoseRangeNeedsAPinIsStoredWithItAndListed() throws Exception {
+        startSignedIn();
+        AuthActivity auth = openFromProfile("Payment methods", AuthActivity.class);
+        LinearLayout offered = (LinearLayout) view(auth, R.id.payment_methods_add_list);
+        assertTrue(ShellTestSupport.await(() -> texts(offered).contains("Add gift card")));
+        for (int i = 0; i < offered.getChildCount(); i++) {
+            if (texts(offered.getChildAt(i)).contains("Add gift card")) {
+                tap(offered.getChildAt(i));
+            }
+        }
+        assertTrue(auth.getActiveFragment() instanceof PaymentMethodAddFragment);
+        DefaultInputView pin = (DefaultInputView) view(auth, R.id.view_gift_card_security_code);
+        // The PIN field shows once the gift card token's BIN ranges have arrived.
+        assertTrue(ShellTestSupport.await(() -> {
+            ((CardInputView) view(auth, R.id.view_gift_card_number)).setCreditCardNumber("6000001234567890");
+            return pin.getVisibility() == View.VISIBLE;
+        }));
+        pin.setInputText("4321");
+
+        tap(view(auth, R.id.button_save));
+
+        assertListed(auth, "Gift Card (7890)", "7890");
+    }
 }

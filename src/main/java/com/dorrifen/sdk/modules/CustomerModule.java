@@ -24,7 +24,9 @@ import com.dorrifen.sdk.models.payment_processors.CCVPaymentProcessor;
 import com.dorrifen.sdk.models.payment_processors.CheckoutPaymentProcessor;
 import com.dorrifen.sdk.models.payment_processors.ComputopPaymentProcessor;
 import com.dorrifen.sdk.models.payment_processors.CyberSourcePaymentProcessor;
+import com.dorrifen.sdk.models.payment_processors.GiftCardPaymentProcessor;
 import com.dorrifen.sdk.models.payment_processors.PaymentProcessorStatus;
+import com.dorrifen.sdk.models.payment_processors.PaymentProcessorType;
 import com.dorrifen.sdk.models.payment_processors.PaymentToken;
 import com.dorrifen.sdk.modules.modulescallbacks.PaymentProcessorsCallback;
 import com.dorrifen.sdk.modules.modulescallbacks.customercallbacks.LogoutCallback;
@@ -496,8 +498,8 @@ public class CustomerModule {
     /**
      * Stores a card: the backend hands out one token per payment processor, each processor
      * tokenises the card its own way (on the device, at the processor, or in ApprovalActivity),
-     * and only the processors' results are sent to the backend. The card number itself is never
-     * sent there.
+     * and only the processors' results are sent to the backend. A credit card's number itself is
+     * never sent there; a gift card's or lunch check's number and code are its processor's result.
      */
     public void addPaymentMethod(Context context, long customerId, CreditCard creditCard, PaymentProcessorsCallback callback) {
         // The web-approval processors register their receiver while being built, before they
@@ -507,6 +509,10 @@ public class CustomerModule {
             List<PaymentProcessor> processors = new ArrayList<>();
             if (response.getTokens() != null) {
                 for (PaymentToken token : response.getTokens()) {
+                    // A gift card or lunch check goes to the gift card processor only, a credit card to the others.
+                    if (isGiftCard(creditCard) != (token.getPaymentProcessorType() == PaymentProcessorType.GIFT_CARD)) {
+                        continue;
+                    }
                     PaymentProcessor processor = createPaymentProcessor(token);
                     if (processor != null) {
                         processors.add(processor);
@@ -532,11 +538,16 @@ public class CustomerModule {
             case CCV: processor = new CCVPaymentProcessor(token); break;
             case COMPUTOP: processor = new ComputopPaymentProcessor(token); break;
             case CYBERSOURCE: processor = new CyberSourcePaymentProcessor(token); break;
+            case GIFT_CARD: processor = new GiftCardPaymentProcessor(); break;
             default: return null;
         }
         processor.setId(token.getPpId());
         processor.setType(token.getPaymentProcessorType());
         return processor;
+    }
+
+    private static boolean isGiftCard(CreditCard creditCard) {
+        return creditCard.getPaymentMethodType() == PaymentMethod.Type.GIFT_CARD || creditCard.getPaymentMethodType() == PaymentMethod.Type.LUNCH_CHECK;
     }
 
     /**

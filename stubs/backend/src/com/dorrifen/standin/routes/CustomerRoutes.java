@@ -47,6 +47,8 @@ public final class CustomerRoutes {
     /** Processors that take cards on their own hosted page (CCV, CyberSource, PowerTranz, MenuPay). */
     static final String CCV_TYPE = "6";
     static final String CYBERSOURCE_TYPE = "8";
+    /** The gift card processor, which also takes lunch checks (PaymentProcessorType 12). */
+    static final String GIFT_CARD_TYPE = "12";
     /**
      * The host of each processor's hosted card page, by type id. The page is served by this
      * stand-in under that host segment, on the base URL the app reached the stand-in at.
@@ -348,6 +350,17 @@ public final class CustomerRoutes {
         JsonArray tokens = new JsonArray();
         for (JsonElement e : s.array("payment_processors")) {
             JsonObject processor = e.getAsJsonObject();
+            if (GIFT_CARD_TYPE.equals(Store.string(processor, "type_id"))) {
+                if (s.find("allowed_payment_methods", m -> "32".equals(Store.string(m, "payment_method_id"))
+                        || "4".equals(Store.string(m, "payment_method_id"))) != null) {
+                    JsonObject token = new JsonObject();
+                    token.addProperty("pp_id", Store.id(processor, "id"));
+                    token.addProperty("type_id", GIFT_CARD_TYPE);
+                    token.add("bin_ranges", s.array("gift_card_bin_ranges"));
+                    tokens.add(token);
+                }
+                continue;
+            }
             String pageHost = HOSTED_PAGE_HOSTS.get(Store.string(processor, "type_id"));
             if (pageHost != null) {
                 String session = "page_" + userId + "_" + UUID.randomUUID().toString().replace("-", "");
@@ -482,6 +495,16 @@ public final class CustomerRoutes {
     private static Reply storePaymentMethod(Store s, Call c) throws ApiError {
         long userId = account(s, c);
         JsonObject body = c.bodyObject();
+        JsonObject giftCard = null;
+        if (body.get("payment_processors") != null && body.get("payment_processors").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("payment_processors")) {
+                JsonObject properties = e.getAsJsonObject().getAsJsonObject("properties");
+                giftCard = properties != null && properties.has("gift_card_number") ? properties : giftCard;
+            }
+        }
+        if (giftCard != null) {
+            return storeGiftCard(s, userId, body, text(giftCard, "gift_card_number"), text(giftCard, "gift_card_code"));
+        }
         JsonObject card = null;
         JsonElement processors = body.get("payment_processors");
         if (processors != null && processors.isJsonArray()) {
@@ -521,6 +544,48 @@ public final class CustomerRoutes {
         JsonObject data = new JsonObject();
         data.add("id", method.get("id"));
         return Reply.ok(data);
+    }
+
+    /**
+     * A gift card or lunch check, from the number and code its processor passed on. A gift card in
+     * a BIN range that requires a PIN is stored only with the PIN the data file gives that card.
+     */
+    private static Reply storeGiftCard(Store s, long userId, JsonObject body, String number, String code) throws ApiError {
+        if (number == null || !number.matches("\\d{4,}")) {
+            throw ApiError.invalid(CARD_DECLINED, "card_number_invalid", "The card details are not valid.");
+        }
+        if ("32".equals(text(body, "payment_method_id")) && isPinRequired(s, number)) {
+            JsonObject card = s.find("gift_cards", g -> number.equals(Store.string(g, "number")));
+            if (card == null || !Store.string(card, "pin").equals(code)) {
+                throw ApiError.invalid(CARD_DECLINED, "gift_card_pin_invalid", "The gift card's PIN is not valid.");
+            }
+        }
+        JsonObject properties = new JsonObject();
+        properties.addProperty("last_four_digits", number.substring(number.length() - 4));
+        JsonObject method = new JsonObject();
+        method.addProperty("customer_account_id", userId);
+        method.add("payment_method_id", body.get("payment_method_id"));
+        method.addProperty("preselected", s.filter("payment_methods", m -> Store.id(m, "customer_account_id") == userId).isEmpty());
+        method.add("properties", properties);
+        s.insert("payment_methods", method);
+        JsonObject data = new JsonObject();
+        data.add("id", method.get("id"));
+        return Reply.ok(data);
+    }
+
+    /** Whether the number's leading digits fall in one of the brand's gift card ranges that require a PIN. */
+    private static boolean isPinRequired(Store s, String number) {
+        for (JsonElement e : s.array("gift_card_bin_ranges")) {
+            JsonObject range = e.getAsJsonObject().getAsJsonObject("range");
+            String from = Store.string(range, "from");
+            String to = Store.string(range, "to");
+            if (e.getAsJsonObject().get("is_pin_required").getAsBoolean() && number.length() >= to.length()
+                    && Long.parseLong(number.substring(0, from.length())) >= Long.parseLong(from)
+                    && Long.parseLong(number.substring(0, to.length())) <= Long.parseLong(to)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Reply deletePaymentMethod(Store s, Call c) throws ApiError {
