@@ -94,18 +94,25 @@ public class PaymentMethodsFragment extends com.dorrifen.menuwhite.fragments.Bas
         if (paymentMethods == null) {
             return;
         }
-        int padding = getResources().getDimensionPixelSize(R.dimen.margin_24);
         for (PaymentMethod paymentMethod : paymentMethods) {
-            MenuTextView row = new MenuTextView(requireContext());
-            row.setPadding(padding, padding / 2, padding, padding / 2);
-            row.setText(getTitle(paymentMethod));
-            row.setOnLongClickListener(v -> {
-                confirmDelete(paymentMethod);
-                return true;
-            });
-            list.addView(row);
+            addPaymentMethodRow(paymentMethod);
         }
         showAlternativePaymentMethods();
+    }
+
+    /**
+     * A listed method; a long press offers to delete it.
+     */
+    private void addPaymentMethodRow(PaymentMethod paymentMethod) {
+        int padding = getResources().getDimensionPixelSize(R.dimen.margin_24);
+        MenuTextView row = new MenuTextView(requireContext());
+        row.setPadding(padding, padding / 2, padding, padding / 2);
+        row.setText(getTitle(paymentMethod));
+        row.setOnLongClickListener(v -> {
+            confirmDelete(paymentMethod);
+            return true;
+        });
+        list.addView(row);
     }
 
     /**
@@ -124,7 +131,6 @@ public class PaymentMethodsFragment extends com.dorrifen.menuwhite.fragments.Bas
                 types.add(allowedPaymentMethod.getPaymentMethodType());
             }
         }
-        int padding = getResources().getDimensionPixelSize(R.dimen.margin_24);
         for (PaymentMethod.Type type : types) {
             if (type == PaymentMethod.Type.GIFT_CARD || type == PaymentMethod.Type.LUNCH_CHECK) {
                 Bundle bundle = new Bundle();
@@ -135,15 +141,7 @@ public class PaymentMethodsFragment extends com.dorrifen.menuwhite.fragments.Bas
                     || type == PaymentMethod.Type.UNTOKENIZED_CREDIT_CARD) {
                 continue;
             } else if (isEnabled(type)) {
-                PaymentMethod paymentMethod = new PaymentMethod(type);
-                MenuTextView row = new MenuTextView(requireContext());
-                row.setPadding(padding, padding / 2, padding, padding / 2);
-                row.setText(getTitle(paymentMethod));
-                row.setOnLongClickListener(v -> {
-                    confirmDelete(paymentMethod);
-                    return true;
-                });
-                list.addView(row);
+                addPaymentMethodRow(new PaymentMethod(type));
             } else {
                 addRow(type.getTypeName(), v -> authCoordinator.onPaymentMethodEnabling(type));
             }
