@@ -33,6 +33,11 @@ public final class Call {
         this.store = store;
     }
 
+    /** The stand-in's own address, as this call reached it, for the pages it hands out. */
+    public String baseUrl() {
+        return "http://" + headers.getFirst("Host");
+    }
+
     public String param(String name) {
         return params.get(name);
     }

@@ -443,7 +443,7 @@ public final class CustomerRoutes {
 
     /** A hosted card page's address: its processor's host segment on the stand-in's own base URL. */
     private static String hostedPageUrl(Call c, String pageHost, String session) {
-        return "http://" + c.headers.getFirst("Host") + "/" + pageHost + "/hosted-card-page/" + session;
+        return c.baseUrl() + "/" + pageHost + "/hosted-card-page/" + session;
     }
 
     /**

@@ -615,7 +615,7 @@ public final class OrderRoutes {
             String number = card.getAsString();
             if ((number.substring(0, 6) + "******" + number.substring(12)).equals(masked)) {
                 payment.addProperty("approval_action", "cvv_recollection");
-                payment.addProperty("approval_url", "http://" + c.headers.getFirst("Host") + "/" + c.host
+                payment.addProperty("approval_url", c.baseUrl() + "/" + c.host
                         + "/api/payment-processors/init-payment/" + hash + "/cvv");
             }
         }
@@ -626,7 +626,7 @@ public final class OrderRoutes {
 
     /** The payment's approval page, on the stand-in at the address the call reached it. */
     static String webApprovalUrl(Call c, String hash) {
-        return "http://" + c.headers.getFirst("Host") + "/" + c.host + "/web-approval/" + hash;
+        return c.baseUrl() + "/" + c.host + "/web-approval/" + hash;
     }
 
     /** The processor's approval page: approving ends on a "success" URL, declining on a "fail" one. */
