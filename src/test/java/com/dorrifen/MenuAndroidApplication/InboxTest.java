@@ -187,4 +187,24 @@ public class InboxTest {
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 2));
         assertEquals(List.of("Winter menu is here", "Thanks for your visit"), titles(list));
     }
+
+    @Test
+    public void deletingInsideAMessagesDetailsAndBackFromTheListCloseTheInbox() throws Exception {
+        InboxActivity inbox = inboxOfAna("rich_messages");
+        RecyclerView list = inbox.findViewById(R.id.messages_component);
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
+        list.getChildAt(1).performClick();
+        assertTrue(ShellTestSupport.await(() -> inbox.getActiveFragment() instanceof MessageDetailsFragment));
+
+        inbox.getActiveFragment().requireView().findViewById(R.id.btnDelete).performClick();
+        confirmDialog();
+        assertTrue(ShellTestSupport.await(inbox::isFinishing));
+        assertTrue(standIn.store().find("rich_message_states",
+                m -> m.get("message_id").getAsLong() == 1002 && m.get("deleted").getAsBoolean()) != null);
+
+        InboxActivity again = Robolectric.buildActivity(InboxActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InboxActivity.class)).setup().get();
+        again.findViewById(R.id.toolbar_back).performClick();
+        assertTrue(again.isFinishing());
+    }
 }

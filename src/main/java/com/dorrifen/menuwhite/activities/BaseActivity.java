@@ -77,6 +77,8 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     private int actionbarColor;
     private int statusbarColor;
     private DeepLinkCallback deepLinkCallback;
+    /** Set while onBackPressed asks onBackPress, so an override calling super.onBackPressed() ends. */
+    private boolean backPressing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,20 +216,42 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
      */
     @Override
     public void onBackPress() {
+        back();
+    }
+
+    /**
+     * A screen with nothing beneath it (the first one added to the back stack) closes the activity
+     * rather than leaving it blank.
+     */
+    private void back() {
         Fragment fragment = getActiveFragment();
         if (fragment instanceof BaseFragment && !((BaseFragment) fragment).onBackPressed()) {
             return;
         }
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 1
+                || (fragmentManager.getBackStackEntryCount() == 1 && fragmentManager.getFragments().size() > 1)) {
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
     }
 
+    /**
+     * An onBackPress override that hands Back on to super.onBackPressed() gets the plain back.
+     */
     @Override
     public void onBackPressed() {
-        onBackPress();
+        if (backPressing) {
+            back();
+            return;
+        }
+        backPressing = true;
+        try {
+            onBackPress();
+        } finally {
+            backPressing = false;
+        }
     }
 
     @Override
