@@ -16,6 +16,7 @@ import com.dorrifen.menuwhite.fragments.account.AccountFragment;
 import com.dorrifen.menuwhite.fragments.account.VerifyCodeFragment;
 import com.dorrifen.menuwhite.fragments.account.VerifyEnterEmailFragment;
 import com.dorrifen.menuwhite.fragments.account.VerifyPhoneNumberFragment;
+import com.dorrifen.menuwhite.fragments.authfragments.PasswordlessCodeFragment;
 import com.dorrifen.menuwhite.fragments.authfragments.RegistrationDataFragment;
 import com.dorrifen.menuwhite.fragments.authfragments.RegistrationEmailFragment;
 import com.dorrifen.menuwhite.fragments.authfragments.RegistrationPasswordFragment;
@@ -80,6 +81,12 @@ public class AuthActivity extends BaseActivity implements AuthCoordinator {
                 v -> addFragment(RegistrationPasswordFragment.Companion.newInstance(null), Animation.ACTIVITY_SLIDE));
         authViewModel.getOnGoToLogin().observe(this,
                 email -> addFragment(RegistrationPasswordFragment.Companion.newInstance(email), Animation.ACTIVITY_SLIDE));
+        // Passwordless: the code sent to the email, whether the customer follows the mail's link or
+        // types its code.
+        authViewModel.getOnGoToMagicLink().observe(this,
+                v -> addFragment(new PasswordlessCodeFragment(), Animation.ACTIVITY_SLIDE));
+        authViewModel.getOnGoToPasswordlessCode().observe(this,
+                v -> addFragment(new PasswordlessCodeFragment(), Animation.ACTIVITY_SLIDE));
     }
 
     // Account: verify a new phone number or email

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.dorrifen.menuwhite.coordinators.PopupCoordinator;
 import com.dorrifen.menuwhite.flows.PopupFlow;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.fragments.account.DemographicDataFragment;
 import com.dorrifen.menuwhite.fragments.discounts.EnterCodeFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.ItemFragment;
@@ -64,6 +65,9 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
         PopupFlow flow = PopupFlow.detachFrom(intent);
         if (flow == PopupFlow.PROMOTION_CODE) {
             return EnterCodeFragment.newInstance(false);
+        }
+        if (flow == PopupFlow.DEMOGRAPHIC_DATA) {
+            return new DemographicDataFragment();
         }
         if (flow == PopupFlow.LOYALTY_PROGRAM) {
             return new LoyaltyProgramFragment();
@@ -296,8 +300,12 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
     public void onEnterPromoCode() {
     }
 
+    /**
+     * The answers are saved: the popup closes with an OK result.
+     */
     @Override
     public void onDemographicFinished() {
+        finishActivity(RESULT_OK, null);
     }
 
     @Override

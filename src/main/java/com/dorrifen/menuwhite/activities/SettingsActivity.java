@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.dorrifen.menuwhite.coordinators.SettingsCoordinator;
 import com.dorrifen.menuwhite.fragments.settings.FollowPagesFragment;
 import com.dorrifen.menuwhite.fragments.settings.GeneralFeedbackFragment;
+import com.dorrifen.menuwhite.fragments.settings.SettingsFragment;
 import com.dorrifen.menuwhite.views.Animation;
 
 /**
@@ -26,7 +27,27 @@ public class SettingsActivity extends BaseActivity implements SettingsCoordinato
                 replaceFragment(new GeneralFeedbackFragment(), Animation.ACTIVITY_SLIDE);
             } else if (getIntent().getBooleanExtra(INTENT_FOLLOW_PAGES, false)) {
                 replaceFragment(new FollowPagesFragment(), Animation.ACTIVITY_SLIDE);
+            } else {
+                replaceFragment(new SettingsFragment(), Animation.ACTIVITY_SLIDE);
             }
         }
+    }
+
+    @Override
+    public void goToGeneralFeedback() {
+        addFragment(new GeneralFeedbackFragment(), Animation.ACTIVITY_SLIDE);
+    }
+
+    @Override
+    public void onGoToMenuOnSocialMedia() {
+        addFragment(new FollowPagesFragment(), Animation.ACTIVITY_SLIDE);
+    }
+
+    /**
+     * Signed out: the settings close, and the screens below show the guest's view.
+     */
+    @Override
+    public void onLogout() {
+        finishActivity(RESULT_OK, null);
     }
 }

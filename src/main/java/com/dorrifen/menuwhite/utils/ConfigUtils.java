@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.dorrifen.MenuAndroidApplication.Menu;
 import com.dorrifen.menuwhite.models.config.Config;
 import com.dorrifen.menuwhite.models.config.MenuLayoutConfig;
+import com.dorrifen.sdk.brandresources.BrandConfig;
+import com.dorrifen.sdk.utils.Preferences;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -36,6 +38,15 @@ public class ConfigUtils {
             }
         }
         return config;
+    }
+
+    /**
+     * The brand's config as the splash screen stored it (colours, legal pages, social networks);
+     * null before it is stored.
+     */
+    public static BrandConfig getBrandConfig(Context context) {
+        String json = Preferences.getBrandConfig(context.getApplicationContext());
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, BrandConfig.class);
     }
 
     public static boolean isOrderTabEnabled(Context context) {

@@ -33,13 +33,17 @@ public final class CustomerRoutes {
     public static final int TOKEN_TTL = 60;
     public static final int REFRESH_TTL = 43_200;
 
-    public static final int INVALID_CREDENTIALS = 1001;
-    public static final int EMAIL_TAKEN = 1002;
-    public static final int TOKEN_EXPIRED = 1003;
-    public static final int INVALID_CODE = 1004;
-    public static final int CARD_DECLINED = 1005;
-    /** The code the app reads as a wrong confirmation code for an email or phone change. */
+    /**
+     * The code the app reads as a wrong confirmation code for an email or phone change, and as an
+     * error whose title and message come from the backend (ErrorHelper): sign-in and registration
+     * errors use it too.
+     */
     public static final int WRONG_CONFIRMATION_CODE = 1000;
+    public static final int INVALID_CREDENTIALS = WRONG_CONFIRMATION_CODE;
+    public static final int EMAIL_TAKEN = WRONG_CONFIRMATION_CODE;
+    public static final int TOKEN_EXPIRED = 1003;
+    public static final int INVALID_CODE = WRONG_CONFIRMATION_CODE;
+    public static final int CARD_DECLINED = 1005;
 
     /** Processor types whose tokenisation the stand-in performs (PaymentProcessorType ids). */
     static final String CHECKOUT_TYPE = "4";
@@ -202,11 +206,20 @@ public final class CustomerRoutes {
     private static Reply register(Store s, Call c, boolean social) throws ApiError {
         JsonObject body = c.bodyObject();
         String email = text(body, "email");
-        if (email == null || !email.contains("@") || (!social && (text(body, "password") == null || text(body, "password").length() < 6))) {
+        String code = text(body, "passwordless_code");
+        if (email == null || !email.contains("@") || (!social && code == null && (text(body, "password") == null || text(body, "password").length() < 6))) {
             throw ApiError.invalid(422, "invalid_registration", "An email and a password of at least 6 characters are required.");
         }
         if (userBy(s, "email", email) != null) {
-            throw ApiError.invalid(EMAIL_TAKEN, "email_taken", "An account with this email already exists.");
+            throw new ApiError(422, EMAIL_TAKEN, "email_taken", "Email already registered", "An account with this email already exists.");
+        }
+        if (!social && code != null) {
+            // Passwordless: the code mailed to the new address stands for the password.
+            JsonObject pending = s.find("passwordless_codes", row -> email.equalsIgnoreCase(Store.string(row, "email")));
+            if (pending == null || !code.equals(Store.string(pending, "passwordless_code"))) {
+                throw ApiError.invalid(INVALID_CODE, "invalid_code", "The code is not valid.");
+            }
+            s.table("passwordless_codes").remove(pending);
         }
         JsonObject user = new JsonObject();
         for (String field : new String[]{"email", "password", "first_name", "last_name", "phone_number", "optin_status_email", "optin_status_pn"}) {
@@ -240,20 +253,35 @@ public final class CustomerRoutes {
         return Reply.ok(startSession(s, Store.id(session, "customer_account_id")));
     }
 
-    /** Makes the code the customer would get by email or SMS; it stays on the user's row. */
+    /**
+     * Makes the code the customer would get by email or SMS; it stays on the user's row, or, for an
+     * email with no account yet, on a row of "passwordless_codes" until it registers the account.
+     */
     private static Reply passwordlessRequest(Store s, Call c) throws ApiError {
         JsonObject body = c.bodyObject();
         JsonObject user = text(body, "phone_number") != null ? userBy(s, "phone_number", text(body, "phone_number"))
-                : userBy(s, "email", text(body, "email"));
+                : codeHolder(s, text(body, "email"));
+        if (user == null && text(body, "phone_number") == null && text(body, "email") != null) {
+            user = new JsonObject();
+            user.addProperty("email", text(body, "email"));
+            s.insert("passwordless_codes", user);
+        }
         if (user != null) {
             user.addProperty("passwordless_code", String.format(Locale.ROOT, "%06d", Math.abs(UUID.randomUUID().hashCode()) % 1_000_000));
         }
         return Reply.ok();
     }
 
+    /** The user, or the pending sign-up, with this email: the row its passwordless code is kept on. */
+    private static JsonObject codeHolder(Store s, String email) {
+        JsonObject user = userBy(s, "email", email);
+        return user != null || email == null ? user
+                : s.find("passwordless_codes", row -> email.equalsIgnoreCase(Store.string(row, "email")));
+    }
+
     private static Reply passwordlessAuthorize(Store s, Call c) throws ApiError {
         JsonObject body = c.bodyObject();
-        JsonObject user = userBy(s, "email", text(body, "email") != null ? text(body, "email") : text(body, "passwordless_email"));
+        JsonObject user = codeHolder(s, text(body, "email") != null ? text(body, "email") : text(body, "passwordless_email"));
         if (user == null || !String.valueOf(text(body, "passwordless_code")).equals(Store.string(user, "passwordless_code"))) {
             throw ApiError.invalid(INVALID_CODE, "invalid_code", "The code is not valid.");
         }
@@ -273,7 +301,7 @@ public final class CustomerRoutes {
     /**
      * A new email or phone number waits, with a code, until it is verified; the code is on the
      * user's row ("pending_code"), where a test reads it as the customer would from the message.
-     * A social account's first phone number is set at once, and so are names.
+     * A social account's first phone number is set at once, and so are names and demographic answers.
      */
     private static Reply updateAccount(Store s, Call c) throws ApiError {
         long userId = account(s, c);
@@ -282,7 +310,7 @@ public final class CustomerRoutes {
         String email = text(body, "email");
         if (email != null && !email.equalsIgnoreCase(Store.string(user, "email"))) {
             if (userBy(s, "email", email) != null) {
-                throw ApiError.invalid(EMAIL_TAKEN, "email_taken", "An account with this email already exists.");
+                throw new ApiError(422, EMAIL_TAKEN, "email_taken", "Email already registered", "An account with this email already exists.");
             }
             user.addProperty("pending_email", email);
             user.addProperty("pending_code", String.format(Locale.ROOT, "%06d", Math.abs(UUID.randomUUID().hashCode()) % 1_000_000));
@@ -304,6 +332,19 @@ public final class CustomerRoutes {
                 }
                 user.addProperty(field, value.trim());
             }
+        }
+        if (body.has("demographics")) {
+            // The answers to the brand's demographic questions, one per demographic id.
+            JsonArray answers = user.has("demographics") ? user.getAsJsonArray("demographics") : new JsonArray();
+            for (JsonElement e : body.getAsJsonArray("demographics")) {
+                long id = Store.id(e.getAsJsonObject(), "demographic_id");
+                answers.asList().removeIf(a -> Store.id(a.getAsJsonObject(), "demographic_id") == id);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("demographic_id", id);
+                answer.add("value", e.getAsJsonObject().get("value"));
+                answers.add(answer);
+            }
+            user.add("demographics", answers);
         }
         return Reply.ok(accountData(s, userId));
     }

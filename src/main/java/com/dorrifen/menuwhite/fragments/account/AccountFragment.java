@@ -28,6 +28,7 @@ import com.dorrifen.menuwhite.views.molecules.input.DefaultInputView;
 import com.dorrifen.sdk.models.CustomerAccount;
 import com.dorrifen.sdk.models.Demographic;
 import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.UpdateAccountRequestBody;
+import com.dorrifen.sdk.resources.StringResourceParameter;
 
 /**
  * The account information: first and last name (edited here and saved), the email and phone
@@ -65,19 +66,20 @@ public class AccountFragment extends BaseFragment {
         layoutContainer = view.findViewById(R.id.layout_container);
         ((DefaultHeadingView) view.findViewById(R.id.view_title)).setTitle(getString("account"));
         firstNameView = view.findViewById(R.id.view_first_name);
-        firstNameView.setHintText(getString("first_name"));
+        StringResourceParameter required = new StringResourceParameter("required", ResourceManager.getRequiredFieldString());
+        firstNameView.setHintText(getString("first_name", required));
         lastNameView = view.findViewById(R.id.view_last_name);
-        lastNameView.setHintText(getString("last_name"));
+        lastNameView.setHintText(getString("last_name", required));
         emailView = view.findViewById(R.id.view_email);
-        emailView.setHintText(getString("email"));
+        emailView.setHintText(getString("email", required));
         phoneView = view.findViewById(R.id.view_phone);
-        phoneView.setHintText(getString("phone_number"));
+        phoneView.setHintText(getString("phone_number", required));
         companyNameView = view.findViewById(R.id.view_company_name);
         identificationNumberView = view.findViewById(R.id.view_identification_number);
         links = view.findViewById(R.id.account_links);
         saveButton = view.findViewById(R.id.button_save);
         saveButton.setTitle(getString("save"));
-        saveButton.setOnClickListener(v -> saveName());
+        saveButton.setOnClickListener(v -> saveAccount());
 
         // Email and phone are changed in their own steps, which verify the new value.
         emailView.setDisabled(true);
@@ -110,6 +112,17 @@ public class AccountFragment extends BaseFragment {
     }
 
     /**
+     * The verify steps cover this screen and are popped when done: it shows again with the change.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            showAccount();
+        }
+    }
+
+    /**
      * Fills the screen from the account kept on the device, which the verify steps update.
      */
     private void showAccount() {
@@ -120,7 +133,11 @@ public class AccountFragment extends BaseFragment {
         firstNameView.setInputText(account.getFirstname());
         lastNameView.setInputText(account.getLastName());
         viewModel.initEmailData();
-        viewModel.initPhoneData();
+        if (account.getPhoneNumber() != null) {
+            viewModel.initPhoneData();
+        } else {
+            phoneView.setInputText(null);
+        }
         String required = getString("required");
         viewModel.initCompanyNameDemographic(getString("company_name"), required);
         viewModel.initIdentificationNumberDemographic(getString("identification_number"), required);
@@ -151,9 +168,10 @@ public class AccountFragment extends BaseFragment {
     }
 
     /**
-     * Saves a changed first or last name; both are required.
+     * Saves a changed first or last name, both required, and the company name and identification
+     * number when the brand asks for them.
      */
-    private void saveName() {
+    private void saveAccount() {
         boolean firstNameValid = firstNameView.isValidate();
         boolean lastNameValid = lastNameView.isValidate();
         if (!firstNameValid || !lastNameValid) {
@@ -162,10 +180,16 @@ public class AccountFragment extends BaseFragment {
         String firstName = firstNameView.getInputText().trim();
         String lastName = lastNameView.getInputText().trim();
         setProcessingBackground(saveButton, true, getString("just_a_moment"), layoutContainer);
-        coreModule.updateAccount(coreModule.getUserIdFromPreferences(), new UpdateAccountRequestBody.Builder()
+        UpdateAccountRequestBody.Builder body = new UpdateAccountRequestBody.Builder()
                 .setFirstName(firstName)
-                .setLastName(lastName)
-                .build(), response -> {
+                .setLastName(lastName);
+        if (companyNameView.getVisibility() == View.VISIBLE) {
+            body.addDemographic(viewModel.brandCompanyNameDemographic().getId(), companyNameView.getInputText().trim());
+        }
+        if (identificationNumberView.getVisibility() == View.VISIBLE) {
+            body.addDemographic(viewModel.brandIdentificationNumberDemographic().getId(), identificationNumberView.getInputText().trim());
+        }
+        coreModule.updateAccount(coreModule.getUserIdFromPreferences(), body.build(), response -> {
             if (isViewDestroyed()) {
                 return;
             }

@@ -18,6 +18,7 @@ import com.dorrifen.menuwhite.viewmodels.account.VerifyEnterEmailViewModel
 import com.dorrifen.menuwhite.views.elements.buttons.MenuButton
 import com.dorrifen.menuwhite.views.molecules.headingviews.DefaultHeadingView
 import com.dorrifen.menuwhite.views.molecules.input.DefaultInputEmailView
+import com.dorrifen.sdk.resources.StringResourceParameter
 
 /**
  * Change the account's email: the new address gets a code, which the enter-code step checks.
@@ -44,7 +45,7 @@ class VerifyEnterEmailFragment : BaseFragment() {
         view.setBackgroundColor(ResourceManager.getBackgroundDefault(context))
         layoutContainer = view.findViewById(R.id.layout_container)
         viewTitle = view.findViewById<DefaultHeadingView>(R.id.view_title).apply { setTitle(getString("edit_email")) }
-        emailView = view.findViewById<DefaultInputEmailView>(R.id.view_email).apply { setHintText(getString("email")) }
+        emailView = view.findViewById<DefaultInputEmailView>(R.id.view_email).apply { setHintText(getString("email", StringResourceParameter("required", ResourceManager.getRequiredFieldString()))) }
         buttonContinue = view.findViewById<MenuButton>(R.id.button_continue).apply {
             setTitle(getString("save"))
             setOnClickListener {

@@ -19,6 +19,7 @@ import com.dorrifen.menuwhite.viewmodels.account.VerifyPhoneNumberViewModel
 import com.dorrifen.menuwhite.views.elements.buttons.MenuButton
 import com.dorrifen.menuwhite.views.molecules.headingviews.DefaultHeadingView
 import com.dorrifen.menuwhite.views.molecules.input.DefaultInputView
+import com.dorrifen.sdk.resources.StringResourceParameter
 
 /**
  * Verify or edit the phone number: a changed number gets a code, which the enter-code step
@@ -56,7 +57,7 @@ class VerifyPhoneNumberFragment : BaseFragment() {
         layoutContainer = view.findViewById(R.id.layout_container)
         viewTitle = view.findViewById(R.id.view_title)
         phoneView = view.findViewById<DefaultInputView>(R.id.view_phone).apply {
-            setHintText(getString("phone_number"))
+            setHintText(getString("phone_number", StringResourceParameter("required", ResourceManager.getRequiredFieldString())))
             setInputType(InputType.TYPE_CLASS_PHONE)
         }
         buttonContinue = view.findViewById<MenuButton>(R.id.button_continue).apply {

@@ -18,8 +18,6 @@ import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView;
 import com.dorrifen.sdk.brandresources.BrandConfig;
 import com.dorrifen.sdk.brandresources.customtab.CustomTab;
-import com.dorrifen.sdk.utils.Preferences;
-import com.google.gson.Gson;
 
 import java.util.Locale;
 
@@ -50,8 +48,7 @@ public class CustomTabFragment extends BaseFragment {
     }
 
     private String getLink(String language) {
-        String json = Preferences.getBrandConfig(requireContext());
-        BrandConfig brandConfig = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, BrandConfig.class);
+        BrandConfig brandConfig = ConfigUtils.getBrandConfig(requireContext());
         CustomTab customTab = brandConfig != null ? brandConfig.getCustomTab() : null;
         if (customTab == null) {
             return null;

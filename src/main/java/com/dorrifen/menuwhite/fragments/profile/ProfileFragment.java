@@ -1,5 +1,6 @@
 package com.dorrifen.menuwhite.fragments.profile;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,8 +78,8 @@ public class ProfileFragment extends BaseFragment {
             // The signed-in customer's name and email head the links.
             addLink(account.getFirstname() + " " + account.getLastName() + "\n" + account.getEmail(),
                     v -> coordinator.onGoToAccount());
+            addLink(getString("account"), v -> coordinator.onGoToAccount());
         }
-        addLink(getString("account"), v -> coordinator.onGoToAccount());
         if (config.showPaymentMethods()) {
             addLink(getString("payment_methods"), v -> coordinator.onGoToPaymentMethods());
         }
@@ -96,16 +97,24 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void addLink(String text, View.OnClickListener listener) {
-        MenuTextView link = new MenuTextView(requireContext(), 6);
-        int padding = getResources().getDimensionPixelSize(R.dimen.margin_24);
+        addLink(links, text, listener);
+    }
+
+    /**
+     * A tappable line of a list of links (the profile's, the settings'), with a divider under it.
+     */
+    public static void addLink(LinearLayout links, String text, View.OnClickListener listener) {
+        Context context = links.getContext();
+        MenuTextView link = new MenuTextView(context, 6);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.margin_24);
         link.setPaddingRelative(padding, padding / 2, padding, padding / 2);
         link.setText(text);
-        link.setBackground(ResourceManager.getBackgroundDefaultToColorPressed(requireContext()));
+        link.setBackground(ResourceManager.getBackgroundDefaultToColorPressed(context));
         link.setOnClickListener(listener);
         links.addView(link, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        links.addView(new DividerView(requireContext()), new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.stroke_height)));
+        links.addView(new DividerView(context), new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.stroke_height)));
     }
 
     @Override

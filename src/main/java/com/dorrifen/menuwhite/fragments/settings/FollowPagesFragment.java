@@ -15,12 +15,13 @@ import com.dorrifen.menuwhite.utils.ConfigUtils;
 import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView;
 import com.dorrifen.menuwhite.views.molecules.headingviews.DefaultHeadingView;
+import com.dorrifen.sdk.brandresources.BrandConfig;
 import com.dorrifen.sdk.brandresources.socialnetworks.SocialNetwork;
 
 import java.util.List;
 
 /**
- * The brand's pages on social networks, from the app's config; each opens in the browser.
+ * The brand's pages on social networks, from the brand's config; each opens in the browser.
  */
 public class FollowPagesFragment extends BaseFragment {
 
@@ -32,7 +33,8 @@ public class FollowPagesFragment extends BaseFragment {
         view.setBackgroundColor(ResourceManager.getBackgroundDefault(requireContext()));
         ((DefaultHeadingView) view.findViewById(R.id.view_title)).setTitle(getString("follow_us"));
         LinearLayout links = view.findViewById(R.id.social_links);
-        List<SocialNetwork> networks = ConfigUtils.getConfig(requireContext()).getSocialNetworks();
+        BrandConfig brandConfig = ConfigUtils.getBrandConfig(requireContext());
+        List<SocialNetwork> networks = brandConfig != null ? brandConfig.getSocialNetworks() : null;
         if (networks != null) {
             int padding = getResources().getDimensionPixelSize(R.dimen.margin_24);
             for (SocialNetwork network : networks) {

@@ -68,7 +68,7 @@ public class GeneralFeedbackFragment extends BaseFragment {
             }
             setProcessingBackground(sendButton, false, getString("send"), layoutContainer);
             AlertDialogUtils.ONE_BUTTON.showAlertDialogOne(requireContext(), getString("thank_you"),
-                    getString("feedback_sent"), v -> getActiveCoordinator().finishActivity(), null);
+                    getString("feedback_sent"), v -> getActiveCoordinator().finishActivity());
         }, error -> {
             if (isViewDestroyed()) {
                 return;
