@@ -157,6 +157,9 @@ public class InboxTest {
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup().get();
         PlayerView playerView = player.findViewById(R.id.videoView);
         assertEquals(url, playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        // Back from the player, its only screen, closes it.
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
     }
 
     @Test

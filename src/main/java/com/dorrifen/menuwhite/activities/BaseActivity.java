@@ -210,7 +210,8 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     /**
      * Back asks the screen on top first: a BaseFragment that returns false keeps the user on it.
-     * Otherwise the top of the back stack is popped, or the activity closes.
+     * Otherwise the top of the back stack is popped when a screen lies under it, or the activity
+     * closes.
      */
     @Override
     public void onBackPress() {
@@ -218,7 +219,11 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
         if (fragment instanceof BaseFragment && !((BaseFragment) fragment).onBackPressed()) {
             return;
         }
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+        int screens = 0;
+        for (Fragment added : getSupportFragmentManager().getFragments()) {
+            screens += added.getId() == R.id.fragment_container ? 1 : 0;
+        }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0 && screens > 1) {
             getSupportFragmentManager().popBackStack();
         } else {
             finish();
