@@ -5,8 +5,6 @@ import com.dorrifen.menuwhite.adapters.home.HomeReceiptAdapter
 import com.dorrifen.menuwhite.coordinators.BaseCoordinator
 import com.dorrifen.menuwhite.fragments.BaseFragment
 import com.dorrifen.menuwhite.utils.HomeConfig
-import com.dorrifen.menuwhite.views.components.ListView
-import com.dorrifen.menuwhite.views.components.MediumImageListView
 import com.dorrifen.sdk.modules.MenuCoreModule
 
 /**
@@ -17,19 +15,11 @@ class ReceiptListResolver(
     private val fragment: BaseFragment,
     private val coordinator: BaseCoordinator?,
     private val config: HomeConfig
-) : BaseResolver {
-
-    private val rootView: ListView = MediumImageListView(fragment.requireContext())
+) : CardListResolver(fragment, coordinator, config) {
 
     init {
-        rootView.setMenuHeading(config.heading)
-        rootView.setCoordinator(coordinator)
-        rootView.visibility = View.GONE
         updateView()
     }
-
-    override val view: View
-        get() = rootView
 
     override fun updateView() {
         val coreModule = MenuCoreModule.get()

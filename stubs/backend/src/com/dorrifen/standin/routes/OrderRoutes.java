@@ -394,25 +394,139 @@ public final class OrderRoutes {
         return orderReply(view(s, order));
     }
 
-    /** The items of a past order, as menu entries the app can put in the cart again. */
+    /**
+     * A past order as a cart again, for the order type asked (else the order's own): each line's
+     * menu item or combo as the venue's menu serves it now for that type, its price level,
+     * modifiers and combo choices of the order marked "selected", with the line's quantity. A line
+     * the menu no longer has for the type is left out (ITEMS_NOT_AVAILABLE); lines priced now
+     * otherwise than paid give PRICES_CHANGED.
+     */
     private static Reply reorder(Store s, Call c) throws ApiError {
         JsonObject order = order(s, c, c.param("orderId"));
-        Pricing menu = Pricing.of(s, new JsonObject(), null);
+        String type = c.query.containsKey("order_type_id") ? c.query.get("order_type_id") : Store.string(order, "order_type");
+        JsonObject venue = VenueRoutes.venue(s, Store.id(order, "venue_id"));
+        JsonObject menu = s.find("menus", m -> Store.id(m, "id") == Store.id(venue, "menu_id"));
+        JsonObject cart = new JsonObject();
+        JsonObject orderType = new JsonObject();
+        orderType.addProperty("type_id", type);
+        cart.add("order_type", orderType);
+        cart.add("venue_id", order.get("venue_id"));
+        JsonArray cartItems = new JsonArray();
+        JsonArray cartCombos = new JsonArray();
+        cart.add("menu_items", cartItems);
+        cart.add("combo_meals", cartCombos);
         JsonArray items = new JsonArray();
+        JsonArray paid = new JsonArray();
+        boolean missing = false;
         for (JsonElement e : arrayOf(order, "order_items")) {
             JsonObject line = e.getAsJsonObject();
-            JsonObject item = menu.menuItemOrNull(Store.id(line, "menu_item_id"));
-            if (item != null) {
-                JsonObject copy = item.deepCopy();
-                copy.add("quantity", line.get("quantity"));
-                items.add(copy);
+            JsonObject item = menu == null ? null : VenueRoutes.menuItem(menu, Store.id(line, "menu_item_id"));
+            JsonElement priced = item == null ? null : VenueRoutes.priced(chosen(item, line), type);
+            if (priced == null) {
+                missing = true;
+                continue;
             }
+            priced.getAsJsonObject().add("quantity", line.get("quantity"));
+            priced.getAsJsonObject().add("comment", line.get("comment"));
+            items.add(priced);
+            paid.add(line.get("subtotal"));
+            JsonObject cartLine = new JsonObject();
+            cartLine.addProperty("id", Store.id(item, "id"));
+            if (line.has("price_level")) {
+                cartLine.add("price_level_id", line.getAsJsonObject("price_level").get("id"));
+            }
+            cartLine.add("modifiers", ids(line));
+            cartItems.add(cartLine);
+        }
+        JsonArray combos = new JsonArray();
+        for (JsonElement e : arrayOf(order, "combo_meals")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonArray lineItems = arrayOf(line, "items");
+            JsonObject main = null;
+            for (JsonObject m : menu == null || lineItems.size() == 0 ? new ArrayList<JsonObject>() : VenueRoutes.allMainComboItems(menu)) {
+                if (Store.id(m, "id") == Store.id(lineItems.get(0).getAsJsonObject(), "combo_item_id")) {
+                    main = m;
+                }
+            }
+            JsonObject cartLine = new JsonObject();
+            JsonArray comboItems = new JsonArray();
+            for (JsonElement i : lineItems) {
+                JsonObject cartItem = new JsonObject();
+                cartItem.add("id", i.getAsJsonObject().get("combo_item_id"));
+                cartItem.add("modifiers", ids(i.getAsJsonObject()));
+                comboItems.add(cartItem);
+            }
+            if (main != null) {
+                chosen(main.getAsJsonObject("menu_item"), lineItems.get(0).getAsJsonObject());
+                JsonObject comboMeal = main.getAsJsonObject("combo_meal");
+                for (JsonElement group : arrayOf(comboMeal, "combo_groups")) {
+                    for (JsonElement comboItem : arrayOf(group.getAsJsonObject(), "combo_items")) {
+                        for (JsonElement i : lineItems) {
+                            if (Store.id(i.getAsJsonObject(), "combo_item_id") == Store.id(comboItem.getAsJsonObject(), "id")) {
+                                comboItem.getAsJsonObject().addProperty("selected", true);
+                                chosen(comboItem.getAsJsonObject().getAsJsonObject("menu_item"), i.getAsJsonObject());
+                            }
+                        }
+                    }
+                }
+                cartLine.add("id", comboMeal != null ? comboMeal.get("id") : null);
+            }
+            JsonElement priced = main == null ? null : VenueRoutes.priced(main, type);
+            if (priced == null) {
+                missing = true;
+                continue;
+            }
+            priced.getAsJsonObject().add("quantity", line.get("quantity"));
+            combos.add(priced);
+            paid.add(line.get("subtotal"));
+            cartLine.add("items", comboItems);
+            cartCombos.add(cartLine);
+        }
+        Pricing now = Pricing.of(s, cart, null);
+        JsonArray lines = new JsonArray();
+        lines.addAll(now.orderItems);
+        lines.addAll(now.comboMeals);
+        boolean changed = false;
+        for (int i = 0; i < lines.size(); i++) {
+            changed |= !lines.get(i).getAsJsonObject().get("subtotal").equals(paid.get(i));
         }
         JsonObject data = new JsonObject();
-        data.add("menu_items", items);
-        data.add("combo_meals", new JsonArray());
+        data.add("items", items);
+        data.add("main_combo_items", combos);
+        // A reward or banked credit is spent with its order; it is not ordered again.
         data.add("discounts", new JsonArray());
+        data.addProperty("order_type_id", type);
+        data.add("venue_id", order.get("venue_id"));
+        data.add("delivery_address", order.get("additional_delivery_info"));
+        data.addProperty("validation_check_code", missing ? "ITEMS_NOT_AVAILABLE" : changed ? "PRICES_CHANGED" : null);
         return Reply.ok(data);
+    }
+
+    /** The menu item with the price level and modifiers of the order's line marked selected. */
+    private static JsonObject chosen(JsonObject menuItem, JsonObject line) {
+        if (menuItem == null) {
+            return null;
+        }
+        JsonArray modifiers = ids(line);
+        long level = line.has("price_level") ? Store.id(line.getAsJsonObject("price_level"), "id") : -1;
+        for (JsonElement l : arrayOf(menuItem, "menu_item_price_levels")) {
+            l.getAsJsonObject().addProperty("selected", Store.id(l.getAsJsonObject(), "id") == level);
+        }
+        for (JsonElement group : arrayOf(menuItem, "modifier_groups")) {
+            for (JsonElement m : arrayOf(group.getAsJsonObject(), "modifiers")) {
+                m.getAsJsonObject().addProperty("selected", modifiers.contains(m.getAsJsonObject().get("id")));
+            }
+        }
+        return menuItem;
+    }
+
+    /** The ids of the line's modifiers. */
+    private static JsonArray ids(JsonObject line) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : arrayOf(line, "modifiers")) {
+            ids.add(e.getAsJsonObject().get("id"));
+        }
+        return ids;
     }
 
     /** Items of the menu that are not in the cart yet, ones in combos first. */

@@ -258,6 +258,7 @@ final class Pricing {
         unit[0] += modifiersSum[0];
         JsonObject out = new JsonObject();
         out.addProperty("id", nextLineId++);
+        out.addProperty("combo_item_id", Store.id(entry, "id"));
         out.addProperty("menu_item_id", menuItem != null ? Store.id(menuItem, "id") : 0);
         out.addProperty("name", menuItem != null ? Store.string(menuItem, "name") : Store.string(entry, "name"));
         out.addProperty("quantity", 1);

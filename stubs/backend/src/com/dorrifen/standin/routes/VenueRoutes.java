@@ -418,7 +418,7 @@ public final class VenueRoutes {
     }
 
     /** The menu item with that id anywhere in the menu, or null. */
-    private static JsonObject menuItem(JsonObject menu, long id) {
+    static JsonObject menuItem(JsonObject menu, long id) {
         for (JsonElement category : menu.getAsJsonArray("categories")) {
             for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("subcategories")) {
                 for (JsonElement item : sub.getAsJsonObject().getAsJsonArray("menu_items")) {
@@ -435,7 +435,7 @@ public final class VenueRoutes {
     }
 
     /** Every main combo item of the menu's combo meals, each with its menu item filled in. */
-    private static List<JsonObject> allMainComboItems(JsonObject menu) {
+    static List<JsonObject> allMainComboItems(JsonObject menu) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement category : menu.getAsJsonArray("categories")) {
             for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("subcategories")) {

@@ -16,8 +16,12 @@ import com.dorrifen.menuwhite.resolvers.BaseResolver;
 import com.dorrifen.menuwhite.resolvers.ReceiptListResolver;
 import com.dorrifen.menuwhite.resolvers.RichMessagesResolver;
 import com.dorrifen.menuwhite.resolvers.TextResolver;
+import com.dorrifen.menuwhite.resolvers.VenueListResolver;
+import com.dorrifen.menuwhite.utils.ConfigUtils;
 import com.dorrifen.menuwhite.utils.HomeConfig;
 import com.dorrifen.menuwhite.utils.ResourceManager;
+import com.dorrifen.sdk.brandresources.enabledfeatures.EnabledFeatures;
+import com.dorrifen.sdk.brandresources.enabledfeatures.PoweredByMenuEnabledFeature;
 import com.dorrifen.sdk.utils.Preferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -81,6 +85,17 @@ public class HomeFragment extends BaseFragment {
                 return new RichMessagesResolver(this, getActiveCoordinator(), block);
             case RECEIPT_LIST:
                 return new ReceiptListResolver(this, getActiveCoordinator(), block);
+            case VENUE_LIST:
+                return new VenueListResolver(this, getActiveCoordinator(), block);
+            case POWERED_BY_MENU:
+                // The app config's powered-by line, when it is turned on.
+                EnabledFeatures features = ConfigUtils.getConfig(requireContext()).getEnabledFeatures();
+                PoweredByMenuEnabledFeature poweredBy = features != null ? features.getPoweredByMenu() : null;
+                if (poweredBy == null || !poweredBy.isPoweredByMenuEnabled()) {
+                    return null;
+                }
+                block.setDescription(poweredBy.getTitle());
+                return new TextResolver(requireContext(), getActiveCoordinator(), block);
             default:
                 return null;
         }
