@@ -151,7 +151,8 @@ public class HomeTest {
         View home = home();
         assertTrue(ShellTestSupport.await(() -> !withText(home, "Dorrifen Centro").isEmpty()));
         assertEquals(1, withText(home, "Powered by Menu").size());
-        assertEquals(1, withText(home, "Burgers made right").size());
+        View hero = (View) withText(home, "Burgers made right").get(0).getParent();
+        assertEquals(View.VISIBLE, ((ViewGroup) hero).getChildAt(0).getVisibility());
 
         tapText(home, "Dorrifen Centro");
         Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
