@@ -24,6 +24,7 @@ import com.dorrifen.menuwhite.activities.ReferralsActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.fragments.discounts.OffersListFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RewardsTabFragment;
+import com.dorrifen.menuwhite.loaders.OffersListLoader;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.components.PointsConvertToCurrencyComponent;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The rewards tab, redemption codes, promotion codes and referrals, from the tab shell.
@@ -54,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RewardsTest {
 
     private BackendStandIn standIn;
+    private ActivityController<TabNavigationActivity> shell;
 
     @After
     public void tearDown() {
@@ -73,18 +76,24 @@ public class RewardsTest {
      * 500 points give $10, and Ana has $25 of credit banked.
      */
     private TabNavigationActivity shellAsAna(boolean creditProgram) throws Exception {
-        return shellAsAna(creditProgram ? store -> {
-            store.object("dlc_integration").addProperty("type_id", 2);
-            JsonObject program = store.object("punch_program");
-            program.addProperty("program_type", "1");
-            program.addProperty("points_conversion_threshold", 500);
-            program.addProperty("currency_per_threshold", 1000);
-        } : store -> { });
+        return shellAsAna(creditProgram ? RewardsTest::creditProgram : store -> { });
+    }
+
+    private static void creditProgram(Store store) {
+        store.object("dlc_integration").addProperty("type_id", 2);
+        JsonObject program = store.object("punch_program");
+        program.addProperty("program_type", "1");
+        program.addProperty("points_conversion_threshold", 500);
+        program.addProperty("currency_per_threshold", 1000);
     }
 
     /** The same with the stand-in's data changed first. */
     private TabNavigationActivity shellAsAna(Consumer<Store> data) throws Exception {
         standIn = ShellTestSupport.startStandIn();
+        // A fresh app process: no offers loader (a singleton) kept from an earlier test's app.
+        java.lang.reflect.Field loader = OffersListLoader.class.getDeclaredField("instance");
+        loader.setAccessible(true);
+        loader.set(null, null);
         data.accept(standIn.store());
         standIn.store().user(1).addProperty("accepted_terms_version", 2);
         Token token = new Token();
@@ -92,7 +101,8 @@ public class RewardsTest {
         token.setTtl(60);
         Preferences.saveToken(RuntimeEnvironment.getApplication(), token);
         Preferences.saveUserId(RuntimeEnvironment.getApplication(), 1);
-        return ShellTestSupport.launchToTabs().get();
+        shell = ShellTestSupport.launchToTabs();
+        return shell.get();
     }
 
     private TabNavigationActivity loyaltyTab() throws Exception {
@@ -112,6 +122,29 @@ public class RewardsTest {
     private static void enterAmount(Activity activity, String amount) {
         ((EditText) activity.findViewById(R.id.large_input)).setText(amount);
         activity.findViewById(R.id.promotion_code_button_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The offers page in the rewards tab. */
+    private static View offersPage(TabNavigationActivity activity) {
+        RewardsTabFragment tab = (RewardsTabFragment) activity.getActiveFragment();
+        for (androidx.fragment.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof OffersListFragment) return f.requireView();
+        }
+        throw new AssertionError("No offers page");
+    }
+
+    private static RecyclerView offersList(TabNavigationActivity activity) {
+        return offersPage(activity).findViewById(R.id.discount_list);
+    }
+
+    private static String firstLine(View row) {
+        return ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString();
+    }
+
+    /** Back from a popup: the shell is paused and resumed, as over a screen on top. */
+    private void backToShell() {
+        shell.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -141,7 +174,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void redeemingARewardShowsItsCodeAndSpendsThePoints() throws Exception {
+    public void aRedeemedRewardsCodeSpendsThePointsAndTheBannerShowsItAgain() throws Exception {
         TabNavigationActivity activity = loyaltyTab();
         RecyclerView rewards = activity.findViewById(R.id.discount_list);
         assertTrue(ShellTestSupport.await(() -> rewards.getChildCount() > 0));
@@ -153,6 +186,20 @@ public class RewardsTest {
         assertNotNull(((ImageView) popup.findViewById(R.id.image_bar_code)).getDrawable());
         assertTrue(((TextView) popup.findViewById(R.id.coupon_timer)).getText().toString().matches("1[45]:\\d\\d"));
         assertEquals(320 - 150, anasLoyalty().get("points").getAsInt());
+
+        // Back on the tab the points bar has the new balance, and the banner opens the same code.
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getPointsBalance() == 170));
+        popup.finish();
+        backToShell();
+        assertEquals("170", ((TextView) activity.findViewById(R.id.point_bar_points)).getText().toString());
+        View banner = activity.findViewById(R.id.clBanner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        PopupActivity again = popup();
+        TextView sameCode = again.findViewById(R.id.barcode_number);
+        assertTrue(ShellTestSupport.await(() -> sameCode.getText().length() > 0));
+        assertEquals(code.getText().toString(), sameCode.getText().toString());
+        assertEquals(170, anasLoyalty().get("points").getAsInt());
     }
 
     @Test
@@ -161,6 +208,9 @@ public class RewardsTest {
         TabLayout subTabs = activity.findViewById(R.id.rewards_tab_layout);
         subTabs.selectTab(subTabs.getTabAt(1));
         shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView offers = offersList(activity);
+        assertTrue(ShellTestSupport.await(() -> offers.getChildCount() == 1));
+        assertEquals("Free fries with a burger", firstLine(offers.getChildAt(0)));
         activity.findViewById(R.id.reward_floating_button).performClick();
 
         PopupActivity popup = popup();
@@ -172,7 +222,9 @@ public class RewardsTest {
         enterCode(popup, "welcome10");
         assertTrue(ShellTestSupport.await(popup::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
-        assertEquals(1, standIn.store().filter("customer_promotions", p -> true).size());
+        // The code's promotion is now among the customer's offers.
+        assertTrue(ShellTestSupport.await(() -> offers.getChildCount() == 2));
+        assertEquals("10% off your first order", firstLine(offers.getChildAt(0)));
     }
 
     @Test
@@ -229,6 +281,18 @@ public class RewardsTest {
         TextView number = code.findViewById(R.id.barcode_number);
         assertTrue(ShellTestSupport.await(() -> number.getText().length() > 0));
         assertEquals(1500.0, anasLoyalty().get("banked_currency").getAsDouble(), 0.001);
+
+        // Back on the tab the bar has the credit left, and the banner opens the same code.
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getBankedCurrencyBalance() == 1500.0));
+        code.finish();
+        backToShell();
+        assertEquals("320 | $15", ((TextView) activity.findViewById(R.id.point_bar_points)).getText().toString());
+        activity.findViewById(R.id.clBanner).performClick();
+        PopupActivity again = popup();
+        TextView sameNumber = again.findViewById(R.id.barcode_number);
+        assertTrue(ShellTestSupport.await(() -> sameNumber.getText().length() > 0));
+        assertEquals(number.getText().toString(), sameNumber.getText().toString());
+        assertEquals(1500.0, anasLoyalty().get("banked_currency").getAsDouble(), 0.001);
     }
 
     @Test
@@ -244,28 +308,46 @@ public class RewardsTest {
     }
 
     @Test
-    public void promotionsListTheBrandsPromotions() throws Exception {
+    public void aTappedPromotionGivesItsCode() throws Exception {
         TabNavigationActivity activity = shellAsAna();
-        activity.goToPromotions();
+        ((TabNavigationView) activity.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.PROFILE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup links = activity.findViewById(R.id.profile_links);
+        for (int i = 0; i < links.getChildCount(); i++) {
+            View link = links.getChildAt(i);
+            if (link instanceof TextView && "Promotions".contentEquals(((TextView) link).getText())) link.performClick();
+        }
         Intent intent = ShellTestSupport.awaitStartedActivity(PromotionsActivity.class, null);
         PromotionsActivity promotions = Robolectric.buildActivity(PromotionsActivity.class, intent).setup().get();
+        assertEquals("Promotions", promotions.getToolbarTitle());
 
         RecyclerView list = promotions.findViewById(R.id.discount_list);
-        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 2));
-        assertEquals("10% off your first order", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 1));
+        assertEquals("Free fries with a burger", firstLine(list.getChildAt(0)));
+        list.getChildAt(0).performClick();
+
+        PopupActivity code = popup();
+        TextView number = code.findViewById(R.id.barcode_number);
+        assertTrue(ShellTestSupport.await(() -> number.getText().length() > 0));
+        assertEquals("Free fries with a burger", ((TextView) code.findViewById(R.id.coupon_title)).getText().toString());
     }
 
     @Test
     public void theOffersFilterKeepsTheOffersForTheChosenOrderType() throws Exception {
-        TabNavigationActivity activity = shellAsAna(store -> store.table("promotions").get(1).getAsJsonObject("discount")
-                .add("discount_conditions", com.google.gson.JsonParser.parseString(
-                        "[{\"type_id\": 3, \"properties\": {\"order_type_ids\": [\"7\"]}}]")));
+        TabNavigationActivity activity = shellAsAna(store -> {
+            store.table("promotions").get(1).getAsJsonObject("discount").add("discount_conditions", com.google.gson.JsonParser.parseString(
+                    "[{\"type_id\": 3, \"properties\": {\"order_type_ids\": [\"7\"]}}]"));
+            store.insert("customer_promotions", com.google.gson.JsonParser.parseString(
+                    "{\"customer_account_id\": 1, \"promotion_id\": 21}").getAsJsonObject());
+        });
         ((TabNavigationView) activity.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.LOYALTY);
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout subTabs = activity.findViewById(R.id.rewards_tab_layout);
         subTabs.selectTab(subTabs.getTabAt(1));
         shadowOf(Looper.getMainLooper()).idle();
-        activity.goToOffersFilter(0, true);
+        TextView filters = offersPage(activity).findViewById(R.id.discount_list_link);
+        assertEquals("Filters", filters.getText().toString());
+        filters.performClick();
 
         PopupActivity filter = popup();
         filter.findViewById(R.id.offers_filter_pickup).performClick();
@@ -275,13 +357,65 @@ public class RewardsTest {
         Intent request = new Intent(activity, PopupActivity.class);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
 
-        RewardsTabFragment tab = (RewardsTabFragment) activity.getActiveFragment();
-        OffersListFragment page = null;
-        for (androidx.fragment.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof OffersListFragment) page = (OffersListFragment) f;
-        }
-        RecyclerView list = page.requireView().findViewById(R.id.discount_list);
+        RecyclerView list = offersList(activity);
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 1));
-        assertEquals("10% off your first order", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("10% off your first order", firstLine(list.getChildAt(0)));
+    }
+
+    @Test
+    public void howItWorksAboveTheRewardsOpensTheLoyaltyProgram() throws Exception {
+        TabNavigationActivity activity = loyaltyTab();
+        TextView link = activity.findViewById(R.id.discount_list_link);
+        assertEquals("How it works", link.getText().toString());
+        link.performClick();
+
+        PopupActivity program = popup();
+        TextView title = program.findViewById(R.id.loyalty_program_title);
+        assertTrue(ShellTestSupport.await(() -> "Dorrifen Club".contentEquals(title.getText())));
+    }
+
+    @Test
+    public void collectPointsShowsTheLoyaltyCardAndARestaurantsCodeChecksIn() throws Exception {
+        TabNavigationActivity activity = loyaltyTab();
+        activity.findViewById(R.id.reward_floating_button).performClick(); // the rewards page's "Collect points"
+
+        PopupActivity card = popup();
+        TextView code = card.findViewById(R.id.loyalty_card_code);
+        assertTrue(ShellTestSupport.await(() -> code.getText().length() > 0));
+        assertEquals(standIn.store().user(1).get("identification_code").getAsString(), code.getText().toString());
+        assertNotNull(((ImageView) card.findViewById(R.id.loyalty_card_code_image)).getDrawable());
+        assertEquals("Scan your QR code at the cash register",
+                ((TextView) card.findViewById(R.id.loyalty_card_description)).getText().toString());
+
+        TextView message = card.findViewById(R.id.enter_code_message);
+        enterCode(card, "DORR-XYZ");
+        assertTrue(ShellTestSupport.await(() -> message.getVisibility() == View.VISIBLE));
+        assertEquals("This code doesn't belong to a restaurant.", message.getText().toString());
+        enterCode(card, "DORR-CEN");
+        assertTrue(ShellTestSupport.await(card::isFinishing));
+        backToShell();
+        assertEquals("330", ((TextView) activity.findViewById(R.id.point_bar_points)).getText().toString());
+    }
+
+    @Test
+    public void creditAtAKioskShowsTheLoyaltyCardForTheKioskToScan() throws Exception {
+        TabNavigationActivity activity = shellAsAna(store -> {
+            creditProgram(store);
+            store.table("loyalties").get(0).addProperty("allow_for_kiosk", true);
+        });
+        ((TabNavigationView) activity.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.OFFERS);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView buttons = activity.findViewById(R.id.rvButtons);
+        assertTrue(ShellTestSupport.await(() -> buttons.findViewHolderForAdapterPosition(0) != null));
+        buttons.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        popup().findViewById(R.id.use_credits_kiosk).performClick();
+        PopupActivity card = popup();
+        assertEquals("At a kiosk", ((TextView) card.findViewById(R.id.loyalty_card_title)).getText().toString());
+        assertEquals("Scan your QR code at the kiosk", ((TextView) card.findViewById(R.id.loyalty_card_description)).getText().toString());
+        TextView code = card.findViewById(R.id.loyalty_card_code);
+        assertTrue(ShellTestSupport.await(() -> code.getText().length() > 0));
+        assertEquals(standIn.store().user(1).get("identification_code").getAsString(), code.getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.loyalty_card_check_in).getVisibility());
     }
 }

@@ -45,6 +45,7 @@ import com.dorrifen.sdk.models.TravelTypeModel;
 import com.dorrifen.sdk.models.Venue;
 import com.dorrifen.sdk.models.richmessages.RichMessage;
 import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.utils.Preferences;
 
 import java.util.List;
 
@@ -620,12 +621,26 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void goToRedemptionCodeForCredit(double totalAmount) {
-        startPopup(null, bundleOf(BaseFragment.BUNDLE_CREDIT_AMOUNT, totalAmount));
+        startPopup(null, withActiveCode(bundleOf(BaseFragment.BUNDLE_CREDIT_AMOUNT, totalAmount), null));
     }
 
     @Override
     public void goToRedemptionCodeForDiscount(Discount discount) {
-        startPopup(null, bundleOf(BaseFragment.BUNDLE_DISCOUNT_POS_REDEMPTION, discount));
+        startPopup(null, withActiveCode(bundleOf(BaseFragment.BUNDLE_DISCOUNT_POS_REDEMPTION, discount), discount));
+    }
+
+    /**
+     * The code still active for the credit (no discount) or for the same discount is shown again
+     * instead of redeeming a second time, as the rewards tab's banner asks.
+     */
+    private Bundle withActiveCode(Bundle extras, Discount discount) {
+        boolean credit = Preferences.isActiveRedemptionCodeForDiscount(this) == 3;
+        Discount active = Preferences.getActiveDiscount(this);
+        if (coreModule.hasActiveRewardOrCashRedemptionCode() && (discount == null ? credit
+                : !credit && active != null && active.getId() == discount.getId())) {
+            extras.putParcelable(BaseFragment.BUNDLE_DISCOUNT_REDEEM, Preferences.getActiveCreditRedemptionCode(this));
+        }
+        return extras;
     }
 
     @Override
@@ -825,6 +840,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onStartLoyaltyCardKioskOverlay(boolean showConfigureCardPopup) {
+        startPopup(null, bundleOf(BaseFragment.BUNDLE_IS_LOYALTY_CARD_KIOSK, true));
     }
 
     @Override

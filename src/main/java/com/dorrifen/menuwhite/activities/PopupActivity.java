@@ -20,6 +20,7 @@ import com.dorrifen.menuwhite.fragments.orderfragments.TakeoutTypeSelectionFragm
 import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentFragment;
 import com.dorrifen.menuwhite.fragments.discounts.OffersFilterFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RewardsTabFragment;
+import com.dorrifen.menuwhite.fragments.loyalty.LoyaltyCardFragment;
 import com.dorrifen.menuwhite.fragments.loyalty.LoyaltyProgramFragment;
 import com.dorrifen.menuwhite.fragments.usecredit.UseCreditsAmountFragment;
 import com.dorrifen.menuwhite.fragments.usecredit.UseCreditsFragment;
@@ -33,6 +34,7 @@ import com.dorrifen.sdk.models.TravelTypeModel;
 import com.dorrifen.sdk.models.Venue;
 import com.dorrifen.sdk.models.items.Item;
 import com.dorrifen.sdk.models.items.ItemInterface;
+import com.dorrifen.sdk.modules.modulesmodels.comresponses.DiscountRedeemResponse;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -89,7 +91,11 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
         }
         if (extras.containsKey(BaseFragment.BUNDLE_DISCOUNT_POS_REDEMPTION)) {
             return RedemptionCodeForCashRegisterFragment.Companion.newInstance(
-                    parcelable(extras, BaseFragment.BUNDLE_DISCOUNT_POS_REDEMPTION, Discount.class), null);
+                    parcelable(extras, BaseFragment.BUNDLE_DISCOUNT_POS_REDEMPTION, Discount.class),
+                    parcelable(extras, BaseFragment.BUNDLE_DISCOUNT_REDEEM, DiscountRedeemResponse.class));
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_IS_LOYALTY_CARD) || extras.containsKey(BaseFragment.BUNDLE_IS_LOYALTY_CARD_KIOSK)) {
+            return LoyaltyCardFragment.newInstance(extras.containsKey(BaseFragment.BUNDLE_IS_LOYALTY_CARD_KIOSK));
         }
         if (extras.containsKey(BaseFragment.BUNDLE_NEWS)) {
             NewsDetailsFragment fragment = new NewsDetailsFragment();
@@ -114,8 +120,8 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
                     parcelable(extras, BaseFragment.BUNDLE_SELECTED_TAKEOUT_TYPE_DISCOUNT, Discount.class));
         }
         if (extras.containsKey(BaseFragment.BUNDLE_CREDIT_AMOUNT)) {
-            return RedemptionCodeForCashRegisterFragment.Companion.newInstance(
-                    extras.getDouble(BaseFragment.BUNDLE_CREDIT_AMOUNT), null);
+            return RedemptionCodeForCashRegisterFragment.Companion.newInstance(extras.getDouble(BaseFragment.BUNDLE_CREDIT_AMOUNT),
+                    parcelable(extras, BaseFragment.BUNDLE_DISCOUNT_REDEEM, DiscountRedeemResponse.class));
         }
         return null;
     }
@@ -349,7 +355,11 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
     public void onGoToRewards() {
     }
 
+    /**
+     * The check-in earned its points: back to the rewards, which show the reloaded balance.
+     */
     @Override
     public void onGoToSuccessLoyaltyCheckIn(int venueId) {
+        finishActivity(RESULT_OK, null);
     }
 }

@@ -43,7 +43,7 @@ final class Discounts {
         r.add(API, "POST", "/api/discounts/{discountId}/venues", c -> venues(s, c));
         r.add(API, "GET", "/api/discount-tag-groups", c -> tagGroups(s));
         r.add(API, "GET", "/api/dlc-service/loyalty-program", c -> punchProgram(s));
-        r.add(API, "GET", "/api/dlc-service/loyalty-rewards", c -> typed(s, REWARD));
+        r.add(API, "GET", "/api/dlc-service/loyalty-rewards", c -> typed(s, REWARD, null));
         r.add(API, "GET", "/api/dlc-service/customer-account-loyalty", c -> accountLoyalty(s, c.requireUser()));
         r.add(API, "POST", "/api/dlc-service/loyalty-coupons", c -> addCoupon(s, c));
     }
@@ -155,10 +155,17 @@ final class Discounts {
         }
     }
 
-    private static Reply typed(Store s, int type) {
+    /**
+     * The discounts of a type. A promotion with a code is the customer's only once they added the
+     * code (customer_promotions); one without a code is everyone's.
+     */
+    private static Reply typed(Store s, int type, Long userId) {
         JsonArray discounts = new JsonArray();
         for (JsonObject row : s.table(table(type))) {
-            discounts.add(view(row, type));
+            if (type != PROMOTION || !row.has("code") || userId != null && s.find("customer_promotions",
+                    p -> Store.id(p, "customer_account_id") == userId && Store.id(p, "promotion_id") == Store.id(row, "id")) != null) {
+                discounts.add(view(row, type));
+            }
         }
         JsonObject data = new JsonObject();
         data.add("discounts", discounts);
@@ -171,7 +178,7 @@ final class Discounts {
         if (type < COUPON || type > REWARD) {
             throw ApiError.invalid(422, "discount_type_invalid", "Unknown discount type.");
         }
-        return typed(s, type);
+        return typed(s, type, c.userId());
     }
 
     private static JsonObject discountById(Store s, long id) throws ApiError {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorrifen.menuwhite.R
 import com.dorrifen.menuwhite.callbacks.TabPositionListner
+import com.dorrifen.menuwhite.coordinators.TabNavigationCoordinator
 import com.dorrifen.menuwhite.fragments.BaseFragment
 import com.dorrifen.menuwhite.utils.ResourceManager
 import com.dorrifen.menuwhite.views.elements.dividerview.DividerView
@@ -37,6 +38,12 @@ abstract class DiscountListFragment : BaseFragment(), TabPositionListner {
         root.setBackgroundColor(ResourceManager.getBackgroundDefault(requireContext()))
         list = root.findViewById(R.id.discount_list)
         emptyText = root.findViewById(R.id.discount_list_empty)
+        val link = tabNavigationCoordinator?.let { headerLink(it) }
+        root.findViewById<MenuTextView>(R.id.discount_list_link).apply {
+            setTextColor(ResourceManager.getAccentDefault(requireContext()))
+            visibility = if (link != null) View.VISIBLE else View.GONE
+            link?.let { (title, open) -> text = title; setOnClickListener { open() } }
+        }
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -56,6 +63,11 @@ abstract class DiscountListFragment : BaseFragment(), TabPositionListner {
     protected abstract fun loadDiscounts()
 
     protected abstract fun getEmptyText(): String
+
+    /**
+     * The link above the list in the tab shell, as its text and what it opens; none by default.
+     */
+    protected open fun headerLink(coordinator: TabNavigationCoordinator): Pair<String, () -> Unit>? = null
 
     /**
      * A tapped reward or offer is redeemed for a code to show at the cash register.

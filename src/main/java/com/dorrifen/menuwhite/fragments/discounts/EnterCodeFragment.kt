@@ -1,5 +1,6 @@
 package com.dorrifen.menuwhite.fragments.discounts
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -55,13 +56,7 @@ class EnterCodeFragment : BaseFragment() {
 
     private fun showError(error: VolleyError) {
         button.stopProcessing()
-        val text = codeErrorMessage(error)
-        if (text.isNullOrEmpty()) {
-            ErrorHelper.handleError(context, error)
-        } else {
-            message.text = text
-            message.visibility = View.VISIBLE
-        }
+        showCodeError(context, error, message)
     }
 
     override fun getScreenName() = R.string.analytics_coupons_tab
@@ -72,6 +67,20 @@ class EnterCodeFragment : BaseFragment() {
          */
         fun codeErrorMessage(error: VolleyError): String? =
             ErrorHelper.parseErrorResponse(error)?.infoMessage?.let { it.body ?: it.message }
+
+        /**
+         * A refused code: the backend's message under the field, or the error dialog when it gave
+         * none.
+         */
+        fun showCodeError(context: Context?, error: VolleyError, message: MenuTextView) {
+            val text = codeErrorMessage(error)
+            if (text.isNullOrEmpty()) {
+                ErrorHelper.handleError(context, error)
+            } else {
+                message.text = text
+                message.visibility = View.VISIBLE
+            }
+        }
 
         @JvmStatic
         fun newInstance(showPromoIsAppliedIndicator: Boolean) = EnterCodeFragment().apply {

@@ -3,13 +3,14 @@ package com.dorrifen.menuwhite.fragments.discounts
 import android.app.Activity
 import android.content.Intent
 import com.dorrifen.menuwhite.R
+import com.dorrifen.menuwhite.coordinators.TabNavigationCoordinator
 import com.dorrifen.menuwhite.loaders.OffersListLoader
 import com.dorrifen.sdk.models.Discount
 
 /**
  * The rewards tab's offers: the brand's promotions and, for the menu loyalty program, coupons.
  * Its floating button enters a promo code. The offers filter's choice (request 137) narrows and
- * orders the list.
+ * orders the list; in the tab shell its link above the list opens the filter.
  */
 class OffersListFragment : DiscountListFragment() {
 
@@ -42,8 +43,16 @@ class OffersListFragment : DiscountListFragment() {
 
     override fun getEmptyText(): String = getString("no_offers_available")
 
+    /**
+     * In the tab shell the filter opens over the tab (request 137), with the sort chosen last.
+     */
+    override fun headerLink(coordinator: TabNavigationCoordinator) = getString("filters") to {
+        coordinator.goToOffersFilter(filter?.getIntExtra(OffersFilterFragment.EXTRA_SORT_OPTION, OffersFilterFragment.SORT_DEFAULT)
+            ?: OffersFilterFragment.SORT_DEFAULT, true)
+    }
+
     override fun onFloatingButtonClick() {
-        activeCoordinator?.goToEnterPromoCode(isOrderingFlow)
+        tabNavigationCoordinator?.onEnterPromoCode() ?: activeCoordinator?.goToEnterPromoCode(isOrderingFlow)
     }
 
     override fun getScreenName() = R.string.analytics_coupons_tab

@@ -184,29 +184,6 @@ class RedemptionCodeForCashRegisterFragment : BaseFragment() {
         )
     }
 
-    private fun createImage(redemptionCode: String): Bitmap? {
-        // The holder is the screen width minus 24dp of margin on each side. A linear barcode is
-        // inset a further 12dp per side inside it and is 104dp tall, which is 80dp plus 24dp.
-        val screenWidthHolder = Utils.getScreenWidth() - 24.dpToPx * 2
-        val additionalHeight = 80.dpToPx + 24.dpToPx
-
-        // Linear barcode spans the holder width; QR code is a fixed square
-        return BarcodeUtils.encodeAsBitmap(redemptionCode,
-            if (MenuCoreModule.get().cardCodeType == "barcode")
-                BarcodeFormat.CODE_128
-            else
-                BarcodeFormat.QR_CODE,
-            if (MenuCoreModule.get().cardCodeType == "barcode")
-                screenWidthHolder - 12.dpToPx * 2
-            else
-                150.dpToPx,
-            if (MenuCoreModule.get().cardCodeType == "barcode")
-                additionalHeight
-            else
-                150.dpToPx
-        )
-    }
-
     private fun handleCouponImage() {
         couponImage.setRectangleShapeImage()
         couponImage.useHeroOverlay()
@@ -249,6 +226,33 @@ class RedemptionCodeForCashRegisterFragment : BaseFragment() {
     }
 
     companion object {
+        /**
+         * The code drawn as the brand's card code type: the redemption code here, the identification
+         * code on the loyalty card.
+         */
+        fun createImage(redemptionCode: String): Bitmap? {
+            // The holder is the screen width minus 24dp of margin on each side. A linear barcode is
+            // inset a further 12dp per side inside it and is 104dp tall, which is 80dp plus 24dp.
+            val screenWidthHolder = Utils.getScreenWidth() - 24.dpToPx * 2
+            val additionalHeight = 80.dpToPx + 24.dpToPx
+
+            // Linear barcode spans the holder width; QR code is a fixed square
+            return BarcodeUtils.encodeAsBitmap(redemptionCode,
+                if (MenuCoreModule.get().cardCodeType == "barcode")
+                    BarcodeFormat.CODE_128
+                else
+                    BarcodeFormat.QR_CODE,
+                if (MenuCoreModule.get().cardCodeType == "barcode")
+                    screenWidthHolder - 12.dpToPx * 2
+                else
+                    150.dpToPx,
+                if (MenuCoreModule.get().cardCodeType == "barcode")
+                    additionalHeight
+                else
+                    150.dpToPx
+            )
+        }
+
         /**
          * This variant is for redeeming a discount. Both objects are stored under keys that the
          * view model reads in onAttach.

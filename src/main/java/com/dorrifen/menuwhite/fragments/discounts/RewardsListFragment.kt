@@ -1,6 +1,7 @@
 package com.dorrifen.menuwhite.fragments.discounts
 
 import com.dorrifen.menuwhite.R
+import com.dorrifen.menuwhite.coordinators.TabNavigationCoordinator
 
 /**
  * The rewards tab's rewards: what the user can redeem with their points. Its floating button
@@ -14,6 +15,11 @@ class RewardsListFragment : DiscountListFragment() {
     }
 
     override fun getEmptyText(): String = getString("no_rewards_available")
+
+    /**
+     * In the tab shell the link above the rewards tells how the loyalty program works.
+     */
+    override fun headerLink(coordinator: TabNavigationCoordinator) = getString("how_it_works") to { coordinator.goToLoyalty() }
 
     override fun onFloatingButtonClick() {
         activeCoordinator?.onStartLoyaltyCardOverlay()

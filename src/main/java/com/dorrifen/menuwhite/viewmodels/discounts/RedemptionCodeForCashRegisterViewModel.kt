@@ -171,6 +171,7 @@ class RedemptionCodeForCashRegisterViewModel(
                             2
                     )
                     Preferences.saveActiveDiscount(applicationContext, discount)
+                    reloadLoyalty()
                 },
                 {
                 }
@@ -223,6 +224,7 @@ class RedemptionCodeForCashRegisterViewModel(
                         it,
                         3
                     )
+                    reloadLoyalty()
                     // This overwrites the description posted by postRedeemedDiscountData,
                     // replacing the reward/offer wording with the credit wording.
                     _timerDesc.postValue(
@@ -267,6 +269,14 @@ class RedemptionCodeForCashRegisterViewModel(
     }
 
     protected val applicationContext: Context get() = getApplication<Application>()
+
+    /**
+     * The points or credit just spent leave the balance: the account's loyalty is loaded again, so
+     * the rewards' points bar shows the new balance.
+     */
+    private fun reloadLoyalty() {
+        coreModule.getCustomerAccountLoyalty(Preferences.getUserId(applicationContext), {}, {})
+    }
 
     private fun getExpiringTime(expireDate: Date?): Long {
         val currentUTCDateTime = DateUtils.getCurrentUTCTimeInMillis()
