@@ -80,10 +80,11 @@ public class DateUtils {
     }
 
     /**
-     * Now, as a UTC date (the same as getCurrentUTCDate).
+     * Now, as its UTC time in milliseconds: the instant to compare with the backend's expiry times
+     * (a redemption code's), which are instants too, whatever the device's time zone.
      */
     public static Date getCurrentUTCTimeInMillis() {
-        return getCurrentUTCDate();
+        return new Date();
     }
 
     /**
