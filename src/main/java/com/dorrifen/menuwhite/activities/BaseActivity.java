@@ -636,8 +636,8 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     private Bundle withActiveCode(Bundle extras, Discount discount) {
         boolean credit = Preferences.isActiveRedemptionCodeForDiscount(this) == 3;
         Discount active = Preferences.getActiveDiscount(this);
-        if (coreModule.hasActiveRewardOrCashRedemptionCode() && (discount == null ? credit
-                : !credit && active != null && active.getId() == discount.getId())) {
+        if (coreModule.hasActiveRewardOrCashRedemptionCode() && (discount == null ? credit : !credit && active != null
+                && active.getId() == discount.getId() && active.getType() == discount.getType())) {
             extras.putParcelable(BaseFragment.BUNDLE_DISCOUNT_REDEEM, Preferences.getActiveCreditRedemptionCode(this));
         }
         return extras;
