@@ -14,6 +14,7 @@ import com.dorrifen.MenuAndroidApplication.analytics.Analytics;
 import com.dorrifen.MenuAndroidApplication.analytics.type.AmplitudeAnalytics;
 import com.dorrifen.MenuAndroidApplication.analytics.type.HuaweiAnalytics;
 import com.dorrifen.MenuAndroidApplication.crashlytics.CrashlyticsProvider;
+import com.dorrifen.MenuAndroidApplication.notifications.CloudMessagingService;
 import com.dorrifen.menuwhite.callbacks.AnalyticsCallback;
 import com.dorrifen.menuwhite.callbacks.OptInCallback;
 import com.dorrifen.menuwhite.models.analytics.EventData;
@@ -66,6 +67,8 @@ public class Menu extends Application implements AnalyticsCallback, OptInCallbac
         MenuCoreModule.init(this);
         MapKit.init(this);
         initCrashReporting();
+        // The device's push token, kept for the device info sent at sign-in.
+        CloudMessagingService.refreshToken(this);
         initAnalytics(ConfigUtils.getConfig(this));
     }
 

@@ -33,6 +33,7 @@ import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
 import com.dorrifen.menuwhite.views.molecules.textareaview.TextAreaView;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
 import com.dorrifen.standin.Store;
 import com.google.gson.JsonObject;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -141,6 +143,25 @@ public class AccountTest {
         tabs.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Nora Diaz\nnora@dorrifen.example", ((TextView) links(profile).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void onAHuaweiDeviceSigningInByEmailSendsTheDevicesPushTokenToTheBackend() throws Exception {
+        AuthActivity auth = openFromProfile(profile(false), "Sign in", AuthActivity.class);
+        type(auth, R.id.view_email, "ana@dorrifen.example");
+        tap(view(auth, R.id.button_continue));
+        assertTrue(ShellTestSupport.await(() -> auth.getActiveFragment() instanceof RegistrationPasswordFragment));
+        type(auth, R.id.view_password, "Secret123");
+        tap(view(auth, R.id.button_continue));
+        assertTrue(ShellTestSupport.await(auth::isFinishing));
+
+        // The token HMS gives for the app id of the app's AppGallery Connect configuration.
+        String token = Preferences.getSavedFirebaseToken(auth);
+        assertTrue(token, token.startsWith("HCM:104123456:"));
+        JsonObject ana = standIn.store().find("users", u -> "ana@dorrifen.example".equals(Store.string(u, "email")));
+        assertTrue(ShellTestSupport.await(() -> ana.has("device_info")
+                && token.equals(Store.string(ana.getAsJsonObject("device_info"), "push_token"))));
     }
 
     @Test

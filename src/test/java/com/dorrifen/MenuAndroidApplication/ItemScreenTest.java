@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amplitude.api.Amplitude;
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.OrderActivity;
 import com.dorrifen.menuwhite.activities.PopupActivity;
@@ -29,6 +30,7 @@ import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.standin.BackendStandIn;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -79,6 +83,23 @@ public class ItemScreenTest {
                 response -> calculated.set(response.getCalculations().getSubtotal()), calculated::set);
         assertTrue(ShellTestSupport.await(() -> calculated.get() != null));
         assertEquals(7990.0 + 990, ((Number) calculated.get()).doubleValue(), 0);
+    }
+
+    @Test
+    public void adding_queuesTheCartEventForAmplitude_inTheVenuesCurrency() throws Exception {
+        // The events on their way into the SDK's queue on the device.
+        Map<String, JSONObject> queued = new ConcurrentHashMap<>();
+        Amplitude.getInstance().addEventMiddleware((payload, next) -> {
+            queued.put(payload.event.optString("event_type"), payload.event);
+            next.run(payload);
+        });
+        PopupActivity popup = openBurger();
+        tap(popup, "Medium");
+        click(popup.findViewById(R.id.item_confirm_button));
+
+        assertTrue(ShellTestSupport.await(() -> queued.containsKey("add_item_to_cart")));
+        assertEquals("CLP", queued.get("add_item_to_cart").getJSONObject("event_properties")
+                .getJSONObject("Classic burger").getJSONObject("Attributes").getString("currency"));
     }
 
     @Test

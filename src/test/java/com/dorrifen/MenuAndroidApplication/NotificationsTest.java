@@ -10,14 +10,24 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.dorrifen.MenuAndroidApplication.notifications.FirebaseMessageService;
 import com.dorrifen.MenuAndroidApplication.notifications.HuaweiMessageService;
+import com.dorrifen.MenuAndroidApplication.notifications.PushNotificationUtils;
+import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.PopupActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.fragments.orderfragments.OrderFeedbackFragment;
+import com.dorrifen.menuwhite.fragments.receipts.ReceiptInfoFragment;
 import com.dorrifen.menuwhite.utils.DeepLinkUtils;
+import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulescallbacks.CrashlyticsLogCallback;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.standin.BackendStandIn;
+import com.dorrifen.standin.Store;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -29,6 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -91,6 +105,68 @@ public class NotificationsTest {
         Notification notification = onlyNotification();
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void orderStatusAndFeedbackPushesOpenTheOrderAndItsFeedbackPage() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        ShellTestSupport.launchToTabs();
+        MenuCoreModule.get().login("ana@dorrifen.example", "Secret123", r -> { }, e -> { });
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().isLoggedIn()));
+        PaymentMethodsAndReceiptsTest.placeOrder();
+        long orderId = Store.id(standIn.store().table("orders").get(0), "id");
+        // The notification helper lives as long as the process: here, as long as this test's app.
+        Field helper = PushNotificationUtils.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+
+        PopupActivity status = openPush("{\"event\":\"pickup\",\"title\":\"Your order is ready\",\"order_id\":" + orderId + "}");
+        assertTrue(status.getActiveFragment() instanceof ReceiptInfoFragment);
+        assertTrue(ShellTestSupport.await(() -> PaymentMethodsAndReceiptsTest.texts(status.getActiveFragment().requireView()).contains("Classic burger")));
+
+        String survey = "https://feedback.dorrifen.example/survey?order=" + orderId;
+        PopupActivity feedback = openPush("{\"event\":\"feedback_request\",\"title\":\"How was it?\",\"feedback_app_url\":\"" + survey + "\"}");
+        assertTrue(feedback.getActiveFragment() instanceof OrderFeedbackFragment);
+        WebView page = feedback.getActiveFragment().requireView().findViewById(R.id.web_view);
+        assertEquals(survey, shadowOf(page).getLastLoadedUrl());
+        assertEquals("Rate your order", feedback.getToolbarTitle());
+    }
+
+    /** A push handed to the Firebase service, and the popup its notification opens while the app is in front. */
+    private static PopupActivity openPush(String custom) {
+        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("custom", custom).build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        Intent opens = shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent();
+        assertEquals(PopupActivity.class.getName(), opens.getComponent().getClassName());
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, opens).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return popup;
+    }
+
+    @Test
+    public void crashLogsReachFirebaseCrashlyticsOnADeviceWithoutHuaweisServices() throws Exception {
+        long userId = System.nanoTime();
+        ((CrashlyticsLogCallback) RuntimeEnvironment.getApplication()).logCrashlyticsAdditionalData("userId", userId);
+        // Crashlytics writes the keys of the session it will report with to the device, under the
+        // app it was started with (Firebase's app lives as long as the process: here, the first test's).
+        File sessions = new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(),
+                ".crashlytics.v3/" + RuntimeEnvironment.getApplication().getPackageName() + "/open-sessions");
+        assertTrue(ShellTestSupport.await(() -> {
+            File[] open = sessions.listFiles();
+            for (File session : open != null ? open : new File[0]) {
+                try {
+                    if (new String(Files.readAllBytes(new File(session, "keys").toPath())).contains("\"userId\":\"" + userId + "\"")) {
+                        return true;
+                    }
+                } catch (IOException e) {
+                    // A session with no keys yet.
+                }
+            }
+            return false;
+        }));
     }
 
     @Test

@@ -130,7 +130,7 @@ public class PaymentMethodsAndReceiptsTest {
     }
 
     /** Every text shown under the view, in layout order. */
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
             texts.add(((TextView) view).getText().toString());

@@ -15,9 +15,11 @@ import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.ItemFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RedemptionCodeForCashRegisterFragment;
 import com.dorrifen.menuwhite.fragments.news.NewsDetailsFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.OrderFeedbackFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.TakeoutTypeSelectionFragment;
 import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentFragment;
+import com.dorrifen.menuwhite.fragments.receipts.ReceiptInfoFragment;
 import com.dorrifen.menuwhite.fragments.discounts.OffersFilterFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RewardsTabFragment;
 import com.dorrifen.menuwhite.fragments.loyalty.LoyaltyProgramFragment;
@@ -33,6 +35,7 @@ import com.dorrifen.sdk.models.TravelTypeModel;
 import com.dorrifen.sdk.models.Venue;
 import com.dorrifen.sdk.models.items.Item;
 import com.dorrifen.sdk.models.items.ItemInterface;
+import com.dorrifen.sdk.pushnotifications.models.Custom;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -75,6 +78,13 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
         if (flow == PopupFlow.ADD_DISCOUNT_FLOW) {
             // The rewards and offers to add to the order; the tab knows it runs in a popup.
             return new RewardsTabFragment();
+        }
+        if (flow == PopupFlow.STATUS) {
+            // An order's status push: the order on its receipt, which follows its status.
+            return ReceiptInfoFragment.newInstance(parcelable(extras, "custom", Custom.class).getOrderId());
+        }
+        if (flow == PopupFlow.ORDER_FEEDBACK) {
+            return OrderFeedbackFragment.newInstance(parcelable(extras, "custom", Custom.class).getFeedbackAppUrl());
         }
         if (flow == PopupFlow.WEB_PAYMENT) {
             WebPaymentFragment fragment = new WebPaymentFragment();

@@ -51,7 +51,7 @@ public final class VenueRoutes {
         r.add(API, "POST", "/api/directory/search", c -> directorySearch(s, c));
         r.add(API, "POST", "/api/delivery/venues", c -> deliveryVenues(s, c));
         r.add(API, "POST", "/api/dispatch-service/promises", c -> deliveryPromises(s, c));
-        r.add(API, "GET", "/api/venues/{venueId}", c -> Reply.ok(wrap("venue", withPaymentMethods(s, venue(s, c.paramLong("venueId")).deepCopy()))));
+        r.add(API, "GET", "/api/venues/{venueId}", c -> Reply.ok(wrap("venue", withPaymentMethods(s, served(s, venue(s, c.paramLong("venueId")))))));
         r.add(API, "GET", MENU, c -> categories(s, c));
         r.add(API, "GET", SUBCATEGORY, c -> subcategory(s, c));
         r.add(API, "GET", ITEM, c -> item(s, c));
@@ -90,6 +90,13 @@ public final class VenueRoutes {
             throw ApiError.notFound("Venue " + id);
         }
         return venue;
+    }
+
+    /** A copy of the venue as the API gives it: with its currency object joined from currency_id. */
+    private static JsonObject served(Store s, JsonObject venue) {
+        JsonObject copy = venue.deepCopy();
+        copy.add("currency", OrderRoutes.currencyOf(s, venue));
+        return copy;
     }
 
     private static double coordinate(JsonObject body, String name) throws ApiError {
@@ -137,7 +144,7 @@ public final class VenueRoutes {
             if ((types.isEmpty() || offers(venue, types)) && (radius == null || distance <= radius)) {
                 JsonObject entry = new JsonObject();
                 entry.addProperty("distance", distance);
-                entry.add("venue", venue.deepCopy());
+                entry.add("venue", served(s, venue));
                 found.add(entry);
             }
         }
@@ -208,7 +215,7 @@ public final class VenueRoutes {
             ZonedDateTime now = ZonedDateTime.now(zone(venue));
             int minutes = area.get("delivery_minutes").getAsInt();
             JsonObject entry = new JsonObject();
-            entry.add("venue", venue.deepCopy());
+            entry.add("venue", served(s, venue));
             entry.addProperty("deliver_now", servesAt(venue, DELIVERY, now));
             entry.addProperty("deliver_later", venue.has("days_in_advance") && venue.get("days_in_advance").getAsInt() > 0);
             entry.addProperty("relative_time", minutes);

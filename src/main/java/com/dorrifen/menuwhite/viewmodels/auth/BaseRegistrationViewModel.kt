@@ -82,5 +82,7 @@ abstract class BaseRegistrationViewModel(
         optInCallback.onEmailOptIn(customer.optinStatusEmail)
         optInCallback.onPushNotificationOptIn(customer.optinStatusPushNotifications)
         crashlyticsLogCallback.logCrashlyticsAdditionalData("userId", customer.id)
+        // The backend learns the device and its push token the customer now uses.
+        coreModule.postDeviceinfoUpdate({ }, { })
     }
 }
