@@ -384,7 +384,7 @@ public class RewardsTest {
         assertTrue(ShellTestSupport.await(() -> code.getText().length() > 0));
         assertEquals(standIn.store().user(1).get("identification_code").getAsString(), code.getText().toString());
         assertNotNull(((ImageView) card.findViewById(R.id.loyalty_card_code_image)).getDrawable());
-        assertEquals("Scan your QR code at the cash register",
+        assertEquals("Let the cashier scan your QR code",
                 ((TextView) card.findViewById(R.id.loyalty_card_description)).getText().toString());
 
         TextView message = card.findViewById(R.id.enter_code_message);
