@@ -128,27 +128,27 @@ public class ItemScreenTest {
         return popup;
     }
 
-    private static void tap(PopupActivity popup, String... rows) {
+    static void tap(PopupActivity popup, String... rows) {
         for (String text : rows) {
             row(list(popup.getActiveFragment()), text).performClick();
         }
     }
 
-    private static RecyclerView list(Fragment screen) {
+    static RecyclerView list(Fragment screen) {
         View root = screen.requireView();
         View items = root.findViewById(R.id.item_list);
         return (RecyclerView) (items != null ? items : root.findViewById(R.id.subcategory_recycler_view));
     }
 
     /** Past the double-click guard of the app's buttons and rows. */
-    private static void click(View view) {
+    static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The laid-out row of the list with a text that starts with the given one, or null. */
-    private static View row(RecyclerView list, String text) {
+    static View row(RecyclerView list, String text) {
         for (View row : ShellTestSupport.laidOutRows(list)) {
             if (hasText(row, text)) {
                 return row;

@@ -12,6 +12,7 @@ import com.dorrifen.menuwhite.flows.PopupFlow;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.discounts.EnterCodeFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
+import com.dorrifen.menuwhite.fragments.menufragments.ItemCommentFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.ItemFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RedemptionCodeForCashRegisterFragment;
 import com.dorrifen.menuwhite.fragments.news.NewsDetailsFragment;
@@ -96,8 +97,8 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
             fragment.setArguments(extras);
             return fragment;
         }
-        if (extras.containsKey(BaseFragment.BUNDLE_ITEM)) {
-            // An item tapped on the menu, to configure and add to the cart.
+        if (extras.containsKey(BaseFragment.BUNDLE_ITEM) || extras.containsKey(BaseFragment.BUNDLE_COMBO_ITEM)) {
+            // An item tapped on the menu, to configure and add to the cart, or a combo's item to customise.
             ItemFragment fragment = new ItemFragment();
             fragment.setArguments(extras);
             return fragment;
@@ -219,8 +220,12 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
     public void onCountrySelected(Locale defaultCountryLocale) {
     }
 
+    /**
+     * The item's comment screen, over the item screen.
+     */
     @Override
     public void onAddCommentClicked(Item item) {
+        addFragment(ItemCommentFragment.newInstance(item.getComment()), Animation.ACTIVITY_SLIDE);
     }
 
     @Override
@@ -255,12 +260,20 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
     public void onCashAmountEntered(Double amountInDollars) {
     }
 
+    /**
+     * The customised item goes back to the screen that asked for it.
+     */
     @Override
     public void onItemCustomized(ItemInterface itemInterface) {
+        finishActivity(RESULT_OK, new Intent().putExtra(BaseFragment.BUNDLE_CUSTOMIZED_ITEM, (android.os.Parcelable) itemInterface));
     }
 
+    /**
+     * The item screen for an item of a combo, whose result (onItemCustomized) goes to the launcher.
+     */
     @Override
     public void onCustomizeItem(ItemInterface itemInterface, boolean isComboItem, ActivityResultLauncher launcher) {
+        launcher.launch(new Intent(this, PopupActivity.class).putExtra(BaseFragment.BUNDLE_COMBO_ITEM, (android.os.Parcelable) itemInterface));
     }
 
     @Override
@@ -308,8 +321,15 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
     public void goToOffersFilter(int venueId, boolean isTableService) {
     }
 
+    /**
+     * Back to the item screen, which keeps the comment for the cart.
+     */
     @Override
     public void onCommentDone(String comment) {
+        getSupportFragmentManager().popBackStackImmediate();
+        if (getActiveFragment() instanceof ItemFragment) {
+            ((ItemFragment) getActiveFragment()).setComment(comment);
+        }
     }
 
     /**

@@ -302,7 +302,8 @@ public final class VenueRoutes {
     /**
      * A copy of the menu part with every price_by_order_type map turned into the price of the
      * order type (the first listed price when no order type is asked). Items and combo items
-     * without a price for the order type are dropped.
+     * without a price for the order type are dropped. An item priced by level is listed at its
+     * lowest level's price.
      */
     static JsonElement priced(JsonElement element, String orderType) {
         if (element.isJsonArray()) {
@@ -329,6 +330,14 @@ public final class VenueRoutes {
             }
         }
         JsonObject out = new JsonObject();
+        if (in.has("menu_item_price_levels") && !in.has("price_by_order_type")) {
+            JsonElement lowest = null;
+            for (JsonElement level : in.getAsJsonArray("menu_item_price_levels")) {
+                JsonElement price = price(level.getAsJsonObject().get("price_by_order_type"), orderType);
+                lowest = price == null || lowest != null && lowest.getAsLong() <= price.getAsLong() ? lowest : price;
+            }
+            out.add("price_by_order_type", lowest);
+        }
         for (Map.Entry<String, JsonElement> field : in.entrySet()) {
             if (field.getKey().equals("price_by_order_type") && field.getValue().isJsonObject()) {
                 JsonElement price = price(field.getValue(), orderType);

@@ -4,10 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.dorrifen.menuwhite.R
 import com.dorrifen.menuwhite.adapters.data.ItemMenuAdapterItem
 import com.dorrifen.menuwhite.adapters.data.ItemType
 import com.dorrifen.menuwhite.adapters.data.ModifierItem
 import com.dorrifen.menuwhite.adapters.data.PriceLevelItem
+import com.dorrifen.menuwhite.utils.ResourceManager
 import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView
 import com.dorrifen.menuwhite.views.molecules.headingviews.DefaultHeadingView
 
@@ -65,6 +67,9 @@ class ItemAdapter(
                 (view as DefaultHeadingView).apply {
                     setTitle(it.title)
                     setDescription(it.description)
+                    // A group left below its minimum when adding shows its rule in the error colour.
+                    findViewById<MenuTextView>(R.id.heading_description).setTextColor(if (it.isError)
+                        ResourceManager.getSystemError(context) else ResourceManager.getFontDefaultColor60(context))
                 }
             }
             ItemType.MODIFIER_ITEM -> item.modifierItem?.let { data ->

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +18,7 @@ import com.dorrifen.menuwhite.viewmodels.menu.ComboItemViewModel
 import com.dorrifen.menuwhite.viewmodels.menu.ComboItemViewModelFactory
 import com.dorrifen.menuwhite.views.elements.buttons.MenuButton
 import com.dorrifen.sdk.models.MainComboItem
+import com.dorrifen.sdk.models.items.Item
 
 /**
  * The combo meal screen: the combo's main item and its groups, one item chosen per group, the
@@ -62,11 +65,19 @@ class ComboItemFragment : BaseFragment() {
             adapter.notifyDataSetChanged()
             it.ids.firstOrNull()?.let { position -> list.scrollToPosition(position) }
         }
+        // A main or side item that needs a choice opens its item screen; the customised item
+        // comes back to the combo.
+        viewModel.customizeItem.observe(viewLifecycleOwner) { popupCordinator?.onCustomizeItem(it, true, customizeLauncher) }
+        viewModel.customizeComboMeal.observe(viewLifecycleOwner) { popupCordinator?.onItemCustomized(it) }
         viewModel.addItemEvent.observe(viewLifecycleOwner) { close() }
         viewModel.closeScreen.observe(viewLifecycleOwner) { close() }
         if (viewModel.comboItemData.value == null) {
             viewModel.init(requireArguments())
         }
+    }
+
+    private val customizeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        BundleCompat.getParcelable(result.data?.extras ?: Bundle(), BUNDLE_CUSTOMIZED_ITEM, Item::class.java)?.let { viewModel.updateItem(it) }
     }
 
     private fun close() {

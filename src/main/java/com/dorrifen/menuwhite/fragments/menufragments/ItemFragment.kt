@@ -49,9 +49,15 @@ class ItemFragment : BaseFragment() {
         list.adapter = adapter
         confirmButton = root.findViewById(R.id.item_confirm_button)
         isItemUpdate = requireArguments().getInt("bundle_item_update", -1) != -1
-        confirmButton.setTitle(getString(if (isItemUpdate) "save" else "add"))
+        // An item of a combo is customised for the combo screen, not added on its own.
+        val isComboItem = requireArguments().containsKey(BUNDLE_COMBO_ITEM)
+        confirmButton.setTitle(getString(if (isItemUpdate || isComboItem) "save" else "add"))
         confirmButton.setOnClickListener {
-            if (isItemUpdate) viewModel.onButtonUpdateClick() else viewModel.onButtonAddClick()
+            when {
+                isComboItem -> viewModel.onButtonSaveClick()
+                isItemUpdate -> viewModel.onButtonUpdateClick()
+                else -> viewModel.onButtonAddClick()
+            }
         }
         return root
     }
@@ -74,6 +80,7 @@ class ItemFragment : BaseFragment() {
         viewModel.onAddComment.observe(viewLifecycleOwner) { item -> item?.let { popupCordinator?.onAddCommentClicked(it) } }
         viewModel.onMenuItemAdded.observe(viewLifecycleOwner) { popupCordinator?.onItemAdded() ?: close() }
         viewModel.onMenuItemUpdated.observe(viewLifecycleOwner) { popupCordinator?.onItemUpdated() ?: close() }
+        viewModel.onMenuItemCustomized.observe(viewLifecycleOwner) { item -> item?.let { popupCordinator?.onItemCustomized(it) } }
         viewModel.closeScreen.observe(viewLifecycleOwner) { close() }
         if (viewModel.itemData.value == null) {
             viewModel.initData(requireArguments(), savedInstanceState)
@@ -87,6 +94,9 @@ class ItemFragment : BaseFragment() {
             requireActivity().finish()
         }
     }
+
+    /** The comment entered on the comment screen over this one. */
+    fun setComment(comment: String) = viewModel.setComment(comment)
 
     override fun getScreenName(): Int = viewModel.getScreenName()
 

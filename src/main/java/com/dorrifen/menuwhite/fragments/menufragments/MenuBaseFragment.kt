@@ -6,14 +6,17 @@ import androidx.activity.result.ActivityResultLauncher
 import com.dorrifen.menuwhite.activities.PopupActivity
 import com.dorrifen.menuwhite.common.OnMenuItemClick
 import com.dorrifen.menuwhite.fragments.BaseFragment
+import com.dorrifen.menuwhite.overlay.ComboMealOverlayView
 import com.dorrifen.sdk.models.MainComboItem
 import com.dorrifen.sdk.models.items.Item
 import com.dorrifen.sdk.models.items.ItemInterface
+import com.dorrifen.sdk.models.items.MenuComboMeal
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * Base of the menu screens: a tap on an item opens its screen in a popup, an item to configure
- * or a combo meal to put together, through the screen's result launcher so the screen can
- * refresh when the popup closes.
+ * or a combo meal to put together (a combo cluster first asks which combo), through the
+ * screen's result launcher so the screen can refresh when the popup closes.
  */
 abstract class MenuBaseFragment : BaseFragment() {
 
@@ -23,10 +26,31 @@ abstract class MenuBaseFragment : BaseFragment() {
             when (item) {
                 is MainComboItem -> intent.putExtra(BUNDLE_COMBO_MEAL, item as Parcelable)
                 is Item -> intent.putExtra(BUNDLE_ITEM, item as Parcelable)
+                is MenuComboMeal -> return showComboOverlay(item)
                 else -> return
             }
             getResultLauncher()?.launch(intent) ?: startActivity(intent)
         }
+    }
+
+    /**
+     * A combo cluster asks which of its combos to put together ("choose_combo"); a cluster of one
+     * combo opens it at once.
+     */
+    private fun showComboOverlay(comboMeal: MenuComboMeal) {
+        val dialog = BottomSheetDialog(requireContext())
+        dialog.setContentView(object : ComboMealOverlayView(requireContext(), comboMeal) {
+            override fun onFinished(item: ItemInterface) {
+                dialog.dismiss()
+                onItemClick.onItemClick(item, positionInList)
+            }
+
+            override fun onMaxHeightUpdate() {
+                val maxHeight = resources.displayMetrics.heightPixels * 3 / 4
+                if (height > maxHeight) setHeight(maxHeight)
+            }
+        })
+        dialog.show()
     }
 
     /**

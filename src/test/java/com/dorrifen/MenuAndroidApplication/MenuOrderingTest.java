@@ -1,0 +1,174 @@
+package com.dorrifen.MenuAndroidApplication;
+
+import static com.dorrifen.MenuAndroidApplication.ItemScreenTest.click;
+import static com.dorrifen.MenuAndroidApplication.ItemScreenTest.list;
+import static com.dorrifen.MenuAndroidApplication.ItemScreenTest.row;
+import static com.dorrifen.MenuAndroidApplication.ItemScreenTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.activities.PopupActivity;
+import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
+import com.dorrifen.menuwhite.fragments.menufragments.ItemCommentFragment;
+import com.dorrifen.menuwhite.fragments.menufragments.ItemFragment;
+import com.dorrifen.menuwhite.fragments.menufragments.MenuSubcategoryFragment;
+import com.dorrifen.menuwhite.modelenums.TabType;
+import com.dorrifen.menuwhite.utils.CurrencyUtils;
+import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.menuwhite.views.molecules.textareaview.TextAreaView;
+import com.dorrifen.sdk.models.MainComboItem;
+import com.dorrifen.sdk.models.items.Item;
+import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
+import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.standin.BackendStandIn;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.time.ZonedDateTime;
+import java.time.ZoneOffset;
+
+/**
+ * Ordering from Dorrifen Providencia's menu, picked for takeout in the ORDER tab: the item rows'
+ * prices, an item's comment, and a combo whose burger needs a choice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuOrderingTest {
+
+    private BackendStandIn standIn;
+    private OrderActivity order;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        order = openTakeoutMenu(standIn, 12);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+        System.clearProperty(BackendUrl.PROPERTY);
+    }
+
+    @Test
+    public void theBurgerRowShowsItsPrice_andItsCommentGoesWithItToTheCart() throws Exception {
+        RecyclerView items = openClassics(order);
+        assertTrue(hasText(row(items, "Classic burger"), CurrencyUtils.getFormattedLocalizedCurrency(5990)));
+
+        click(row(items, "Classic burger"));
+        PopupActivity popup = popup(ItemFragment.class, "Medium");
+        click(row(list(popup.getActiveFragment()), "Give instructions"));
+        assertTrue(popup.getActiveFragment() instanceof ItemCommentFragment);
+        View comment = popup.getActiveFragment().requireView();
+        ((TextAreaView) comment.findViewById(R.id.view_comment)).setText("No onions");
+        click(comment.findViewById(R.id.button_save));
+
+        assertTrue(ShellTestSupport.await(() -> popup.getActiveFragment() instanceof ItemFragment
+                && row(list(popup.getActiveFragment()), "Special instructions  No onions") != null));
+        tap(popup, "Medium");
+        click(popup.findViewById(R.id.item_confirm_button));
+        assertEquals("No onions", ((Item) MenuCoreModule.get().getCart().get(0)).getComment());
+    }
+
+    @Test
+    public void theComboOnTheMenuOpensItsScreen_andItsBurgerIsCookedAsChosenBeforeTheComboIsAdded() throws Exception {
+        click(row(openClassics(order), "Classic combo"));
+        PopupActivity combo = popup(ComboItemFragment.class, null);
+        click(combo.findViewById(R.id.combo_item_confirm_button));
+        Intent customize = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);
+        assertNotNull("the burger's screen did not open", customize);
+        PopupActivity burger = Robolectric.buildActivity(PopupActivity.class, customize).setup().get();
+        assertTrue(ShellTestSupport.await(() -> burger.getActiveFragment() instanceof ItemFragment
+                && row(list(burger.getActiveFragment()), "Well done") != null));
+        tap(burger, "Well done");
+        click(burger.findViewById(R.id.item_confirm_button));
+        assertTrue(burger.isFinishing());
+        shadowOf(combo).receiveResult(customize, shadowOf(burger).getResultCode(), shadowOf(burger).getResultIntent());
+        click(combo.findViewById(R.id.combo_item_confirm_button));
+
+        assertTrue(combo.isFinishing());
+        MainComboItem cart = (MainComboItem) MenuCoreModule.get().getCart().get(0);
+        assertEquals("Well done", cart.getMenuItem().getSelectedModifiers().get(0).getName());
+    }
+
+    /** The popup the menu opened, once its screen of that kind shows a row with that text. */
+    private static PopupActivity popup(Class<?> screen, String text) throws Exception {
+        Intent intent = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);
+        assertNotNull(intent);
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
+        assertTrue(ShellTestSupport.await(() -> screen.isInstance(popup.getActiveFragment())
+                && (text == null || row(list(popup.getActiveFragment()), text) != null)));
+        return popup;
+    }
+
+    /** The menu's Classics subcategory, once it lists its burger. */
+    static RecyclerView openClassics(OrderActivity order) throws Exception {
+        RecyclerView menu = order.getActiveFragment().requireView().findViewById(R.id.menu_recycler);
+        assertTrue(ShellTestSupport.await(() -> row(menu, "Classics") != null));
+        click(row(menu, "Classics"));
+        assertTrue(ShellTestSupport.await(() -> order.getActiveFragment() instanceof MenuSubcategoryFragment
+                && row(list(order.getActiveFragment()), "Classic burger") != null));
+        return list(order.getActiveFragment());
+    }
+
+    /**
+     * From the tab shell: the ORDER tab by the venue, the venue picked for takeout and its menu
+     * opened. The venue serves all day, every day, and its clock is set where it is now midday.
+     */
+    static OrderActivity openTakeoutMenu(BackendStandIn standIn, int venueId) throws Exception {
+        JsonObject venue = standIn.store().find("venues", v -> v.get("id").getAsInt() == venueId);
+        int offset = 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        venue.add("timezone", JsonParser.parseString("{\"id\":1,\"name\":\"Etc/GMT" + (offset > 0 ? "-" + offset
+                : offset < 0 ? "+" + -offset : "") + "\",\"offset\":\"" + String.format("%+03d:00", offset) + "\"}"));
+        for (JsonElement time : venue.getAsJsonArray("serving_times")) {
+            time.getAsJsonObject().add("days", JsonParser.parseString("[1,2,3,4,5,6,7]"));
+            time.getAsJsonObject().addProperty("time_from", "00:00");
+            time.getAsJsonObject().addProperty("time_to", "23:59");
+        }
+        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        MenuCoreModule.get().setMLocation(new MLocation(venue.get("latitude").getAsDouble(), venue.get("longitude").getAsDouble(), null));
+        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView venues = tabs.getActiveFragment().requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> MenuTest.rowTitles(venues).size() == 3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        venues.getChildAt(0).performClick();
+        Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertNotNull("the menu did not open", menu);
+        return Robolectric.buildActivity(OrderActivity.class, menu).setup().get();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
