@@ -23,6 +23,7 @@ import com.dorrifen.menuwhite.fragments.menufragments.ItemFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.MenuSubcategoryFragment;
 import com.dorrifen.menuwhite.helper.CalculationsHelper;
 import com.dorrifen.menuwhite.utils.CurrencyUtils;
+import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.menuwhite.views.elements.buttons.MenuButton;
 import com.dorrifen.sdk.models.items.Item;
 import com.dorrifen.sdk.modules.MenuCoreModule;
@@ -82,7 +83,7 @@ public class ItemScreenTest {
     }
 
     @Test
-    public void aRequiredModifierLeftUnchosen_blocksAdding() throws Exception {
+    public void aRequiredModifierLeftUnchosen_blocksAdding_andItsGroupShowsItsRuleAsAnError() throws Exception {
         PopupActivity popup = openBurger();
         tap(popup, "Bacon");
 
@@ -90,6 +91,9 @@ public class ItemScreenTest {
 
         assertFalse(popup.isFinishing());
         assertTrue(MenuCoreModule.get().getCart().isEmpty());
+        TextView rule = row(list(popup.getActiveFragment()), "Cooking").findViewById(R.id.heading_description);
+        assertEquals("Select 1", rule.getText().toString());
+        assertEquals(ResourceManager.getSystemError(popup), rule.getCurrentTextColor());
     }
 
     @Test

@@ -51,8 +51,8 @@ import java.time.ZonedDateTime;
 import java.time.ZoneOffset;
 
 /**
- * Ordering from Dorrifen Providencia's menu, picked for takeout in the ORDER tab: the item rows'
- * prices, an item's comment, and a combo whose burger needs a choice.
+ * Ordering from Dorrifen Providencia's menu, picked in the ORDER tab: the item rows' prices, an
+ * item's comment, and a combo whose burger needs a choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuOrderingTest {
@@ -63,7 +63,8 @@ public class MenuOrderingTest {
     @Before
     public void setUp() throws Exception {
         standIn = ShellTestSupport.startStandIn();
-        order = openTakeoutMenu(standIn, 12);
+        JsonObject providencia = openAllDay(standIn, 12);
+        order = openMenu(ShellTestSupport.launchToTabs().get(), providencia);
     }
 
     @After
@@ -134,10 +135,10 @@ public class MenuOrderingTest {
     }
 
     /**
-     * From the tab shell: the ORDER tab by the venue, the venue picked for takeout and its menu
-     * opened. The venue serves all day, every day, and its clock is set where it is now midday.
+     * The venue serves all day, every day, and its clock is set where it is now midday, so that
+     * it serves and has pickup times at any hour.
      */
-    static OrderActivity openTakeoutMenu(BackendStandIn standIn, int venueId) throws Exception {
+    static JsonObject openAllDay(BackendStandIn standIn, int venueId) {
         JsonObject venue = standIn.store().find("venues", v -> v.get("id").getAsInt() == venueId);
         int offset = 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
         venue.add("timezone", JsonParser.parseString("{\"id\":1,\"name\":\"Etc/GMT" + (offset > 0 ? "-" + offset
@@ -147,7 +148,11 @@ public class MenuOrderingTest {
             time.getAsJsonObject().addProperty("time_from", "00:00");
             time.getAsJsonObject().addProperty("time_to", "23:59");
         }
-        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        return venue;
+    }
+
+    /** From the tab shell: the ORDER tab by the venue, the venue picked and its menu opened. */
+    static OrderActivity openMenu(TabNavigationActivity tabs, JsonObject venue) throws Exception {
         MenuCoreModule.get().setMLocation(new MLocation(venue.get("latitude").getAsDouble(), venue.get("longitude").getAsDouble(), null));
         ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
         shadowOf(Looper.getMainLooper()).idle();

@@ -26,6 +26,7 @@ import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentFragment;
 import com.dorrifen.menuwhite.helper.CalculationsHelper;
 import com.dorrifen.menuwhite.helper.OrderHelper;
+import com.dorrifen.menuwhite.utils.AlertDialogUtils;
 import com.dorrifen.menuwhite.utils.CurrencyUtils;
 import com.dorrifen.menuwhite.viewmodels.PaymentViewModel;
 import com.dorrifen.menuwhite.viewmodels.PaymentViewModelFactory;
@@ -45,7 +46,7 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
 
     private OrderHelper helper;
     private PaymentViewModel viewModel;
-    private TextView itemsView;
+    private android.widget.LinearLayout itemsView;
     private TextView totalView;
     private TextView paymentMethodView;
     private TextView messageView;
@@ -104,7 +105,7 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
     private void observeViewModel() {
         viewModel.orderPlaced.observe(getViewLifecycleOwner(), order -> {
             messageView.setText(resourceManager().getString("order_placed") + " " + order.getCode());
-            itemsView.setText("");
+            itemsView.removeAllViews();
         });
         viewModel.showResponseErrorMessage.observe(getViewLifecycleOwner(), error -> {
             placeOrderButton.setEnabled(true);
@@ -113,6 +114,46 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
         viewModel.enablePlaceOrderListener.observe(getViewLifecycleOwner(), v -> placeOrderButton.setEnabled(true));
         viewModel.goToMenuScreen.observe(getViewLifecycleOwner(), v -> goToMenuScreen());
         observeThreeDSecure();
+        observePrompts();
+    }
+
+    /**
+     * What keeps the order from being placed (PaymentViewModel.handlePopup) is told in a dialog,
+     * after which the customer can place the order again.
+     */
+    private void observePrompts() {
+        viewModel.showClosingTimeErrorMessage.observe(getViewLifecycleOwner(), v ->
+                showPrompt(getString("it_is_closing_time"), getString("it_is_closing_time_message")));
+        viewModel.paymentMethodChanged.observe(getViewLifecycleOwner(), v ->
+                showPrompt(getString("add_payment_method"), getString("no_payment_methods_message")));
+        viewModel.paymentMethodNotAvailable.observe(getViewLifecycleOwner(), data -> showPrompt(data.getTitle(), data.getMessage()));
+        viewModel.paymentMethodExpired.observe(getViewLifecycleOwner(), v ->
+                showPrompt(getString("payment_method_expired_dialog_title"), getString("payment_method_expired_dialog_message")));
+        viewModel.notificationDisabled.observe(getViewLifecycleOwner(), v ->
+                showPrompt(getString("turn_on_notifications"), getString("turn_on_notifications_message")));
+        viewModel.goToTableEnter.observe(getViewLifecycleOwner(), v -> showTableEnter());
+    }
+
+    private void showPrompt(String title, String message) {
+        placeOrderButton.setEnabled(true);
+        AlertDialogUtils.ONE_BUTTON.showAlertDialogOne(getContext(), title, message);
+    }
+
+    /**
+     * Dine-in at a table: the number the customer enters picks the area's table the order is
+     * brought to.
+     */
+    private void showTableEnter() {
+        placeOrderButton.setEnabled(true);
+        android.widget.EditText number = new android.widget.EditText(requireContext());
+        number.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        new AlertDialog.Builder(requireContext())
+                .setTitle(getString("table"))
+                .setMessage(getString("select_table_footer_message"))
+                .setView(number)
+                .setPositiveButton(getString("ok"), (dialog, which) -> coreModule.setCurrentSingularPoint(number.getText().toString()))
+                .setNegativeButton(getString("cancel"), null)
+                .show();
     }
 
     @Override
@@ -223,13 +264,19 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
         }
     }
 
+    /**
+     * One row per cart entry; tapping an item's row opens its item screen to update it.
+     */
     private void showCart() {
         helper.updateCartItems();
-        StringBuilder items = new StringBuilder();
+        itemsView.removeAllViews();
         for (ItemInterface item : helper.getCartItems()) {
-            items.append(item.getQuantity()).append(" x ").append(item.getName()).append('\n');
+            com.dorrifen.menuwhite.views.elements.textviews.MenuTextView row =
+                    new com.dorrifen.menuwhite.views.elements.textviews.MenuTextView(requireContext());
+            row.setText(item.getQuantity() + " x " + item.getName());
+            row.setOnClickListener(v -> orderCoordinator.onUpdateItem(this, item, coreModule.getCart().indexOf(item)));
+            itemsView.addView(row);
         }
-        itemsView.setText(items.toString().trim());
         PaymentMethod paymentMethod = coreModule.getPreselectedPaymentMethod();
         paymentMethodView.setText(paymentMethod != null ? viewModel.getPaymentMethodTitle(paymentMethod) : "");
     }
@@ -252,6 +299,17 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
                 ErrorHelper.handleError(getContext(), error);
             }
         });
+    }
+
+    /**
+     * Back on top, as after an item was updated: the cart and its price are shown again.
+     */
+    @Override
+    public void onUpdateView() {
+        super.onUpdateView();
+        viewModel.onUpdateView();
+        showCart();
+        calculate();
     }
 
     /**

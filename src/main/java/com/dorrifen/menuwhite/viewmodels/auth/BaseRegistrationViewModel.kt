@@ -61,6 +61,13 @@ abstract class BaseRegistrationViewModel(
     }
 
     protected fun handlePaymentMethodsAfterPasswordlessLogin() {
+        // The customer's stored payment methods are loaded before sign-in completes, so checkout
+        // has the preselected one; a failed load completes sign-in all the same.
+        coreModule.getPaymentMethodsAsync(Preferences.getUserId(applicationContext),
+            { completeLogin() }, { completeLogin() })
+    }
+
+    private fun completeLogin() {
         val customer = coreModule.getAccount()
         handleOnLoginOrRegistrationComplete(false, customer)
         // Processing is already hidden by handleOnLoginOrRegistrationComplete; this posts the same
