@@ -159,7 +159,7 @@ public class MenuOrderingTest {
         RecyclerView venues = tabs.getActiveFragment().requireView().findViewById(R.id.store_finder_list);
         assertTrue(ShellTestSupport.await(() -> MenuTest.rowTitles(venues).size() == 3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        venues.getChildAt(0).performClick();
+        venues.getChildAt(MenuTest.rowTitles(venues).indexOf(venue.get("name").getAsString())).performClick();
         Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
         assertNotNull("the menu did not open", menu);
         return Robolectric.buildActivity(OrderActivity.class, menu).setup().get();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,9 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * The order summary, opened with "view order" from Dorrifen Providencia's menu with a burger in
- * the cart: its rows, its payment method right after signing in, and what it tells when the
- * order can't be placed.
+ * The order summary, opened with "view order" from a venue's menu (Dorrifen Providencia's for
+ * takeout) with a burger in the cart: its rows, its payment method right after signing in, and
+ * what it tells or asks when the order can't be placed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSummaryTest {
@@ -73,11 +74,9 @@ public class OrderSummaryTest {
     @Test
     public void rightAfterSigningIn_theSummaryPaysWithTheStoredCard() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        standIn.store().insert("payment_methods", JsonParser.parseString("{\"customer_account_id\":1,\"preselected\":true,"
-                + "\"payment_method_id\":\"1\",\"properties\":{\"last_four_digits\":\"1111\",\"masked_number\":\"411111******1111\","
-                + "\"expiration_date\":\"12/2099\",\"card_type\":\"Visa\"}}").getAsJsonObject());
+        storeAnasCard();
         signIn();
-        OrderActivity order = summaryWithABurger();
+        OrderActivity order = summaryWithABurger(venue);
 
         assertTrue(text(order, R.id.order_summary_payment_method).contains("1111"));
         click(order.findViewById(R.id.button_place_order));
@@ -90,7 +89,7 @@ public class OrderSummaryTest {
     public void withoutAStoredMethod_placingTheOrderAsksForOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         signIn();
-        OrderActivity order = summaryWithABurger();
+        OrderActivity order = summaryWithABurger(venue);
 
         click(order.findViewById(R.id.button_place_order));
 
@@ -101,12 +100,10 @@ public class OrderSummaryTest {
 
     @Test
     public void aTakeoutWithoutNotifications_placingTheOrderAsksToTurnThemOn() throws Exception {
-        standIn.store().insert("payment_methods", JsonParser.parseString("{\"customer_account_id\":1,\"preselected\":true,"
-                + "\"payment_method_id\":\"1\",\"properties\":{\"last_four_digits\":\"1111\",\"masked_number\":\"411111******1111\","
-                + "\"expiration_date\":\"12/2099\",\"card_type\":\"Visa\"}}").getAsJsonObject());
+        storeAnasCard();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         signIn();
-        OrderActivity order = summaryWithABurger();
+        OrderActivity order = summaryWithABurger(venue);
 
         click(order.findViewById(R.id.button_place_order));
 
@@ -116,7 +113,7 @@ public class OrderSummaryTest {
 
     @Test
     public void tappingTheBurgersRow_updatesIt_andTheSummaryShowsTheUpdate() throws Exception {
-        OrderActivity order = summaryWithABurger();
+        OrderActivity order = summaryWithABurger(venue);
         String single = text(order, R.id.order_summary_total);
 
         click(((ViewGroup) order.findViewById(R.id.order_summary_items)).getChildAt(0));
@@ -129,6 +126,32 @@ public class OrderSummaryTest {
                 && !single.equals(text(order, R.id.order_summary_total))));
         assertEquals("2 x Classic burger", ((TextView) ((ViewGroup) order.findViewById(R.id.order_summary_items)).getChildAt(0)).getText().toString());
         assertEquals(com.dorrifen.menuwhite.utils.CurrencyUtils.getFormattedLocalizedCurrency(2 * 5990.0), text(order, R.id.order_summary_total));
+    }
+
+    @Test
+    public void aDineInOrder_asksForTheTableNumber_andIsPlacedForThatTable() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        storeAnasCard();
+        signIn();
+        OrderActivity order = summaryWithABurger(MenuOrderingTest.openAllDay(standIn, 11));
+
+        click(order.findViewById(R.id.button_place_order));
+        assertPrompt("Table", "Enter the number on your table.");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("7");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5111, MenuCoreModule.get().getCurrentSingularPoint());
+        click(order.findViewById(R.id.button_place_order));
+
+        assertTrue("no order was placed", ShellTestSupport.await(() -> !text(order, R.id.order_summary_message).isEmpty()));
+        assertEquals(11, standIn.store().find("orders", o -> true).get("venue_id").getAsLong());
+    }
+
+    private void storeAnasCard() {
+        standIn.store().insert("payment_methods", JsonParser.parseString("{\"customer_account_id\":1,\"preselected\":true,"
+                + "\"payment_method_id\":\"1\",\"properties\":{\"last_four_digits\":\"1111\",\"masked_number\":\"411111******1111\","
+                + "\"expiration_date\":\"12/2099\",\"card_type\":\"Visa\"}}").getAsJsonObject());
     }
 
     /** Ana signs in from the profile tab with her email and password. */
@@ -160,7 +183,7 @@ public class OrderSummaryTest {
      * The venue's menu: the Classics' burger, medium, added; once the menu has its pickup times,
      * "view order" opens the summary, which waits for the cart's price.
      */
-    private OrderActivity summaryWithABurger() throws Exception {
+    private OrderActivity summaryWithABurger(JsonObject venue) throws Exception {
         OrderActivity order = MenuOrderingTest.openMenu(tabs, venue);
         click(row(MenuOrderingTest.openClassics(order), "Classic burger"));
         Intent intent = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);

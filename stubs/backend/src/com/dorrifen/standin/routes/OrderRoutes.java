@@ -89,12 +89,21 @@ public final class OrderRoutes {
     private static JsonObject venueOfSingularPoint(Store s, long singularPointId) throws ApiError {
         for (JsonObject v : s.table("venues")) {
             for (JsonElement area : arrayOf(v, "areas")) {
-                if (Store.id(area.getAsJsonObject(), "singular_point_id") == singularPointId) {
+                if (hasSingularPoint(area.getAsJsonObject(), singularPointId)) {
                     return v;
                 }
             }
         }
         throw ApiError.notFound("Singular point " + singularPointId);
+    }
+
+    /** Whether the singular point is the area's own or one of its tables'. */
+    static boolean hasSingularPoint(JsonObject area, long singularPointId) {
+        boolean found = Store.id(area, "singular_point_id") == singularPointId;
+        for (JsonElement table : arrayOf(area, "tables")) {
+            found |= Store.id(table.getAsJsonObject(), "singular_point_id") == singularPointId;
+        }
+        return found;
     }
 
     private static JsonArray arrayOf(JsonObject o, String name) {

@@ -267,11 +267,11 @@ final class Pricing {
         return out;
     }
 
-    /** The venue of the singular point (an area's), else the only venue the menu serves. */
+    /** The venue of the singular point (an area's or a table's), else the only venue the menu serves. */
     private JsonObject venueOf(long singularPointId) {
         for (JsonObject v : store.table("venues")) {
             for (JsonElement area : array(v, "areas")) {
-                if (Store.id(area.getAsJsonObject(), "singular_point_id") == singularPointId) {
+                if (OrderRoutes.hasSingularPoint(area.getAsJsonObject(), singularPointId)) {
                     return v;
                 }
             }
