@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -30,6 +33,7 @@ import com.dorrifen.menuwhite.utils.AlertDialogUtils;
 import com.dorrifen.menuwhite.utils.CurrencyUtils;
 import com.dorrifen.menuwhite.viewmodels.PaymentViewModel;
 import com.dorrifen.menuwhite.viewmodels.PaymentViewModelFactory;
+import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView;
 import com.dorrifen.sdk.models.Calculations;
 import com.dorrifen.sdk.models.PaymentMethod;
 import com.dorrifen.sdk.models.items.ItemInterface;
@@ -46,7 +50,7 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
 
     private OrderHelper helper;
     private PaymentViewModel viewModel;
-    private android.widget.LinearLayout itemsView;
+    private LinearLayout itemsView;
     private TextView totalView;
     private TextView paymentMethodView;
     private TextView messageView;
@@ -145,8 +149,8 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
      */
     private void showTableEnter() {
         placeOrderButton.setEnabled(true);
-        android.widget.EditText number = new android.widget.EditText(requireContext());
-        number.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        EditText number = new EditText(requireContext());
+        number.setInputType(InputType.TYPE_CLASS_NUMBER);
         new AlertDialog.Builder(requireContext())
                 .setTitle(getString("table"))
                 .setMessage(getString("select_table_footer_message"))
@@ -271,8 +275,7 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
         helper.updateCartItems();
         itemsView.removeAllViews();
         for (ItemInterface item : helper.getCartItems()) {
-            com.dorrifen.menuwhite.views.elements.textviews.MenuTextView row =
-                    new com.dorrifen.menuwhite.views.elements.textviews.MenuTextView(requireContext());
+            MenuTextView row = new MenuTextView(requireContext());
             row.setText(item.getQuantity() + " x " + item.getName());
             row.setOnClickListener(v -> orderCoordinator.onUpdateItem(this, item, coreModule.getCart().indexOf(item)));
             itemsView.addView(row);
