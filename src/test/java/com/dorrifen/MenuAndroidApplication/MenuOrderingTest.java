@@ -28,9 +28,7 @@ import com.dorrifen.menuwhite.fragments.menufragments.MenuSubcategoryFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.utils.CurrencyUtils;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
-import com.dorrifen.menuwhite.views.molecules.textareaview.TextAreaView;
 import com.dorrifen.sdk.models.MainComboItem;
-import com.dorrifen.sdk.models.items.Item;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
@@ -52,7 +50,7 @@ import java.time.ZoneOffset;
 
 /**
  * Ordering from Dorrifen Providencia's menu, picked in the ORDER tab: the item rows' prices, an
- * item's comment, and a combo whose burger needs a choice.
+ * item's comment screen, and a combo whose burger needs a choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuOrderingTest {
@@ -74,23 +72,16 @@ public class MenuOrderingTest {
     }
 
     @Test
-    public void theBurgerRowShowsItsPrice_andItsCommentGoesWithItToTheCart() throws Exception {
+    public void theBurgerRowShowsItsPrice_andItsScreenOffersInstructions() throws Exception {
         RecyclerView items = openClassics(order);
         assertTrue(hasText(row(items, "Classic burger"), CurrencyUtils.getFormattedLocalizedCurrency(5990)));
 
         click(row(items, "Classic burger"));
         PopupActivity popup = popup(ItemFragment.class, "Medium");
         click(row(list(popup.getActiveFragment()), "Give instructions"));
-        assertTrue(popup.getActiveFragment() instanceof ItemCommentFragment);
-        View comment = popup.getActiveFragment().requireView();
-        ((TextAreaView) comment.findViewById(R.id.view_comment)).setText("No onions");
-        click(comment.findViewById(R.id.button_save));
 
-        assertTrue(ShellTestSupport.await(() -> popup.getActiveFragment() instanceof ItemFragment
-                && row(list(popup.getActiveFragment()), "Special instructions  No onions") != null));
-        tap(popup, "Medium");
-        click(popup.findViewById(R.id.item_confirm_button));
-        assertEquals("No onions", ((Item) MenuCoreModule.get().getCart().get(0)).getComment());
+        assertTrue(popup.getActiveFragment() instanceof ItemCommentFragment);
+        assertEquals("Up to 140 characters", ((TextView) popup.getActiveFragment().requireView().findViewById(R.id.error_text)).getText().toString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.dorrifen.menuwhite.fragments.orderfragments.OrderSummaryFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.molecules.input.DefaultInputView;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.menuwhite.views.molecules.textareaview.TextAreaView;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.standin.BackendStandIn;
@@ -72,24 +73,25 @@ public class OrderSummaryTest {
     }
 
     @Test
-    public void rightAfterSigningIn_theSummaryPaysWithTheStoredCard() throws Exception {
+    public void rightAfterSigningIn_theSummaryPaysWithTheStoredCard_forTheBurgerAsCommented() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         storeAnasCard();
         signIn();
-        OrderActivity order = summaryWithABurger(venue);
+        OrderActivity order = summaryWithABurger(venue, "No onions");
 
         assertTrue(text(order, R.id.order_summary_payment_method).contains("1111"));
         click(order.findViewById(R.id.button_place_order));
         assertTrue("no order was placed", ShellTestSupport.await(() -> !text(order, R.id.order_summary_message).isEmpty()));
-        assertEquals("paid", standIn.store().find("orders", o -> o.get("customer_account_id").getAsLong() == 1)
-                .get("payment_status").getAsString());
+        JsonObject placed = standIn.store().find("orders", o -> o.get("customer_account_id").getAsLong() == 1);
+        assertEquals("paid", placed.get("payment_status").getAsString());
+        assertEquals("No onions", placed.getAsJsonArray("order_items").get(0).getAsJsonObject().get("comment").getAsString());
     }
 
     @Test
     public void withoutAStoredMethod_placingTheOrderAsksForOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         signIn();
-        OrderActivity order = summaryWithABurger(venue);
+        OrderActivity order = summaryWithABurger(venue, null);
 
         click(order.findViewById(R.id.button_place_order));
 
@@ -103,7 +105,7 @@ public class OrderSummaryTest {
         storeAnasCard();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         signIn();
-        OrderActivity order = summaryWithABurger(venue);
+        OrderActivity order = summaryWithABurger(venue, null);
 
         click(order.findViewById(R.id.button_place_order));
 
@@ -113,7 +115,7 @@ public class OrderSummaryTest {
 
     @Test
     public void tappingTheBurgersRow_updatesIt_andTheSummaryShowsTheUpdate() throws Exception {
-        OrderActivity order = summaryWithABurger(venue);
+        OrderActivity order = summaryWithABurger(venue, null);
         String single = text(order, R.id.order_summary_total);
 
         click(((ViewGroup) order.findViewById(R.id.order_summary_items)).getChildAt(0));
@@ -133,7 +135,7 @@ public class OrderSummaryTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         storeAnasCard();
         signIn();
-        OrderActivity order = summaryWithABurger(MenuOrderingTest.openAllDay(standIn, 11));
+        OrderActivity order = summaryWithABurger(MenuOrderingTest.openAllDay(standIn, 11), null);
 
         click(order.findViewById(R.id.button_place_order));
         assertPrompt("Table", "Enter the number on your table.");
@@ -180,16 +182,24 @@ public class OrderSummaryTest {
     }
 
     /**
-     * The venue's menu: the Classics' burger, medium, added; once the menu has its pickup times,
-     * "view order" opens the summary, which waits for the cart's price.
+     * The venue's menu: the Classics' burger, medium (with the comment given on its comment
+     * screen), added; once the menu has its pickup times, "view order" opens the summary, which
+     * waits for the cart's price.
      */
-    private OrderActivity summaryWithABurger(JsonObject venue) throws Exception {
+    private OrderActivity summaryWithABurger(JsonObject venue, String comment) throws Exception {
         OrderActivity order = MenuOrderingTest.openMenu(tabs, venue);
         click(row(MenuOrderingTest.openClassics(order), "Classic burger"));
         Intent intent = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);
         PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
         assertTrue(ShellTestSupport.await(() -> popup.getActiveFragment() instanceof ItemFragment
                 && row(list(popup.getActiveFragment()), "Medium") != null));
+        if (comment != null) {
+            click(row(list(popup.getActiveFragment()), "Give instructions"));
+            ((TextAreaView) popup.getActiveFragment().requireView().findViewById(R.id.view_comment)).setText(comment);
+            click(popup.getActiveFragment().requireView().findViewById(R.id.button_save));
+            assertTrue(ShellTestSupport.await(() -> popup.getActiveFragment() instanceof ItemFragment
+                    && row(list(popup.getActiveFragment()), "Special instructions  " + comment) != null));
+        }
         tap(popup, "Medium");
         click(popup.findViewById(R.id.item_confirm_button));
         shadowOf(order).receiveResult(intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
