@@ -24,6 +24,7 @@ import com.dorrifen.menuwhite.fragments.menufragments.ItemFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.MenuSubcategoryFragment;
 import com.dorrifen.menuwhite.helper.CalculationsHelper;
 import com.dorrifen.menuwhite.utils.CurrencyUtils;
+import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.menuwhite.views.elements.buttons.MenuButton;
 import com.dorrifen.sdk.models.items.Item;
 import com.dorrifen.sdk.modules.MenuCoreModule;
@@ -103,7 +104,7 @@ public class ItemScreenTest {
     }
 
     @Test
-    public void aRequiredModifierLeftUnchosen_blocksAdding() throws Exception {
+    public void aRequiredModifierLeftUnchosen_blocksAdding_andItsGroupShowsItsRuleAsAnError() throws Exception {
         PopupActivity popup = openBurger();
         tap(popup, "Bacon");
 
@@ -111,6 +112,9 @@ public class ItemScreenTest {
 
         assertFalse(popup.isFinishing());
         assertTrue(MenuCoreModule.get().getCart().isEmpty());
+        TextView rule = row(list(popup.getActiveFragment()), "Cooking").findViewById(R.id.heading_description);
+        assertEquals("Select 1", rule.getText().toString());
+        assertEquals(ResourceManager.getSystemError(popup), rule.getCurrentTextColor());
     }
 
     @Test
@@ -149,27 +153,27 @@ public class ItemScreenTest {
         return popup;
     }
 
-    private static void tap(PopupActivity popup, String... rows) {
+    static void tap(PopupActivity popup, String... rows) {
         for (String text : rows) {
             row(list(popup.getActiveFragment()), text).performClick();
         }
     }
 
-    private static RecyclerView list(Fragment screen) {
+    static RecyclerView list(Fragment screen) {
         View root = screen.requireView();
         View items = root.findViewById(R.id.item_list);
         return (RecyclerView) (items != null ? items : root.findViewById(R.id.subcategory_recycler_view));
     }
 
     /** Past the double-click guard of the app's buttons and rows. */
-    private static void click(View view) {
+    static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The laid-out row of the list with a text that starts with the given one, or null. */
-    private static View row(RecyclerView list, String text) {
+    static View row(RecyclerView list, String text) {
         for (View row : ShellTestSupport.laidOutRows(list)) {
             if (hasText(row, text)) {
                 return row;
