@@ -113,7 +113,7 @@ public class ItemScreenTest {
         assertFalse(popup.isFinishing());
         assertTrue(MenuCoreModule.get().getCart().isEmpty());
         TextView rule = row(list(popup.getActiveFragment()), "Cooking").findViewById(R.id.heading_description);
-        assertEquals("Select 1", rule.getText().toString());
+        assertEquals("Choose 1", rule.getText().toString());
         assertEquals(ResourceManager.getSystemError(popup), rule.getCurrentTextColor());
     }
 

@@ -78,7 +78,7 @@ public class MenuOrderingTest {
 
         click(row(items, "Classic burger"));
         PopupActivity popup = popup(ItemFragment.class, "Medium");
-        click(row(list(popup.getActiveFragment()), "Give instructions"));
+        click(row(list(popup.getActiveFragment()), "Add special instructions"));
 
         assertTrue(popup.getActiveFragment() instanceof ItemCommentFragment);
         assertEquals("Up to 140 characters", ((TextView) popup.getActiveFragment().requireView().findViewById(R.id.error_text)).getText().toString());

@@ -194,7 +194,7 @@ public class OrderSummaryTest {
         assertTrue(ShellTestSupport.await(() -> popup.getActiveFragment() instanceof ItemFragment
                 && row(list(popup.getActiveFragment()), "Medium") != null));
         if (comment != null) {
-            click(row(list(popup.getActiveFragment()), "Give instructions"));
+            click(row(list(popup.getActiveFragment()), "Add special instructions"));
             ((TextAreaView) popup.getActiveFragment().requireView().findViewById(R.id.view_comment)).setText(comment);
             click(popup.getActiveFragment().requireView().findViewById(R.id.button_save));
             assertTrue(ShellTestSupport.await(() -> popup.getActiveFragment() instanceof ItemFragment
