@@ -1,5 +1,6 @@
 package com.dorrifen.MenuAndroidApplication;
 
+import static com.dorrifen.MenuAndroidApplication.PaymentMethodsAndReceiptsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,9 +19,7 @@ import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.components.OrderTypeFiltersComponent;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
-import com.dorrifen.sdk.models.Token;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
-import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
 import com.google.android.material.tabs.TabLayout;
 
@@ -30,9 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,12 +51,7 @@ public class BrandStringsTest {
     /** Ana (data.json, terms accepted) signed in as the app keeps a session, then the tab shell. */
     private TabNavigationActivity shellAsAna() throws Exception {
         standIn = ShellTestSupport.startStandIn();
-        standIn.store().user(1).addProperty("accepted_terms_version", 2);
-        Token token = new Token();
-        token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
-        token.setTtl(60);
-        Preferences.saveToken(RuntimeEnvironment.getApplication(), token);
-        Preferences.saveUserId(RuntimeEnvironment.getApplication(), 1);
+        ShellTestSupport.signInAsAna(standIn);
         return ShellTestSupport.launchToTabs().get();
     }
 
@@ -68,19 +59,6 @@ public class BrandStringsTest {
         ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(tab);
         shadowOf(Looper.getMainLooper()).idle();
         return tabs.getActiveFragment().requireView();
-    }
-
-    /** Every text shown under the view, in layout order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     @Test

@@ -24,12 +24,10 @@ import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.sdk.models.DirectoryType;
 import com.dorrifen.sdk.models.Modifier;
-import com.dorrifen.sdk.models.Token;
 import com.dorrifen.sdk.models.items.Item;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
-import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
 
 import org.junit.After;
@@ -65,12 +63,7 @@ public class HomeTest {
     /** Ana (data.json) signed in, then the launcher to the tab shell. */
     private void launchSignedIn() throws Exception {
         standIn = ShellTestSupport.startStandIn();
-        standIn.store().user(1).addProperty("accepted_terms_version", 2);
-        Token token = new Token();
-        token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
-        token.setTtl(60);
-        Preferences.saveToken(RuntimeEnvironment.getApplication(), token);
-        Preferences.saveUserId(RuntimeEnvironment.getApplication(), 1);
+        ShellTestSupport.signInAsAna(standIn);
         shell = ShellTestSupport.launchToTabs();
     }
 

@@ -24,9 +24,7 @@ import com.dorrifen.menuwhite.activities.WebViewActivity;
 import com.dorrifen.menuwhite.fragments.richmessages.MessageDetailsFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.molecules.headingviews.DefaultHeadingView;
-import com.dorrifen.sdk.models.Token;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
-import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -63,15 +61,10 @@ public class InboxTest {
     /** Ana (data.json, terms accepted, with the given rows) signed in, the tab shell, then its inbox. */
     private InboxActivity inboxOfAna(String table, JsonObject... rows) throws Exception {
         standIn = ShellTestSupport.startStandIn();
-        standIn.store().user(1).addProperty("accepted_terms_version", 2);
         for (JsonObject row : rows) {
             standIn.store().insert(table, row);
         }
-        Token token = new Token();
-        token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
-        token.setTtl(60);
-        Preferences.saveToken(RuntimeEnvironment.getApplication(), token);
-        Preferences.saveUserId(RuntimeEnvironment.getApplication(), 1);
+        ShellTestSupport.signInAsAna(standIn);
         shell = ShellTestSupport.launchToTabs();
         shell.get().goToInbox();
         Intent intent = ShellTestSupport.awaitStartedActivity(InboxActivity.class, null);

@@ -31,8 +31,6 @@ import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.PunchLoyaltyModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
-import com.dorrifen.sdk.models.Token;
-import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
 import com.dorrifen.standin.Store;
 import com.google.android.material.tabs.TabLayout;
@@ -46,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -95,12 +92,7 @@ public class RewardsTest {
         loader.setAccessible(true);
         loader.set(null, null);
         data.accept(standIn.store());
-        standIn.store().user(1).addProperty("accepted_terms_version", 2);
-        Token token = new Token();
-        token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
-        token.setTtl(60);
-        Preferences.saveToken(RuntimeEnvironment.getApplication(), token);
-        Preferences.saveUserId(RuntimeEnvironment.getApplication(), 1);
+        ShellTestSupport.signInAsAna(standIn);
         shell = ShellTestSupport.launchToTabs();
         return shell.get();
     }

@@ -127,4 +127,17 @@ final class ShellTestSupport {
         }
         return rows;
     }
+
+    /**
+     * Ana (data.json) signed in as the app keeps a session, with the brand's terms accepted: the
+     * launcher then opens the tab shell with nothing over it.
+     */
+    static void signInAsAna(BackendStandIn standIn) {
+        standIn.store().user(1).addProperty("accepted_terms_version", 2);
+        com.dorrifen.sdk.models.Token token = new com.dorrifen.sdk.models.Token();
+        token.setValue(standIn.store().login("ana@dorrifen.example", "Secret123"));
+        token.setTtl(60);
+        Preferences.saveToken(RuntimeEnvironment.getApplication(), token);
+        Preferences.saveUserId(RuntimeEnvironment.getApplication(), 1);
+    }
 }

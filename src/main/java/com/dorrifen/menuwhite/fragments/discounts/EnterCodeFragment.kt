@@ -22,41 +22,21 @@ import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.PromotionRequestB
  */
 class EnterCodeFragment : BaseFragment() {
 
-    private lateinit var input: EditText
-    private lateinit var message: MenuTextView
-    private lateinit var button: MenuButton
+    private lateinit var form: CodeForm
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_enter_code, container, false)
         root.setBackgroundColor(ResourceManager.getBackgroundDefault(requireContext()))
-        root.findViewById<MenuTextView>(R.id.enter_code_title).apply {
-            setTextViewStyle(1)
-            text = getString("enter_promo_code")
-        }
-        input = root.findViewById(R.id.enter_code_input)
-        message = root.findViewById(R.id.enter_code_message)
-        message.setTextColor(ResourceManager.getSystemError(requireContext()))
-        button = root.findViewById(R.id.enter_code_button)
-        button.setTitle(getString("add"))
-        button.setOnClickListener { submit() }
+        form = CodeForm(root, 1, getString("enter_promo_code"), getString("add"), ::submit)
         return root
     }
 
-    private fun submit() {
-        val code = input.text.toString().trim()
-        if (code.isEmpty()) return
-        message.visibility = View.GONE
-        button.startProcessing()
+    private fun submit(code: String) {
         coreModule.postPromotion(PromotionRequestBody(code), { response ->
             if (isViewDestroyed) return@postPromotion
             OffersListLoader.get(requireContext()).updateAsync()
             popupCordinator?.onPromoCodeEntered(response.discount?.id ?: 0L)
-        }, { error -> if (!isViewDestroyed) showError(error) })
-    }
-
-    private fun showError(error: VolleyError) {
-        button.stopProcessing()
-        showCodeError(context, error, message)
+        }, { error -> if (!isViewDestroyed) form.showError(context, error) })
     }
 
     override fun getScreenName() = R.string.analytics_coupons_tab
@@ -68,11 +48,45 @@ class EnterCodeFragment : BaseFragment() {
         fun codeErrorMessage(error: VolleyError): String? =
             ErrorHelper.parseErrorResponse(error)?.infoMessage?.let { it.body ?: it.message }
 
+        @JvmStatic
+        fun newInstance(showPromoIsAppliedIndicator: Boolean) = EnterCodeFragment().apply {
+            arguments = Bundle().apply { putBoolean(BUNDLE_IS_PROMOTIONS_CODE, showPromoIsAppliedIndicator) }
+        }
+    }
+
+    /**
+     * The code form of layout fragment_enter_code (also on the loyalty card): its title, the code
+     * field, the message under it, and the button that hands a code that isn't blank to submit and
+     * shows that it waits for the answer.
+     */
+    class CodeForm(root: View, titleStyle: Int, title: String, buttonTitle: String, submit: (String) -> Unit) {
+        private val input: EditText = root.findViewById(R.id.enter_code_input)
+        private val message: MenuTextView = root.findViewById(R.id.enter_code_message)
+        private val button: MenuButton = root.findViewById(R.id.enter_code_button)
+
+        init {
+            root.findViewById<MenuTextView>(R.id.enter_code_title).apply {
+                setTextViewStyle(titleStyle)
+                text = title
+            }
+            message.setTextColor(ResourceManager.getSystemError(root.context))
+            button.setTitle(buttonTitle)
+            button.setOnClickListener {
+                val code = input.text.toString().trim()
+                if (code.isNotEmpty()) {
+                    message.visibility = View.GONE
+                    button.startProcessing()
+                    submit(code)
+                }
+            }
+        }
+
         /**
-         * A refused code: the backend's message under the field, or the error dialog when it gave
-         * none.
+         * A refused code: the button ready again, and the backend's message under the field, or
+         * the error dialog when it gave none.
          */
-        fun showCodeError(context: Context?, error: VolleyError, message: MenuTextView) {
+        fun showError(context: Context?, error: VolleyError) {
+            button.stopProcessing()
             val text = codeErrorMessage(error)
             if (text.isNullOrEmpty()) {
                 ErrorHelper.handleError(context, error)
@@ -80,11 +94,6 @@ class EnterCodeFragment : BaseFragment() {
                 message.text = text
                 message.visibility = View.VISIBLE
             }
-        }
-
-        @JvmStatic
-        fun newInstance(showPromoIsAppliedIndicator: Boolean) = EnterCodeFragment().apply {
-            arguments = Bundle().apply { putBoolean(BUNDLE_IS_PROMOTIONS_CODE, showPromoIsAppliedIndicator) }
         }
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ImageView
 import com.dorrifen.menuwhite.ErrorHelper
 import com.dorrifen.menuwhite.R
@@ -12,7 +11,6 @@ import com.dorrifen.menuwhite.fragments.BaseFragment
 import com.dorrifen.menuwhite.fragments.discounts.EnterCodeFragment
 import com.dorrifen.menuwhite.fragments.discounts.RedemptionCodeForCashRegisterFragment
 import com.dorrifen.menuwhite.utils.ResourceManager
-import com.dorrifen.menuwhite.views.elements.buttons.MenuButton
 import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView
 import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.LoyaltyCheckInRequestBody
 import com.dorrifen.sdk.resources.StringResourceParameter
@@ -27,9 +25,7 @@ import com.dorrifen.sdk.utils.Preferences
  */
 class LoyaltyCardFragment : BaseFragment() {
 
-    private lateinit var input: EditText
-    private lateinit var message: MenuTextView
-    private lateinit var button: MenuButton
+    private lateinit var form: EnterCodeFragment.CodeForm
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_loyalty_card, container, false)
@@ -56,34 +52,17 @@ class LoyaltyCardFragment : BaseFragment() {
         }, { error -> if (!isViewDestroyed) ErrorHelper.handleError(context, error) })
 
         root.findViewById<View>(R.id.loyalty_card_check_in).visibility = if (kiosk) View.GONE else View.VISIBLE
-        root.findViewById<MenuTextView>(R.id.enter_code_title).apply {
-            setTextViewStyle(6)
-            text = getString("enter_code_manually")
-        }
-        input = root.findViewById(R.id.enter_code_input)
-        message = root.findViewById(R.id.enter_code_message)
-        message.setTextColor(ResourceManager.getSystemError(requireContext()))
-        button = root.findViewById(R.id.enter_code_button)
-        button.setTitle(getString("confirm"))
-        button.setOnClickListener { checkIn() }
+        form = EnterCodeFragment.CodeForm(root, 6, getString("enter_code_manually"), getString("confirm"), ::checkIn)
         return root
     }
 
-    private fun checkIn() {
-        val code = input.text.toString().trim()
-        if (code.isEmpty()) return
-        message.visibility = View.GONE
-        button.startProcessing()
+    private fun checkIn(code: String) {
         val location = coreModule.userLocation
         coreModule.loyaltyCheckIn(LoyaltyCheckInRequestBody(coreModule.scannerCodeType, code, location?.latitude,
             location?.longitude, true), {
             val done = { if (!isViewDestroyed) popupCordinator?.onGoToSuccessLoyaltyCheckIn(coreModule.currentVenue?.id ?: 0) }
             coreModule.getCustomerAccountLoyalty(Preferences.getUserId(requireContext()), { done() }, { done() })
-        }, { error ->
-            if (isViewDestroyed) return@loyaltyCheckIn
-            button.stopProcessing()
-            EnterCodeFragment.showCodeError(context, error, message)
-        })
+        }, { error -> if (!isViewDestroyed) form.showError(context, error) })
     }
 
     override fun getScreenName() = R.string.analytics_rewards_tab
