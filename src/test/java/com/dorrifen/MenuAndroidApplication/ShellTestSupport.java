@@ -127,4 +127,24 @@ final class ShellTestSupport {
         }
         return rows;
     }
+
+    /**
+     * The device's location fixes, for this test's Application: the SDK keeps its location
+     * module (and so its provider) for the process, which here outlives one test.
+     */
+    static void freshLocationModule() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = Class.forName("com.dorrifen.sdk.modules.LocationModule").getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** A fix of the device's GPS at the point. */
+    static void deviceAt(double latitude, double longitude) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
 }

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -154,9 +155,19 @@ public class StoreFinderRoutesTest {
         assertNotNull(menu);
         assertTrue(choice.isFinishing());
         assertEquals(12, menu.getIntExtra(BaseFragment.BUNDLE_INITIAL_VENUE_ID, 0));
-        Robolectric.buildActivity(OrderActivity.class, menu).setup();
+        OrderActivity menuActivity = Robolectric.buildActivity(OrderActivity.class, menu).setup().get();
         assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCurrentOrderType() != null
                 && MenuCoreModule.get().getCurrentOrderType().getType() == OrderType.Type.CURBSIDE));
+
+        // The menu's order-type card offers Providencia's two ways to order, each once.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        menuActivity.getActiveFragment().requireView().findViewById(R.id.configure_order_type).performClick();
+        OrderActivity selection = Robolectric.buildActivity(OrderActivity.class,
+                ShellTestSupport.awaitStartedActivity(OrderActivity.class, null)).setup().get();
+        RecyclerView types = selection.getActiveFragment().requireView().findViewById(R.id.order_type_list);
+        assertTrue(ShellTestSupport.await(() -> MenuTest.rowTitles(types).size() > 2));
+        assertEquals(Arrays.asList("Takeout", "Curbside"), MenuTest.rowTitles(types).subList(0, 2));
+        assertTrue(!MenuTest.rowTitles(types).subList(2, MenuTest.rowTitles(types).size()).contains("Curbside"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.huawei.hms.maps.model.LatLng;
 import com.huawei.hms.maps.HuaweiMap;
 import com.huawei.hms.maps.SupportMapFragment;
 import com.huawei.hms.maps.model.Marker;
@@ -150,6 +153,52 @@ public class StoreFinderTest {
         root.findViewById(R.id.store_finder_mode).performClick();
         assertTrue(ShellTestSupport.await(() -> list.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, root.findViewById(R.id.store_finder_map).getVisibility());
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void aNewDeviceLocationSortsTheVenuesAroundIt() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShellTestSupport.freshLocationModule();
+        TabNavigationActivity activity = ShellTestSupport.launchToTabs().get();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
+        StoreFinderFragment finder = openOrderTab(activity);
+        RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).size() == 3));
+        assertEquals("Dorrifen Las Condes", venueNames(list).get(0));
+
+        // The device reports the user in Santiago Centro.
+        ShellTestSupport.deviceAt(-33.4380, -70.6500);
+        List<String> fromCentro = Arrays.asList("Dorrifen Centro", "Dorrifen Providencia", "Dorrifen Las Condes");
+        assertTrue(ShellTestSupport.await(() -> fromCentro.equals(venueNames(list))));
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void draggingTheMapAddsTheVenuesFoundWhereItStopsOnce() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), true);
+        TabNavigationActivity activity = ShellTestSupport.launchToTabs().get();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
+        StoreFinderFragment finder = openOrderTab(activity);
+        assertTrue(ShellTestSupport.await(() -> finder.getChildFragmentManager().findFragmentById(R.id.store_finder_map_container) != null
+                && map(finder) != null && map(finder).getMarkers().size() == 3));
+        HuaweiMap map = map(finder);
+
+        // A venue opens in Valparaíso, out of sight; the user drags the map there, twice.
+        JsonObject valparaiso = standIn.store().table("venues").get(0).deepCopy();
+        valparaiso.addProperty("id", 14);
+        valparaiso.addProperty("name", "Dorrifen Valparaiso");
+        valparaiso.addProperty("latitude", -33.0458);
+        valparaiso.addProperty("longitude", -71.6197);
+        standIn.store().table("venues").add(valparaiso);
+        map.pan(new LatLng(-33.0458, -71.6197));
+        assertTrue(ShellTestSupport.await(() -> map.getMarkers().size() == 4));
+        map.pan(new LatLng(-33.0500, -71.6100));
+        ShellTestSupport.await(() -> map.getMarkers().size() > 4, 1000);
+        assertEquals(4, map.getMarkers().size());
     }
 
     @Test

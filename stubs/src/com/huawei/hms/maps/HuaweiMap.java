@@ -17,6 +17,8 @@ public final class HuaweiMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private OnMarkerClickListener markerClickListener;
+    private OnCameraMoveStartedListener moveStartedListener;
+    private OnCameraIdleListener idleListener;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
 
     public boolean setMapStyle(MapStyleOptions style) {
@@ -66,6 +68,19 @@ public final class HuaweiMap {
         if (update.position != null) {
             cameraPosition = update.position;
         }
+        if (idleListener != null) {
+            idleListener.onCameraIdle();
+        }
+    }
+
+    /**
+     * Not in the real SDK: a user's drag of the map that ends with the camera at the point.
+     */
+    public void pan(LatLng target) {
+        if (moveStartedListener != null) {
+            moveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_GESTURE);
+        }
+        moveCamera(new CameraUpdate(new CameraPosition(target, cameraPosition.zoom)));
     }
 
     public CameraPosition getCameraPosition() {
@@ -80,6 +95,11 @@ public final class HuaweiMap {
     }
 
     public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
+        moveStartedListener = listener;
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        idleListener = listener;
     }
 
     public interface CancelableCallback {
@@ -93,6 +113,12 @@ public final class HuaweiMap {
     }
 
     public interface OnCameraMoveStartedListener {
+        int REASON_GESTURE = 1;
+
         void onCameraMoveStarted(int reason);
+    }
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
     }
 }

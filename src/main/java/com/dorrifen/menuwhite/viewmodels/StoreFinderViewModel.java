@@ -285,12 +285,12 @@ public class StoreFinderViewModel extends AndroidViewModel {
     }
 
     /**
-     * Only venues not already shown, and matching the active filter, become markers and are posted
-     * as an update. The list passed in is the fresh response list, not listOfVenues.
+     * Only venues not already shown, and matching the active filter, join listOfVenues, become
+     * markers and are posted as an update.
      */
     private void handleAdditionalVenues(List<DirectoryVenue> venues) {
         List<DirectoryVenue> uniquelyMergedVenues = mergeVenuesData(venues);
-        venues.addAll(uniquelyMergedVenues);
+        listOfVenues.addAll(uniquelyMergedVenues);
         prepareDrawMarkers(uniquelyMergedVenues);
         _venuesUpdate.postValue(new StoreFinderData(uniquelyMergedVenues, directoryType, new ArrayList<>()));
     }

@@ -2,7 +2,10 @@ package com.dorrifen.menuwhite.fragments.orderfragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.ErrorHelper;
 import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.PermissionsActivity;
 import com.dorrifen.menuwhite.coordinators.TabNavigationCoordinator;
 import com.dorrifen.menuwhite.data.StoreFinderData;
 import com.dorrifen.menuwhite.data.VenueData;
@@ -42,6 +46,7 @@ import com.dorrifen.sdk.models.DeliveryVenue;
 import com.dorrifen.sdk.models.DirectoryVenue;
 import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.Venue;
+import com.dorrifen.sdk.modules.modulescallbacks.locationcallbacks.MLocationCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +75,21 @@ public class StoreFinderFragment extends BaseFragment {
     private MapClient mapClient;
     private List<VenueData> markerVenues;
     private final Map<Marker, VenueData> markers = new HashMap<>();
+    /** The user has dragged the map since it last stopped. */
+    private boolean mapPanned;
+    private Location lastFix;
+
+    /**
+     * While the finder is shown, each device fix that moved (and no manual location is set) loads
+     * the venues again around it, nearest first. Fixes arrive off the main thread.
+     */
+    private final MLocationCallback locationCallback = location -> new Handler(Looper.getMainLooper()).post(() -> {
+        boolean moved = lastFix == null || lastFix.distanceTo(location) > 0;
+        lastFix = location;
+        if (isResumed()) {
+            viewModel.onLocationUpdate(moved && !viewModel.isManualLocationEnabled());
+        }
+    });
 
     /**
      * Address entry answers OK once an address is saved; its delivery venues are then the core
@@ -132,7 +152,13 @@ public class StoreFinderFragment extends BaseFragment {
         title.setText(getString("order"));
 
         viewModel.directoryVenues.observe(getViewLifecycleOwner(), this::showVenues);
-        viewModel.venuesUpdate.observe(getViewLifecycleOwner(), this::showVenues);
+        // The venues a panned map found come on top of those shown, with a marker for each of all.
+        viewModel.venuesUpdate.observe(getViewLifecycleOwner(), data -> {
+            adapter.addVenues(data.getVenueList());
+            if (mapLayout.getVisibility() == View.VISIBLE) {
+                viewModel.prepareDrawMarkers();
+            }
+        });
         viewModel.dineInVenues.observe(getViewLifecycleOwner(), this::showVenues);
         viewModel.takeoutVenues.observe(getViewLifecycleOwner(), this::showVenues);
         viewModel.discountVenues.observe(getViewLifecycleOwner(), this::showVenues);
@@ -227,6 +253,17 @@ public class StoreFinderFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         viewModel.onResume();
+        if (PermissionsActivity.Permissions.LOCATION_PERMISSION.checkSelfPermission(requireContext())) {
+            coreModule.registerLocationUpdates(locationCallback);
+            coreModule.startLocationUpdates();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        coreModule.unregisterLocationUpdates(locationCallback);
+        coreModule.stopLocationUpdates();
     }
 
     private void showVenues(StoreFinderData data) {
@@ -266,6 +303,14 @@ public class StoreFinderFragment extends BaseFragment {
         mapFragment.getMapAsync(client -> {
             mapClient = client;
             mapClient.getUiSettings().setMapToolbarEnabled(false);
+            // A drag of the map (reason 1) loads the venues around where it stops.
+            mapClient.setOnCameraMoveStartedListener(reason -> mapPanned = reason == 1);
+            mapClient.setOnCameraIdleListener(() -> {
+                if (mapPanned && mapClient != null) {
+                    mapPanned = false;
+                    viewModel.fetchAdditionalVenues(mapClient.getCameraTarget());
+                }
+            });
             mapClient.setOnMarkerClickListener(marker -> {
                 VenueData venueData = markers.get(marker);
                 if (venueData != null) {
@@ -356,6 +401,11 @@ public class StoreFinderFragment extends BaseFragment {
             } else if (newVenues != null) {
                 venues.addAll(newVenues);
             }
+            notifyDataSetChanged();
+        }
+
+        void addVenues(List<DirectoryVenue> newVenues) {
+            venues.addAll(newVenues);
             notifyDataSetChanged();
         }
 

@@ -27,6 +27,11 @@ public interface MapClient {
     void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener);
 
     /**
+     * Told each time the camera stops moving, whatever moved it.
+     */
+    void setOnCameraIdleListener(OnCameraIdleListener listener);
+
+    /**
      * Removes every marker.
      */
     void clear();
@@ -51,6 +56,10 @@ public interface MapClient {
      */
     interface OnCameraMoveStartedListener {
         void onCameraMoveStarted(int reason);
+    }
+
+    interface OnCameraIdleListener {
+        void onCameraIdle();
     }
 
     interface OnMapReadyCallback {

@@ -262,6 +262,11 @@ public class GoogleMapFactory implements MapFactory {
         }
 
         @Override
+        public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+            map.setOnCameraIdleListener(listener::onCameraIdle);
+        }
+
+        @Override
         public void clear() {
             map.clear();
             markers.clear();

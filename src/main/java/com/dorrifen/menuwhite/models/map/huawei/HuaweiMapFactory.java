@@ -249,6 +249,11 @@ public class HuaweiMapFactory implements MapFactory {
         }
 
         @Override
+        public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+            map.setOnCameraIdleListener(listener::onCameraIdle);
+        }
+
+        @Override
         public void clear() {
             map.clear();
             markers.clear();
