@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.OrderActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.fragments.BaseFragment;
+import com.dorrifen.menuwhite.modelenums.TabType;
+import com.dorrifen.menuwhite.views.components.OrderTypeFiltersComponent;
+import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.models.OrderType;
+import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
 import com.dorrifen.menuwhite.viewmodels.order.FoodspotOrderViewModel;
 import com.dorrifen.sdk.models.FoodspotTime;
@@ -61,31 +70,44 @@ public class FoodspotOrderTest {
     }
 
     @Test
-    public void aWrongCodeShowsItsErrorAndARightOneOpensTheFoodspotsSlots() throws Exception {
+    public void theFoodspotFilterFindsTheFoodspotByItsCodeAndTheChosenSlotOpensItsMenu() throws Exception {
         standIn = ShellTestSupport.startStandIn();
         TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
-        tabs.onGoToFoodspotSelection(false);
-        OrderActivity order = Robolectric.buildActivity(OrderActivity.class,
-                ShellTestSupport.awaitStartedActivity(OrderActivity.class, null)).setup().get();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
+        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderTypeFiltersComponent filters = tabs.getActiveFragment().requireView().findViewById(R.id.store_finder_filters);
+        assertTrue(ShellTestSupport.await(() -> filters.getFoodspotFilter().getVisibility() == View.VISIBLE));
+        filters.getFoodspotFilter().performClick();
+        Intent opened = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, opened).setup().get();
         View screen = ((FoodspotOrderFragment) order.getActiveFragment()).requireView();
-        View error = screen.findViewById(R.id.foodspot_error_hint);
+        TextView error = screen.findViewById(R.id.foodspot_error_hint);
         RecyclerView list = screen.findViewById(R.id.foodspot_slots);
 
         find(screen, "NOPE42");
         assertTrue(ShellTestSupport.await(() -> error.getVisibility() == View.VISIBLE));
+        assertEquals("There is no foodspot with this code", error.getText().toString());
         assertEquals(0, slots(list));
 
         // The all-day foodspot has a slot every half hour for the rest of the day.
         find(screen, "campus24");
         assertTrue(ShellTestSupport.await(() -> slots(list) > 0));
         assertEquals(View.INVISIBLE, error.getVisibility());
-        assertNotNull(MenuCoreModule.get().getCurrentFoodspot());
         assertEquals("CAMPUS24", MenuCoreModule.get().getCurrentFoodspot().getCode());
-        assertEquals(13, MenuCoreModule.get().getCurrentVenue().getId());
 
         list.getChildAt(0).performClick();
         assertTrue(ShellTestSupport.await(order::isFinishing));
         assertNotNull(MenuCoreModule.get().getSelectedFoodspotTime());
+
+        // Back on the shell, Las Condes' menu opens for a foodspot order.
+        shadowOf(tabs).receiveResult(opened, Activity.RESULT_OK, shadowOf(order).getResultIntent());
+        Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertNotNull(menu);
+        assertEquals(13, menu.getIntExtra(BaseFragment.BUNDLE_INITIAL_VENUE_ID, 0));
+        Robolectric.buildActivity(OrderActivity.class, menu).setup();
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCurrentOrderType() != null
+                && MenuCoreModule.get().getCurrentOrderType().getType() == OrderType.Type.FOODSPOT));
     }
 
     @Test

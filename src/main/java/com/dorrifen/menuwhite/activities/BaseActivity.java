@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,6 +78,15 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     private int actionbarColor;
     private int statusbarColor;
     private DeepLinkCallback deepLinkCallback;
+    /**
+     * A foodspot slot chosen (RESULT_OK) opens the foodspot venue's menu for a foodspot order.
+     */
+    private final ActivityResultLauncher<Intent> foodspotLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == RESULT_OK) {
+                    onGoToMenuScreen(coreModule.getCurrentVenue(), DirectoryType.FOODSPOT);
+                }
+            });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -696,7 +706,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     public void onGoToFoodspotSelection(boolean isDelivery) {
         Intent intent = new Intent(this, OrderActivity.class);
         OrderFlow.FOODSPOT.attachTo(intent);
-        startActivity(intent);
+        foodspotLauncher.launch(intent);
     }
 
     @Override
