@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -182,6 +184,24 @@ public class DeliveryAddressTest {
         assertTrue(ShellTestSupport.await(() -> "Avenida Apoquindo".equals(street.getInputText())));
         assertEquals("3000", ((DefaultInputView) screen.findViewById(R.id.view_building_number)).getInputText());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.button_save).getVisibility());
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void theCurrentLocationStartsTheMapWhereTheDeviceIs() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShellTestSupport.freshLocationModule();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4407, -70.6528, null));
+        DeliveryAddressEnterFragment address = openAddressEntry();
+        View screen = address.requireView();
+        screen.findViewById(R.id.use_current_location).performClick();
+
+        // The device finds itself in Las Condes: the map starts there, and its address fills in.
+        ShellTestSupport.deviceAt(-33.4165, -70.5990);
+        assertEquals(new LatLng(-33.4165, -70.5990), movePinAndConfirm(address, -33.4165, -70.5990));
+        DefaultInputView street = screen.findViewById(R.id.view_street);
+        assertTrue(ShellTestSupport.await(() -> "Avenida Apoquindo".equals(street.getInputText())));
     }
 
     @Test

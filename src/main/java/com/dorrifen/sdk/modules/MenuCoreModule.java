@@ -579,8 +579,11 @@ public class MenuCoreModule implements MLocationCallback {
         locationModule.setMLocation(new MLocation(manualLocation.getLatitude(), manualLocation.getLongitude(), null));
     }
 
+    /**
+     * The location goes back to the device's last fix, or to none until one comes.
+     */
     public void clearManualLocation() {
-        locationModule.setMLocation(null);
+        locationModule.setMLocation(getUserLocation() != null ? new MLocation(getUserLocation(), null) : null);
     }
 
     /**

@@ -1189,9 +1189,16 @@ public class DeliveryAddressEnterFragment extends BaseFragment implements Delive
         coreModule.setShouldUpdateDineIn(true);
         coreModule.setShouldUpdateTakeout(true);
         coreModule.clearManualLocation();
-        useCurrentLocationFragment.hideProgressBar();
-        useCurrentLocationFragment.setClickedUseCurrentLocation(false);
-        orderCoordinator.onGoToDeliveryMap(handleDeliveryMapLauncher);
+        // The map starts at the device's location, once a fix is known (fixes come off the main
+        // thread).
+        coreModule.searchForLocation(location -> new Handler(Looper.getMainLooper()).post(() -> {
+            if (!isAdded()) {
+                return;
+            }
+            useCurrentLocationFragment.hideProgressBar();
+            useCurrentLocationFragment.setClickedUseCurrentLocation(false);
+            orderCoordinator.onGoToDeliveryMap(handleDeliveryMapLauncher);
+        }));
     }
 
     @Override
