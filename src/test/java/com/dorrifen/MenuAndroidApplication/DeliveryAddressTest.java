@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,10 +26,15 @@ import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.components.OrderTypeFiltersComponent;
 import com.dorrifen.menuwhite.views.molecules.input.DefaultInputView;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.models.DeliveryAddress;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
+import com.dorrifen.standin.Store;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.huawei.hms.maps.CameraUpdateFactory;
 import com.huawei.hms.maps.HuaweiMap;
 import com.huawei.hms.maps.SupportMapFragment;
@@ -136,10 +142,92 @@ public class DeliveryAddressTest {
         assertTrue(filters.getDeliveryFilter().isActivated());
     }
 
+    private static JsonObject savedAddress(String id, String street, String number, double latitude, double longitude) {
+        JsonObject address = new JsonObject();
+        address.addProperty("id", id);
+        address.addProperty("customer_account_id", 1);
+        address.addProperty("street_name", street);
+        address.addProperty("street_number", number);
+        address.addProperty("formatted_address", street + " " + number);
+        address.addProperty("notes", "Ring twice");
+        address.addProperty("latitude", latitude);
+        address.addProperty("longitude", longitude);
+        return address;
+    }
+
+    /** The saved addresses' screen, as the store finder's title opens it in delivery. */
+    private static OrderActivity openSavedAddresses(StoreFinderFragment finder) throws Exception {
+        finder.requireView().findViewById(R.id.store_finder_title).performClick();
+        Intent opened = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertNotNull(opened);
+        return Robolectric.buildActivity(OrderActivity.class, opened).setup().get();
+    }
+
+    /** The address entry that a saved address's edit link opens. */
+    private static OrderActivity editSavedAddress(OrderActivity addresses, int row) throws Exception {
+        LinearLayout rows = addresses.findViewById(R.id.delivery_addresses_list);
+        assertTrue(ShellTestSupport.await(() -> rows.getChildCount() > row));
+        rows.getChildAt(row).findViewById(R.id.delivery_address_edit).performClick();
+        Intent opened = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        return Robolectric.buildActivity(OrderActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void theSavedAddressesOpenEachToEditItsNoteOrRemoveIt() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        JsonObject agustinas = standIn.store().insert("delivery_addresses", savedAddress("a1", "Agustinas", "1070", -33.4407, -70.6528));
+        standIn.store().insert("delivery_addresses", savedAddress("a2", "Avenida Apoquindo", "3000", -33.4162, -70.5992));
+        // A brand whose delivery lists every venue that delivers to the address.
+        standIn.store().brand().addProperty("use_first_delivery_venue", false);
+        // A returning customer, past the store finder's first-time overlay.
+        Preferences.dismissStoreFinderOverlay(RuntimeEnvironment.getApplication());
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        MenuCoreModule.get().login("ana@dorrifen.example", "Secret123", r -> { }, e -> { });
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().isLoggedIn()));
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4378, -70.6504, null));
+        MenuCoreModule.get().setCustomerDeliveryAddress(new Gson().fromJson(agustinas, DeliveryAddress.class));
+        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
+        shadowOf(Looper.getMainLooper()).idle();
+        StoreFinderFragment finder = (StoreFinderFragment) tabs.getActiveFragment();
+        RecyclerView venues = finder.requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 3));
+        ((OrderTypeFiltersComponent) finder.requireView().findViewById(R.id.store_finder_filters)).getDeliveryFilter().performClick();
+        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 1));
+
+        OrderActivity addresses = openSavedAddresses(finder);
+        LinearLayout rows = addresses.findViewById(R.id.delivery_addresses_list);
+        assertTrue(ShellTestSupport.await(() -> rows.getChildCount() == 2));
+        assertEquals("Agustinas 1070", ((TextView) rows.getChildAt(0).findViewById(R.id.delivery_address_title)).getText().toString());
+        assertEquals("Edit", ((TextView) rows.getChildAt(0).findViewById(R.id.delivery_address_edit)).getText().toString());
+
+        // Agustinas gets a new note, which the backend keeps.
+        OrderActivity edit = editSavedAddress(addresses, 0);
+        View screen = edit.getActiveFragment().requireView();
+        DefaultInputView note = screen.findViewById(R.id.view_instructions_details);
+        assertEquals("Ring twice", note.getInputText());
+        note.getInputMenu().setText("Leave it at the door");
+        click(screen.findViewById(R.id.button_save));
+        assertTrue(ShellTestSupport.await(edit::isFinishing));
+        assertEquals("Leave it at the door", standIn.store().find("delivery_addresses", a -> "a1".equals(Store.string(a, "id"))).get("notes").getAsString());
+
+        // Apoquindo is removed.
+        OrderActivity remove = editSavedAddress(openSavedAddresses(finder), 1);
+        remove.getActiveFragment().requireView().findViewById(R.id.link_view_delete_address).performClick();
+        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ShellTestSupport.await(remove::isFinishing));
+        assertEquals(Collections.singletonList("a1"), standIn.store().table("delivery_addresses").stream()
+                .map(a -> Store.string(a, "id")).collect(java.util.stream.Collectors.toList()));
+    }
+
     /**
      * The address entry, as the store finder's delivery filter opens it when no address is known.
      */
     private static DeliveryAddressEnterFragment openAddressEntry() throws Exception {
+        // No address known: a guest's last one is kept on the device, from an earlier run too.
+        new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "my_saved_address").delete();
         TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
         TabNavigationView bar = tabs.findViewById(R.id.tab_navigation_view);
         bar.changeToTab(TabType.ORDER);

@@ -130,12 +130,13 @@ final class ShellTestSupport {
 
     /**
      * The device's location fixes, for this test's Application: the SDK keeps its location
-     * module (and so its provider) for the process, which here outlives one test.
+     * module (and so its provider) for the process, which here outlives one test. Before launch.
      */
     static void freshLocationModule() throws ReflectiveOperationException {
         java.lang.reflect.Field instance = Class.forName("com.dorrifen.sdk.modules.LocationModule").getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
+        com.dorrifen.sdk.modules.MenuCoreModule.init(RuntimeEnvironment.getApplication());
     }
 
     /** A fix of the device's GPS at the point. */

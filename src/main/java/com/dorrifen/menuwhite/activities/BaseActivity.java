@@ -748,8 +748,14 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToDeliveryConfiguration(Discount discount, BaseFragment.DeliveryFlow flowType) {
-        // The address entry lists the saved addresses to pick or edit, and takes a new one.
-        onGoToDeliveryAddressEnter(discount, flowType);
+        // The saved addresses, to pick, edit or remove one, or to add a new one.
+        Intent intent = new Intent(this, OrderActivity.class);
+        OrderFlow.DELIVERY_ADDRESSES.attachTo(intent);
+        flowType.putInBundle(intent, null);
+        if (discount != null) {
+            intent.putExtra(BaseFragment.BUNDLE_DISCOUNT, discount);
+        }
+        startActivity(intent);
     }
 
     @Override
@@ -759,6 +765,14 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToDeliverAddressEnter(BaseFragment eventSource, Discount discount, BaseFragment.DeliveryFlow flow, String order) {
+        // The address entry opens on the saved address of that id (its edit flow).
+        Intent intent = new Intent(this, OrderActivity.class);
+        OrderFlow.DELIVERY_ADDRESS_ENTER.attachTo(intent);
+        flow.putInBundle(intent, order);
+        if (discount != null) {
+            intent.putExtra(BaseFragment.BUNDLE_DISCOUNT, discount);
+        }
+        startActivity(intent);
     }
 
     @Override
@@ -955,7 +969,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     public enum OrderFlow {
         NEWS, ACTIVE_ORDERS, CATERING_DELIVERY, DELIVERY_ADDRESS_ENTER, FOODSPOT,
         ORDER_TYPE,
-        DELIVERY_MAP;
+        DELIVERY_MAP, DELIVERY_ADDRESSES;
 
         public static final String EXTRA_ORDER_FLOW = "extra_order_flow";
 

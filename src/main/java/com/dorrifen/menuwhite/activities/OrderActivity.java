@@ -18,6 +18,7 @@ import com.dorrifen.menuwhite.fragments.orderfragments.ActiveOrdersFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryMapFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressesFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.OrderSummaryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.OrderTypeSelectionFragment;
@@ -45,6 +46,10 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
             DeliveryAddressEnterFragment fragment = newDeliveryAddressEnterFragment(getIntent());
             // The only screen of this flow, so it is the one the user sees.
             fragment.setFragmentVisible(true);
+            replaceFragment(fragment, Animation.NO_ANIMATION);
+        } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.DELIVERY_ADDRESSES) {
+            DeliveryAddressesFragment fragment = new DeliveryAddressesFragment();
+            fragment.setArguments(newDeliveryAddressEnterFragment(getIntent()).getArguments());
             replaceFragment(fragment, Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.FOODSPOT) {
             replaceFragment(new FoodspotOrderFragment(), Animation.NO_ANIMATION);

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class LastDeliveryAddressUtil {
 
-    private static final String FILE_NAME = "last_delivery_address.json";
+    private static final String FILE_NAME = "my_saved_address";
 
     private LastDeliveryAddressUtil() {
     }

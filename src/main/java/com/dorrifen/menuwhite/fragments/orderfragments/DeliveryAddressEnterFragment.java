@@ -799,11 +799,20 @@ public class DeliveryAddressEnterFragment extends BaseFragment implements Delive
     private void updateAddress() {
         setProcessingBackground(buttonSave, true, getString("just_a_moment"), scrollView);
 
-        if (TextUtils.isEmpty(deliveryAddress.getNotes())) {
+        if (TextUtils.isEmpty(deliveryAddress.getNotes()) || deliveryDetailFlow == DeliveryDetailFlow.EDIT_ADDRESS) {
             deliveryAddress.setNotes(inputInstructionsDetails.getInputText());
         }
 
-        callDeliveryVenuesApi();
+        if (deliveryDetailFlow != DeliveryDetailFlow.EDIT_ADDRESS) {
+            callDeliveryVenuesApi();
+            return;
+        }
+        // The saved address is changed on the backend first, and in the customer's list after.
+        coreModule.updateCustomerDeliveryAddress(Preferences.getUserId(getApplicationContext()), deliveryAddress.getId(),
+                StoreCustomerDeliveryAddressRequest.getAddressRequestBody(deliveryAddress), response -> {
+                    coreModule.updateCustomerDeliveryAddressById(deliveryAddress);
+                    callDeliveryVenuesApi();
+                }, this::addNewAddressError);
     }
 
     private void saveAddressInputs() {

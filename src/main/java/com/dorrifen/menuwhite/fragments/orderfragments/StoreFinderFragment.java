@@ -150,6 +150,8 @@ public class StoreFinderFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         title.setText(getString("order"));
+        // In delivery, the title (the address) leads to the saved addresses.
+        title.setOnClickListener(v -> viewModel.handleTitleClick(requireContext(), getString(R.string.analytics_order_tab)));
 
         viewModel.directoryVenues.observe(getViewLifecycleOwner(), this::showVenues);
         // The venues a panned map found come on top of those shown, with a marker for each of all.
