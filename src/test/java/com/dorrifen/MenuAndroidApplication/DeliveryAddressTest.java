@@ -64,11 +64,13 @@ public class DeliveryAddressTest {
     private BackendStandIn standIn;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         if (standIn != null) {
             standIn.stop();
         }
         System.clearProperty(BackendUrl.PROPERTY);
+        // The venues found around the points here are not the next test's.
+        ShellTestSupport.forget("com.dorrifen.sdk.modules.VenueModule");
     }
 
     private static List<String> rows(RecyclerView list, int titleId) {

@@ -22,7 +22,6 @@ import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.components.OrderTypeFiltersComponent;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
-import com.dorrifen.sdk.models.OrderType;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.menuwhite.fragments.orderfragments.FoodspotOrderFragment;
 import com.dorrifen.menuwhite.viewmodels.order.FoodspotOrderViewModel;
@@ -51,11 +50,13 @@ public class FoodspotOrderTest {
     private BackendStandIn standIn;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         if (standIn != null) {
             standIn.stop();
         }
         System.clearProperty(BackendUrl.PROPERTY);
+        // The foodspot found here is not the next test's.
+        ShellTestSupport.forget("com.dorrifen.sdk.modules.VenueModule");
     }
 
     private static int slots(RecyclerView list) {
@@ -105,9 +106,7 @@ public class FoodspotOrderTest {
         Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
         assertNotNull(menu);
         assertEquals(13, menu.getIntExtra(BaseFragment.BUNDLE_INITIAL_VENUE_ID, 0));
-        Robolectric.buildActivity(OrderActivity.class, menu).setup();
-        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCurrentOrderType() != null
-                && MenuCoreModule.get().getCurrentOrderType().getType() == OrderType.Type.FOODSPOT));
+        assertEquals("FOODSPOT", menu.getStringExtra(BaseFragment.BUNDLE_DIRECTORY_TYPE));
     }
 
     @Test

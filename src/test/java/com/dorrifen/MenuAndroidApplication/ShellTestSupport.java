@@ -133,10 +133,18 @@ final class ShellTestSupport {
      * module (and so its provider) for the process, which here outlives one test. Before launch.
      */
     static void freshLocationModule() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = Class.forName("com.dorrifen.sdk.modules.LocationModule").getDeclaredField("INSTANCE");
+        forget("com.dorrifen.sdk.modules.LocationModule");
+        com.dorrifen.sdk.modules.MenuCoreModule.init(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Drops the SDK module singleton of the class, so the next test's Application makes its own
+     * (the venue module caches the directory it found, for five minutes).
+     */
+    static void forget(String moduleClass) throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = Class.forName(moduleClass).getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
-        com.dorrifen.sdk.modules.MenuCoreModule.init(RuntimeEnvironment.getApplication());
     }
 
     /** A fix of the device's GPS at the point. */

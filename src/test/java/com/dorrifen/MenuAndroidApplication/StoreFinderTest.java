@@ -58,11 +58,13 @@ public class StoreFinderTest {
     private BackendStandIn standIn;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         if (standIn != null) {
             standIn.stop();
         }
         System.clearProperty(BackendUrl.PROPERTY);
+        // The venues found here (from other points, or a venue added) are not the next test's.
+        ShellTestSupport.forget("com.dorrifen.sdk.modules.VenueModule");
     }
 
     private static List<String> venueNames(RecyclerView list) {

@@ -660,12 +660,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     @Override
     public void onGoToDeliveryConfigureSelection(ActivityResultLauncher<Intent> launcher, Discount discount,
                                                  BaseFragment.DeliveryFlow deliveryFlow) {
-        Intent intent = new Intent(this, OrderActivity.class);
-        OrderFlow.DELIVERY_ADDRESS_ENTER.attachTo(intent);
-        deliveryFlow.putInBundle(intent, null);
-        if (discount != null) {
-            intent.putExtra(BaseFragment.BUNDLE_DISCOUNT, discount);
-        }
+        Intent intent = deliveryIntent(OrderFlow.DELIVERY_ADDRESS_ENTER, deliveryFlow, null, discount);
         if (launcher != null) {
             launcher.launch(intent);
         } else {
@@ -749,13 +744,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     @Override
     public void onGoToDeliveryConfiguration(Discount discount, BaseFragment.DeliveryFlow flowType) {
         // The saved addresses, to pick, edit or remove one, or to add a new one.
-        Intent intent = new Intent(this, OrderActivity.class);
-        OrderFlow.DELIVERY_ADDRESSES.attachTo(intent);
-        flowType.putInBundle(intent, null);
-        if (discount != null) {
-            intent.putExtra(BaseFragment.BUNDLE_DISCOUNT, discount);
-        }
-        startActivity(intent);
+        startActivity(deliveryIntent(OrderFlow.DELIVERY_ADDRESSES, flowType, null, discount));
     }
 
     @Override
@@ -766,13 +755,20 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     @Override
     public void onGoToDeliverAddressEnter(BaseFragment eventSource, Discount discount, BaseFragment.DeliveryFlow flow, String order) {
         // The address entry opens on the saved address of that id (its edit flow).
+        startActivity(deliveryIntent(OrderFlow.DELIVERY_ADDRESS_ENTER, flow, order, discount));
+    }
+
+    /**
+     * An OrderActivity of the delivery flow, with the address id (or null) and the discount.
+     */
+    private Intent deliveryIntent(OrderFlow orderFlow, BaseFragment.DeliveryFlow deliveryFlow, String addressId, Discount discount) {
         Intent intent = new Intent(this, OrderActivity.class);
-        OrderFlow.DELIVERY_ADDRESS_ENTER.attachTo(intent);
-        flow.putInBundle(intent, order);
+        orderFlow.attachTo(intent);
+        deliveryFlow.putInBundle(intent, addressId);
         if (discount != null) {
             intent.putExtra(BaseFragment.BUNDLE_DISCOUNT, discount);
         }
-        startActivity(intent);
+        return intent;
     }
 
     @Override
@@ -803,12 +799,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void startStoreFinderDeliveryFlow(ActivityResultLauncher<Intent> launcher, BaseFragment.DeliveryFlow deliveryFlow, Discount discount) {
-        Intent intent = new Intent(this, OrderActivity.class);
-        OrderFlow.DELIVERY_ADDRESS_ENTER.attachTo(intent);
-        deliveryFlow.putInBundle(intent, null);
-        if (discount != null) {
-            intent.putExtra(BaseFragment.BUNDLE_DISCOUNT, discount);
-        }
+        Intent intent = deliveryIntent(OrderFlow.DELIVERY_ADDRESS_ENTER, deliveryFlow, null, discount);
         if (launcher != null) {
             launcher.launch(intent);
         } else {
