@@ -237,11 +237,8 @@ public class StoreFinderFragment extends BaseFragment {
         if (viewModel.isUserLoggedIn()) {
             viewModel.fetchOrders();
         }
-        // The discount's venues are its own fetch (initData).
-        if (viewModel.getDiscount() == null
-                && (coreModule.getDirectoryVenues() == null || coreModule.getDirectoryVenues().isEmpty())) {
-            viewModel.fetchVenueWithoutOrderType();
-        }
+        // The venues near the user are fetched on resume (StoreFinderViewModel.onResume) when none
+        // are cached: one request, so no late answer replaces a newer list.
     }
 
     @Override
