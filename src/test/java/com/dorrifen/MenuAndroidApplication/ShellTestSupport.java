@@ -140,4 +140,33 @@ final class ShellTestSupport {
         Preferences.saveToken(RuntimeEnvironment.getApplication(), token);
         Preferences.saveUserId(RuntimeEnvironment.getApplication(), 1);
     }
+
+    /**
+     * The device's location fixes, for this test's Application: the SDK keeps its location
+     * module (and so its provider) for the process, which here outlives one test. Before launch.
+     */
+    static void freshLocationModule() throws ReflectiveOperationException {
+        forget("com.dorrifen.sdk.modules.LocationModule");
+        com.dorrifen.sdk.modules.MenuCoreModule.init(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Drops the SDK module singleton of the class, so the next test's Application makes its own
+     * (the venue module caches the directory it found, for five minutes).
+     */
+    static void forget(String moduleClass) throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = Class.forName(moduleClass).getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** A fix of the device's GPS at the point. */
+    static void deviceAt(double latitude, double longitude) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,6 +81,15 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     private DeepLinkCallback deepLinkCallback;
     /** Set while onBackPressed asks onBackPress, so an override calling super.onBackPressed() ends. */
     private boolean backPressing;
+    /**
+     * A foodspot slot chosen (RESULT_OK) opens the foodspot venue's menu for a foodspot order.
+     */
+    private final ActivityResultLauncher<Intent> foodspotLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == RESULT_OK) {
+                    onGoToMenuScreen(coreModule.getCurrentVenue(), DirectoryType.FOODSPOT);
+                }
+            });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -692,12 +702,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     @Override
     public void onGoToDeliveryConfigureSelection(ActivityResultLauncher<Intent> launcher, Discount discount,
                                                  BaseFragment.DeliveryFlow deliveryFlow) {
-        Intent intent = new Intent(this, OrderActivity.class);
-        OrderFlow.DELIVERY_ADDRESS_ENTER.attachTo(intent);
-        deliveryFlow.putInBundle(intent, null);
-        if (discount != null) {
-            intent.putExtra(BaseFragment.BUNDLE_DISCOUNT, discount);
-        }
+        Intent intent = deliveryIntent(OrderFlow.DELIVERY_ADDRESS_ENTER, deliveryFlow, null, discount);
         if (launcher != null) {
             launcher.launch(intent);
         } else {
@@ -738,7 +743,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     public void onGoToFoodspotSelection(boolean isDelivery) {
         Intent intent = new Intent(this, OrderActivity.class);
         OrderFlow.FOODSPOT.attachTo(intent);
-        startActivity(intent);
+        foodspotLauncher.launch(intent);
     }
 
     @Override
@@ -780,8 +785,8 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToDeliveryConfiguration(Discount discount, BaseFragment.DeliveryFlow flowType) {
-        // The address entry lists the saved addresses to pick or edit, and takes a new one.
-        onGoToDeliveryAddressEnter(discount, flowType);
+        // The saved addresses, to pick, edit or remove one, or to add a new one.
+        startActivity(deliveryIntent(OrderFlow.DELIVERY_ADDRESSES, flowType, null, discount));
     }
 
     @Override
@@ -791,6 +796,21 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToDeliverAddressEnter(BaseFragment eventSource, Discount discount, BaseFragment.DeliveryFlow flow, String order) {
+        // The address entry opens on the saved address of that id (its edit flow).
+        startActivity(deliveryIntent(OrderFlow.DELIVERY_ADDRESS_ENTER, flow, order, discount));
+    }
+
+    /**
+     * An OrderActivity of the delivery flow, with the address id (or null) and the discount.
+     */
+    private Intent deliveryIntent(OrderFlow orderFlow, BaseFragment.DeliveryFlow deliveryFlow, String addressId, Discount discount) {
+        Intent intent = new Intent(this, OrderActivity.class);
+        orderFlow.attachTo(intent);
+        deliveryFlow.putInBundle(intent, addressId);
+        if (discount != null) {
+            intent.putExtra(BaseFragment.BUNDLE_DISCOUNT, discount);
+        }
+        return intent;
     }
 
     @Override
@@ -821,12 +841,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void startStoreFinderDeliveryFlow(ActivityResultLauncher<Intent> launcher, BaseFragment.DeliveryFlow deliveryFlow, Discount discount) {
-        Intent intent = new Intent(this, OrderActivity.class);
-        OrderFlow.DELIVERY_ADDRESS_ENTER.attachTo(intent);
-        deliveryFlow.putInBundle(intent, null);
-        if (discount != null) {
-            intent.putExtra(BaseFragment.BUNDLE_DISCOUNT, discount);
-        }
+        Intent intent = deliveryIntent(OrderFlow.DELIVERY_ADDRESS_ENTER, deliveryFlow, null, discount);
         if (launcher != null) {
             launcher.launch(intent);
         } else {
@@ -988,7 +1003,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     public enum OrderFlow {
         NEWS, ACTIVE_ORDERS, CATERING_DELIVERY, DELIVERY_ADDRESS_ENTER, FOODSPOT,
         ORDER_TYPE,
-        DELIVERY_MAP;
+        DELIVERY_MAP, DELIVERY_ADDRESSES;
 
         public static final String EXTRA_ORDER_FLOW = "extra_order_flow";
 
