@@ -88,7 +88,7 @@ public class FoodspotOrderTest {
 
         find(screen, "NOPE42");
         assertTrue(ShellTestSupport.await(() -> error.getVisibility() == View.VISIBLE));
-        assertEquals("There is no foodspot with this code", error.getText().toString());
+        assertEquals("This foodspot code is not valid", error.getText().toString());
         assertEquals(0, slots(list));
 
         // The all-day foodspot has a slot every half hour for the rest of the day.
