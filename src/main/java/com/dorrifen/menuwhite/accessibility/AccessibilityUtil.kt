@@ -9,7 +9,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
  * Makes screen readers announce the view with the given role (for example "button") instead of
  * its class name.
  */
-fun View.setAccessibilityRoleDescription(roleDescription: String?) {
+fun View.setAccessibilityRoleDescription(roleDescription: CharSequence?) {
     ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
         override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
             super.onInitializeAccessibilityNodeInfo(host, info)

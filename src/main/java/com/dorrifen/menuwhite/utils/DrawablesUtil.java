@@ -107,6 +107,14 @@ public class DrawablesUtil {
         return tinted(context, R.drawable.ic_camera_fill, ResourceManager.getFontDefaultColor(context));
     }
 
+    public static Drawable iconDropDown(Context context) {
+        return tinted(context, R.drawable.mtrl_ic_arrow_drop_down, ResourceManager.getFontDefaultColor(context));
+    }
+
+    public static Drawable iconBack(Context context) {
+        return tinted(context, R.drawable.abc_ic_ab_back_material, ResourceManager.getFontDefaultColor(context));
+    }
+
     public static int iconCoin16ResId(Context context) {
         return R.drawable.ic_coin;
     }
