@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.AuthActivity;
@@ -24,9 +25,9 @@ import com.dorrifen.menuwhite.adapters.data.MenuAdapterItem;
 import com.dorrifen.menuwhite.callbacks.AnalyticsCallback;
 import com.dorrifen.menuwhite.repositories.MenuRepository;
 import com.dorrifen.menuwhite.repositories.mapping.MenuController;
+import com.dorrifen.menuwhite.viewmodels.PaymentViewModel;
 import com.dorrifen.menuwhite.viewmodels.menu.ItemViewModel;
 import com.dorrifen.menuwhite.views.molecules.input.DefaultInputView;
-import com.dorrifen.sdk.models.PickupTime;
 import com.dorrifen.sdk.models.Subcategory;
 import com.dorrifen.sdk.models.items.Item;
 import com.dorrifen.sdk.modules.MenuCoreModule;
@@ -37,7 +38,6 @@ import com.dorrifen.sdk.modules.modulesmodels.comresponses.auth.PostLoginRespons
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.sdk.resources.StringResourceManager;
 import com.dorrifen.standin.BackendStandIn;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -74,12 +74,9 @@ public class CheckoutTest {
     @Before
     public void setUp() throws Exception {
         standIn = ShellTestSupport.startStandIn();
-        // Open all day, so the test does not depend on the clock.
-        for (JsonElement time : standIn.store().find("venues", v -> v.get("id").getAsInt() == VENUE)
-                .getAsJsonArray("serving_times")) {
-            time.getAsJsonObject().addProperty("time_from", "00:00");
-            time.getAsJsonObject().addProperty("time_to", "23:59");
-        }
+        // Open around now, so that the venue has pickup times whatever the hour.
+        ShellTestSupport.openAroundNow(standIn.store().find("venues", v -> v.get("id").getAsInt() == VENUE)
+                .getAsJsonArray("serving_times"));
         // Order updates for a pickup need notifications.
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         StringResourceManager.init(app);
@@ -263,15 +260,22 @@ public class CheckoutTest {
         core.setCurrentVenue(call(GetVenueResponse.class, (ok, error) -> core.getVenueV2(VENUE, ok, error)).getVenue());
         core.setCurrentOrderType(core.getListOfOrderTypesAvailableToChoose().stream()
                 .filter(type -> type.getType() == com.dorrifen.sdk.models.OrderType.Type.TAKEOUT).findFirst().get());
-        core.setPickupTimeSelected(new PickupTime(true));
         core.setMenuId(MENU);
         addBurgerToCart();
 
         order = Robolectric.buildActivity(OrderActivity.class).setup();
         OrderActivity activity = order.get();
+        // The menu clears the pickup time and sets it from its venue's pickup times (as soon as
+        // possible, the venue being open); the summary reads it when the order is placed.
+        assertTrue("the menu set no pickup time", ShellTestSupport.await(() -> core.getPickupTimeSelected() != null));
+        assertTrue(core.getPickupTimeSelected().isASAP());
         activity.onGoToOrderSummary(false);
+        // The summary prices the cart, which enables "place order", and checks the pickup times in
+        // the background, which placing the order needs: the customer taps once both are done.
         assertTrue("the cart was not priced", ShellTestSupport.await(() -> activity.findViewById(R.id.button_place_order) != null
-                && activity.findViewById(R.id.button_place_order).isEnabled()));
+                && activity.findViewById(R.id.button_place_order).isEnabled()
+                && Boolean.FALSE.equals(new ViewModelProvider(activity.getActiveFragment()).get(PaymentViewModel.class)
+                        .backgroundProcessing.getValue())));
         activity.findViewById(R.id.button_place_order).performClick();
         return activity;
     }

@@ -63,6 +63,8 @@ public class FoodspotOrderTest {
     @Test
     public void aWrongCodeShowsItsErrorAndARightOneOpensTheFoodspotsSlots() throws Exception {
         standIn = ShellTestSupport.startStandIn();
+        ShellTestSupport.openAroundNow(standIn.store().find("foodspots", f -> "CAMPUS24".equals(f.get("code").getAsString()))
+                .getAsJsonArray("serving_times"));
         TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
         tabs.onGoToFoodspotSelection(false);
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class,
@@ -75,7 +77,7 @@ public class FoodspotOrderTest {
         assertTrue(ShellTestSupport.await(() -> error.getVisibility() == View.VISIBLE));
         assertEquals(0, slots(list));
 
-        // The all-day foodspot has a slot every half hour for the rest of the day.
+        // The campus, open around now, has a slot every half hour from now on.
         find(screen, "campus24");
         assertTrue(ShellTestSupport.await(() -> slots(list) > 0));
         assertEquals(View.INVISIBLE, error.getVisibility());

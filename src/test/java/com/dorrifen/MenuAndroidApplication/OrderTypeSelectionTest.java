@@ -47,6 +47,9 @@ public class OrderTypeSelectionTest {
     @Test
     public void choosingTakeoutOnTheOrderTypeCardMakesItTheMenusOrderType() throws Exception {
         standIn = ShellTestSupport.startStandIn();
+        // The nearest venue, Las Condes, open around now so that it has pickup times.
+        ShellTestSupport.openAroundNow(standIn.store().find("venues", v -> v.get("id").getAsInt() == 13)
+                .getAsJsonArray("serving_times"));
         OrderActivity menuActivity = MenuTest.openNearestVenuesMenu();
         MenuFragment menu = (MenuFragment) menuActivity.getActiveFragment();
         TextView cardTitle = menu.requireView().findViewById(R.id.configure_title);

@@ -127,4 +127,20 @@ final class ShellTestSupport {
         }
         return rows;
     }
+
+    /**
+     * Gives each serving time hours that hold whenever the test runs: every day, from an hour ago
+     * (midnight at the earliest) for six hours, in the venues' time zone, past midnight where they
+     * reach it.
+     */
+    static void openAroundNow(com.google.gson.JsonArray servingTimes) {
+        java.time.LocalTime now = java.time.LocalTime.now(java.time.ZoneId.of("America/Santiago"));
+        java.time.LocalTime from = now.getHour() < 1 ? java.time.LocalTime.MIDNIGHT
+                : now.minusHours(1).truncatedTo(java.time.temporal.ChronoUnit.MINUTES);
+        for (com.google.gson.JsonElement time : servingTimes) {
+            time.getAsJsonObject().addProperty("time_from", from.toString());
+            time.getAsJsonObject().addProperty("time_to", from.plusHours(6).toString());
+            time.getAsJsonObject().add("days", new Gson().toJsonTree(new int[]{1, 2, 3, 4, 5, 6, 7}));
+        }
+    }
 }

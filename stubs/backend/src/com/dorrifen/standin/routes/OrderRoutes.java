@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -103,11 +103,12 @@ public final class OrderRoutes {
 
     /**
      * Slots every SLOT_MINUTES from the venue's preparation time on, within today's serving time
-     * of the order type in the venue's time zone (or of the advance date asked for).
+     * of the order type in the venue's time zone (or of the advance date asked for). A serving
+     * time that ends at or before its start ends the next day.
      */
     static JsonArray slots(JsonObject venue, int orderType, String inAdvanceDate, int leadMinutes) {
-        ZoneOffset offset = ZoneOffset.of(venue.getAsJsonObject("timezone").get("offset").getAsString());
-        ZonedDateTime now = ZonedDateTime.now(offset);
+        ZoneId zone = VenueRoutes.zone(venue);
+        ZonedDateTime now = ZonedDateTime.now(zone);
         LocalDate day = inAdvanceDate != null ? LocalDate.parse(inAdvanceDate.substring(0, 10)) : now.toLocalDate();
         JsonArray slots = new JsonArray();
         for (JsonElement e : arrayOf(venue, "serving_times")) {
@@ -116,8 +117,11 @@ public final class OrderRoutes {
                     || !arrayOf(servingTime, "days").contains(new com.google.gson.JsonPrimitive(day.getDayOfWeek().getValue()))) {
                 continue;
             }
-            ZonedDateTime open = day.atTime(LocalTime.parse(servingTime.get("time_from").getAsString())).atZone(offset);
-            ZonedDateTime close = day.atTime(LocalTime.parse(servingTime.get("time_to").getAsString())).atZone(offset);
+            ZonedDateTime open = day.atTime(LocalTime.parse(servingTime.get("time_from").getAsString())).atZone(zone);
+            ZonedDateTime close = day.atTime(LocalTime.parse(servingTime.get("time_to").getAsString())).atZone(zone);
+            if (!close.isAfter(open)) {
+                close = close.plusDays(1);
+            }
             ZonedDateTime earliest = now.plusMinutes(leadMinutes);
             ZonedDateTime slot = earliest.isAfter(open) ? earliest : open.plusMinutes(leadMinutes);
             int minute = slot.getMinute();

@@ -186,7 +186,7 @@ public final class VenueRoutes {
         return false;
     }
 
-    private static ZoneId zone(JsonObject venue) {
+    static ZoneId zone(JsonObject venue) {
         return ZoneId.of(Store.string(venue.getAsJsonObject("timezone"), "name"));
     }
 
@@ -529,7 +529,8 @@ public final class VenueRoutes {
     /**
      * The foodspot's delivery slots on the asked day (in_advance_date, yyyy-MM-dd) or today, in
      * its venue's time zone: each working serving time of that weekday cut into slots, delivered
-     * at the slot's end; slots already over are left out.
+     * at the slot's end; slots already over are left out. A serving time that ends at or before
+     * its start ends the next day.
      */
     private static Reply foodspotTimes(Store s, Call c) throws ApiError {
         JsonObject body = c.bodyObject();
@@ -557,8 +558,12 @@ public final class VenueRoutes {
             if (!onDay || !serving.get("working").getAsBoolean()) {
                 continue;
             }
+            ZonedDateTime start = day.atTime(LocalTime.parse(Store.string(serving, "time_from"))).atZone(zone);
             ZonedDateTime end = day.atTime(LocalTime.parse(Store.string(serving, "time_to"))).atZone(zone);
-            for (ZonedDateTime slot = day.atTime(LocalTime.parse(Store.string(serving, "time_from"))).atZone(zone);
+            if (!end.isAfter(start)) {
+                end = end.plusDays(1);
+            }
+            for (ZonedDateTime slot = start;
                  !slot.plusMinutes(SLOT_MINUTES).isAfter(end); slot = slot.plusMinutes(SLOT_MINUTES)) {
                 if (slot.plusMinutes(SLOT_MINUTES).isBefore(now)) {
                     continue;
