@@ -73,6 +73,8 @@ public class FoodspotOrderTest {
     @Test
     public void theFoodspotFilterFindsTheFoodspotByItsCodeAndTheChosenSlotOpensItsMenu() throws Exception {
         standIn = ShellTestSupport.startStandIn();
+        ShellTestSupport.openAroundNow(standIn.store().find("foodspots", f -> "CAMPUS24".equals(f.get("code").getAsString()))
+                .getAsJsonArray("serving_times"));
         TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
         MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
         ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
@@ -91,7 +93,7 @@ public class FoodspotOrderTest {
         assertEquals("This foodspot code is not valid", error.getText().toString());
         assertEquals(0, slots(list));
 
-        // The all-day foodspot has a slot every half hour for the rest of the day.
+        // The campus, open around now, has a slot every half hour from now on.
         find(screen, "campus24");
         assertTrue(ShellTestSupport.await(() -> slots(list) > 0));
         assertEquals(View.INVISIBLE, error.getVisibility());
