@@ -33,9 +33,7 @@ import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.standin.BackendStandIn;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.time.ZonedDateTime;
-import java.time.ZoneOffset;
 
 /**
  * Ordering from Dorrifen Providencia's menu, picked in the ORDER tab: the item rows' prices, an
@@ -126,19 +122,12 @@ public class MenuOrderingTest {
     }
 
     /**
-     * The venue serves all day, every day, and its clock is set where it is now midday, so that
-     * it serves and has pickup times at any hour.
+     * The venue serves around now (ShellTestSupport.openAroundNow), so that it serves and has
+     * pickup times at any hour.
      */
     static JsonObject openAllDay(BackendStandIn standIn, int venueId) {
         JsonObject venue = standIn.store().find("venues", v -> v.get("id").getAsInt() == venueId);
-        int offset = 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
-        venue.add("timezone", JsonParser.parseString("{\"id\":1,\"name\":\"Etc/GMT" + (offset > 0 ? "-" + offset
-                : offset < 0 ? "+" + -offset : "") + "\",\"offset\":\"" + String.format("%+03d:00", offset) + "\"}"));
-        for (JsonElement time : venue.getAsJsonArray("serving_times")) {
-            time.getAsJsonObject().add("days", JsonParser.parseString("[1,2,3,4,5,6,7]"));
-            time.getAsJsonObject().addProperty("time_from", "00:00");
-            time.getAsJsonObject().addProperty("time_to", "23:59");
-        }
+        ShellTestSupport.openAroundNow(venue.getAsJsonArray("serving_times"));
         return venue;
     }
 
