@@ -114,6 +114,9 @@ public class FoodspotOrderTest {
     @Test
     public void aDayInAdvanceOnTheCalendarGivesThatDaysSlots() throws Exception {
         standIn = ShellTestSupport.startStandIn();
+        // Without Las Condes' holiday closing, which would disable the picked day late in December.
+        standIn.store().find("venues", v -> v.get("id").getAsInt() == 13).getAsJsonArray("serving_times")
+                .asList().removeIf(time -> !time.getAsJsonObject().get("date").isJsonNull());
         TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
         tabs.onGoToFoodspotSelection(false);
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class,
