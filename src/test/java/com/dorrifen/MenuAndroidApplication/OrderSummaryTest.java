@@ -75,9 +75,9 @@ public class OrderSummaryTest {
     @Test
     public void rightAfterSigningIn_theSummaryPaysWithTheStoredCard_forTheBurgerAsCommented() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        storeAnasCard();
+        storeAnasCard(standIn);
         signIn();
-        OrderActivity order = summaryWithABurger(venue, "No onions");
+        OrderActivity order = summaryWithABurger(tabs, venue, "No onions");
 
         assertTrue(text(order, R.id.order_summary_payment_method).contains("1111"));
         click(order.findViewById(R.id.button_place_order));
@@ -91,7 +91,7 @@ public class OrderSummaryTest {
     public void withoutAStoredMethod_placingTheOrderAsksForOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         signIn();
-        OrderActivity order = summaryWithABurger(venue, null);
+        OrderActivity order = summaryWithABurger(tabs, venue, null);
 
         click(order.findViewById(R.id.button_place_order));
 
@@ -102,10 +102,10 @@ public class OrderSummaryTest {
 
     @Test
     public void aTakeoutWithoutNotifications_placingTheOrderAsksToTurnThemOn() throws Exception {
-        storeAnasCard();
+        storeAnasCard(standIn);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         signIn();
-        OrderActivity order = summaryWithABurger(venue, null);
+        OrderActivity order = summaryWithABurger(tabs, venue, null);
 
         click(order.findViewById(R.id.button_place_order));
 
@@ -115,7 +115,7 @@ public class OrderSummaryTest {
 
     @Test
     public void tappingTheBurgersRow_updatesIt_andTheSummaryShowsTheUpdate() throws Exception {
-        OrderActivity order = summaryWithABurger(venue, null);
+        OrderActivity order = summaryWithABurger(tabs, venue, null);
         String single = text(order, R.id.order_summary_total);
 
         click(((ViewGroup) order.findViewById(R.id.order_summary_items)).getChildAt(0));
@@ -133,9 +133,9 @@ public class OrderSummaryTest {
     @Test
     public void aDineInOrder_asksForTheTableNumber_andIsPlacedForThatTable() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        storeAnasCard();
+        storeAnasCard(standIn);
         signIn();
-        OrderActivity order = summaryWithABurger(MenuOrderingTest.openAllDay(standIn, 11), null);
+        OrderActivity order = summaryWithABurger(tabs, MenuOrderingTest.openAllDay(standIn, 11), null);
 
         click(order.findViewById(R.id.button_place_order));
         assertPrompt("Table", "Enter the number on your table.");
@@ -150,7 +150,7 @@ public class OrderSummaryTest {
         assertEquals(11, standIn.store().find("orders", o -> true).get("venue_id").getAsLong());
     }
 
-    private void storeAnasCard() {
+    static void storeAnasCard(BackendStandIn standIn) {
         standIn.store().insert("payment_methods", JsonParser.parseString("{\"customer_account_id\":1,\"preselected\":true,"
                 + "\"payment_method_id\":\"1\",\"properties\":{\"last_four_digits\":\"1111\",\"masked_number\":\"411111******1111\","
                 + "\"expiration_date\":\"12/2099\",\"card_type\":\"Visa\"}}").getAsJsonObject());
@@ -186,7 +186,7 @@ public class OrderSummaryTest {
      * screen), added; once the menu has its pickup times, "view order" opens the summary, which
      * waits for the cart's price.
      */
-    private OrderActivity summaryWithABurger(JsonObject venue, String comment) throws Exception {
+    static OrderActivity summaryWithABurger(TabNavigationActivity tabs, JsonObject venue, String comment) throws Exception {
         OrderActivity order = MenuOrderingTest.openMenu(tabs, venue);
         click(row(MenuOrderingTest.openClassics(order), "Classic burger"));
         Intent intent = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);
@@ -211,7 +211,7 @@ public class OrderSummaryTest {
         return order;
     }
 
-    private static String text(OrderActivity order, int id) {
+    static String text(OrderActivity order, int id) {
         return ((TextView) order.findViewById(id)).getText().toString();
     }
 

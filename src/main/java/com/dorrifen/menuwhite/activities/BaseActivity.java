@@ -760,8 +760,13 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
         startActivity(intent);
     }
 
+    /**
+     * The travel-type picker of a smart order, over the screen that asked; its choice comes back
+     * to that screen's launcher.
+     */
     @Override
     public void onGoToTravelingTypeOverlay(TravelTypeModel.TravelType travelType, ActivityResultLauncher<Intent> startForResultPopup) {
+        startForResultPopup.launch(new Intent(this, PopupActivity.class).putExtra(BaseFragment.BUNDLE_TRAVELING_TYPE, travelType));
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.dorrifen.menuwhite.fragments.news.NewsDetailsFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.OrderFeedbackFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.TakeoutTypeSelectionFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.TravelTypeSelectionFragment;
 import com.dorrifen.menuwhite.fragments.paymentmethod.WebPaymentFragment;
 import com.dorrifen.menuwhite.fragments.receipts.ReceiptInfoFragment;
 import com.dorrifen.menuwhite.fragments.discounts.OffersFilterFragment;
@@ -133,6 +134,11 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
             return TakeoutTypeSelectionFragment.newInstance(
                     parcelable(extras, BaseFragment.BUNDLE_SELECTED_TAKEOUT_TYPE_VENUE, Venue.class),
                     parcelable(extras, BaseFragment.BUNDLE_SELECTED_TAKEOUT_TYPE_DISCOUNT, Discount.class));
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_TRAVELING_TYPE)) {
+            // How the customer comes for a smart order.
+            return TravelTypeSelectionFragment.newInstance(
+                    (TravelTypeModel.TravelType) extras.getSerializable(BaseFragment.BUNDLE_TRAVELING_TYPE));
         }
         if (extras.containsKey(BaseFragment.BUNDLE_CREDIT_AMOUNT)) {
             return RedemptionCodeForCashRegisterFragment.Companion.newInstance(extras.getDouble(BaseFragment.BUNDLE_CREDIT_AMOUNT),
@@ -368,8 +374,12 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
         finish();
     }
 
+    /**
+     * The chosen travel type goes back to the order summary, which places a smart order with it.
+     */
     @Override
     public void onTravelTypeSelected(TravelTypeModel travelType) {
+        finishActivity(RESULT_OK, new Intent().putExtra(BaseFragment.BUNDLE_TRAVELING_TYPE, travelType));
     }
 
     @Override

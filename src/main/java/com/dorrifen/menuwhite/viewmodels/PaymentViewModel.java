@@ -1499,6 +1499,8 @@ public class PaymentViewModel extends BaseOrderViewModel {
 
         if (order.getTriggerType() == Order.TriggerType.SMART && helper.getTravelingTypeModel() != null) {
             Preferences.saveSmartOrderTravelType(getApplicationContext(), order.getId(), helper.getTravelingTypeModel().getTravelType());
+            // The trip to the venue is tracked, and its ETA sent, from now on.
+            coreModule.startLocationTracking(order.getId(), venue.getLatitude(), venue.getLongitude());
         }
 
         // The promise token is single-use per order and is cleared after a successful purchase.

@@ -35,7 +35,10 @@ import com.dorrifen.menuwhite.viewmodels.PaymentViewModel;
 import com.dorrifen.menuwhite.viewmodels.PaymentViewModelFactory;
 import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView;
 import com.dorrifen.sdk.models.Calculations;
+import com.dorrifen.sdk.models.OrderType;
 import com.dorrifen.sdk.models.PaymentMethod;
+import com.dorrifen.sdk.models.TravelTypeModel;
+import com.dorrifen.sdk.models.Venue;
 import com.dorrifen.sdk.models.items.ItemInterface;
 import com.dorrifen.sdk.utils.Preferences;
 
@@ -54,6 +57,7 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
     private TextView totalView;
     private TextView paymentMethodView;
     private TextView messageView;
+    private TextView smartOrderView;
     private Button placeOrderButton;
 
     /**
@@ -82,6 +86,7 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
         paymentMethodView = view.findViewById(R.id.order_summary_payment_method);
         messageView = view.findViewById(R.id.order_summary_message);
         placeOrderButton = view.findViewById(R.id.button_place_order);
+        smartOrderView = view.findViewById(R.id.order_summary_smart_order);
         placeOrderButton.setText(resourceManager().getString("place_order"));
 
         // The Adyen 3-D Secure components are set up before the view model posts any action.
@@ -94,6 +99,7 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
         viewModel.setUpReorderFlag(getArguments() != null && getArguments().getBoolean(BUNDLE_IS_REORDERING));
         observeViewModel();
         showCart();
+        showSmartOrder();
         calculate();
 
         placeOrderButton.setOnClickListener(v -> {
@@ -267,6 +273,33 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
             redirectThreeDComponent.handleIntent(intent);
         }
     }
+
+    /**
+     * A pickup order at a venue with smart orders offers them: the row opens the travel-type
+     * picker, and the chosen type makes the order a smart one, whose trip is tracked once placed.
+     */
+    private void showSmartOrder() {
+        Venue venue = coreModule.getCurrentVenue();
+        OrderType orderType = coreModule.getCurrentOrderType();
+        if (venue == null || !venue.isSmartOrdersEnabled() || orderType == null || !orderType.isSmartOrderType()) {
+            return;
+        }
+        TravelTypeModel travelType = helper.getTravelingTypeModel();
+        smartOrderView.setVisibility(View.VISIBLE);
+        smartOrderView.setText(getString("smart_order") + (travelType != null && helper.isSmartOrderExpanded()
+                ? ": " + getString(TravelTypeSelectionFragment.travelTypeKey(travelType.getTravelType())) : ""));
+        smartOrderView.setOnClickListener(v -> orderCoordinator.onGoToTravelingTypeOverlay(
+                travelType != null ? travelType.getTravelType() : null, travelTypeLauncher));
+    }
+
+    private final androidx.activity.result.ActivityResultLauncher<Intent> travelTypeLauncher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                    helper.setTravelingTypeModel(result.getData().getParcelableExtra(BUNDLE_TRAVELING_TYPE));
+                    helper.setSmartOrderExpanded(true);
+                    showSmartOrder();
+                }
+            });
 
     /**
      * One row per cart entry; tapping an item's row opens its item screen to update it.

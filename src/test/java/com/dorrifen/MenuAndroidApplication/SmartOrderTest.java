@@ -1,0 +1,102 @@
+package com.dorrifen.MenuAndroidApplication;
+
+import static com.dorrifen.MenuAndroidApplication.ItemScreenTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.OrderActivity;
+import com.dorrifen.menuwhite.activities.PopupActivity;
+import com.dorrifen.menuwhite.activities.TabNavigationActivity;
+import com.dorrifen.menuwhite.fragments.orderfragments.TravelTypeSelectionFragment;
+import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
+import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.utils.Preferences;
+import com.dorrifen.standin.BackendStandIn;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A smart order: at a venue with smart orders, the takeout's summary offers a travel type; the
+ * order is placed as a smart one, and its trip to the venue is tracked, the ETA sent to the
+ * backend and kept on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartOrderTest {
+
+    private BackendStandIn standIn;
+    private JsonObject venue;
+    private TabNavigationActivity tabs;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        venue = MenuOrderingTest.openAllDay(standIn, 12);
+        venue.addProperty("is_smart_orders_enabled", true);
+        ShellTestSupport.signInAsAna(standIn);
+        OrderSummaryTest.storeAnasCard(standIn);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        tabs = ShellTestSupport.launchToTabs().get();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+        System.clearProperty(BackendUrl.PROPERTY);
+    }
+
+    @Test
+    public void walkingChosenOnTheSummary_placesASmartOrder_whoseEtaTheBackendAndDeviceGet() throws Exception {
+        OrderActivity order = OrderSummaryTest.summaryWithABurger(tabs, venue, null);
+        assertEquals("Smart order", OrderSummaryTest.text(order, R.id.order_summary_smart_order));
+
+        click(order.findViewById(R.id.order_summary_smart_order));
+        Intent intent = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
+        assertTrue(popup.getActiveFragment() instanceof TravelTypeSelectionFragment);
+        click(rowWithText((ViewGroup) popup.getActiveFragment().requireView(), "Walking"));
+        shadowOf(order).receiveResult(intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Smart order: Walking", OrderSummaryTest.text(order, R.id.order_summary_smart_order));
+
+        // The customer sets off a couple of blocks from the venue.
+        MenuCoreModule.get().setMLocation(new MLocation(venue.get("latitude").getAsDouble() + 0.002,
+                venue.get("longitude").getAsDouble(), null));
+        click(order.findViewById(R.id.button_place_order));
+        assertTrue("no order was placed", ShellTestSupport.await(() -> !OrderSummaryTest.text(order, R.id.order_summary_message).isEmpty()));
+        JsonObject placed = standIn.store().find("orders", o -> true);
+        assertEquals("2", placed.get("trigger_type").getAsString());
+
+        long id = placed.get("id").getAsLong();
+        assertTrue("no ETA reached the backend", ShellTestSupport.await(() -> placed.has("customer_eta_minutes")));
+        double eta = placed.get("customer_eta_minutes").getAsDouble();
+        assertTrue("a few minutes on foot, was " + eta, eta > 0 && eta < 5);
+        assertEquals(eta, Preferences.getETAForSmartOrder(RuntimeEnvironment.getApplication(), id), 1e-9);
+        MenuCoreModule.get().stopAnyLocationTracking(id);
+    }
+
+    private static View rowWithText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextView && ((TextView) list.getChildAt(i)).getText().toString().startsWith(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+}
