@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.WorkManagerImplExtKt;
+
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.OrderActivity;
 import com.dorrifen.menuwhite.activities.PopupActivity;
@@ -52,6 +56,9 @@ public class SmartOrderTest {
         ShellTestSupport.signInAsAna(standIn);
         OrderSummaryTest.storeAnasCard(standIn);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // WorkManager is a process singleton; each test is a new app, so it gets its own.
+        WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().setDefaultProcessName(RuntimeEnvironment.getApplication().getPackageName()).build()));
         tabs = ShellTestSupport.launchToTabs().get();
     }
 
@@ -84,11 +91,14 @@ public class SmartOrderTest {
         assertEquals("2", placed.get("trigger_type").getAsString());
 
         long id = placed.get("id").getAsLong();
-        assertTrue("no ETA reached the backend", ShellTestSupport.await(() -> placed.has("customer_eta_minutes")));
-        double eta = placed.get("customer_eta_minutes").getAsDouble();
-        assertTrue("a few minutes on foot, was " + eta, eta > 0 && eta < 5);
-        assertEquals(eta, Preferences.getETAForSmartOrder(RuntimeEnvironment.getApplication(), id), 1e-9);
-        MenuCoreModule.get().stopAnyLocationTracking(id);
+        try {
+            assertTrue("no ETA reached the backend", ShellTestSupport.await(() -> placed.has("customer_eta_minutes")));
+            double eta = placed.get("customer_eta_minutes").getAsDouble();
+            assertTrue("a few minutes on foot, was " + eta, eta > 0 && eta < 5);
+            assertEquals(eta, Preferences.getETAForSmartOrder(RuntimeEnvironment.getApplication(), id), 1e-9);
+        } finally {
+            MenuCoreModule.get().stopAnyLocationTracking(id);
+        }
     }
 
     private static View rowWithText(ViewGroup list, String text) {
