@@ -63,9 +63,13 @@ public class SmartOrderTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         standIn.stop();
         System.clearProperty(BackendUrl.PROPERTY);
+        // The venues found here (Providencia with smart orders, near the trip) and the trip's
+        // location are not the next test's.
+        ShellTestSupport.forget("com.dorrifen.sdk.modules.VenueModule");
+        ShellTestSupport.forget("com.dorrifen.sdk.modules.LocationModule");
     }
 
     @Test
