@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.AuthActivity;
@@ -30,6 +31,7 @@ import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.molecules.input.DefaultInputView;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
 import com.dorrifen.menuwhite.views.molecules.textareaview.TextAreaView;
+import com.dorrifen.menuwhite.viewmodels.PaymentViewModel;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.standin.BackendStandIn;
@@ -206,8 +208,12 @@ public class OrderSummaryTest {
         assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getPickupTimeSelected() != null));
 
         click(order.findViewById(R.id.footer_button));
+        // As in CheckoutTest: the summary also checks the pickup times in the background, which
+        // placing the order needs, so the customer taps once both are done.
         assertTrue("the cart was not priced", ShellTestSupport.await(() -> order.getActiveFragment() instanceof OrderSummaryFragment
-                && order.findViewById(R.id.button_place_order).isEnabled()));
+                && order.findViewById(R.id.button_place_order).isEnabled()
+                && Boolean.FALSE.equals(new ViewModelProvider(order.getActiveFragment()).get(PaymentViewModel.class)
+                        .backgroundProcessing.getValue())));
         return order;
     }
 
