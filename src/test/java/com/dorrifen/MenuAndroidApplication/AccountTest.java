@@ -419,6 +419,9 @@ public class AccountTest {
         JsonObject user = standIn.store().user(1);
         assertTrue(ShellTestSupport.await(() -> "12345678".equals(answer(user, 12))));
         assertEquals("Rojas Ltda", answer(user, 13));
+        // The app keeps the account that the save answers with, which the birthday popup reads.
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getAccount().findDemographicById(13) != null
+                && "Rojas Ltda".equals(MenuCoreModule.get().getAccount().findDemographicById(13).getDemographicValue())));
 
         LinearLayout links = (LinearLayout) view(auth, R.id.account_links);
         tapLink(links, "Birthday");
