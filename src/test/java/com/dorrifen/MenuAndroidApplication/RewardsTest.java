@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.OrderActivity;
 import com.dorrifen.menuwhite.activities.PopupActivity;
 import com.dorrifen.menuwhite.activities.PromotionsActivity;
 import com.dorrifen.menuwhite.activities.ReferralsActivity;
@@ -26,9 +27,12 @@ import com.dorrifen.menuwhite.fragments.discounts.OffersListFragment;
 import com.dorrifen.menuwhite.fragments.discounts.RewardsTabFragment;
 import com.dorrifen.menuwhite.loaders.OffersListLoader;
 import com.dorrifen.menuwhite.modelenums.TabType;
+import com.dorrifen.menuwhite.views.elements.buttons.MenuButton;
 import com.dorrifen.menuwhite.views.components.PointsConvertToCurrencyComponent;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.models.items.DiscountItem;
 import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.sdk.modules.PunchLoyaltyModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.standin.BackendStandIn;
@@ -37,6 +41,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -151,6 +156,14 @@ public class RewardsTest {
         return Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
     }
 
+    /** A tapped discount's details popup, and from it the discount's code for the cash register. */
+    private PopupActivity codeFromDetails() throws Exception {
+        PopupActivity details = popup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the button's double-tap guard
+        details.findViewById(R.id.discount_details_cash_register).performClick();
+        return popup();
+    }
+
     private static void enterCode(Activity activity, String code) {
         ((EditText) activity.findViewById(R.id.enter_code_input)).setText(code);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the button's double-tap guard
@@ -172,7 +185,7 @@ public class RewardsTest {
         assertTrue(ShellTestSupport.await(() -> rewards.getChildCount() > 0));
         rewards.getChildAt(0).performClick();
 
-        PopupActivity popup = popup();
+        PopupActivity popup = codeFromDetails();
         TextView code = popup.findViewById(R.id.barcode_number);
         assertTrue(ShellTestSupport.await(() -> code.getText().length() > 0));
         assertNotNull(((ImageView) popup.findViewById(R.id.image_bar_code)).getDrawable());
@@ -318,7 +331,7 @@ public class RewardsTest {
         assertEquals("Free fries with a burger", firstLine(list.getChildAt(0)));
         list.getChildAt(0).performClick();
 
-        PopupActivity code = popup();
+        PopupActivity code = codeFromDetails();
         TextView number = code.findViewById(R.id.barcode_number);
         assertTrue(ShellTestSupport.await(() -> number.getText().length() > 0));
         assertEquals("Free fries with a burger", ((TextView) code.findViewById(R.id.coupon_title)).getText().toString());
@@ -352,6 +365,61 @@ public class RewardsTest {
         RecyclerView list = offersList(activity);
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 1));
         assertEquals("10% off your first order", firstLine(list.getChildAt(0)));
+    }
+
+    @Test
+    public void anOffersDetailsLeadToTheRestaurantsThatTakeItAndItsMenuKeepsIt() throws Exception {
+        // The brand's punch program, where the menu's row previews an offer in the cart.
+        TabNavigationActivity activity = shellAsAna(store -> {
+            store.object("dlc_integration").addProperty("type_id", 2);
+            store.insert("customer_promotions", com.google.gson.JsonParser.parseString(
+                    "{\"customer_account_id\": 1, \"promotion_id\": 21}").getAsJsonObject());
+        });
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
+        ((TabNavigationView) activity.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.LOYALTY);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout subTabs = activity.findViewById(R.id.rewards_tab_layout);
+        subTabs.selectTab(subTabs.getTabAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView offers = offersList(activity);
+        assertTrue(ShellTestSupport.await(() -> offers.getChildCount() == 2));
+        for (int i = 0; i < offers.getChildCount(); i++) {
+            if ("10% off your first order".equals(firstLine(offers.getChildAt(i)))) offers.getChildAt(i).performClick();
+        }
+
+        // Its details offer the restaurants that take it online: Centro and Las Condes only.
+        PopupActivity details = popup();
+        assertEquals("10% off your first order", ((TextView) details.findViewById(R.id.discount_details_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the button's double-tap guard
+        details.findViewById(R.id.discount_details_venues).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView venues = details.getActiveFragment().requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> StoreFinderTest.venueNames(venues).size() == 2));
+        assertEquals(Arrays.asList("Dorrifen Centro", "Dorrifen Las Condes"), StoreFinderTest.venueNames(venues));
+
+        // Centro's menu opens with the whole-order offer in the cart.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        venues.getChildAt(0).performClick();
+        Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertNotNull(menu);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, menu).setup().get();
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCart().stream()
+                .anyMatch(item -> item instanceof DiscountItem && ((DiscountItem) item).getId() == 21)));
+        assertEquals("Dorrifen Centro", MenuCoreModule.get().getCurrentVenue().getName());
+
+        // The menu's discount row previews it: only where it is taken, no code for the cash register.
+        View discountRow = order.findViewById(R.id.view_add_discount_menu);
+        assertTrue(ShellTestSupport.await(() -> discountRow.getVisibility() == View.VISIBLE && discountRow.hasOnClickListeners()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        discountRow.performClick();
+        PopupActivity preview = popup();
+        assertEquals(View.GONE, preview.findViewById(R.id.discount_details_cash_register).getVisibility());
+        MenuButton where = preview.findViewById(R.id.discount_details_venues);
+        assertEquals("Where to use it", where.getTitle().toString());
+        where.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView shown = preview.getActiveFragment().requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> StoreFinderTest.venueNames(shown).size() == 2));
     }
 
     @Test

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.OrderActivity;
-import com.dorrifen.menuwhite.activities.PopupActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
@@ -23,12 +22,10 @@ import com.dorrifen.menuwhite.views.components.OrderTypeFiltersComponent;
 import com.dorrifen.menuwhite.views.molecules.venueviews.DefaultVenueView;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
-import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.huawei.hms.maps.model.LatLng;
 import com.huawei.hms.maps.HuaweiMap;
@@ -67,7 +64,7 @@ public class StoreFinderTest {
         ShellTestSupport.forget("com.dorrifen.sdk.modules.VenueModule");
     }
 
-    private static List<String> venueNames(RecyclerView list) {
+    static List<String> venueNames(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (View row : ShellTestSupport.laidOutRows(list)) {
             names.add(((TextView) row.findViewById(R.id.text_view_title)).getText().toString());
@@ -201,24 +198,5 @@ public class StoreFinderTest {
         map.pan(new LatLng(-33.0500, -71.6100));
         ShellTestSupport.await(() -> map.getMarkers().size() > 4, 1000);
         assertEquals(4, map.getMarkers().size());
-    }
-
-    @Test
-    public void theStoreFinderForADiscountListsOnlyTheDiscountsVenues() throws Exception {
-        standIn = ShellTestSupport.startStandIn();
-        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
-        ShellTestSupport.launchToTabs();
-        MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
-        // The backend's promotion 21, as the rewards screens hand it over.
-        Discount welcome = new Gson().fromJson("{\"id\": 21, \"type_id\": \"2\", \"name\": \"10% off your first order\"}", Discount.class);
-
-        // The promotion is valid at Centro and Las Condes only.
-        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class).setup().get();
-        popup.onGoToCouponListOfVenuesFragment(welcome, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        StoreFinderFragment finder = (StoreFinderFragment) popup.getActiveFragment();
-        RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
-        assertTrue(ShellTestSupport.await(() -> venueNames(list).size() == 2));
-        assertEquals(Arrays.asList("Dorrifen Centro", "Dorrifen Las Condes"), venueNames(list));
     }
 }

@@ -956,6 +956,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void onGoToDiscountDetailsFragment(Discount discount, BaseFragment eventSource, boolean isAddingDiscount) {
+        startPopup(null, bundleOf(BaseFragment.BUNDLE_DISCOUNT, discount));
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.dorrifen.menuwhite.coordinators.PopupCoordinator;
 import com.dorrifen.menuwhite.flows.PopupFlow;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.account.DemographicDataFragment;
+import com.dorrifen.menuwhite.fragments.discounts.DiscountDetailsFragment;
 import com.dorrifen.menuwhite.fragments.discounts.EnterCodeFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.ItemCommentFragment;
@@ -139,6 +140,12 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
             // How the customer comes for a smart order.
             return TravelTypeSelectionFragment.newInstance(
                     (TravelTypeModel.TravelType) extras.getSerializable(BaseFragment.BUNDLE_TRAVELING_TYPE));
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_DISCOUNT) && !extras.containsKey(BaseFragment.BUNDLE_IS_ADD_DISCOUNT)) {
+            // A discount's details, or its preview from the menu's discount row.
+            DiscountDetailsFragment fragment = new DiscountDetailsFragment();
+            fragment.setArguments(extras);
+            return fragment;
         }
         if (extras.containsKey(BaseFragment.BUNDLE_CREDIT_AMOUNT)) {
             return RedemptionCodeForCashRegisterFragment.Companion.newInstance(extras.getDouble(BaseFragment.BUNDLE_CREDIT_AMOUNT),
@@ -392,11 +399,16 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
 
     @Override
     public void startCouponPosRedemptionFragment(Discount discount) {
+        goToRedemptionCodeForDiscount(discount);
     }
 
     @Override
     public void onGoToCouponListOfVenuesFragment(Discount discount, boolean isFromDeepLink) {
-        addFragment(StoreFinderFragment.newInstance(discount), Animation.ACTIVITY_SLIDE);
+        // From a preview the venues are only shown: the menu is already open.
+        StoreFinderFragment fragment = StoreFinderFragment.newInstance(discount);
+        fragment.requireArguments().putBoolean(BaseFragment.BUNDLE_DISCOUNT_VENUES_LIST_PREVIEW_ONLY,
+                getIntent().getBooleanExtra(BaseFragment.BUNDLE_DISCOUNT_PREVIEW, false));
+        addFragment(fragment, Animation.ACTIVITY_SLIDE);
     }
 
     @Override

@@ -70,10 +70,11 @@ abstract class DiscountListFragment : BaseFragment(), TabPositionListner {
     protected open fun headerLink(coordinator: TabNavigationCoordinator): Pair<String, () -> Unit>? = null
 
     /**
-     * A tapped reward or offer is redeemed for a code to show at the cash register.
+     * A tapped reward or offer opens its details: where to order with it, or its code for the cash
+     * register.
      */
     protected open fun onDiscountClick(discount: Discount) {
-        activeCoordinator?.goToRedemptionCodeForDiscount(discount)
+        activeCoordinator?.onGoToDiscountDetailsFragment(discount, this, isOrderingFlow)
     }
 
     protected fun showDiscounts(discounts: List<Discount>?) {

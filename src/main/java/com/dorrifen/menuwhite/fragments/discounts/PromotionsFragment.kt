@@ -4,8 +4,8 @@ import com.dorrifen.menuwhite.R
 
 /**
  * The brand's promotions (PromotionsActivity, from the profile's link), as the backend lists them.
- * A tapped one is redeemed for a code at the cash register; the floating button's promo code is
- * the rewards tab's.
+ * A tapped one opens its details (where to order with it, or its code at the cash register); the
+ * floating button's promo code is the rewards tab's.
  */
 class PromotionsFragment : DiscountListFragment() {
 
