@@ -57,5 +57,10 @@ class DiscountDetailsFragment : BaseFragment() {
         return root
     }
 
+    override fun onResume() {
+        super.onResume()
+        activeCoordinator?.setToolbarTitle(getString("details"))
+    }
+
     override fun getScreenName() = R.string.analytics_coupons_tab
 }
