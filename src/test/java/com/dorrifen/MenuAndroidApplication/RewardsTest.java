@@ -367,14 +367,8 @@ public class RewardsTest {
         assertEquals("10% off your first order", firstLine(list.getChildAt(0)));
     }
 
-    @Test
-    public void anOffersDetailsLeadToTheRestaurantsThatTakeItAndItsMenuKeepsIt() throws Exception {
-        // The brand's punch program, where the menu's row previews an offer in the cart.
-        TabNavigationActivity activity = shellAsAna(store -> {
-            store.object("dlc_integration").addProperty("type_id", 2);
-            store.insert("customer_promotions", com.google.gson.JsonParser.parseString(
-                    "{\"customer_account_id\": 1, \"promotion_id\": 21}").getAsJsonObject());
-        });
+    /** The named offer's details and, from them, its menu at the first restaurant that takes it. */
+    private PopupActivity offerDetails(TabNavigationActivity activity, String offer) throws Exception {
         MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
         ((TabNavigationView) activity.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.LOYALTY);
         shadowOf(Looper.getMainLooper()).idle();
@@ -384,27 +378,45 @@ public class RewardsTest {
         RecyclerView offers = offersList(activity);
         assertTrue(ShellTestSupport.await(() -> offers.getChildCount() == 2));
         for (int i = 0; i < offers.getChildCount(); i++) {
-            if ("10% off your first order".equals(firstLine(offers.getChildAt(i)))) offers.getChildAt(i).performClick();
+            if (offer.equals(firstLine(offers.getChildAt(i)))) offers.getChildAt(i).performClick();
         }
-
-        // Its details offer the restaurants that take it online: Centro and Las Condes only.
         PopupActivity details = popup();
-        assertEquals("10% off your first order", ((TextView) details.findViewById(R.id.discount_details_title)).getText().toString());
+        assertEquals(offer, ((TextView) details.findViewById(R.id.discount_details_title)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the button's double-tap guard
         details.findViewById(R.id.discount_details_venues).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return details;
+    }
+
+    private static OrderActivity firstVenuesMenu(RecyclerView venues) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        venues.getChildAt(0).performClick();
+        Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertNotNull(menu);
+        return Robolectric.buildActivity(OrderActivity.class, menu).setup().get();
+    }
+
+    private static boolean cartHasDiscount(long id) {
+        return MenuCoreModule.get().getCart().stream().anyMatch(item -> item instanceof DiscountItem && ((DiscountItem) item).getId() == id);
+    }
+
+    @Test
+    public void anOffersDetailsLeadToTheRestaurantsThatTakeItAndItsMenuKeepsIt() throws Exception {
+        // The brand's punch program, where the menu's row previews an offer in the cart.
+        TabNavigationActivity activity = shellAsAna(store -> {
+            store.object("dlc_integration").addProperty("type_id", 2);
+            store.insert("customer_promotions", com.google.gson.JsonParser.parseString(
+                    "{\"customer_account_id\": 1, \"promotion_id\": 21}").getAsJsonObject());
+        });
+        // Its details offer the restaurants that take it online: Centro and Las Condes only.
+        PopupActivity details = offerDetails(activity, "10% off your first order");
         RecyclerView venues = details.getActiveFragment().requireView().findViewById(R.id.store_finder_list);
         assertTrue(ShellTestSupport.await(() -> StoreFinderTest.venueNames(venues).size() == 2));
         assertEquals(Arrays.asList("Dorrifen Centro", "Dorrifen Las Condes"), StoreFinderTest.venueNames(venues));
 
         // Centro's menu opens with the whole-order offer in the cart.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        venues.getChildAt(0).performClick();
-        Intent menu = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
-        assertNotNull(menu);
-        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, menu).setup().get();
-        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCart().stream()
-                .anyMatch(item -> item instanceof DiscountItem && ((DiscountItem) item).getId() == 21)));
+        OrderActivity order = firstVenuesMenu(venues);
+        assertTrue(ShellTestSupport.await(() -> cartHasDiscount(21)));
         assertEquals("Dorrifen Centro", MenuCoreModule.get().getCurrentVenue().getName());
 
         // The menu's discount row previews it: only where it is taken, no code for the cash register.
@@ -420,6 +432,31 @@ public class RewardsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView shown = preview.getActiveFragment().requireView().findViewById(R.id.store_finder_list);
         assertTrue(ShellTestSupport.await(() -> StoreFinderTest.venueNames(shown).size() == 2));
+    }
+
+    @Test
+    public void anItemOffersMenuAsksForItsItemAndTheCartKeepsBoth() throws Exception {
+        TabNavigationActivity activity = shellAsAna(store -> store.insert("customer_promotions",
+                com.google.gson.JsonParser.parseString("{\"customer_account_id\": 1, \"promotion_id\": 21}").getAsJsonObject()));
+        PopupActivity details = offerDetails(activity, "Free fries with a burger");
+        RecyclerView venues = details.getActiveFragment().requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> StoreFinderTest.venueNames(venues).size() == 3));
+        firstVenuesMenu(venues);
+
+        // The menu asks for the offer's item: the fries, its group's only one, are picked.
+        PopupActivity adding = popup();
+        android.widget.LinearLayout groups = adding.findViewById(R.id.discount_adding_groups);
+        assertTrue(ShellTestSupport.await(() -> groups.getChildCount() == 1));
+        android.widget.RadioButton fries = (android.widget.RadioButton) ((ViewGroup) groups.getChildAt(0)).getChildAt(0);
+        assertEquals("Fries", fries.getText().toString());
+        assertTrue(fries.isChecked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        adding.findViewById(R.id.discount_adding_button).performClick();
+        assertTrue(adding.isFinishing());
+        DiscountItem offer = (DiscountItem) MenuCoreModule.get().getCart().stream()
+                .filter(item -> item instanceof DiscountItem).findFirst().orElseThrow();
+        assertEquals(22, offer.getId());
+        assertEquals("Fries", offer.getDiscountGroups().get(0).getItems().get(0).getMenuItem().getName());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.dorrifen.menuwhite.coordinators.PopupCoordinator;
 import com.dorrifen.menuwhite.flows.PopupFlow;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.account.DemographicDataFragment;
+import com.dorrifen.menuwhite.fragments.discounts.DiscountAddingFragment;
 import com.dorrifen.menuwhite.fragments.discounts.DiscountDetailsFragment;
 import com.dorrifen.menuwhite.fragments.discounts.EnterCodeFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
@@ -141,7 +142,13 @@ public class PopupActivity extends BaseActivity implements PopupCoordinator {
             return TravelTypeSelectionFragment.newInstance(
                     (TravelTypeModel.TravelType) extras.getSerializable(BaseFragment.BUNDLE_TRAVELING_TYPE));
         }
-        if (extras.containsKey(BaseFragment.BUNDLE_DISCOUNT) && !extras.containsKey(BaseFragment.BUNDLE_IS_ADD_DISCOUNT)) {
+        if (extras.containsKey(BaseFragment.BUNDLE_DISCOUNT) && extras.containsKey(BaseFragment.BUNDLE_IS_ADD_DISCOUNT)) {
+            // An item-level discount brought to the menu: its items to pick.
+            DiscountAddingFragment fragment = new DiscountAddingFragment();
+            fragment.setArguments(extras);
+            return fragment;
+        }
+        if (extras.containsKey(BaseFragment.BUNDLE_DISCOUNT)) {
             // A discount's details, or its preview from the menu's discount row.
             DiscountDetailsFragment fragment = new DiscountDetailsFragment();
             fragment.setArguments(extras);

@@ -41,6 +41,7 @@ final class Discounts {
         r.add(API, "POST", "/api/discounts/{discountId}/status", c -> status(s, c));
         r.add(API, "POST", "/api/discounts/{discountId}/redeem", c -> redeem(s, c));
         r.add(API, "POST", "/api/discounts/{discountId}/venues", c -> venues(s, c));
+        r.add(API, "GET", "/api/discounts/{discountId}/venues/{venueId}/menus/{menuId}/discount-groups", c -> groups(s, c));
         r.add(API, "GET", "/api/discount-tag-groups", c -> tagGroups(s));
         r.add(API, "GET", "/api/dlc-service/loyalty-program", c -> punchProgram(s));
         r.add(API, "GET", "/api/dlc-service/loyalty-rewards", c -> typed(s, REWARD, null));
@@ -255,6 +256,39 @@ final class Discounts {
         data.add("venues", venues);
         // The app reads the answer as a directory search (GetDirectorySearchResponse).
         data.add("directory_venues", venues);
+        return Reply.ok(data);
+    }
+
+    /**
+     * The discount's groups at the venue's menu ("discount_groups": discount id to groups naming
+     * the menu items to pick from), each item as the menu prices it for the order type.
+     */
+    private static Reply groups(Store s, Call c) throws ApiError {
+        JsonObject menu = VenueRoutes.menu(s, c);
+        JsonObject all = s.object("discount_groups");
+        String discountId = c.param("discountId");
+        JsonArray groups = new JsonArray();
+        if (all != null && all.has(discountId)) {
+            for (JsonElement e : all.getAsJsonArray(discountId)) {
+                JsonObject group = e.getAsJsonObject().deepCopy();
+                JsonArray objects = new JsonArray();
+                for (JsonElement id : group.remove("menu_item_ids").getAsJsonArray()) {
+                    JsonObject item = VenueRoutes.menuItem(menu, id.getAsLong());
+                    JsonElement priced = item == null ? null : VenueRoutes.priced(item, VenueRoutes.orderType(c));
+                    if (priced != null) {
+                        JsonObject object = new JsonObject();
+                        object.add("id", id);
+                        object.add("discount_group_id", group.get("id"));
+                        object.add("menu_item", priced);
+                        objects.add(object);
+                    }
+                }
+                group.add("discount_objects", objects);
+                groups.add(group);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("discount_groups", groups);
         return Reply.ok(data);
     }
 

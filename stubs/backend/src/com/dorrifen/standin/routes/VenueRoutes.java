@@ -279,7 +279,7 @@ public final class VenueRoutes {
     // ---- menus ----
 
     /** The menu of the venue; the menu id in the path must be the venue's. */
-    private static JsonObject menu(Store s, Call c) throws ApiError {
+    static JsonObject menu(Store s, Call c) throws ApiError {
         JsonObject venue = venue(s, c.paramLong("venueId"));
         long menuId = c.paramLong("menuId");
         JsonObject menu = Store.id(venue, "menu_id") == menuId ? s.find("menus", m -> Store.id(m, "id") == menuId) : null;
@@ -301,7 +301,7 @@ public final class VenueRoutes {
     }
 
     /** The request's order type id, or null for none (-1 or absent). */
-    private static String orderType(Call c) {
+    static String orderType(Call c) {
         String type = c.query.get("order_type_id");
         return type == null || type.isEmpty() || type.startsWith("-") ? null : type;
     }
