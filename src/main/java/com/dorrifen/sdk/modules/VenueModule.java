@@ -79,9 +79,14 @@ public class VenueModule {
         this.context = context;
     }
 
-    public static VenueModule getInstance(Context context) {
-        if (INSTANCE == null) {
-            INSTANCE = new VenueModule(context);
+    /**
+     * One module per application, as CommModule and CustomerModule: a module kept from another
+     * application would send on that application's queue, which stops the current one.
+     */
+    public static synchronized VenueModule getInstance(Context context) {
+        Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (INSTANCE == null || INSTANCE.context != application) {
+            INSTANCE = new VenueModule(application);
         }
         return INSTANCE;
     }
