@@ -1,6 +1,5 @@
 package com.dorrifen.menuwhite.fragments.discounts
 
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import androidx.core.os.BundleCompat
 import com.dorrifen.menuwhite.ErrorHelper
 import com.dorrifen.menuwhite.R
 import com.dorrifen.menuwhite.fragments.BaseFragment
@@ -34,9 +34,7 @@ class DiscountAddingFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_discount_adding, container, false)
         root.setBackgroundColor(ResourceManager.getBackgroundDefault(requireContext()))
-        val discount = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            requireArguments().getParcelable(BUNDLE_DISCOUNT, Discount::class.java)!!
-        else requireArguments().getParcelable<Discount>(BUNDLE_DISCOUNT)!!
+        val discount = BundleCompat.getParcelable(requireArguments(), BUNDLE_DISCOUNT, Discount::class.java)!!
         root.findViewById<MenuTextView>(R.id.discount_adding_title).apply {
             setTextViewStyle(1)
             text = discount.name

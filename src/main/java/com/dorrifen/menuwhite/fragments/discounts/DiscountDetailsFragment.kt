@@ -1,11 +1,11 @@
 package com.dorrifen.menuwhite.fragments.discounts
 
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.os.BundleCompat
 import com.dorrifen.menuwhite.R
 import com.dorrifen.menuwhite.fragments.BaseFragment
 import com.dorrifen.menuwhite.utils.ResourceManager
@@ -26,9 +26,7 @@ class DiscountDetailsFragment : BaseFragment() {
         val root = inflater.inflate(R.layout.fragment_discount_details, container, false)
         root.setBackgroundColor(ResourceManager.getBackgroundDefault(requireContext()))
         val arguments = requireArguments()
-        val discount = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            arguments.getParcelable(BUNDLE_DISCOUNT, Discount::class.java)!!
-        else arguments.getParcelable<Discount>(BUNDLE_DISCOUNT)!!
+        val discount = BundleCompat.getParcelable(arguments, BUNDLE_DISCOUNT, Discount::class.java)!!
         val preview = arguments.getBoolean(BUNDLE_DISCOUNT_PREVIEW)
 
         root.findViewById<MenuTextView>(R.id.discount_details_title).apply {
