@@ -65,6 +65,8 @@ public class Menu extends Application implements AnalyticsCallback, OptInCallbac
         // WorkManager's start-up provider comes from a library manifest, which this build does not merge.
         WorkManagerUtils.initialize(this);
         MenuCoreModule.init(this);
+        // The device id, made once, before the device info or analytics read it.
+        MenuCoreModule.get().saveUUID();
         MapKit.init(this);
         initCrashReporting();
         // The device's push token, kept for the device info sent at sign-in.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dorrifen.MenuAndroidApplication.notifications.PushNotificationUtils;
 import com.dorrifen.menuwhite.ErrorHelper;
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
@@ -13,6 +14,7 @@ import com.dorrifen.menuwhite.activities.TermsUpdateActivity;
 import com.dorrifen.sdk.brandresources.assets.AssetsResourceManager;
 import com.dorrifen.sdk.data.local.AssetsResource;
 import com.dorrifen.sdk.models.Brand;
+import com.dorrifen.sdk.pushnotifications.models.Custom;
 import com.dorrifen.sdk.modules.CommModule;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.utils.Preferences;
@@ -114,11 +116,22 @@ public class SplashActivity extends AppCompatActivity {
         updateAssets(Preferences.getBrandConfig(this));
         Intent intent = new Intent(this, TabNavigationActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        List<Intent> intents = new ArrayList<>();
+        intents.add(intent);
         if (termsUpdate) {
-            startActivities(new Intent[]{intent, new Intent(this, TermsUpdateActivity.class)});
-        } else {
-            startActivity(intent);
+            intents.add(new Intent(this, TermsUpdateActivity.class));
         }
+        // A push tapped while no screen was open starts here, its payload kept in the notification
+        // helper; it opens, over the tabs, the screen a tap with the app open reaches.
+        PushNotificationUtils push = PushNotificationUtils.getInstance(this);
+        Custom custom = push.getCustom();
+        if (!Intent.ACTION_MAIN.equals(getIntent().getAction()) && custom != null
+                && custom.getEvent() != Custom.Event.DEEPLINK && custom.getEvent() != Custom.Event.REFERRAL_SUCCESS
+                && custom.getEvent() != Custom.Event.PUNCH_NOTIFICATION) {
+            intents.add(push.createBringToFrontIntent(custom));
+            push.clearNotification();
+        }
+        startActivities(intents.toArray(new Intent[0]));
         finish();
     }
 

@@ -202,6 +202,9 @@ public class AccountTest {
         JsonObject ana = standIn.store().find("users", u -> "ana@dorrifen.example".equals(Store.string(u, "email")));
         assertTrue(ShellTestSupport.await(() -> ana.has("device_info")
                 && token.equals(Store.string(ana.getAsJsonObject("device_info"), "push_token"))));
+        // With the device id the app made at its start.
+        String uuid = Store.string(ana.getAsJsonObject("device_info"), "device_uuid");
+        assertTrue(uuid, uuid.matches("[0-9a-f-]{36}") && uuid.equals(Preferences.getUUID(auth)));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorrifen.MenuAndroidApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.dorrifen.menuwhite.fragments.orderfragments.OrderFeedbackFragment;
 import com.dorrifen.menuwhite.fragments.receipts.ReceiptInfoFragment;
 import com.dorrifen.menuwhite.utils.DeepLinkUtils;
 import com.dorrifen.sdk.modules.MenuCoreModule;
+import com.dorrifen.sdk.pushnotifications.models.Custom;
 import com.dorrifen.sdk.modules.modulescallbacks.CrashlyticsLogCallback;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.standin.BackendStandIn;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -110,7 +113,7 @@ public class NotificationsTest {
     @Test
     public void orderStatusAndFeedbackPushesOpenTheOrderAndItsFeedbackPage() throws Exception {
         standIn = ShellTestSupport.startStandIn();
-        ShellTestSupport.launchToTabs();
+        ActivityController<TabNavigationActivity> tabs = ShellTestSupport.launchToTabs();
         MenuCoreModule.get().login("ana@dorrifen.example", "Secret123", r -> { }, e -> { });
         assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().isLoggedIn()));
         PaymentMethodsAndReceiptsTest.placeOrder();
@@ -119,6 +122,16 @@ public class NotificationsTest {
         Field helper = PushNotificationUtils.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
+
+        // Tapped with no screen open, the push starts the app, which opens the order over the tabs once.
+        tabs.pause();
+        Intent start = shadowOf(postPush("{\"event\":\"pickup\",\"title\":\"Your order is ready\",\"order_id\":" + orderId + "}")).getSavedIntent();
+        Robolectric.buildActivity(SplashActivity.class, start).setup();
+        Intent receipt = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);
+        assertNotNull(ShellTestSupport.awaitStartedActivity(TabNavigationActivity.class, null));
+        assertEquals(orderId, receipt.<Custom>getParcelableExtra("custom").getOrderId());
+        assertNull(PushNotificationUtils.getInstance(RuntimeEnvironment.getApplication()).getCustom());
+        tabs.resume();
 
         PopupActivity status = openPush("{\"event\":\"pickup\",\"title\":\"Your order is ready\",\"order_id\":" + orderId + "}");
         assertTrue(status.getActiveFragment() instanceof ReceiptInfoFragment);
@@ -134,16 +147,21 @@ public class NotificationsTest {
 
     /** A push handed to the Firebase service, and the popup its notification opens while the app is in front. */
     private static PopupActivity openPush(String custom) {
+        Intent opens = shadowOf(postPush(custom)).getSavedIntent();
+        assertEquals(PopupActivity.class.getName(), opens.getComponent().getClassName());
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, opens).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return popup;
+    }
+
+    /** A push handed to the Firebase service, and what tapping its notification starts. */
+    private static android.app.PendingIntent postPush(String custom) {
         FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("custom", custom).build());
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
-        Intent opens = shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent();
-        assertEquals(PopupActivity.class.getName(), opens.getComponent().getClassName());
-        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, opens).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return popup;
+        return posted.get(posted.size() - 1).contentIntent;
     }
 
     @Test

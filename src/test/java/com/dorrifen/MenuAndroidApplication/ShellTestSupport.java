@@ -101,7 +101,7 @@ final class ShellTestSupport {
      */
     static ActivityController<com.dorrifen.menuwhite.activities.TabNavigationActivity> launchToTabs()
             throws InterruptedException {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Intent tabs = awaitStartedActivity(com.dorrifen.menuwhite.activities.TabNavigationActivity.class, null);
         if (tabs == null) {
             throw new AssertionError("The launcher did not open the tab shell");

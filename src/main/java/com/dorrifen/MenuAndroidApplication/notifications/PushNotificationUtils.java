@@ -281,7 +281,7 @@ public class PushNotificationUtils {
         return intent;
     }
 
-    private Intent createBringToFrontIntent(Custom custom) {
+    public Intent createBringToFrontIntent(Custom custom) {
         this.custom = custom;
         Intent intent = new Intent(context, PopupActivity.class);
         // A feedback URL selects the order feedback popup; without one, the status popup is used.
