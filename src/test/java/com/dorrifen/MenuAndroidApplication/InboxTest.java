@@ -1,6 +1,7 @@
 package com.dorrifen.MenuAndroidApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.dorrifen.menuwhite.activities.InboxActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.activities.VideoPlayerActivity;
 import com.dorrifen.menuwhite.activities.WebViewActivity;
+import com.dorrifen.menuwhite.fragments.richmessages.InboxFragment;
 import com.dorrifen.menuwhite.fragments.richmessages.MessageDetailsFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.molecules.headingviews.DefaultHeadingView;
@@ -34,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -184,23 +185,31 @@ public class InboxTest {
         assertEquals(List.of("Winter menu is here", "Thanks for your visit"), titles(list));
     }
 
-    @Test
-    public void deletingInsideAMessagesDetailsAndBackFromTheListCloseTheInbox() throws Exception {
-        InboxActivity inbox = inboxOfAna("rich_messages");
-        RecyclerView list = inbox.findViewById(R.id.messages_component);
-        assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
+    /** Opens the list's second message and waits for its details. */
+    private static void openSecond(InboxActivity inbox, RecyclerView list) throws InterruptedException {
+        assertTrue(ShellTestSupport.await(() -> inbox.getActiveFragment() instanceof InboxFragment && list.getChildCount() > 1));
         list.getChildAt(1).performClick();
         assertTrue(ShellTestSupport.await(() -> inbox.getActiveFragment() instanceof MessageDetailsFragment));
+    }
+
+    @Test
+    public void backAndDeletingInsideAMessagesDetailsReturnToTheListAndBackFromTheListClosesTheInbox() throws Exception {
+        InboxActivity inbox = inboxOfAna("rich_messages");
+        RecyclerView list = inbox.findViewById(R.id.messages_component);
+        openSecond(inbox, list);
+        inbox.onBackPressed(); // the system's Back
+        openSecond(inbox, list);
+        inbox.findViewById(R.id.toolbar_back).performClick();
+        openSecond(inbox, list);
 
         inbox.getActiveFragment().requireView().findViewById(R.id.btnDelete).performClick();
         confirmDialog();
-        assertTrue(ShellTestSupport.await(inbox::isFinishing));
+        assertTrue(ShellTestSupport.await(() -> inbox.getActiveFragment() instanceof InboxFragment
+                && titles(list).equals(List.of("Winter menu is here", "Thanks for your visit"))));
         assertTrue(standIn.store().find("rich_message_states",
                 m -> m.get("message_id").getAsLong() == 1002 && m.get("deleted").getAsBoolean()) != null);
-
-        InboxActivity again = Robolectric.buildActivity(InboxActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), InboxActivity.class)).setup().get();
-        again.findViewById(R.id.toolbar_back).performClick();
-        assertTrue(again.isFinishing());
+        assertFalse(inbox.isFinishing());
+        inbox.findViewById(R.id.toolbar_back).performClick();
+        assertTrue(inbox.isFinishing());
     }
 }

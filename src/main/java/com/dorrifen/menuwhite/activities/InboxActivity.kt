@@ -55,11 +55,11 @@ class InboxActivity : BaseActivity(), InboxCoordinator, FragmentManager.OnBackSt
 
     override fun onMessageSelected(richMessage: RichMessage) {
         // Details use a transparent status bar, so the toolbar style switches before the fragment
-        // is replaced.
+        // is added over the list.
         setActionbarStyle(0)
         setStatusbarStyle(true)
         setStatusbarColor(Color.TRANSPARENT)
-        replaceFragment(MessageDetailsFragment.newInstance(richMessage), Animation.SLIDE_FASTER)
+        addFragment(MessageDetailsFragment.newInstance(richMessage), Animation.SLIDE_FASTER)
     }
 
     override fun onInternalLinkSelected(url: String) {

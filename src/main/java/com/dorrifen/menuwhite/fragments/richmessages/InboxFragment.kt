@@ -260,6 +260,12 @@ class InboxFragment: BaseFragment(), RichMessagesAdapter.OnClickListener,
         return itemDecorator
     }
 
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // Shown again on Back from a message's details, which may have read or deleted it.
+        if (!hidden) richMessagesViewModel.loadRichMessages()
+    }
+
     override fun onClickDelete(messageId: Long) {
         AlertDialogUtils.TWO_BUTTONS.showAlertDialogTwo(
             context,
