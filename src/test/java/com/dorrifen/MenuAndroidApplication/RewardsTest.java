@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.R;
@@ -30,6 +31,7 @@ import com.dorrifen.menuwhite.modelenums.TabType;
 import com.dorrifen.menuwhite.views.elements.buttons.MenuButton;
 import com.dorrifen.menuwhite.views.components.PointsConvertToCurrencyComponent;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.items.DiscountItem;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
@@ -42,6 +44,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -230,6 +233,26 @@ public class RewardsTest {
         // The code's promotion is now among the customer's offers.
         assertTrue(ShellTestSupport.await(() -> offers.getChildCount() == 2));
         assertEquals("10% off your first order", firstLine(offers.getChildAt(0)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aValidPromotionCodeIsAddedInTheCreditProgramWhichHasNoOffersPage() throws Exception {
+        TabNavigationActivity activity = offersTabWithCredit();
+        RecyclerView buttons = activity.findViewById(R.id.rvButtons);
+        assertTrue(ShellTestSupport.await(() -> buttons.findViewHolderForAdapterPosition(2) != null));
+        buttons.findViewHolderForAdapterPosition(2).itemView.performClick(); // "Enter promo code"
+
+        PopupActivity popup = popup();
+        enterCode(popup, "welcome10");
+        assertTrue(ShellTestSupport.await(popup::isFinishing));
+        assertNotNull(standIn.store().find("customer_promotions", p -> p.get("promotion_id").getAsLong() == 21));
+        // The offers are loaded again, with the code's promotion, though no page shows them here.
+        java.lang.reflect.Field field = OffersListLoader.class.getDeclaredField("couponsAndPromotions");
+        field.setAccessible(true);
+        LiveData<List<Discount>> offers = (LiveData<List<Discount>>) field.get(OffersListLoader.get(activity));
+        assertTrue(ShellTestSupport.await(() -> offers.getValue() != null
+                && offers.getValue().stream().anyMatch(offer -> "10% off your first order".equals(offer.getName()))));
     }
 
     @Test

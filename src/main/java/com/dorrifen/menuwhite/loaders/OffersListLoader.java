@@ -51,6 +51,9 @@ public class OffersListLoader {
     }
 
     public void updateAsync(){
+        // Also without an offers page that called getOffers (the credit program's rewards tab).
+        if (couponsAndPromotions == null)
+            couponsAndPromotions = new MutableLiveData<>();
         callCouponsAndPromotionsApi();
     }
 
