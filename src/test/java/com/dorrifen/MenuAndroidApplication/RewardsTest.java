@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rewards tab, redemption codes, promotion codes and referrals, from the tab shell.
@@ -182,10 +183,21 @@ public class RewardsTest {
     }
 
     @Test
-    public void aRedeemedRewardsCodeSpendsThePointsAndTheBannerShowsItAgain() throws Exception {
+    public void aRewardBeyondThePointsIsRefusedAndARedeemedOnesCodeSpendsThemAndTheBannerShowsItAgain() throws Exception {
         TabNavigationActivity activity = loyaltyTab();
         RecyclerView rewards = activity.findViewById(R.id.discount_list);
-        assertTrue(ShellTestSupport.await(() -> rewards.getChildCount() > 0));
+        assertTrue(ShellTestSupport.await(() -> rewards.getChildCount() == 2));
+        // The burger's 400 points are more than Ana's 320: the refusal is shown, the points are kept.
+        assertEquals("Free classic burger", firstLine(rewards.getChildAt(1)));
+        rewards.getChildAt(1).performClick();
+        PopupActivity refused = codeFromDetails();
+        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                .endsWith("(422 insufficient_points)"));
+        assertEquals(View.GONE, refused.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(320, anasLoyalty().get("points").getAsInt());
+        refused.finish();
+
         rewards.getChildAt(0).performClick();
 
         PopupActivity popup = codeFromDetails();

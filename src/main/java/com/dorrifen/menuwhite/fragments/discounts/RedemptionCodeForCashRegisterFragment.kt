@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.google.zxing.BarcodeFormat
+import com.dorrifen.menuwhite.ErrorHelper
 import com.dorrifen.menuwhite.R
 import com.dorrifen.menuwhite.extensions.dpToPx
 import com.dorrifen.menuwhite.fragments.BaseFragment
@@ -173,6 +174,7 @@ class RedemptionCodeForCashRegisterFragment : BaseFragment() {
 
         // Any emission hides the progress bar; the emitted value is ignored.
         viewModel.hideProgressbar.observe(viewLifecycleOwner, Observer { progressBar.visibility = View.GONE})
+        viewModel.showError.observe(viewLifecycleOwner) { ErrorHelper.handleError(context, it) }
     }
 
     private fun getBarcodeBackground(): Drawable = GradientDrawable().apply {

@@ -10,6 +10,8 @@ import android.view.View
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 
+import com.android.volley.VolleyError
+
 import com.dorrifen.menuwhite.common.SingleLiveEvent
 import com.dorrifen.menuwhite.utils.CurrencyUtils
 import com.dorrifen.sdk.models.Discount
@@ -67,6 +69,9 @@ class RedemptionCodeForCashRegisterViewModel(
 
     private val _hideProgressBar = SingleLiveEvent<Unit>()
     val hideProgressbar: LiveData<Unit> = _hideProgressBar
+
+    private val _showError = SingleLiveEvent<VolleyError>()
+    val showError: LiveData<VolleyError> = _showError
 
     fun onAttach(arguments: Bundle?) {
         discount = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -157,7 +162,7 @@ class RedemptionCodeForCashRegisterViewModel(
                 ),
                 {
                     // Title and image are posted only after the request succeeds; the failure
-                    // callback posts nothing, so the progress bar stays visible.
+                    // callback shows the refusal and hides the progress bar.
                     postDiscountData()
                     postRedeemedDiscountData(it)
                     // The stored kind is 1 for a reward and 2 for any other discount type; credit
@@ -174,6 +179,8 @@ class RedemptionCodeForCashRegisterViewModel(
                     reloadLoyalty()
                 },
                 {
+                    _showError.postValue(it)
+                    _hideProgressBar.call()
                 }
             )
         } else {
