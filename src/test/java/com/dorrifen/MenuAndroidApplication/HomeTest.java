@@ -112,6 +112,11 @@ public class HomeTest {
         launchSignedIn();
         PaymentMethodsAndReceiptsTest.placeOrder();
         standIn.store().table("orders").get(0).addProperty("status", "ready");
+        // Another restaurant's menu is viewed first: the order's own restaurant is the one reopened.
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
+        tapText(home(), "Dorrifen Providencia");
+        Robolectric.buildActivity(OrderActivity.class, ShellTestSupport.awaitStartedActivity(OrderActivity.class, null)).setup();
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCurrentVenue().getId() == 12));
         MenuCoreModule.get().clearCart();
 
         View home = home();
@@ -134,6 +139,7 @@ public class HomeTest {
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, menu).setup().get();
         assertTrue(ShellTestSupport.await(() -> order.getActiveFragment() instanceof MenuFragment
                 && !withText(order.getWindow().getDecorView(), "Dorrifen Centro").isEmpty()));
+        assertEquals(11, MenuCoreModule.get().getCurrentVenue().getId());
     }
 
     @Test

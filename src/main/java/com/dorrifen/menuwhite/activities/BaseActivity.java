@@ -598,6 +598,9 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
      */
     public void startReorderingFlow(int venueId, ReorderingData reorderingData) {
         showProgressOverlay(false);
+        // The menu prefers the core's current venue (MenuViewModel.fetchVenueInfo): the one last
+        // viewed is let go, so the menu opens the order's venue sent below.
+        coreModule.setCurrentVenue(null);
         Bundle extras = new Bundle();
         extras.putInt(BaseFragment.BUNDLE_INITIAL_VENUE_ID_REORDERING, venueId);
         extras.putBoolean(BaseFragment.BUNDLE_ITEM_IS_REORDERING, true);
