@@ -2,6 +2,7 @@ package com.dorrifen.MenuAndroidApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,6 +144,51 @@ public class DeliveryAddressTest {
         assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 1));
         assertEquals(Collections.singletonList("Dorrifen Centro"), rows(venues, R.id.text_view_title));
         assertTrue(filters.getDeliveryFilter().isActivated());
+    }
+
+    @Test
+    public void signedInTheSavedAddressIsTheCurrentOneWhenTheShellResumesAndDeliveryComesBack() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        ShellTestSupport.signInAsAna(standIn);
+        standIn.store().brand().addProperty("use_first_delivery_venue", false);
+        ActivityController<TabNavigationActivity> shell = ShellTestSupport.launchToTabs();
+        TabNavigationActivity tabs = shell.get();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4378, -70.6504, null));
+        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
+        shadowOf(Looper.getMainLooper()).idle();
+        StoreFinderFragment finder = (StoreFinderFragment) tabs.getActiveFragment();
+        RecyclerView venues = finder.requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 3));
+        OrderTypeFiltersComponent filters = finder.requireView().findViewById(R.id.store_finder_filters);
+        filters.getDeliveryFilter().performClick();
+        Intent enter = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        shell.pause();
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, enter).setup().get();
+        View screen = order.getActiveFragment().requireView();
+        ((DefaultInputView) screen.findViewById(R.id.view_delivery_address_input)).getInputMenu().setText("Agustinas");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView suggestions = screen.findViewById(R.id.recycler_view_addresses);
+        assertTrue(ShellTestSupport.await(() -> rows(suggestions, 0).size() == 1));
+        suggestions.getChildAt(0).performClick();
+        DefaultInputView building = screen.findViewById(R.id.view_building_number);
+        assertTrue(ShellTestSupport.await(() -> "1070".equals(building.getInputText())));
+        click(screen.findViewById(R.id.button_save));
+        assertTrue(ShellTestSupport.await(order::isFinishing));
+
+        // Back on the shell, the saved address is the one delivered to.
+        shadowOf(tabs).receiveResult(enter, Activity.RESULT_OK, shadowOf(order).getResultIntent());
+        shell.resume();
+        TextView title = finder.requireView().findViewById(R.id.store_finder_title);
+        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 1));
+        assertEquals("Agustinas 1070", title.getText().toString());
+
+        // Delivery off and on again: the same address, with no address entry.
+        filters.getDeliveryFilter().performClick();
+        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 3));
+        filters.getDeliveryFilter().performClick();
+        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("Agustinas 1070", title.getText().toString());
     }
 
     private static JsonObject savedAddress(String id, String street, String number, double latitude, double longitude) {

@@ -866,6 +866,8 @@ public class DeliveryAddressEnterFragment extends BaseFragment implements Delive
         // After a successful store, the new address becomes the last address on disk, which later
         // distance checks compare against.
         LastDeliveryAddressUtil.saveAddressToInternalStorage(getApplicationContext(), deliveryAddress);
+        // It is the current delivery address, as a guest's saved one is.
+        coreModule.setCustomerDeliveryAddress(deliveryAddress);
         callDeliveryVenuesApi();
     }
 
