@@ -28,6 +28,7 @@ import com.dorrifen.menuwhite.viewmodels.order.FoodspotOrderViewModel;
 import com.dorrifen.sdk.models.FoodspotTime;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.utils.DateUtils;
 import com.dorrifen.standin.BackendStandIn;
 
 import org.junit.After;
@@ -99,9 +100,12 @@ public class FoodspotOrderTest {
         assertEquals(View.INVISIBLE, error.getVisibility());
         assertEquals("CAMPUS24", MenuCoreModule.get().getCurrentFoodspot().getCode());
 
-        list.getChildAt(0).performClick();
+        // The sixth slot is picked.
+        assertTrue(slots(list) > 5);
+        list.getChildAt(5).performClick();
         assertTrue(ShellTestSupport.await(order::isFinishing));
-        assertNotNull(MenuCoreModule.get().getSelectedFoodspotTime());
+        FoodspotTime picked = MenuCoreModule.get().getSelectedFoodspotTime();
+        assertNotNull(picked);
 
         // Back on the shell, Las Condes' menu opens for a foodspot order.
         shadowOf(tabs).receiveResult(opened, Activity.RESULT_OK, shadowOf(order).getResultIntent());
@@ -109,6 +113,14 @@ public class FoodspotOrderTest {
         assertNotNull(menu);
         assertEquals(13, menu.getIntExtra(BaseFragment.BUNDLE_INITIAL_VENUE_ID, 0));
         assertEquals("FOODSPOT", menu.getStringExtra(BaseFragment.BUNDLE_DIRECTORY_TYPE));
+
+        // The menu's card reads the picked slot, at the venue's time, and the order keeps it.
+        TextView when = Robolectric.buildActivity(OrderActivity.class, menu).setup().get().findViewById(R.id.configure_description);
+        String at = "At " + DateUtils.dateToTimeString(DateUtils.getDateWithTimezone(
+                MenuCoreModule.get().getCurrentVenue().getTimezone().getOffset(), picked.getDeliveryAt()));
+        assertTrue(ShellTestSupport.await(() -> at.equals(when.getText().toString())));
+        assertEquals(picked.getServingTimeId(), MenuCoreModule.get().getSelectedFoodspotTime().getServingTimeId());
+        assertEquals(picked.getDeliveryAt(), MenuCoreModule.get().getSelectedFoodspotTime().getDeliveryAt());
     }
 
     @Test

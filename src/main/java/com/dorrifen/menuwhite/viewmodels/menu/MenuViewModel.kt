@@ -253,15 +253,16 @@ class MenuViewModel(
     val showSkeletonData: LiveData<Boolean> get() = _showSkeletonData
 
     /**
-     * Call before setupData. For any directory other than DELIVERY, the selected pickup, delivery
-     * and foodspot times held on coreModule are cleared.
+     * Call before setupData. For any directory other than DELIVERY and FOODSPOT, the selected
+     * pickup, delivery and foodspot times held on coreModule are cleared; a foodspot order keeps
+     * the slot picked on the foodspot screen.
      */
     fun init(directoryType: DirectoryType?, discount: Discount?, deliveryAddress: DeliveryAddress?) {
         this.directoryType = directoryType
         this.discount = discount
         this.deliveryAddress = deliveryAddress
         venue = coreModule.currentVenue
-        if (directoryType !== DirectoryType.DELIVERY) {
+        if (directoryType !== DirectoryType.DELIVERY && directoryType !== DirectoryType.FOODSPOT) {
             coreModule.pickupTimeSelected = null
             coreModule.setDeliveryTimeSelected(null)
             coreModule.selectedFoodspotTime = null
@@ -939,8 +940,9 @@ class MenuViewModel(
         coreModule.postFoodspotTimes(
             request,
             { response ->
-                coreModule.selectedFoodspotTime =
-                    if (!CollectionUtils.isEmpty(response.foodspotTimes)) response.foodspotTimes[0] else null
+                // The first slot only when none was picked.
+                coreModule.selectedFoodspotTime = coreModule.selectedFoodspotTime
+                    ?: if (!CollectionUtils.isEmpty(response.foodspotTimes)) response.foodspotTimes[0] else null
                 updateFoodspotTimes()
             }) { e ->
             handleNetworkError(
