@@ -91,6 +91,7 @@ public class LocationTrackingWorker extends Worker {
                 break;
             }
         }
+        coreModule.locationTrackingEnded(orderId);
         Data.Builder output = new Data.Builder();
         if (lastEta != null) {
             output.putDouble(EXTRA_ETA, lastEta);

@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * A smart order: at a venue with smart orders, the takeout's summary offers a travel type; the
@@ -42,10 +44,12 @@ import org.robolectric.RuntimeEnvironment;
  * backend and kept on the device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HuaweiDeviceMenu.class)
 public class SmartOrderTest {
 
     private BackendStandIn standIn;
     private JsonObject venue;
+    private ActivityController<TabNavigationActivity> shell;
     private TabNavigationActivity tabs;
 
     @Before
@@ -55,11 +59,14 @@ public class SmartOrderTest {
         venue.addProperty("is_smart_orders_enabled", true);
         ShellTestSupport.signInAsAna(standIn);
         OrderSummaryTest.storeAnasCard(standIn);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        ShellTestSupport.freshLocationModule();
         // WorkManager is a process singleton; each test is a new app, so it gets its own.
         WorkManagerImpl.setDelegate(WorkManagerImplExtKt.createWorkManager(RuntimeEnvironment.getApplication(),
                 new Configuration.Builder().setDefaultProcessName(RuntimeEnvironment.getApplication().getPackageName()).build()));
-        tabs = ShellTestSupport.launchToTabs().get();
+        shell = ShellTestSupport.launchToTabs();
+        tabs = shell.get();
     }
 
     @After
@@ -75,6 +82,8 @@ public class SmartOrderTest {
     @Test
     public void walkingChosenOnTheSummary_placesASmartOrder_whoseEtaTheBackendAndDeviceGet() throws Exception {
         OrderActivity order = OrderSummaryTest.summaryWithABurger(tabs, venue, null);
+        // The order screens are over the shell, which is in the background, as on a phone.
+        shell.pause();
         assertEquals("Smart order", OrderSummaryTest.text(order, R.id.order_summary_smart_order));
 
         click(order.findViewById(R.id.order_summary_smart_order));
@@ -100,6 +109,15 @@ public class SmartOrderTest {
             double eta = placed.get("customer_eta_minutes").getAsDouble();
             assertTrue("a few minutes on foot, was " + eta, eta > 0 && eta < 5);
             assertEquals(eta, Preferences.getETAForSmartOrder(RuntimeEnvironment.getApplication(), id), 1e-9);
+
+            // Back to the shell a moment, and away again: the trip is still tracked.
+            shell.resume().pause();
+            // The device finds the customer 100 m from the venue: the next round (30 s on) sends
+            // 130 m of road on foot, at 5 km/h.
+            ShellTestSupport.deviceAt(venue.get("latitude").getAsDouble() + 0.0009, venue.get("longitude").getAsDouble());
+            assertTrue("the trip's fix did not reach the tracker", ShellTestSupport.await(
+                    () -> placed.get("customer_eta_minutes").getAsDouble() < eta, 60_000));
+            assertEquals(100.08 * 1.3 / (5 / 3.6) / 60, placed.get("customer_eta_minutes").getAsDouble(), 0.02);
         } finally {
             MenuCoreModule.get().stopAnyLocationTracking(id);
         }

@@ -204,6 +204,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -230,6 +232,10 @@ public class MenuCoreModule implements MLocationCallback {
 
     private List<NearbyVenuesListener> nearbyVenuesListeners;
     private List<CantFindYouListener> cantFindYouListeners;
+    /**
+     * The orders whose trip is tracked; they keep the device's fixes coming until tracking ends.
+     */
+    private final Set<Long> trackedOrders = ConcurrentHashMap.newKeySet();
 
     private MenuComboMeal selectedMenuComboCluster;
 
@@ -1139,7 +1145,9 @@ public class MenuCoreModule implements MLocationCallback {
     }
 
     public void stopLocationUpdates() {
-        locationModule.stopLocationUpdates();
+        if (trackedOrders.isEmpty()) {
+            locationModule.stopLocationUpdates();
+        }
     }
 
     public void registerLocationUpdates(MLocationCallback locationCallback) {
@@ -1617,6 +1625,15 @@ public class MenuCoreModule implements MLocationCallback {
 
     public void stopLocationTracking(long orderId) {
         WorkManager.getInstance(context).cancelUniqueWork(LocationTrackingWorker.WORK_ID + orderId);
+        locationTrackingEnded(orderId);
+    }
+
+    /**
+     * The order's trip is no longer tracked: the device's fixes stop unless another trip is.
+     */
+    public void locationTrackingEnded(long orderId) {
+        trackedOrders.remove(orderId);
+        stopLocationUpdates();
     }
 
     /**
@@ -1648,6 +1665,9 @@ public class MenuCoreModule implements MLocationCallback {
         WorkManager.getInstance(context)
                 .beginUniqueWork(LocationTrackingWorker.WORK_ID + orderId, ExistingWorkPolicy.REPLACE, request)
                 .enqueue();
+        // The tracker reads the device's fixes, which keep coming while the screens are away.
+        trackedOrders.add(orderId);
+        startLocationUpdates();
     }
 
     /**
