@@ -1,6 +1,7 @@
 package com.dorrifen.MenuAndroidApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -172,6 +174,23 @@ public class StoreFinderTest {
         ShellTestSupport.deviceAt(-33.4380, -70.6500);
         List<String> fromCentro = Arrays.asList("Dorrifen Centro", "Dorrifen Providencia", "Dorrifen Las Condes");
         assertTrue(ShellTestSupport.await(() -> fromCentro.equals(venueNames(list))));
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void onAFreshStartTheVenuesComeWithTheDevicesFirstFixAndNoErrorBeforeIt() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShellTestSupport.freshLocationModule();
+        StoreFinderFragment finder = openOrderTab(ShellTestSupport.launchToTabs().get());
+        RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
+
+        // The device's first fix comes once the finder shows: the user is in Santiago Centro.
+        ShellTestSupport.deviceAt(-33.4380, -70.6500);
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).size() == 3));
+        assertEquals(Arrays.asList("Dorrifen Centro", "Dorrifen Providencia", "Dorrifen Las Condes"), venueNames(list));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

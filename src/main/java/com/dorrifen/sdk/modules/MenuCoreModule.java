@@ -3,6 +3,7 @@ package com.dorrifen.sdk.modules;
 import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.arch.core.util.Function;
@@ -608,10 +609,9 @@ public class MenuCoreModule implements MLocationCallback {
             locationModule.registerLocationUpdates(new MLocationCallback() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    // Meant to drop the pending 10-second "can't find you" task once a fix
-                    // arrives. Removing callbacks matches by token, so the object passed here
-                    // decides what gets removed.
-                    handler.removeCallbacks(handler.getLooper().getThread());
+                    // Drops the pending 10-second "can't find you" task once a fix arrives: it
+                    // was posted with this token.
+                    handler.removeCallbacksAndMessages(handler.getLooper().getThread());
                     setShouldUpdate(true);
                     setShouldUpdateDineIn(true);
                     setShouldUpdateTakeout(true);
@@ -629,11 +629,11 @@ public class MenuCoreModule implements MLocationCallback {
 
             // Fires every registered CantFindYouListener 10 seconds after the search starts,
             // unless it was removed first.
-            handler.postDelayed(() -> {
+            handler.postAtTime(() -> {
                 for (CantFindYouListener listener : cantFindYouListeners) {
                     listener.cantFindYou();
                 }
-            }, TimeUnit.SECONDS.toMillis(10));
+            }, handler.getLooper().getThread(), SystemClock.uptimeMillis() + TimeUnit.SECONDS.toMillis(10));
         }
     }
 

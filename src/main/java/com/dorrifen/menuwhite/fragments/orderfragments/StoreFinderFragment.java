@@ -46,6 +46,7 @@ import com.dorrifen.sdk.models.DeliveryVenue;
 import com.dorrifen.sdk.models.DirectoryVenue;
 import com.dorrifen.sdk.models.Discount;
 import com.dorrifen.sdk.models.Venue;
+import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulescallbacks.locationcallbacks.MLocationCallback;
 
 import java.util.ArrayList;
@@ -90,6 +91,23 @@ public class StoreFinderFragment extends BaseFragment {
             viewModel.onLocationUpdate(moved && !viewModel.isManualLocationEnabled());
         }
     });
+
+    /**
+     * The venues are asked for once a location is known: at once, or at the device's first fix;
+     * from then on each fix reaches locationCallback.
+     */
+    private final MLocationCallback venuesOnLocation = location -> new Handler(Looper.getMainLooper()).post(() -> {
+        if (isResumed()) {
+            viewModel.onResume();
+            coreModule.registerLocationUpdates(locationCallback);
+        }
+    });
+
+    /**
+     * No fix came within the core module's wait.
+     */
+    private final MenuCoreModule.CantFindYouListener cantFindYouListener = () ->
+            AlertDialogUtils.ONE_BUTTON.showAlertDialogOne(getContext(), null, getString("we_cant_find_you"));
 
     /**
      * Address entry answers OK once an address is saved; its delivery venues are then the core
@@ -237,8 +255,8 @@ public class StoreFinderFragment extends BaseFragment {
         if (viewModel.isUserLoggedIn()) {
             viewModel.fetchOrders();
         }
-        // The venues near the user are fetched on resume (StoreFinderViewModel.onResume) when none
-        // are cached: one request, so no late answer replaces a newer list.
+        // The venues near the user are fetched on resume (StoreFinderViewModel.onResume), once a
+        // location is known, when none are cached: one request, so no late answer replaces a newer list.
     }
 
     @Override
@@ -251,16 +269,18 @@ public class StoreFinderFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.onResume();
         if (PermissionsActivity.Permissions.LOCATION_PERMISSION.checkSelfPermission(requireContext())) {
-            coreModule.registerLocationUpdates(locationCallback);
-            coreModule.startLocationUpdates();
+            coreModule.registerCantFindYouListener(cantFindYouListener);
+            coreModule.searchForLocation(venuesOnLocation);
+        } else {
+            viewModel.onResume();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        coreModule.unregisterCantFindYouListener(cantFindYouListener);
         coreModule.unregisterLocationUpdates(locationCallback);
         coreModule.stopLocationUpdates();
     }
