@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -160,6 +162,22 @@ public class HomeTest {
 
         tapText(home(), "Order now");
         assertTrue(shell.get().getActiveFragment() instanceof StoreFinderFragment);
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void nearYouShowsOnceTheDevicesFirstFixComesWhileHomeShows() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShellTestSupport.freshLocationModule();
+        shell = ShellTestSupport.launchToTabs();
+        View home = shell.get().getActiveFragment().requireView();
+        assertTrue(withText(home, "Near you").isEmpty());
+
+        // The device finds itself in Las Condes while Home shows.
+        ShellTestSupport.deviceAt(-33.4160, -70.5980);
+        assertTrue(ShellTestSupport.await(() -> !withText(home, "Near you").isEmpty()
+                && !withText(home, "Dorrifen Las Condes").isEmpty()));
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.dorrifen.menuwhite.resolvers
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dorrifen.menuwhite.accessibility.AccessibilityHandler
+import com.dorrifen.menuwhite.activities.PermissionsActivity
 import com.dorrifen.menuwhite.coordinators.BaseCoordinator
 import com.dorrifen.menuwhite.fragments.BaseFragment
 import com.dorrifen.menuwhite.utils.HomeConfig
@@ -26,7 +29,19 @@ class VenueListResolver(
         updateView()
     }
 
+    /**
+     * The venues are asked for once a location is known, as the store finder does: at once, or at
+     * the device's first fix.
+     */
     override fun updateView() {
+        if (PermissionsActivity.Permissions.LOCATION_PERMISSION.checkSelfPermission(rootView.context)) {
+            MenuCoreModule.get().searchForLocation { Handler(Looper.getMainLooper()).post { showVenues() } }
+        } else {
+            showVenues()
+        }
+    }
+
+    private fun showVenues() {
         val coreModule = MenuCoreModule.get()
         coreModule.postDirectorySearchAsync({
             if (fragment.isAdded) {

@@ -63,7 +63,9 @@ class LocationModule {
      */
     private synchronized void notifyLocation(Location location) {
 
-        List<MLocationCallback> locationCallbacks = getLocationCallbacks();
+        // A copy: a callback that unregisters itself on its fix (searchForLocation's wait) would
+        // otherwise make the one after it miss this fix.
+        List<MLocationCallback> locationCallbacks = new ArrayList<>(getLocationCallbacks());
 
         if (Preferences.getManualLocation(context) == null) {
             mLocation = new MLocation(location, null);
