@@ -14,19 +14,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.BaseActivity;
 import com.dorrifen.menuwhite.activities.OrderActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.StoreFinderFragment;
 import com.dorrifen.menuwhite.modelenums.TabType;
+import com.dorrifen.sdk.utils.LastDeliveryAddressUtil;
 import com.dorrifen.menuwhite.views.components.OrderTypeFiltersComponent;
 import com.dorrifen.menuwhite.views.molecules.venueviews.DefaultVenueView;
 import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
+import com.dorrifen.sdk.models.DeliveryAddress;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
 import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.huawei.hms.maps.model.LatLng;
 import com.huawei.hms.maps.HuaweiMap;
@@ -191,6 +195,36 @@ public class StoreFinderTest {
         assertTrue(ShellTestSupport.await(() -> venueNames(list).size() == 3));
         assertEquals(Arrays.asList("Dorrifen Centro", "Dorrifen Providencia", "Dorrifen Las Condes"), venueNames(list));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void onAFreshInstallTheTitleActsOnceTheFirstTimeOverlayIsDismissed() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        standIn.store().brand().addProperty("use_first_delivery_venue", false);
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        TabNavigationActivity activity = ShellTestSupport.launchToTabs().get();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4378, -70.6504, null));
+        // A guest's last delivery address, as the app keeps it.
+        DeliveryAddress agustinas = new Gson().fromJson("{\"id\": \"a1\", \"street_name\": \"Agustinas\", \"street_number\": \"1070\","
+                + " \"latitude\": -33.4407, \"longitude\": -70.6528}", DeliveryAddress.class);
+        LastDeliveryAddressUtil.saveAddressToInternalStorage(RuntimeEnvironment.getApplication(), agustinas);
+        View root = openOrderTab(activity).requireView();
+        TextView overlay = root.findViewById(R.id.store_finder_overlay);
+        assertTrue(ShellTestSupport.await(overlay::isShown));
+        assertEquals("Tap your location above to change it, or your delivery address. Tap here to start.", overlay.getText().toString());
+        ((OrderTypeFiltersComponent) root.findViewById(R.id.store_finder_filters)).getDeliveryFilter().performClick();
+        RecyclerView list = root.findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).equals(List.of("Dorrifen Centro"))));
+
+        View title = root.findViewById(R.id.store_finder_title);
+        title.performClick();
+        assertNull(ShellTestSupport.awaitStartedActivity(OrderActivity.class, () -> true));
+        overlay.performClick();
+        assertTrue(ShellTestSupport.await(() -> !overlay.isShown()));
+        // In delivery the title leads to the saved addresses.
+        title.performClick();
+        Intent addresses = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        assertEquals(BaseActivity.OrderFlow.DELIVERY_ADDRESSES, BaseActivity.OrderFlow.detachFrom(addresses));
     }
 
     @Test

@@ -73,6 +73,7 @@ public class StoreFinderFragment extends BaseFragment {
     private MenuTextView modeToggle;
     private View mapLayout;
     private DefaultVenueView mapVenue;
+    private MenuTextView overlay;
     private MapClient mapClient;
     private List<VenueData> markerVenues;
     private final Map<Marker, VenueData> markers = new HashMap<>();
@@ -159,6 +160,7 @@ public class StoreFinderFragment extends BaseFragment {
         modeToggle = root.findViewById(R.id.store_finder_mode);
         mapLayout = root.findViewById(R.id.store_finder_map);
         mapVenue = root.findViewById(R.id.store_finder_map_venue);
+        overlay = root.findViewById(R.id.store_finder_overlay);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         list.setAdapter(adapter);
         return root;
@@ -170,6 +172,12 @@ public class StoreFinderFragment extends BaseFragment {
         title.setText(getString("order"));
         // In delivery, the title (the address) leads to the saved addresses.
         title.setOnClickListener(v -> viewModel.handleTitleClick(requireContext(), getString(R.string.analytics_order_tab)));
+        // Until it is dismissed, the first-time overlay shows over the venues each time they load;
+        // the title acts only once it is.
+        overlay.setText(getString("sf_onboarding_guide"));
+        overlay.setOnClickListener(v -> viewModel.dismissOverlay());
+        viewModel.showOverlayFirstTime.observe(getViewLifecycleOwner(), show -> overlay.setVisibility(
+                !Boolean.FALSE.equals(show) && viewModel.isFirstTimeDissmisedStoreFinderOverlay() ? View.VISIBLE : View.GONE));
 
         viewModel.directoryVenues.observe(getViewLifecycleOwner(), this::showVenues);
         // The venues a panned map found come on top of those shown, with a marker for each of all.
