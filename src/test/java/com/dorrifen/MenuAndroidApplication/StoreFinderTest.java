@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -202,7 +203,8 @@ public class StoreFinderTest {
         standIn = ShellTestSupport.startStandIn();
         standIn.store().brand().addProperty("use_first_delivery_venue", false);
         Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
-        TabNavigationActivity activity = ShellTestSupport.launchToTabs().get();
+        ActivityController<TabNavigationActivity> tabs = ShellTestSupport.launchToTabs();
+        TabNavigationActivity activity = tabs.get();
         MenuCoreModule.get().setMLocation(new MLocation(-33.4378, -70.6504, null));
         // A guest's last delivery address, as the app keeps it.
         DeliveryAddress agustinas = new Gson().fromJson("{\"id\": \"a1\", \"street_name\": \"Agustinas\", \"street_number\": \"1070\","
@@ -225,6 +227,23 @@ public class StoreFinderTest {
         title.performClick();
         Intent addresses = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
         assertEquals(BaseActivity.OrderFlow.DELIVERY_ADDRESSES, BaseActivity.OrderFlow.detachFrom(addresses));
+
+        // Out of delivery it changes the location: the venues then come nearest the one picked.
+        ((OrderTypeFiltersComponent) root.findViewById(R.id.store_finder_filters)).getDeliveryFilter().performClick();
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).size() == 3));
+        title.performClick();
+        Intent change = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        tabs.pause();
+        OrderActivity picker = Robolectric.buildActivity(OrderActivity.class, change).setup().get();
+        RecyclerView places = picker.findViewById(R.id.receipts_list);
+        assertTrue(ShellTestSupport.await(() -> venueNames(places).size() == 4));
+        assertEquals(List.of("Use current location", "Santiago Centro", "Providencia", "Las Condes"), venueNames(places));
+        ShellTestSupport.laidOutRows(places).get(3).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(change, shadowOf(picker).getResultCode(), null);
+        tabs.resume();
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).get(0).equals("Dorrifen Las Condes")));
+        assertEquals("Las Condes", ((TextView) title).getText().toString());
     }
 
     @Test

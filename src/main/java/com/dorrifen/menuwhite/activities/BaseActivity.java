@@ -859,6 +859,9 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
 
     @Override
     public void addLocationManually(ActivityResultLauncher<Intent> launcher) {
+        Intent intent = new Intent(this, OrderActivity.class);
+        OrderFlow.MANUAL_LOCATION.attachTo(intent);
+        launcher.launch(intent);
     }
 
     @Override
@@ -1012,7 +1015,7 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     public enum OrderFlow {
         NEWS, ACTIVE_ORDERS, CATERING_DELIVERY, DELIVERY_ADDRESS_ENTER, FOODSPOT,
         ORDER_TYPE,
-        DELIVERY_MAP, DELIVERY_ADDRESSES;
+        DELIVERY_MAP, DELIVERY_ADDRESSES, MANUAL_LOCATION;
 
         public static final String EXTRA_ORDER_FLOW = "extra_order_flow";
 

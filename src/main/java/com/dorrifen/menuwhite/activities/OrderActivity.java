@@ -15,6 +15,7 @@ import com.dorrifen.menuwhite.fragments.menufragments.ComboItemFragment;
 import com.dorrifen.menuwhite.fragments.menufragments.ItemFragment;
 import com.dorrifen.menuwhite.fragments.news.NewsFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.ActiveOrdersFragment;
+import com.dorrifen.menuwhite.fragments.orderfragments.ManualLocationFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.CateringDeliveryFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryAddressEnterFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.DeliveryMapFragment;
@@ -64,6 +65,8 @@ public class OrderActivity extends BaseActivity implements OrderCoordinator {
             replaceFragment(DeliveryMapFragment.newInstance(getIntent().getExtras()), Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.ACTIVE_ORDERS) {
             replaceFragment(new ActiveOrdersFragment(), Animation.NO_ANIMATION);
+        } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == OrderFlow.MANUAL_LOCATION) {
+            replaceFragment(new ManualLocationFragment(), Animation.NO_ANIMATION);
         } else if (savedInstanceState == null && OrderFlow.detachFrom(getIntent()) == null) {
             // A venue's menu: the Intent's extras (venue, directory type, discount, address,
             // reordering) are the menu's arguments.

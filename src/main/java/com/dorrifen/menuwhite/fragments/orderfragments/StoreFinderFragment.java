@@ -119,6 +119,16 @@ public class StoreFinderFragment extends BaseFragment {
             result -> viewModel.handleDeliveryResult(result.getResultCode() == Activity.RESULT_OK));
 
     /**
+     * A location picked by hand (or the current one again): the venues are looked for there.
+     */
+    private final ActivityResultLauncher<Intent> manualLocationLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    viewModel.onLocationUpdate(true);
+                }
+            });
+
+    /**
      * The store finder for a discount: only the venues where it can be used.
      */
     public static StoreFinderFragment newInstance(Discount discount) {
@@ -241,6 +251,7 @@ public class StoreFinderFragment extends BaseFragment {
                 .startStoreFinderDeliveryFlow(deliveryAddressLauncher, DeliveryFlow.FROM_STORE_FINDER, viewModel.getDiscount()));
         viewModel.toDeliveryAddressConfigure.observe(getViewLifecycleOwner(), discount -> getActiveCoordinator()
                 .onGoToDeliveryConfiguration(discount, DeliveryFlow.FROM_STORE_FINDER));
+        viewModel.goToManualLocationScreen.observe(getViewLifecycleOwner(), o -> getActiveCoordinator().addLocationManually(manualLocationLauncher));
         viewModel.toDelivery.observe(getViewLifecycleOwner(), address -> getActiveCoordinator().onGoToDelivery(address));
         viewModel.updateHeaderTitle.observe(getViewLifecycleOwner(), text -> title.setText(text));
         viewModel.showVenuesProcessing.observe(getViewLifecycleOwner(),
