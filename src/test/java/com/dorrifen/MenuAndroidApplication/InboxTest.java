@@ -179,7 +179,9 @@ public class InboxTest {
         RecyclerView list = inbox.findViewById(R.id.messages_component);
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 3));
 
-        ((ViewGroup) list.getChildAt(1)).getChildAt(3).performClick();
+        View delete = ((ViewGroup) list.getChildAt(1)).getChildAt(3);
+        assertEquals("Delete", ((TextView) delete.findViewById(R.id.text_view_link)).getText().toString());
+        delete.performClick();
         confirmDialog();
         assertTrue(ShellTestSupport.await(() -> list.getChildCount() == 2));
         assertEquals(List.of("Winter menu is here", "Thanks for your visit"), titles(list));

@@ -11,6 +11,7 @@ import com.dorrifen.menuwhite.views.elements.textviews.MenuTextView
 import com.dorrifen.menuwhite.views.molecules.link.LinkView
 import com.dorrifen.sdk.models.richmessages.Cta
 import com.dorrifen.sdk.models.richmessages.RichMessage
+import com.dorrifen.sdk.resources.StringResourceManager
 
 /**
  * The inbox's messages: title (bold while unread), subtitle, the primary call to action and, when
@@ -44,6 +45,7 @@ class RichMessagesAdapter(private val listener: OnClickListener) :
 
         init {
             subtitle.setTextColor(ResourceManager.getFontDefaultColor60(row.context))
+            delete.setTitle(StringResourceManager.get().getString("delete"))
             listOf(title, subtitle, cta, delete).forEach { row.addView(it) }
             row.addView(DividerView(row.context), LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, row.resources.getDimensionPixelSize(R.dimen.stroke_height)))
