@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -196,7 +198,9 @@ public class RewardsTest {
                 .endsWith("(422 insufficient_points)"));
         assertEquals(View.GONE, refused.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(320, anasLoyalty().get("points").getAsInt());
-        refused.finish();
+        // OK on the refusal closes the empty code screen.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(refused.isFinishing());
 
         rewards.getChildAt(0).performClick();
 

@@ -174,7 +174,7 @@ class RedemptionCodeForCashRegisterFragment : BaseFragment() {
 
         // Any emission hides the progress bar; the emitted value is ignored.
         viewModel.hideProgressbar.observe(viewLifecycleOwner, Observer { progressBar.visibility = View.GONE})
-        viewModel.showError.observe(viewLifecycleOwner) { ErrorHelper.handleError(context, it) }
+        viewModel.showError.observe(viewLifecycleOwner) { ErrorHelper.handleError(context, it) { popupCordinator.onBackPress() } }
     }
 
     private fun getBarcodeBackground(): Drawable = GradientDrawable().apply {
