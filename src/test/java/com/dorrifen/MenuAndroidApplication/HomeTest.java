@@ -2,6 +2,7 @@ package com.dorrifen.MenuAndroidApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -175,6 +177,27 @@ public class HomeTest {
         assertTrue(withText(home, "Near you").isEmpty());
 
         // The device finds itself in Las Condes while Home shows.
+        ShellTestSupport.deviceAt(-33.4160, -70.5980);
+        assertTrue(ShellTestSupport.await(() -> !withText(home, "Near you").isEmpty()
+                && !withText(home, "Dorrifen Las Condes").isEmpty()));
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void aFreshInstallAsksOnceForTheLocationAndGrantedHomeShowsTheVenuesNearTheFix() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        ShellTestSupport.freshLocationModule();
+        shell = ShellTestSupport.launchToTabs();
+        ShadowActivity.PermissionsRequest asked = shadowOf(shell.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+
+        // The user allows it on the system's dialog, over the tabs.
+        shell.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shell.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        shell.resume().pause().resume();
+        assertSame(asked, shadowOf(shell.get()).getLastRequestedPermission());
+        View home = shell.get().getActiveFragment().requireView();
         ShellTestSupport.deviceAt(-33.4160, -70.5980);
         assertTrue(ShellTestSupport.await(() -> !withText(home, "Near you").isEmpty()
                 && !withText(home, "Dorrifen Las Condes").isEmpty()));

@@ -1,6 +1,7 @@
 package com.dorrifen.menuwhite.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -122,6 +123,7 @@ public class TabNavigationActivity extends BaseActivity implements TabNavigation
 
         if (Preferences.isFirstRun(this)) {
             Preferences.setIsFirstRun(this, false);
+            Preferences.setShouldShowLocationPermissionOverlay(this, true);
         }
     }
 
@@ -253,6 +255,16 @@ public class TabNavigationActivity extends BaseActivity implements TabNavigation
         MenuUtils.handleLocationPermissionOverlay(this);
 
         analyticsCallback.onAnalyticsReady();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Granted, the screens drawn without the location (Home's Near you) ask for it again.
+        if (requestCode == MenuUtils.REQUEST_LOCATION_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            updateActiveFragmentView();
+        }
     }
 
     @Override
