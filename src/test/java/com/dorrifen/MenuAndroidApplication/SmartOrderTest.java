@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerImplExtKt;
@@ -21,6 +22,8 @@ import com.dorrifen.menuwhite.activities.OrderActivity;
 import com.dorrifen.menuwhite.activities.PopupActivity;
 import com.dorrifen.menuwhite.activities.TabNavigationActivity;
 import com.dorrifen.menuwhite.fragments.orderfragments.TravelTypeSelectionFragment;
+import com.dorrifen.menuwhite.modelenums.TabType;
+import com.dorrifen.menuwhite.views.molecules.tab.TabNavigationView;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
@@ -37,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * A smart order: at a venue with smart orders, the takeout's summary offers a travel type; the
@@ -121,6 +126,25 @@ public class SmartOrderTest {
         } finally {
             MenuCoreModule.get().stopAnyLocationTracking(id);
         }
+    }
+
+    @Test
+    public void aTripEndingWhileTheOrderTabShowsLeavesTheTabFollowingTheDevice() throws Exception {
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tabs.getActiveFragment().requireView().findViewById(R.id.store_finder_list);
+        double latitude = venue.get("latitude").getAsDouble(), longitude = venue.get("longitude").getAsDouble();
+        ShellTestSupport.deviceAt(latitude, longitude);
+        assertTrue(ShellTestSupport.await(() -> StoreFinderTest.venueNames(list).size() == 3));
+
+        // A smart order's trip to Providencia, tracked as the summary starts it, ends on its first
+        // round: the customer is there. Then the device finds the customer in Las Condes.
+        MenuCoreModule.get().startLocationTracking(7, latitude, longitude);
+        assertTrue(ShellTestSupport.await(() -> !MenuCoreModule.get().isLocationTrackingStarted(7)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShellTestSupport.deviceAt(-33.4160, -70.5980);
+        assertTrue(ShellTestSupport.await(() -> "Dorrifen Las Condes".equals(StoreFinderTest.venueNames(list).get(0))));
     }
 
     private static View rowWithText(ViewGroup list, String text) {

@@ -100,7 +100,7 @@ class LocationModule {
      * Returns the live list, not a copy. Callers iterating outside the lock can race with register
      * and unregister.
      */
-    private List<MLocationCallback> getLocationCallbacks() {
+    List<MLocationCallback> getLocationCallbacks() {
         synchronized (this) {
             return mLocationCallbacks;
         }

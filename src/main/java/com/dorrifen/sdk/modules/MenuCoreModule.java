@@ -1629,11 +1629,14 @@ public class MenuCoreModule implements MLocationCallback {
     }
 
     /**
-     * The order's trip is no longer tracked: the device's fixes stop unless another trip is.
+     * The order's trip is no longer tracked: the device's fixes stop unless another trip is, or a
+     * screen is registered for them (this module always is).
      */
     public void locationTrackingEnded(long orderId) {
         trackedOrders.remove(orderId);
-        stopLocationUpdates();
+        if (locationModule.getLocationCallbacks().size() <= 1) {
+            stopLocationUpdates();
+        }
     }
 
     /**
