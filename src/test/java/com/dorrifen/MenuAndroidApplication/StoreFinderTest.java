@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -179,6 +183,34 @@ public class StoreFinderTest {
         ShellTestSupport.deviceAt(-33.4380, -70.6500);
         List<String> fromCentro = Arrays.asList("Dorrifen Centro", "Dorrifen Providencia", "Dorrifen Las Condes");
         assertTrue(ShellTestSupport.await(() -> fromCentro.equals(venueNames(list))));
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void turningTheDineInFilterOffAfterAMoveListsTheVenuesAroundTheNewPlace() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShellTestSupport.freshLocationModule();
+        StoreFinderFragment finder = openOrderTab(ShellTestSupport.launchToTabs().get());
+        RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
+        ShellTestSupport.deviceAt(-33.4380, -70.6500);
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).equals(List.of("Dorrifen Centro", "Dorrifen Providencia", "Dorrifen Las Condes"))));
+        OrderTypeFiltersComponent filters = finder.requireView().findViewById(R.id.store_finder_filters);
+        filters.getDineInFilter().performClick();
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).equals(List.of("Dorrifen Centro", "Dorrifen Las Condes"))));
+
+        // The user walks to Las Condes (a fix stamped 5 s after the first), then turns Dine in off.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Location lasCondes = new Location(LocationManager.GPS_PROVIDER);
+        lasCondes.setLatitude(-33.4160);
+        lasCondes.setLongitude(-70.5980);
+        lasCondes.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(lasCondes);
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).equals(List.of("Dorrifen Las Condes", "Dorrifen Centro"))));
+        filters.getDineInFilter().performClick();
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).size() == 3));
+        assertEquals(List.of("Dorrifen Las Condes", "Dorrifen Providencia", "Dorrifen Centro"), venueNames(list));
     }
 
     @Test

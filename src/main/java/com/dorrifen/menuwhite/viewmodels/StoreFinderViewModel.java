@@ -298,6 +298,7 @@ public class StoreFinderViewModel extends AndroidViewModel {
     public void fetchVenueWithoutOrderType() {
         _showVenuesProcessing.postValue(true);
         coreModule.postDirectorySearchAsync(response -> {
+            coreModule.setShouldUpdate(false);
             listOfVenues.clear();
             listOfDeliveryVenues.clear();
             listOfVenues.addAll(Arrays.asList(response.getDirectoryVenues()));
@@ -317,6 +318,7 @@ public class StoreFinderViewModel extends AndroidViewModel {
     private void fetchTakeoutVenues(final DirectoryType newDirectoryType, final int newPosition) {
         _showVenuesProcessing.postValue(true);
         coreModule.postDirectoryTakeoutSearchAsync(getOrderTypes(newDirectoryType), response -> {
+            coreModule.setShouldUpdateTakeout(false);
             listOfVenues.clear();
             listOfDeliveryVenues.clear();
             listOfVenues.addAll(Arrays.asList(response.getDirectoryVenues()));
@@ -335,6 +337,7 @@ public class StoreFinderViewModel extends AndroidViewModel {
     private void fetchDineInVenues(final DirectoryType newDirectoryType, final int newPosition) {
         _showVenuesProcessing.postValue(true);
         coreModule.postDirectoryDineInSearchAsync(getOrderTypes(newDirectoryType), response -> {
+            coreModule.setShouldUpdateDineIn(false);
             listOfVenues.clear();
             listOfDeliveryVenues.clear();
             listOfVenues.addAll(Arrays.asList(response.getDirectoryVenues()));
@@ -392,7 +395,7 @@ public class StoreFinderViewModel extends AndroidViewModel {
      * or the cache is empty. Both lists are cleared before the cached venues are copied in.
      */
     public void updateVenues(boolean shouldForceUpdate) {
-        if (coreModule.refreshDirectory() || shouldForceUpdate || CollectionUtils.isEmpty(coreModule.getDirectoryVenues())) {
+        if (coreModule.refreshDirectory() || coreModule.isShouldUpdate() || shouldForceUpdate || CollectionUtils.isEmpty(coreModule.getDirectoryVenues())) {
             fetchVenueWithoutOrderType();
         } else {
             listOfVenues.clear();
@@ -408,7 +411,7 @@ public class StoreFinderViewModel extends AndroidViewModel {
      * directoryVenues, while a network fetch posts to takeoutVenues.
      */
     public void updateTakeoutVenues(final DirectoryType newDirectoryType, boolean shouldForceUpdate) {
-        if (coreModule.refreshTakeoutDirectory() || shouldForceUpdate || CollectionUtils.isEmpty(coreModule.getTakeoutVenues())) {
+        if (coreModule.refreshTakeoutDirectory() || coreModule.isShouldUpdateTakeout() || shouldForceUpdate || CollectionUtils.isEmpty(coreModule.getTakeoutVenues())) {
             fetchTakeoutVenues(newDirectoryType);
         } else {
             listOfVenues.clear();
@@ -423,7 +426,7 @@ public class StoreFinderViewModel extends AndroidViewModel {
      * directoryVenues, while a network fetch posts to dineInVenues.
      */
     public void updateDineInVenues(final DirectoryType newDirectoryType, boolean shouldForceUpdate) {
-        if (coreModule.refreshDineInDirectory() || shouldForceUpdate || CollectionUtils.isEmpty(coreModule.getDineInVenues())) {
+        if (coreModule.refreshDineInDirectory() || coreModule.isShouldUpdateDineIn() || shouldForceUpdate || CollectionUtils.isEmpty(coreModule.getDineInVenues())) {
             fetchDineInVenues(newDirectoryType);
         } else {
             listOfVenues.clear();
@@ -464,6 +467,9 @@ public class StoreFinderViewModel extends AndroidViewModel {
 
     public void onLocationUpdate(boolean shouldRefreshVenues) {
         if (shouldRefreshVenues) {
+            coreModule.setShouldUpdate(true);
+            coreModule.setShouldUpdateDineIn(true);
+            coreModule.setShouldUpdateTakeout(true);
             refreshVenusInterval(true);
         }
     }
