@@ -231,6 +231,24 @@ public class StoreFinderTest {
     }
 
     @Test
+    @Config(application = HuaweiDeviceMenu.class)
+    public void withNoFixTheFinderSaysOnceItCantFindTheUser10sAfterItStartedLooking() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShellTestSupport.freshLocationModule();
+        TabNavigationActivity activity = ShellTestSupport.launchToTabs().get();
+        // Home starts looking at launch; the Order tab is opened 8 s later, and no fix comes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        openOrderTab(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("We can't find you. Check that your location is turned on.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void onAFreshInstallTheTitleActsOnceTheFirstTimeOverlayIsDismissed() throws Exception {
         standIn = ShellTestSupport.startStandIn();
         standIn.store().brand().addProperty("use_first_delivery_venue", false);

@@ -628,7 +628,8 @@ public class MenuCoreModule implements MLocationCallback {
             });
 
             // Fires every registered CantFindYouListener 10 seconds after the search starts,
-            // unless it was removed first.
+            // unless it was removed first; a new search replaces a pending one.
+            handler.removeCallbacksAndMessages(handler.getLooper().getThread());
             handler.postAtTime(() -> {
                 for (CantFindYouListener listener : cantFindYouListeners) {
                     listener.cantFindYou();
