@@ -298,6 +298,38 @@ public class StoreFinderTest {
 
     @Test
     @Config(application = HuaweiDeviceMenu.class)
+    public void aLocationPickedByHandIsTheFindersPlaceAfterARestart() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShellTestSupport.freshLocationModule();
+        ActivityController<TabNavigationActivity> tabs = ShellTestSupport.launchToTabs();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
+        View root = openOrderTab(tabs.get()).requireView();
+        root.findViewById(R.id.store_finder_overlay).performClick();
+        root.findViewById(R.id.store_finder_title).performClick();
+        Intent change = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        tabs.pause();
+        OrderActivity picker = Robolectric.buildActivity(OrderActivity.class, change).setup().get();
+        RecyclerView places = picker.findViewById(R.id.receipts_list);
+        assertTrue(ShellTestSupport.await(() -> venueNames(places).size() == 4));
+        ShellTestSupport.laidOutRows(places).get(1).performClick();
+        assertTrue(picker.isFinishing());
+        tabs.stop().destroy();
+
+        // The app starts again as a new process would, with its saved settings; the device is in Las Condes.
+        ShellTestSupport.freshLocationModule();
+        ShellTestSupport.forget("com.dorrifen.sdk.modules.VenueModule");
+        StoreFinderFragment finder = openOrderTab(ShellTestSupport.launchToTabs().get());
+        ShellTestSupport.deviceAt(-33.4160, -70.5980);
+        RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> venueNames(list).size() == 3));
+        assertEquals(List.of("Dorrifen Centro", "Dorrifen Providencia", "Dorrifen Las Condes"), venueNames(list));
+        assertEquals("Santiago Centro", ((TextView) finder.requireView().findViewById(R.id.store_finder_title)).getText().toString());
+    }
+
+    @Test
+    @Config(application = HuaweiDeviceMenu.class)
     public void draggingTheMapAddsTheVenuesFoundWhereItStopsOnce() throws Exception {
         standIn = ShellTestSupport.startStandIn();
         Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), true);

@@ -329,6 +329,10 @@ public class MenuCoreModule implements MLocationCallback {
         commModule = CommModule.getInstance(c);
         orderModule = new OrderModule(context);
         locationModule.registerLocationUpdates(this);
+        // A location picked by hand and kept in Preferences is the location from the start.
+        if (Preferences.getManualLocation(c) != null) {
+            setManualLocation(Preferences.getManualLocation(c));
+        }
 
         nearbyVenuesListeners = new ArrayList<>();
         cantFindYouListeners = new ArrayList<>();
