@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.IntentCompat;
 
 import com.dorrifen.MenuAndroidApplication.notifications.PushNotificationUtils;
 import com.dorrifen.menuwhite.ErrorHelper;
@@ -121,15 +122,14 @@ public class SplashActivity extends AppCompatActivity {
         if (termsUpdate) {
             intents.add(new Intent(this, TermsUpdateActivity.class));
         }
-        // A push tapped while no screen was open starts here, its payload kept in the notification
-        // helper; it opens, over the tabs, the screen a tap with the app open reaches.
+        // A push tapped while no screen was open starts here, its payload in the notification's
+        // intent; it opens, over the tabs, the screen a tap with the app open reaches.
         PushNotificationUtils push = PushNotificationUtils.getInstance(this);
-        Custom custom = push.getCustom();
+        Custom custom = IntentCompat.getParcelableExtra(getIntent(), "custom", Custom.class);
         if (!Intent.ACTION_MAIN.equals(getIntent().getAction()) && custom != null
                 && custom.getEvent() != Custom.Event.DEEPLINK && custom.getEvent() != Custom.Event.REFERRAL_SUCCESS
                 && custom.getEvent() != Custom.Event.PUNCH_NOTIFICATION) {
             intents.add(push.createBringToFrontIntent(custom));
-            push.clearNotification();
         }
         startActivities(intents.toArray(new Intent[0]));
         finish();

@@ -2,7 +2,6 @@ package com.dorrifen.MenuAndroidApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +45,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -130,7 +130,6 @@ public class NotificationsTest {
         Intent receipt = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);
         assertNotNull(ShellTestSupport.awaitStartedActivity(TabNavigationActivity.class, null));
         assertEquals(orderId, receipt.<Custom>getParcelableExtra("custom").getOrderId());
-        assertNull(PushNotificationUtils.getInstance(RuntimeEnvironment.getApplication()).getCustom());
         tabs.resume();
 
         PopupActivity status = openPush("{\"event\":\"pickup\",\"title\":\"Your order is ready\",\"order_id\":" + orderId + "}");
@@ -145,6 +144,35 @@ public class NotificationsTest {
         assertEquals("Rate your order", feedback.getToolbarTitle());
     }
 
+    @Test
+    public void eachNotificationOpensItsOwnOrderAppOpenOrClosedAlsoAfterTheProcessEnded() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        ActivityController<TabNavigationActivity> tabs = ShellTestSupport.launchToTabs();
+        String survey = "https://feedback.dorrifen.example/survey?order=10002";
+        // Notification ids are the clock's seconds: a second apart, each push has its own.
+        android.app.PendingIntent ready = postPush("{\"event\":\"pickup\",\"title\":\"Fries ready\",\"order_id\":10001}");
+        Thread.sleep(1000);
+        android.app.PendingIntent rate = postPush("{\"event\":\"feedback_request\",\"title\":\"How was it?\",\"order_id\":10002,\"feedback_app_url\":\"" + survey + "\"}");
+        tabs.pause();
+        Thread.sleep(1000);
+        android.app.PendingIntent closed = postPush("{\"event\":\"pickup\",\"title\":\"Your order is ready\",\"order_id\":10003}");
+        // The process ends before the taps: the notification helper is made anew.
+        Field helper = PushNotificationUtils.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+
+        assertEquals(10001, tap(ready).<Custom>getParcelableExtra("custom").getOrderId());
+        assertEquals(survey, tap(rate).<Custom>getParcelableExtra("custom").getFeedbackAppUrl());
+        Robolectric.buildActivity(SplashActivity.class, tap(closed)).setup();
+        assertEquals(10003, ShellTestSupport.awaitStartedActivity(PopupActivity.class, null).<Custom>getParcelableExtra("custom").getOrderId());
+    }
+
+    /** What tapping the notification starts. */
+    private static Intent tap(android.app.PendingIntent notification) throws Exception {
+        notification.send();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** A push handed to the Firebase service, and the popup its notification opens while the app is in front. */
     private static PopupActivity openPush(String custom) {
         Intent opens = shadowOf(postPush(custom)).getSavedIntent();
@@ -156,12 +184,15 @@ public class NotificationsTest {
 
     /** A push handed to the Firebase service, and what tapping its notification starts. */
     private static android.app.PendingIntent postPush(String custom) {
-        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("custom", custom).build());
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
-        return posted.get(posted.size() - 1).contentIntent;
+        List<Notification> posted = new ArrayList<>(shadowOf(manager).getAllNotifications());
+        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("custom", custom).build());
+        // The tray is in no order: the push's notification is the one not there before.
+        List<Notification> now = new ArrayList<>(shadowOf(manager).getAllNotifications());
+        now.removeAll(posted);
+        return now.get(0).contentIntent;
     }
 
     @Test

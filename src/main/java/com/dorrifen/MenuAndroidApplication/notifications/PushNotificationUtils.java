@@ -260,9 +260,9 @@ public class PushNotificationUtils {
         boolean activityOpen = ((Menu) context).getCurrentActivity() != null;
         // DEEPLINK and REFERRAL_SUCCESS open a deep link; punch notifications, or any event with
         // no activity open, restart from the splash screen; otherwise a popup comes to the front.
-        // Request code 0 with FLAG_UPDATE_CURRENT means each new notification replaces the extras
-        // of the earlier PendingIntent.
-        return PendingIntent.getActivity(context, 0, (custom.getEvent() == Custom.Event.DEEPLINK || custom.getEvent() == Custom.Event.REFERRAL_SUCCESS) ?
+        // The notification id is the request code, so each notification keeps its own intent and
+        // extras; FLAG_UPDATE_CURRENT only refreshes a notification posted again with the same id.
+        return PendingIntent.getActivity(context, custom.getNotificationId(), (custom.getEvent() == Custom.Event.DEEPLINK || custom.getEvent() == Custom.Event.REFERRAL_SUCCESS) ?
                 createDeepLinkIntent(custom) : (!activityOpen || custom.getEvent() == Custom.Event.PUNCH_NOTIFICATION) ?
                 createActivityIntent(custom) : createBringToFrontIntent(custom), getIntentFlags());
     }
@@ -300,6 +300,8 @@ public class PushNotificationUtils {
         this.custom = custom;
         Intent intent = new Intent(context, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The payload travels in this notification's intent, past later pushes and the process's end.
+        intent.putExtra("custom", custom);
         return intent;
     }
 
