@@ -123,12 +123,14 @@ public class SplashActivity extends AppCompatActivity {
             intents.add(new Intent(this, TermsUpdateActivity.class));
         }
         // A push tapped while no screen was open starts here, its payload in the notification's
-        // intent; it opens, over the tabs, the screen a tap with the app open reaches.
+        // intent; it opens, over the tabs, the screen a tap with the app open reaches: its order or
+        // its feedback page, when it names one.
         PushNotificationUtils push = PushNotificationUtils.getInstance(this);
         Custom custom = IntentCompat.getParcelableExtra(getIntent(), "custom", Custom.class);
         if (!Intent.ACTION_MAIN.equals(getIntent().getAction()) && custom != null
                 && custom.getEvent() != Custom.Event.DEEPLINK && custom.getEvent() != Custom.Event.REFERRAL_SUCCESS
-                && custom.getEvent() != Custom.Event.PUNCH_NOTIFICATION) {
+                && custom.getEvent() != Custom.Event.PUNCH_NOTIFICATION
+                && (custom.getOrderId() != 0 || custom.getFeedbackAppUrl() != null)) {
             intents.add(push.createBringToFrontIntent(custom));
         }
         startActivities(intents.toArray(new Intent[0]));

@@ -167,6 +167,20 @@ public class NotificationsTest {
         assertEquals(10003, ShellTestSupport.awaitStartedActivity(PopupActivity.class, null).<Custom>getParcelableExtra("custom").getOrderId());
     }
 
+    @Test
+    public void aPushNamingNoOrderOpensTheAppWithNoPopup() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        ShellTestSupport.launchToTabs();
+        // A loyalty system message, posted with the app open.
+        Intent opens = tap(postPush(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("n", "1")
+                .addData("notification_type", "system").addData("title", "Points").addData("payload", "You earned 20 points").build()));
+        assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, opens).setup();
+        assertTrue(ShellTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        // The last screen started is the tabs: no popup over them.
+        assertEquals(TabNavigationActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** What tapping the notification starts. */
     private static Intent tap(android.app.PendingIntent notification) throws Exception {
         notification.send();
@@ -184,11 +198,15 @@ public class NotificationsTest {
 
     /** A push handed to the Firebase service, and what tapping its notification starts. */
     private static android.app.PendingIntent postPush(String custom) {
+        return postPush(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("custom", custom).build());
+    }
+
+    private static android.app.PendingIntent postPush(RemoteMessage message) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = new ArrayList<>(shadowOf(manager).getAllNotifications());
         FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("custom", custom).build());
+        service.onMessageReceived(message);
         // The tray is in no order: the push's notification is the one not there before.
         List<Notification> now = new ArrayList<>(shadowOf(manager).getAllNotifications());
         now.removeAll(posted);

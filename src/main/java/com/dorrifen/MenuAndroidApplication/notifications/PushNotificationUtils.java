@@ -258,12 +258,14 @@ public class PushNotificationUtils {
         // The cast assumes the application context is the Menu Application subclass; any other
         // context fails with ClassCastException.
         boolean activityOpen = ((Menu) context).getCurrentActivity() != null;
-        // DEEPLINK and REFERRAL_SUCCESS open a deep link; punch notifications, or any event with
-        // no activity open, restart from the splash screen; otherwise a popup comes to the front.
+        // DEEPLINK and REFERRAL_SUCCESS open a deep link; punch notifications, pushes naming no order
+        // and no feedback page, or any event with no activity open, restart from the splash screen;
+        // otherwise a popup comes to the front.
         // The notification id is the request code, so each notification keeps its own intent and
         // extras; FLAG_UPDATE_CURRENT only refreshes a notification posted again with the same id.
         return PendingIntent.getActivity(context, custom.getNotificationId(), (custom.getEvent() == Custom.Event.DEEPLINK || custom.getEvent() == Custom.Event.REFERRAL_SUCCESS) ?
-                createDeepLinkIntent(custom) : (!activityOpen || custom.getEvent() == Custom.Event.PUNCH_NOTIFICATION) ?
+                createDeepLinkIntent(custom) : (!activityOpen || custom.getEvent() == Custom.Event.PUNCH_NOTIFICATION
+                || custom.getOrderId() == 0 && custom.getFeedbackAppUrl() == null) ?
                 createActivityIntent(custom) : createBringToFrontIntent(custom), getIntentFlags());
     }
 
