@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dorrifen.MenuAndroidApplication.notifications.FirebaseMessageService;
 import com.dorrifen.MenuAndroidApplication.notifications.HuaweiMessageService;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -179,6 +181,17 @@ public class NotificationsTest {
         assertTrue(ShellTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         // The last screen started is the tabs: no popup over them.
         assertEquals(TabNavigationActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOrderPushShowsItsTextInAnAlertOnTheScreenInFront() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        ShellTestSupport.launchToTabs();
+        postPush(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("message", "Your fries are ready at the counter")
+                .addData("custom", "{\"event\":\"pickup\",\"title\":\"Fries ready\",\"order_id\":10001}").build());
+        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Your fries are ready at the counter", alert.getText().toString());
     }
 
     /** What tapping the notification starts. */

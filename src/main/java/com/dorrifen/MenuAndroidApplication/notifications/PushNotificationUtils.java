@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.text.style.StyleSpan;
 
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.dorrifen.MenuAndroidApplication.DeepLinkActivity;
@@ -115,9 +116,9 @@ public class PushNotificationUtils {
             modifyAndNotifyUnknownNotification(notificationMessage, builder);
         }
         // A broadcast is sent only for app events; UNKNOWN, SYSTEM, I_AM_HERE_NUDGE and
-        // REFERRAL_SUCCESS are excluded.
+        // REFERRAL_SUCCESS are excluded. It stays in the app, for the screen in front (BaseActivity).
         if (notificationMessage.getCustom() != null && notificationMessage.getCustom().getEvent() != Custom.Event.UNKNOWN && notificationMessage.getCustom().getEvent() != Custom.Event.SYSTEM && notificationMessage.getCustom().getEvent() != Custom.Event.I_AM_HERE_NUDGE && notificationMessage.getCustom().getEvent() != Custom.Event.REFERRAL_SUCCESS) {
-            context.sendBroadcast(createBroadcastIntent(notificationMessage.getCustom()));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(createBroadcastIntent(notificationMessage.getCustom()));
         }
         // Runs after posting, so the user still sees a cancel or refund notice while location
         // tracking for that order stops.

@@ -1,7 +1,10 @@
 package com.dorrifen.menuwhite.activities;
 
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dorrifen.menuwhite.R;
 import com.dorrifen.menuwhite.coordinators.BaseCoordinator;
@@ -28,6 +32,7 @@ import com.dorrifen.menuwhite.data.ReorderingData;
 import com.dorrifen.menuwhite.flows.PopupFlow;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.fragments.orderfragments.VenueInfoFragment;
+import com.dorrifen.menuwhite.utils.AlertDialogUtils;
 import com.dorrifen.menuwhite.utils.DeepLinkUtils;
 import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.menuwhite.views.Animation;
@@ -79,6 +84,13 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     private int actionbarColor;
     private int statusbarColor;
     private DeepLinkCallback deepLinkCallback;
+    /** An order push while this screen is in front (PushNotificationUtils' broadcast): its text in an alert. */
+    private final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            AlertDialogUtils.ONE_BUTTON.showAlertDialogOne(BaseActivity.this, null, intent.getStringExtra("notification_body_message"));
+        }
+    };
     /** Set while onBackPressed asks onBackPress, so an override calling super.onBackPressed() ends. */
     private boolean backPressing;
     /**
@@ -112,6 +124,18 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
                         }
                     }
                 }, false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("notification_receiver"));
+    }
+
+    @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
+        super.onPause();
     }
 
     /**
