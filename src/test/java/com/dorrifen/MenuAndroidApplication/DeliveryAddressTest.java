@@ -31,6 +31,7 @@ import com.dorrifen.sdk.models.DeliveryAddress;
 import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.modules.modulesmodels.locationmodels.MLocation;
 import com.dorrifen.sdk.modules.volley.BackendUrl;
+import com.dorrifen.sdk.utils.LastDeliveryAddressUtil;
 import com.dorrifen.sdk.utils.Preferences;
 import com.dorrifen.standin.BackendStandIn;
 import com.dorrifen.standin.Store;
@@ -269,6 +270,36 @@ public class DeliveryAddressTest {
         assertTrue(ShellTestSupport.await(remove::isFinishing));
         assertEquals(Collections.singletonList("a1"), standIn.store().table("delivery_addresses").stream()
                 .map(a -> Store.string(a, "id")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void removingAGuestsAddressClosesTheAddressScreensBackToTheStoreFinder() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        standIn.store().brand().addProperty("use_first_delivery_venue", false);
+        LastDeliveryAddressUtil.saveAddressToInternalStorage(RuntimeEnvironment.getApplication(),
+                new Gson().fromJson(savedAddress("g1", "Agustinas", "1070", -33.4407, -70.6528), DeliveryAddress.class));
+        Preferences.dismissStoreFinderOverlay(RuntimeEnvironment.getApplication());
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4378, -70.6504, null));
+        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
+        shadowOf(Looper.getMainLooper()).idle();
+        StoreFinderFragment finder = (StoreFinderFragment) tabs.getActiveFragment();
+        RecyclerView venues = finder.requireView().findViewById(R.id.store_finder_list);
+        ((OrderTypeFiltersComponent) finder.requireView().findViewById(R.id.store_finder_filters)).getDeliveryFilter().performClick();
+        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 1));
+
+        OrderActivity addresses = openSavedAddresses(finder);
+        OrderActivity edit = editSavedAddress(addresses, 0);
+        edit.getActiveFragment().requireView().findViewById(R.id.link_view_delete_address).performClick();
+        assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Both address screens close; the store finder is left, with no address.
+        assertTrue(ShellTestSupport.await(() -> edit.isFinishing() && addresses.isFinishing()));
+        assertTrue(!tabs.isFinishing());
+        assertNull(MenuCoreModule.get().getCustomerDeliveryAddress());
+        assertNull(LastDeliveryAddressUtil.getLastAddressFromInternalStorage(RuntimeEnvironment.getApplication()));
     }
 
     /**

@@ -308,6 +308,8 @@ public class DeliveryAddressEnterFragment extends BaseFragment implements Delive
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // This screen joins the order stack, so removing the last address closes it.
+        ActivityStackManager.get().add("order_stack", requireActivity());
 
         scrollView.animateHeadingViewToActionBar((BaseActivity) getActivity(), orderCoordinator);
         initData();

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.dorrifen.menuwhite.ErrorHelper;
 import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.ActivityStackManager;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.sdk.utils.LastDeliveryAddressUtil;
 import com.dorrifen.menuwhite.utils.ResourceManager;
@@ -54,6 +55,8 @@ public class DeliveryAddressesFragment extends BaseFragment {
             getActiveCoordinator().onGoToDeliveryAddressEnter(discount, deliveryFlow);
         });
         getActiveCoordinator().setToolbarTitle(getString("deliver_to"));
+        // This screen joins the order stack, so removing the last address closes it.
+        ActivityStackManager.get().add("order_stack", requireActivity());
         return root;
     }
 
