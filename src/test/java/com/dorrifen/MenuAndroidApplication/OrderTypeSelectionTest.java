@@ -68,7 +68,9 @@ public class OrderTypeSelectionTest {
         assertEquals(takeout, MenuTest.rowTitles(list).get(1));
 
         list.getChildAt(1).performClick();
-        assertTrue(ShellTestSupport.await(() -> MenuTest.rowTitles(list).size() > 3));
+        assertTrue(ShellTestSupport.await(() -> MenuTest.rowTitles(list).size() > 4));
+        // Takeout at its second pickup time.
+        list.getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         screen.getActiveFragment().requireView().findViewById(R.id.order_type_save_button).performClick();
         assertTrue(ShellTestSupport.await(screen::isFinishing));
@@ -77,5 +79,22 @@ public class OrderTypeSelectionTest {
 
         shadowOf(menuActivity).receiveResult(selection, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertTrue(ShellTestSupport.await(() -> takeout.equals(cardTitle.getText().toString())));
+        TextView cardTime = menu.requireView().findViewById(R.id.configure_description);
+        String at = cardTime.getText().toString();
+        assertTrue(at, at.startsWith("At "));
+
+        // Reopened, the screen has that time chosen, and saving it unchanged keeps it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        menu.requireView().findViewById(R.id.configure_order_type).performClick();
+        Intent again = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+        OrderActivity reopened = Robolectric.buildActivity(OrderActivity.class, again).setup().get();
+        RecyclerView times = reopened.getActiveFragment().requireView().findViewById(R.id.order_type_list);
+        assertTrue(ShellTestSupport.await(() -> MenuTest.rowTitles(times).size() > 4));
+        assertTrue(times.getChildAt(4).isActivated() && !times.getChildAt(2).isActivated());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        reopened.getActiveFragment().requireView().findViewById(R.id.order_type_save_button).performClick();
+        shadowOf(menuActivity).receiveResult(again, Activity.RESULT_OK, shadowOf(reopened).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(at, cardTime.getText().toString());
     }
 }

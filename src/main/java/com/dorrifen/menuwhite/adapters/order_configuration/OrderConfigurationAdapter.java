@@ -48,14 +48,14 @@ public class OrderConfigurationAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * New slots for the chosen order type; the time goes back to ASAP.
+     * New slots for the chosen order type; the given time is chosen when among them, else ASAP.
      */
-    public void setPickupTimes(List<Date> times) {
+    public void setPickupTimes(List<Date> times, Date selected) {
         slots.clear();
-        asapSelected = true;
+        asapSelected = times == null || !times.contains(selected);
         if (times != null) {
             for (int i = 0; i < times.size(); i++) {
-                slots.add(new TimeSelectSlotData.TimeSlotBuilder().setDate(times.get(i)).setPosition(i).build());
+                slots.add(new TimeSelectSlotData.TimeSlotBuilder().setDate(times.get(i)).setPosition(i).setSelected(times.get(i).equals(selected)).build());
             }
         }
         buildRows();

@@ -20,6 +20,7 @@ import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.menuwhite.views.elements.buttons.MenuButton;
 import com.dorrifen.sdk.models.Area;
 import com.dorrifen.sdk.models.OrderType;
+import com.dorrifen.sdk.models.PickupTime;
 import com.dorrifen.sdk.modules.modulesmodels.comrequestbodies.PickupTimeRequestBody;
 
 import java.util.Arrays;
@@ -74,9 +75,12 @@ public class OrderTypeSelectionFragment extends BaseFragment {
         if (area == null) {
             return;
         }
+        // The saved time is chosen again when it is the saved order type's.
+        PickupTime saved = coreModule.getPickupTimeSelected();
         coreModule.postPickupTimes(new PickupTimeRequestBody(area.getSingularPointId()), response -> {
             if (orderType == adapter.getSelectedOrderType()) {
-                adapter.setPickupTimes(response.getPickupTimes() != null ? Arrays.asList(response.getPickupTimes()) : null);
+                adapter.setPickupTimes(response.getPickupTimes() != null ? Arrays.asList(response.getPickupTimes()) : null,
+                        saved != null && saved.getPickupType() == orderType.getType() ? saved.getDate() : null);
             }
         }, error -> ErrorHelper.handleError(getContext(), error, null));
     }
