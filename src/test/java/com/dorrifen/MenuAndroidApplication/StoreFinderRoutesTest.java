@@ -171,6 +171,38 @@ public class StoreFinderRoutesTest {
     }
 
     @Test
+    public void aPickupTypePickedAtOneVenueIsNotForcedOntoTheNextOne() throws Exception {
+        View providencia = takeoutVenueRow("Dorrifen Providencia");
+        RecyclerView list = (RecyclerView) providencia.getParent();
+        ShellTestSupport.openAroundNow(standIn.store().find("venues", v -> v.get("id").getAsInt() == 11).getAsJsonArray("serving_times"));
+        providencia.performClick();
+        PopupActivity choice = Robolectric.buildActivity(PopupActivity.class,
+                ShellTestSupport.awaitStartedActivity(PopupActivity.class, null)).setup().get();
+        ((ViewGroup) choice.getActiveFragment().requireView().findViewById(R.id.takeout_type_list)).getChildAt(1).performClick();
+        OrderActivity curbside = Robolectric.buildActivity(OrderActivity.class,
+                ShellTestSupport.awaitStartedActivity(OrderActivity.class, null)).setup().get();
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCurrentOrderType() != null
+                && MenuCoreModule.get().getCurrentOrderType().getType() == OrderType.Type.CURBSIDE));
+
+        // Back, then Centro, which offers takeout only: its menu is for takeout, as on a fresh start.
+        curbside.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(curbside.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        for (View row : rows(list)) {
+            if ("Dorrifen Centro".equals(title(row))) {
+                row.performClick();
+            }
+        }
+        OrderActivity centro = Robolectric.buildActivity(OrderActivity.class,
+                ShellTestSupport.awaitStartedActivity(OrderActivity.class, null)).setup().get();
+        View card = centro.getActiveFragment().requireView().findViewById(R.id.configure_order_type);
+        TextView time = card.findViewById(R.id.configure_description);
+        assertTrue(ShellTestSupport.await(() -> "In about 15 min".equals(time.getText().toString())));
+        assertEquals("Takeout", ((TextView) card.findViewById(R.id.configure_title)).getText().toString());
+        assertEquals(OrderType.Type.TAKEOUT, MenuCoreModule.get().getCurrentOrderType().getType());
+    }
+
+    @Test
     public void withAKnownAddressTheDeliveryFilterOpensTheMenuOfTheVenueThatDeliversThere() throws Exception {
         // Agustinas 1070, where only Centro delivers.
         DeliveryAddress agustinas = new Gson().fromJson("{\"id\": \"addr-2\", \"street_name\": \"Agustinas\","

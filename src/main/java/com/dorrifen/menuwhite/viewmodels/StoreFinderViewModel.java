@@ -741,6 +741,8 @@ public class StoreFinderViewModel extends AndroidViewModel {
         selectedVenue = directoryVenue;
         selectedDeliveryVenue = null;
         coreModule.setOrderingInAdvanceSelected(null);
+        // A pickup type picked for an earlier venue is not this one's.
+        coreModule.setCurrentOrderTypeFromOverlay(null);
         Venue venueSelected = directoryVenue.getVenue();
         Venue currentVenue = coreModule.getCurrentVenue();
         boolean currentCartEmpty = coreModule.isCartEmpty();
@@ -796,6 +798,7 @@ public class StoreFinderViewModel extends AndroidViewModel {
         selectedVenue = null;
         selectedDeliveryVenue = deliveryVenue;
         coreModule.setOrderingInAdvanceSelected(null);
+        coreModule.setCurrentOrderTypeFromOverlay(null);
         Venue venueSelected = deliveryVenue.getVenue();
         Venue currentVenue = coreModule.getCurrentVenue();
         DeliveryAddress deliveryAddress = getCurrentDeliveryAddress();
