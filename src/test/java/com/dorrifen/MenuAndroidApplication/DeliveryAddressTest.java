@@ -251,15 +251,18 @@ public class DeliveryAddressTest {
         assertEquals("Agustinas 1070", ((TextView) rows.getChildAt(0).findViewById(R.id.delivery_address_title)).getText().toString());
         assertEquals("Edit", ((TextView) rows.getChildAt(0).findViewById(R.id.delivery_address_edit)).getText().toString());
 
-        // Agustinas gets a new note, which the backend keeps.
+        // Agustinas gets a new note, which the backend keeps; its empty apartment stays empty.
         OrderActivity edit = editSavedAddress(addresses, 0);
         View screen = edit.getActiveFragment().requireView();
         DefaultInputView note = screen.findViewById(R.id.view_instructions_details);
         assertEquals("Ring twice", note.getInputText());
+        assertEquals("No details", ((DefaultInputView) screen.findViewById(R.id.view_apartment_details)).getInputText());
         note.getInputMenu().setText("Leave it at the door");
         click(screen.findViewById(R.id.button_save));
         assertTrue(ShellTestSupport.await(edit::isFinishing));
-        assertEquals("Leave it at the door", standIn.store().find("delivery_addresses", a -> "a1".equals(Store.string(a, "id"))).get("notes").getAsString());
+        JsonObject saved = standIn.store().find("delivery_addresses", a -> "a1".equals(Store.string(a, "id")));
+        assertEquals("Leave it at the door", saved.get("notes").getAsString());
+        assertEquals("", Store.string(saved, "apartment_number"));
 
         // Apoquindo is removed.
         OrderActivity remove = editSavedAddress(openSavedAddresses(finder), 1);

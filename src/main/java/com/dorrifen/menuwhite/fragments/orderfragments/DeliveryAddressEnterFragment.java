@@ -820,7 +820,7 @@ public class DeliveryAddressEnterFragment extends BaseFragment implements Delive
     private void saveAddressInputs() {
         // Saving the inputs into current delivery address object
         if (TextUtils.isEmpty(deliveryAddress.getApartmentNumber())) {
-            deliveryAddress.setApartmentNumber(inputApartmentDetails.getInputText());
+            deliveryAddress.setApartmentNumber(detailOf(inputApartmentDetails));
         }
 
         if (TextUtils.isEmpty(deliveryAddress.getNotes())) {
@@ -828,7 +828,7 @@ public class DeliveryAddressEnterFragment extends BaseFragment implements Delive
         }
 
         if (TextUtils.isEmpty(deliveryAddress.getStreetNumber())) {
-            deliveryAddress.setStreetNumber(inputBuildingDetails.getInputText());
+            deliveryAddress.setStreetNumber(detailOf(inputBuildingDetails));
         }
 
         // The formatted address is rebuilt only when one exists and differs from the text in the
@@ -1442,12 +1442,19 @@ public class DeliveryAddressEnterFragment extends BaseFragment implements Delive
         return TextUtils.isEmpty(streetName) && TextUtils.isEmpty(streetNumber) ? "" : address;
     }
 
+    /**
+     * A detail as saved: the edit screen shows "No details" in an empty one, which stays empty.
+     */
+    private String detailOf(DefaultInputView input) {
+        return isEditMode && input.getInputText().equals(getString("no_details")) ? "" : input.getInputText();
+    }
+
     private void preSaveAddress() {
         deliveryAddress.setFormattedAddress(prepareFormattedAddressToSave());
         deliveryAddress.setStreetName(inputStreetDetails.getInputText());
-        deliveryAddress.setStreetNumber(inputBuildingDetails.getInputText());
+        deliveryAddress.setStreetNumber(detailOf(inputBuildingDetails));
         deliveryAddress.setCustom(isAddressChanged);
-        deliveryAddress.setApartmentNumber(inputApartmentDetails.getInputText());
+        deliveryAddress.setApartmentNumber(detailOf(inputApartmentDetails));
         deliveryAddress.setNotes(inputInstructionsDetails.getInputText());
 
         // A valid address needs a formatted address, a street number and a non-blank street name.
@@ -1458,7 +1465,7 @@ public class DeliveryAddressEnterFragment extends BaseFragment implements Delive
             // Only the first missing required field gets an error: street first, then building.
             if (TextUtils.isEmpty(inputStreetDetails.getInputText())) {
                 inputStreetDetails.setErrorText(StringUtils.capitalize(getString("required")));
-            } else if (TextUtils.isEmpty(inputBuildingDetails.getInputText())) {
+            } else if (TextUtils.isEmpty(detailOf(inputBuildingDetails))) {
                 inputBuildingDetails.setErrorText(StringUtils.capitalize(getString("required")));
             }
         }
