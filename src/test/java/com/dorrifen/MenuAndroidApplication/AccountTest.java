@@ -443,13 +443,16 @@ public class AccountTest {
         assertEquals("Birthday: 1990-05-01", texts(links).get(0));
     }
 
-    private static String answer(JsonObject user, long demographicId) {
-        if (!user.has("demographics")) {
-            return null;
-        }
-        for (JsonElement answer : user.getAsJsonArray("demographics")) {
-            if (Store.id(answer.getAsJsonObject(), "demographic_id") == demographicId) {
-                return Store.string(answer.getAsJsonObject(), "value");
+    private String answer(JsonObject user, long demographicId) {
+        // Read as the stand-in writes: under its store's lock.
+        synchronized (standIn.store()) {
+            if (!user.has("demographics")) {
+                return null;
+            }
+            for (JsonElement answer : user.getAsJsonArray("demographics")) {
+                if (Store.id(answer.getAsJsonObject(), "demographic_id") == demographicId) {
+                    return Store.string(answer.getAsJsonObject(), "value");
+                }
             }
         }
         return null;

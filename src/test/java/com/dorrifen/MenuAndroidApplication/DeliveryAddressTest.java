@@ -183,7 +183,8 @@ public class DeliveryAddressTest {
         assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 1));
         assertEquals("Agustinas 1070", title.getText().toString());
 
-        // Delivery off and on again: the same address, with no address entry.
+        // Delivery off and on again: the same address, with no address entry (past the first run's location request).
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         filters.getDeliveryFilter().performClick();
         assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 3));
         filters.getDeliveryFilter().performClick();

@@ -173,6 +173,7 @@ public class NotificationsTest {
     public void aPushNamingNoOrderOpensTheAppWithNoPopup() throws Exception {
         standIn = ShellTestSupport.startStandIn();
         ShellTestSupport.launchToTabs();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // A loyalty system message, posted with the app open.
         Intent opens = tap(postPush(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("n", "1")
                 .addData("notification_type", "system").addData("title", "Points").addData("payload", "You earned 20 points").build()));

@@ -119,6 +119,8 @@ public class StoreFinderTest {
         OrderTypeFiltersComponent filters = finder.requireView().findViewById(R.id.store_finder_filters);
         filters.getTakeoutFilter().performClick();
         assertTrue(ShellTestSupport.await(() -> filters.getTakeoutFilter().isActivated()));
+        // The takeout list already reads the same: wait for its answer, which a later one would follow.
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getTakeoutVenues() != null));
         assertTrue(ShellTestSupport.await(() -> nearest.equals(venueNames(list))));
 
         filters.getDineInFilter().performClick();
