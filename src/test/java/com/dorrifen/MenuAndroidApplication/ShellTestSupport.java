@@ -166,6 +166,8 @@ final class ShellTestSupport {
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
+        // Stamped as a real fix: the location manager drops one less than 5 s after the last.
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
     }

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,6 +85,17 @@ public class StoreFinderTest {
         bar.changeToTab(TabType.ORDER);
         shadowOf(Looper.getMainLooper()).idle();
         return (StoreFinderFragment) activity.getActiveFragment();
+    }
+
+    /**
+     * The Order tab from the launcher, in list mode, with the location permission and no fix yet.
+     */
+    private StoreFinderFragment finderWithTheDevicesLocation() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShellTestSupport.freshLocationModule();
+        return openOrderTab(ShellTestSupport.launchToTabs().get());
     }
 
     /**
@@ -190,11 +198,7 @@ public class StoreFinderTest {
     @Test
     @Config(application = HuaweiDeviceMenu.class)
     public void turningTheDineInFilterOffAfterAMoveListsTheVenuesAroundTheNewPlace() throws Exception {
-        standIn = ShellTestSupport.startStandIn();
-        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShellTestSupport.freshLocationModule();
-        StoreFinderFragment finder = openOrderTab(ShellTestSupport.launchToTabs().get());
+        StoreFinderFragment finder = finderWithTheDevicesLocation();
         RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
         ShellTestSupport.deviceAt(-33.4380, -70.6500);
         assertTrue(ShellTestSupport.await(() -> venueNames(list).equals(List.of("Dorrifen Centro", "Dorrifen Providencia", "Dorrifen Las Condes"))));
@@ -204,11 +208,7 @@ public class StoreFinderTest {
 
         // The user walks to Las Condes (a fix stamped 5 s after the first), then turns Dine in off.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Location lasCondes = new Location(LocationManager.GPS_PROVIDER);
-        lasCondes.setLatitude(-33.4160);
-        lasCondes.setLongitude(-70.5980);
-        lasCondes.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(lasCondes);
+        ShellTestSupport.deviceAt(-33.4160, -70.5980);
         assertTrue(ShellTestSupport.await(() -> venueNames(list).equals(List.of("Dorrifen Las Condes", "Dorrifen Centro"))));
         filters.getDineInFilter().performClick();
         assertTrue(ShellTestSupport.await(() -> venueNames(list).size() == 3));
@@ -218,11 +218,7 @@ public class StoreFinderTest {
     @Test
     @Config(application = HuaweiDeviceMenu.class)
     public void onAFreshStartTheVenuesComeWithTheDevicesFirstFixAndNoErrorBeforeIt() throws Exception {
-        standIn = ShellTestSupport.startStandIn();
-        Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ShellTestSupport.freshLocationModule();
-        StoreFinderFragment finder = openOrderTab(ShellTestSupport.launchToTabs().get());
+        StoreFinderFragment finder = finderWithTheDevicesLocation();
         RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
 
         // The device's first fix comes once the finder shows: the user is in Santiago Centro.
@@ -318,6 +314,7 @@ public class StoreFinderTest {
         ShellTestSupport.laidOutRows(places).get(1).performClick();
         assertTrue(picker.isFinishing());
         tabs.stop().destroy();
+        MenuCoreModule.get().stopLocationUpdates();
 
         // The app starts again as a new process would, with its saved settings; the device is in Las Condes.
         ShellTestSupport.freshLocationModule();
