@@ -317,8 +317,8 @@ public class StoreFinderTest {
         MenuCoreModule.get().stopLocationUpdates();
 
         // The app starts again as a new process would, with its saved settings; the device is in Las Condes.
-        ShellTestSupport.freshLocationModule();
         ShellTestSupport.forget("com.dorrifen.sdk.modules.VenueModule");
+        ShellTestSupport.freshLocationModule();
         StoreFinderFragment finder = openOrderTab(ShellTestSupport.launchToTabs().get());
         ShellTestSupport.deviceAt(-33.4160, -70.5980);
         RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
