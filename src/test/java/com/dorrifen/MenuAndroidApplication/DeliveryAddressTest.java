@@ -290,6 +290,8 @@ public class DeliveryAddressTest {
         shadowOf(Looper.getMainLooper()).idle();
         StoreFinderFragment finder = (StoreFinderFragment) tabs.getActiveFragment();
         RecyclerView venues = finder.requireView().findViewById(R.id.store_finder_list);
+        // The nearby list first, so its answer comes before Delivery's and does not replace it.
+        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 3));
         ((OrderTypeFiltersComponent) finder.requireView().findViewById(R.id.store_finder_filters)).getDeliveryFilter().performClick();
         assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 1));
 

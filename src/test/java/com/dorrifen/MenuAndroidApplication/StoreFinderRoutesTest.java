@@ -120,6 +120,8 @@ public class StoreFinderRoutesTest {
         StoreFinderFragment finder = openOrderTab();
         RecyclerView list = finder.requireView().findViewById(R.id.store_finder_list);
         OrderTypeFiltersComponent filters = finder.requireView().findViewById(R.id.store_finder_filters);
+        // The nearby list first, so its answer does not replace the takeout one.
+        assertTrue(ShellTestSupport.await(() -> rows(list).size() == 3));
         filters.getTakeoutFilter().performClick();
         assertTrue(ShellTestSupport.await(() -> filters.getTakeoutFilter().isActivated() && rows(list).size() == 3));
         View venue = null;
