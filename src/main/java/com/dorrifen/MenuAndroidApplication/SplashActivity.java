@@ -128,9 +128,7 @@ public class SplashActivity extends AppCompatActivity {
         PushNotificationUtils push = PushNotificationUtils.getInstance(this);
         Custom custom = IntentCompat.getParcelableExtra(getIntent(), "custom", Custom.class);
         if (!Intent.ACTION_MAIN.equals(getIntent().getAction()) && custom != null
-                && custom.getEvent() != Custom.Event.DEEPLINK && custom.getEvent() != Custom.Event.REFERRAL_SUCCESS
-                && custom.getEvent() != Custom.Event.PUNCH_NOTIFICATION
-                && (custom.getOrderId() != 0 || custom.getFeedbackAppUrl() != null)) {
+                && PushNotificationUtils.opensOverTheApp(custom)) {
             intents.add(push.createBringToFrontIntent(custom));
         }
         startActivities(intents.toArray(new Intent[0]));

@@ -265,9 +265,18 @@ public class PushNotificationUtils {
         // The notification id is the request code, so each notification keeps its own intent and
         // extras; FLAG_UPDATE_CURRENT only refreshes a notification posted again with the same id.
         return PendingIntent.getActivity(context, custom.getNotificationId(), (custom.getEvent() == Custom.Event.DEEPLINK || custom.getEvent() == Custom.Event.REFERRAL_SUCCESS) ?
-                createDeepLinkIntent(custom) : (!activityOpen || custom.getEvent() == Custom.Event.PUNCH_NOTIFICATION
-                || custom.getOrderId() == 0 && custom.getFeedbackAppUrl() == null) ?
+                createDeepLinkIntent(custom) : (!activityOpen || !opensOverTheApp(custom)) ?
                 createActivityIntent(custom) : createBringToFrontIntent(custom), getIntentFlags());
+    }
+
+    /**
+     * Whether a tap on the push opens a screen over the app (createBringToFrontIntent): its order
+     * or its feedback page. Deep links, referrals and punch notifications have routes of their own.
+     */
+    public static boolean opensOverTheApp(Custom custom) {
+        return custom.getEvent() != Custom.Event.DEEPLINK && custom.getEvent() != Custom.Event.REFERRAL_SUCCESS
+                && custom.getEvent() != Custom.Event.PUNCH_NOTIFICATION
+                && (custom.getOrderId() != 0 || custom.getFeedbackAppUrl() != null);
     }
 
     private Intent createBroadcastIntent(Custom custom) {
