@@ -90,6 +90,20 @@ public class DeliveryAddressTest {
         button.findViewById(R.id.layout_button).performClick();
     }
 
+    /**
+     * The Order tab near Santiago Centro, once its list of the venues nearby shows: a filter
+     * turned on before that answer comes would have its list replaced by it.
+     */
+    private static StoreFinderFragment orderTabNearCentro(TabNavigationActivity tabs) throws InterruptedException {
+        MenuCoreModule.get().setMLocation(new MLocation(-33.4378, -70.6504, null));
+        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
+        shadowOf(Looper.getMainLooper()).idle();
+        StoreFinderFragment finder = (StoreFinderFragment) tabs.getActiveFragment();
+        RecyclerView venues = finder.requireView().findViewById(R.id.store_finder_list);
+        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 3));
+        return finder;
+    }
+
     private static String errorOf(DefaultInputView input) {
         return ((TextView) input.findViewById(R.id.input_molecule_bottom_text)).getText().toString();
     }
@@ -98,13 +112,8 @@ public class DeliveryAddressTest {
     public void aSavedAddressBringsTheVenuesThatDeliverThereAndAMissingNumberIsRequired() throws Exception {
         standIn = ShellTestSupport.startStandIn();
         TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
-        MenuCoreModule.get().setMLocation(new MLocation(-33.4378, -70.6504, null));
-        TabNavigationView bar = tabs.findViewById(R.id.tab_navigation_view);
-        bar.changeToTab(TabType.ORDER);
-        shadowOf(Looper.getMainLooper()).idle();
-        StoreFinderFragment finder = (StoreFinderFragment) tabs.getActiveFragment();
+        StoreFinderFragment finder = orderTabNearCentro(tabs);
         RecyclerView venues = finder.requireView().findViewById(R.id.store_finder_list);
-        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 3));
 
         // No address yet: the delivery filter asks for one.
         OrderTypeFiltersComponent filters = finder.requireView().findViewById(R.id.store_finder_filters);
@@ -154,12 +163,8 @@ public class DeliveryAddressTest {
         standIn.store().brand().addProperty("use_first_delivery_venue", false);
         ActivityController<TabNavigationActivity> shell = ShellTestSupport.launchToTabs();
         TabNavigationActivity tabs = shell.get();
-        MenuCoreModule.get().setMLocation(new MLocation(-33.4378, -70.6504, null));
-        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
-        shadowOf(Looper.getMainLooper()).idle();
-        StoreFinderFragment finder = (StoreFinderFragment) tabs.getActiveFragment();
+        StoreFinderFragment finder = orderTabNearCentro(tabs);
         RecyclerView venues = finder.requireView().findViewById(R.id.store_finder_list);
-        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 3));
         OrderTypeFiltersComponent filters = finder.requireView().findViewById(R.id.store_finder_filters);
         filters.getDeliveryFilter().performClick();
         Intent enter = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
@@ -236,13 +241,9 @@ public class DeliveryAddressTest {
         TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
         MenuCoreModule.get().login("ana@dorrifen.example", "Secret123", r -> { }, e -> { });
         assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().isLoggedIn()));
-        MenuCoreModule.get().setMLocation(new MLocation(-33.4378, -70.6504, null));
         MenuCoreModule.get().setCustomerDeliveryAddress(new Gson().fromJson(agustinas, DeliveryAddress.class));
-        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
-        shadowOf(Looper.getMainLooper()).idle();
-        StoreFinderFragment finder = (StoreFinderFragment) tabs.getActiveFragment();
+        StoreFinderFragment finder = orderTabNearCentro(tabs);
         RecyclerView venues = finder.requireView().findViewById(R.id.store_finder_list);
-        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 3));
         ((OrderTypeFiltersComponent) finder.requireView().findViewById(R.id.store_finder_filters)).getDeliveryFilter().performClick();
         assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 1));
 
@@ -285,13 +286,8 @@ public class DeliveryAddressTest {
         Preferences.dismissStoreFinderOverlay(RuntimeEnvironment.getApplication());
         Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
         TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
-        MenuCoreModule.get().setMLocation(new MLocation(-33.4378, -70.6504, null));
-        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.ORDER);
-        shadowOf(Looper.getMainLooper()).idle();
-        StoreFinderFragment finder = (StoreFinderFragment) tabs.getActiveFragment();
+        StoreFinderFragment finder = orderTabNearCentro(tabs);
         RecyclerView venues = finder.requireView().findViewById(R.id.store_finder_list);
-        // The nearby list first, so its answer comes before Delivery's and does not replace it.
-        assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 3));
         ((OrderTypeFiltersComponent) finder.requireView().findViewById(R.id.store_finder_filters)).getDeliveryFilter().performClick();
         assertTrue(ShellTestSupport.await(() -> rows(venues, R.id.text_view_title).size() == 1));
 
