@@ -115,8 +115,23 @@ public class DeliveryAddressTest {
         StoreFinderFragment finder = orderTabNearCentro(tabs);
         RecyclerView venues = finder.requireView().findViewById(R.id.store_finder_list);
 
-        // No address yet: the delivery filter asks for one.
+        // No address yet: the delivery filter asks for one. Left with the toolbar's arrow, or Back,
+        // delivery stays off and the venues nearby stay listed.
         OrderTypeFiltersComponent filters = finder.requireView().findViewById(R.id.store_finder_filters);
+        for (boolean arrow : new boolean[]{true, false}) {
+            filters.getDeliveryFilter().performClick();
+            Intent enter = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
+            OrderActivity left = Robolectric.buildActivity(OrderActivity.class, enter).setup().get();
+            if (arrow) {
+                left.getSupportActionBar().getCustomView().findViewById(R.id.toolbar_back).performClick();
+            } else {
+                left.onBackPressed();
+            }
+            assertTrue(left.isFinishing());
+            shadowOf(tabs).receiveResult(enter, shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
+            assertTrue(ShellTestSupport.await(() -> !filters.getDeliveryFilter().isActivated()
+                    && rows(venues, R.id.text_view_title).size() == 3));
+        }
         filters.getDeliveryFilter().performClick();
         Intent enter = ShellTestSupport.awaitStartedActivity(OrderActivity.class, null);
         assertNotNull(enter);
@@ -146,6 +161,9 @@ public class DeliveryAddressTest {
         assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Back waits while the save runs.
+        order.onBackPressed();
+        assertTrue(!order.isFinishing());
         assertTrue(ShellTestSupport.await(order::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
 

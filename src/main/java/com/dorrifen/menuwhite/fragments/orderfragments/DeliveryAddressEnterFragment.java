@@ -106,7 +106,7 @@ public class DeliveryAddressEnterFragment extends BaseFragment implements Delive
     private LinkView removeAddressLinkView;
     private LinkView useMapView;
     private LargeHeadingView deliverToHeadingView;
-    private boolean pressBack = false;
+    private boolean pressBack = true;
     private DefaultInputView inputBuildingDetails;
     private DefaultInputView inputApartmentDetails;
     private MenuScrollView scrollView;
