@@ -2,6 +2,7 @@ package com.dorrifen.MenuAndroidApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,10 @@ public class NotificationsTest {
     public void anOrderPushShowsItsTextInAnAlertOnTheScreenInFront() throws Exception {
         standIn = ShellTestSupport.startStandIn();
         ShellTestSupport.launchToTabs();
+        // A push with a title and no text shows no alert.
+        postPush("{\"event\":\"delivery_ready\",\"title\":\"On its way\",\"order_id\":10003}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
         postPush(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("message", "Your fries are ready at the counter")
                 .addData("custom", "{\"event\":\"pickup\",\"title\":\"Fries ready\",\"order_id\":10001}").build());
         assertTrue(ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));

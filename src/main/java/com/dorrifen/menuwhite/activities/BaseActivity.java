@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,11 +85,14 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     private int actionbarColor;
     private int statusbarColor;
     private DeepLinkCallback deepLinkCallback;
-    /** An order push while this screen is in front (PushNotificationUtils' broadcast): its text in an alert. */
+    /** An order push while this screen is in front (PushNotificationUtils' broadcast): its text, if any, in an alert. */
     private final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AlertDialogUtils.ONE_BUTTON.showAlertDialogOne(BaseActivity.this, null, intent.getStringExtra("notification_body_message"));
+            String message = intent.getStringExtra("notification_body_message");
+            if (!TextUtils.isEmpty(message)) {
+                AlertDialogUtils.ONE_BUTTON.showAlertDialogOne(BaseActivity.this, null, message);
+            }
         }
     };
     /** Set while onBackPressed asks onBackPress, so an override calling super.onBackPressed() ends. */
