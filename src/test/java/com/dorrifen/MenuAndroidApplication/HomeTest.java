@@ -1,6 +1,7 @@
 package com.dorrifen.MenuAndroidApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +101,7 @@ public class HomeTest {
      * Taps the last text shown with these words, on the view around it that takes the tap, after
      * the buttons' double-tap guard has passed.
      */
-    private static void tapText(View root, String text) throws InterruptedException {
+    static void tapText(View root, String text) throws InterruptedException {
         assertTrue(text, ShellTestSupport.await(() -> !withText(root, text).isEmpty()));
         View view = withText(root, text).get(withText(root, text).size() - 1);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -180,6 +181,12 @@ public class HomeTest {
         ShellTestSupport.deviceAt(-33.4160, -70.5980);
         assertTrue(ShellTestSupport.await(() -> !withText(home, "Near you").isEmpty()
                 && !withText(home, "Dorrifen Las Condes").isEmpty()));
+
+        // The app left from Home: the device's next fix no longer reaches it.
+        shell.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShellTestSupport.deviceAt(-33.4378, -70.6504);
+        assertFalse(ShellTestSupport.await(() -> MenuCoreModule.get().getUserLocation().getLatitude() != -33.4160, 2000));
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dorrifen.menuwhite.R;
+import com.dorrifen.menuwhite.activities.PermissionsActivity;
 import com.dorrifen.menuwhite.fragments.BaseFragment;
 import com.dorrifen.menuwhite.resolvers.BaseResolver;
 import com.dorrifen.menuwhite.resolvers.ReceiptListResolver;
@@ -22,6 +23,7 @@ import com.dorrifen.menuwhite.utils.HomeConfig;
 import com.dorrifen.menuwhite.utils.ResourceManager;
 import com.dorrifen.sdk.brandresources.enabledfeatures.EnabledFeatures;
 import com.dorrifen.sdk.brandresources.enabledfeatures.PoweredByMenuEnabledFeature;
+import com.dorrifen.sdk.modules.MenuCoreModule;
 import com.dorrifen.sdk.utils.Preferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -107,6 +109,32 @@ public class HomeFragment extends BaseFragment {
         for (BaseResolver resolver : resolvers) {
             resolver.updateView();
         }
+    }
+
+    /** Home's venues follow the device's location while Home shows, as the store finder's do. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (hasNearestVenues() && PermissionsActivity.Permissions.LOCATION_PERMISSION.checkSelfPermission(requireContext())) {
+            MenuCoreModule.get().startLocationUpdates();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (hasNearestVenues()) {
+            MenuCoreModule.get().stopLocationUpdates();
+        }
+    }
+
+    private boolean hasNearestVenues() {
+        for (BaseResolver resolver : resolvers) {
+            if (resolver instanceof VenueListResolver) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
