@@ -56,6 +56,7 @@ import java.util.List;
 public class StoreFinderRoutesTest {
 
     private BackendStandIn standIn;
+    private TabNavigationActivity tabs;
 
     @After
     public void tearDown() {
@@ -76,7 +77,7 @@ public class StoreFinderRoutesTest {
     private StoreFinderFragment openOrderTab() throws Exception {
         standIn = ShellTestSupport.startStandIn();
         Preferences.saveModeStoreFinder(RuntimeEnvironment.getApplication(), false);
-        TabNavigationActivity tabs = ShellTestSupport.launchToTabs().get();
+        tabs = ShellTestSupport.launchToTabs().get();
         MenuCoreModule.get().setMLocation(new MLocation(-33.4160, -70.5980, null));
         return openOrderTab(tabs);
     }
@@ -172,10 +173,9 @@ public class StoreFinderRoutesTest {
         assertTrue(!MenuTest.rowTitles(types).subList(2, MenuTest.rowTitles(types).size()).contains("Curbside"));
     }
 
-    @Test
-    public void aPickupTypePickedAtOneVenueIsNotForcedOntoTheNextOne() throws Exception {
+    /** Curbside picked at Providencia, whose menu opens for it, then Back to the store finder's list. */
+    private RecyclerView curbsideAtProvidenciaThenBack() throws Exception {
         View providencia = takeoutVenueRow("Dorrifen Providencia");
-        RecyclerView list = (RecyclerView) providencia.getParent();
         ShellTestSupport.openAroundNow(standIn.store().find("venues", v -> v.get("id").getAsInt() == 11).getAsJsonArray("serving_times"));
         providencia.performClick();
         PopupActivity choice = Robolectric.buildActivity(PopupActivity.class,
@@ -185,23 +185,44 @@ public class StoreFinderRoutesTest {
                 ShellTestSupport.awaitStartedActivity(OrderActivity.class, null)).setup().get();
         assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCurrentOrderType() != null
                 && MenuCoreModule.get().getCurrentOrderType().getType() == OrderType.Type.CURBSIDE));
-
-        // Back, then Centro, which offers takeout only: its menu is for takeout, as on a fresh start.
         curbside.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(curbside.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        for (View row : rows(list)) {
+        return (RecyclerView) providencia.getParent();
+    }
+
+    /** Centro's menu, opened; its order type card once the menu has set a type. */
+    private static View centroOrderTypeCard(OrderType.Type type) throws InterruptedException {
+        OrderActivity centro = Robolectric.buildActivity(OrderActivity.class,
+                ShellTestSupport.awaitStartedActivity(OrderActivity.class, null)).setup().get();
+        assertTrue(ShellTestSupport.await(() -> MenuCoreModule.get().getCurrentOrderType() != null
+                && MenuCoreModule.get().getCurrentOrderType().getType() == type));
+        return centro.getActiveFragment().requireView().findViewById(R.id.configure_order_type);
+    }
+
+    @Test
+    public void aPickupTypePickedAtOneVenueIsNotForcedOntoTheNextOne() throws Exception {
+        for (View row : rows(curbsideAtProvidenciaThenBack())) {
             if ("Dorrifen Centro".equals(title(row))) {
                 row.performClick();
             }
         }
-        OrderActivity centro = Robolectric.buildActivity(OrderActivity.class,
-                ShellTestSupport.awaitStartedActivity(OrderActivity.class, null)).setup().get();
-        View card = centro.getActiveFragment().requireView().findViewById(R.id.configure_order_type);
+        // Centro offers takeout only: its menu is for takeout, as on a fresh start.
+        View card = centroOrderTypeCard(OrderType.Type.TAKEOUT);
         TextView time = card.findViewById(R.id.configure_description);
         assertTrue(ShellTestSupport.await(() -> "In about 15 min".equals(time.getText().toString())));
         assertEquals("Takeout", ((TextView) card.findViewById(R.id.configure_title)).getText().toString());
-        assertEquals(OrderType.Type.TAKEOUT, MenuCoreModule.get().getCurrentOrderType().getType());
+    }
+
+    @Test
+    public void aPickupTypePickedInTheStoreFinderIsNotForcedOntoAVenueOpenedFromHome() throws Exception {
+        curbsideAtProvidenciaThenBack();
+        ((TabNavigationView) tabs.findViewById(R.id.tab_navigation_view)).changeToTab(TabType.HOME);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeTest.tapText(tabs.getActiveFragment().requireView(), "Dorrifen Centro");
+        // Centro opens with its own first type, dine in.
+        View card = centroOrderTypeCard(OrderType.Type.DINEIN);
+        assertEquals("Dine in", ((TextView) card.findViewById(R.id.configure_title)).getText().toString());
     }
 
     @Test

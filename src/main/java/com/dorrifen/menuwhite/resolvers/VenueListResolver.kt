@@ -66,7 +66,11 @@ class VenueListResolver(
             card.setTitle(venue.name)
             card.setDescription(venue.address)
             card.contentDescription = AccessibilityHandler.get().callback.homeScreenNearestCell
-            card.setOnClickListener { coordinator?.onGoToMenuScreen(venue, DirectoryType.NEAREST_HOME) }
+            card.setOnClickListener {
+                // A pickup type picked for a venue in the store finder is not this one's.
+                MenuCoreModule.get().setCurrentOrderTypeFromOverlay(null)
+                coordinator?.onGoToMenuScreen(venue, DirectoryType.NEAREST_HOME)
+            }
         }
     }
 
