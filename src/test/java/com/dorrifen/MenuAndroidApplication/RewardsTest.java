@@ -446,6 +446,9 @@ public class RewardsTest {
             store.object("dlc_integration").addProperty("type_id", 2);
             store.insert("customer_promotions", com.google.gson.JsonParser.parseString(
                     "{\"customer_account_id\": 1, \"promotion_id\": 21}").getAsJsonObject());
+            // Centro takes orders whatever the hour: with no pickup time left it would be closing
+            // soon, and the menu hides its discount row.
+            ShellTestSupport.openAroundNow(store.find("venues", v -> v.get("id").getAsInt() == 11).getAsJsonArray("serving_times"));
         });
         // Its details offer the restaurants that take it online: Centro and Las Condes only.
         PopupActivity details = offerDetails(activity, "10% off your first order");
