@@ -117,10 +117,6 @@ public class AmplitudeAnalytics extends Analytics {
                 jsonObject.put(key, eventData.getCustomAttributes().get(key));
             }
 
-            // Only the custom attributes decide whether properties are sent. With an empty custom
-            // map, the product and transaction data built below are discarded and null is sent.
-            hasAttrs = !eventData.getCustomAttributes().isEmpty();
-
             // 2. - Put product attributes
             for (ProductItem product : productItems){
                 putProductAttributesTributesInJson(jsonObject, product);
@@ -130,6 +126,9 @@ public class AmplitudeAnalytics extends Analytics {
             for (String key : eventData.getTransactionAttributes().keySet()) {
                 jsonObject.put(key, eventData.getTransactionAttributes().get(key));
             }
+
+            // Properties are sent whenever any custom, product or transaction data was added.
+            hasAttrs = jsonObject.length() > 0;
         } catch (JSONException | NullPointerException ex) {
             // On any failure the event name is still logged, without properties, so the event
             // count is not lost.
