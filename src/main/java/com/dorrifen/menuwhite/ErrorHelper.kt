@@ -171,13 +171,13 @@ class ErrorHelper {
                 rawErrorCode.contains(TRANSBANK_FLAG) -> {
                     // For a Transbank or GIFTCARD body, keeps only the text before the first
                     // colon, so "TRANSBANK_ERROR_5: detail" becomes "TRANSBANK_ERROR_5". If the
-                    // body has no colon, indexOf returns -1 and substring throws.
-                    rawErrorCode = rawErrorCode.substring(0, rawErrorCode.indexOf(COLON))
+                    // body has no colon, the whole body is kept.
+                    rawErrorCode = rawErrorCode.substringBefore(COLON)
                 }
                 // Only an upper-case GIFTCARD flag counts here, and it may appear anywhere in the
                 // body. The title check in decideTitleContent needs the body to start with it.
                 rawErrorCode.contains(GIFT_CARD_FLAG.uppercase()) -> {
-                    rawErrorCode = rawErrorCode.substring(0, rawErrorCode.indexOf(COLON))
+                    rawErrorCode = rawErrorCode.substringBefore(COLON)
                 }
             }
             // The match ignores case and surrounding spaces. Each known Transbank code gets its
