@@ -403,6 +403,8 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
         toolbarTitle.setVisibility(actionbarType == 0 ? View.INVISIBLE : View.VISIBLE);
         if (actionbarType == 0) {
             setActionbarColor(Color.TRANSPARENT);
+        } else if (actionbarColor == Color.TRANSPARENT) {
+            setActionbarColor(ResourceManager.getBackgroundDefault(this));
         }
     }
 
