@@ -36,10 +36,10 @@ class InboxActivity : BaseActivity(), InboxCoordinator, FragmentManager.OnBackSt
         setActionbarBack()
         // When the intent carries a message, details open directly with no inbox list beneath
         // them; the extra is assumed non-null once the key is present.
-        if (intent.hasExtra("rich_message_extra")) {
+        if (savedInstanceState == null && intent.hasExtra("rich_message_extra")) {
             val richMessage = intent.getParcelableExtra<RichMessage>("rich_message_extra")
             addFragment(MessageDetailsFragment.newInstance(richMessage!!), Animation.NO_ANIMATION)
-        } else {
+        } else if (savedInstanceState == null) {
             addFragment(InboxFragment(), Animation.NO_ANIMATION)
         }
         setToolbarDividerVisibility(View.GONE)
