@@ -281,10 +281,9 @@ public class TabNavigationActivity extends BaseActivity implements TabNavigation
         } else if (deepLink != null && deepLink.getType() == DeepLinkUtils.Type.REWARDS) {
             switchToTab(TabType.LOYALTY);
         } else if (deepLink != null && deepLink.getType() == DeepLinkUtils.Type.OFFERS) {
-            // The && binds tighter than ||, so OFFERS is chosen when the program is punch with
-            // currency conversion, or whenever the brand has no rewards.
-            switchToTab(coreModule.isPunchLoyaltyProgram()
-                    && coreModule.getProgramType() == ProgramType.CONVERT_TO_CURRENCY
+            // OFFERS is chosen under the same condition initUI uses to add the offers tab.
+            switchToTab(coreModule.getProgramType() == ProgramType.CONVERT_TO_CURRENCY
+                    || coreModule.getProgramType() == ProgramType.SURPRISE_AND_DELIGHT
                     || !coreModule.hasRewards() ? TabType.OFFERS : TabType.LOYALTY);
         } else if (deepLink != null && deepLink.getType() == DeepLinkUtils.Type.REFERRAL_LOYALTY) {
             switchToTab(TabType.LOYALTY);
