@@ -288,17 +288,16 @@ public class ReceiptInfoListAdapter extends RecyclerView.Adapter<ReceiptInfoList
 
   private String getCateringDeliveryDetails(Receipt orderReceipt) {
     String numberOfPeople = resources.getString("event_details_component_number_of_people", new StringResourceParameter("number", orderReceipt.getNumberOfPeople()));
-    String notes = orderReceipt.getSpecialInstructions();
-    // The newline is added only when notes are non-empty. When notes are null, String.format
-    // writes the word "null" after the people count.
+    String notes = orderReceipt.getSpecialInstructions() != null ? orderReceipt.getSpecialInstructions() : "";
+    // The newline is added only when notes are non-empty. Null notes are treated as an empty
+    // string, so nothing follows the people count.
     return String.format("%s%s%s", numberOfPeople, TextUtils.isEmpty(notes) ? "" : "\n", notes).trim();
   }
 
   private void handleDeliveryCateringInfo(CateringDeliveryInfoViewHolder cateringInfoView) {
     String contentDescription = context.getString(R.string.content_catering_delivery_event_details);
-    // The format string receives the people count and the raw special instructions, which may be
-    // null.
-    cateringInfoView.setHeadingContentDescription(AccessibilityHandler.get().getCallback().getDeliveryCateringEventDetails(String.format(contentDescription, String.valueOf(orderReceipt.getNumberOfPeople()), orderReceipt.getSpecialInstructions())));
+    // The format string receives the people count and the special instructions, empty when null.
+    cateringInfoView.setHeadingContentDescription(AccessibilityHandler.get().getCallback().getDeliveryCateringEventDetails(String.format(contentDescription, String.valueOf(orderReceipt.getNumberOfPeople()), orderReceipt.getSpecialInstructions() != null ? orderReceipt.getSpecialInstructions() : "")));
     cateringInfoView.setTitle(StringResourceManager.get().getString("event_details_component_title"));
     cateringInfoView.setInfo(getCateringDeliveryDetails(orderReceipt));
   }
