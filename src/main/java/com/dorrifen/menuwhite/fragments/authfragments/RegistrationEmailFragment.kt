@@ -238,12 +238,16 @@ class RegistrationEmailFragment : BaseRegistrationFragment() {
 
     private fun initializeRecaptchaClient(siteKey: String) {
         lifecycleScope.launch {
-            // Client creation waits up to TIMEOUT (20000 ms). Only success is handled, so on
-            // failure the email is not sent and nothing here clears the processing state.
+            // Client creation waits up to TIMEOUT (20000 ms). On failure the email is not sent,
+            // the processing state is cleared and the generic error is shown.
             Recaptcha.getClient(requireActivity().application, siteKey, TIMEOUT)
                 .onSuccess {
                     recaptchaClient = it
                     executeLoginAction()
+                }
+                .onFailure {
+                    viewModel.showProcessing(false)
+                    ErrorHelper.handleError(context, null)
                 }
         }
     }
@@ -256,6 +260,10 @@ class RegistrationEmailFragment : BaseRegistrationFragment() {
                 .onSuccess {
                     val email = emailView.getInputText()
                     viewModel.onEmailEntered(email, it)
+                }
+                .onFailure {
+                    viewModel.showProcessing(false)
+                    ErrorHelper.handleError(context, null)
                 }
         }
     }

@@ -88,7 +88,7 @@ class RegistrationEmailViewModel(
     }
 
     fun showProcessing(show: Boolean) {
-        _showProcessing.postValue(Pair(show, getString("just_a_moment")))
+        _showProcessing.postValue(Pair(show, if (show) getString("just_a_moment") else getContinueButtonLabel()))
     }
 
     /**
