@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +46,7 @@ class RedemptionCodeForCashRegisterFragment : BaseFragment() {
     private lateinit var cancelButton: MenuButton
 
     private var timer: CountDownTimer? = null
+    private var timerEndTime: Long? = null
 
     /**
      * The view model is created lazily on first use, which happens in onCreate. By then the
@@ -206,6 +208,7 @@ class RedemptionCodeForCashRegisterFragment : BaseFragment() {
      * gives 125 s, shown as "02:05". Minutes are not capped, so 6000 s shows as "100:00".
      */
     private fun startTimer(millsFuture: Long) {
+        timerEndTime = SystemClock.elapsedRealtime() + millsFuture
         timer = object : CountDownTimer(millsFuture, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val totalSeconds = millisUntilFinished / 1000
@@ -225,6 +228,15 @@ class RedemptionCodeForCashRegisterFragment : BaseFragment() {
         // writing to couponTimer.
         timer?.cancel()
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The countdown resumes from the time still left until its original end.
+        timerEndTime?.let { endTime ->
+            timer?.cancel()
+            startTimer(maxOf(0L, endTime - SystemClock.elapsedRealtime()))
+        }
     }
 
     companion object {
