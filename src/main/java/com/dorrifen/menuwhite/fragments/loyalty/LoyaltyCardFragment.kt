@@ -58,10 +58,11 @@ class LoyaltyCardFragment : BaseFragment() {
 
     private fun checkIn(code: String) {
         val location = coreModule.userLocation
+        val appContext = requireContext().applicationContext
         coreModule.loyaltyCheckIn(LoyaltyCheckInRequestBody(coreModule.scannerCodeType, code, location?.latitude,
             location?.longitude, true), {
             val done = { if (!isViewDestroyed) popupCordinator?.onGoToSuccessLoyaltyCheckIn(coreModule.currentVenue?.id ?: 0) }
-            coreModule.getCustomerAccountLoyalty(Preferences.getUserId(requireContext()), { done() }, { done() })
+            coreModule.getCustomerAccountLoyalty(Preferences.getUserId(appContext), { done() }, { done() })
         }, { error -> if (!isViewDestroyed) form.showError(context, error) })
     }
 
