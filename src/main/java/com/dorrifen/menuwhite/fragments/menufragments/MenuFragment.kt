@@ -542,7 +542,7 @@ class MenuFragment : MenuBaseFragment(), BaseActivity.DeepLinkCallback {
                 context,
                 data.title,
                 data.message,
-                if (data.isShouldPopBackStack) View.OnClickListener { childFragmentManager.popBackStack() } else null
+                if (data.isShouldPopBackStack) View.OnClickListener { getActiveCoordinator().finishActivity() } else null
             )
         }
         menuViewModel.showReorderingDialog.observe(viewLifecycleOwner) { data ->
