@@ -1412,12 +1412,11 @@ public class DeliveryAddressEnterFragment extends BaseFragment implements Delive
                     postAddressDetailsResponse -> {
                         orderCoordinator.showProgressOverlay(false);
                         // The re-geocode response is only used as a gate here; its data is not
-                        // copied into deliveryAddress. If the new pin is more than
-                        // MAX_DISTANCE_CONFIRM_SAVING (200 m) from the last saved address, the
-                        // current fields go straight to saveAddress. Otherwise preSaveAddress
-                        // copies the inputs and validates them first.
+                        // copied into deliveryAddress. Whether or not the new pin is more than
+                        // MAX_DISTANCE_CONFIRM_SAVING (200 m) from the last saved address,
+                        // preSaveAddress copies the inputs and validates them first.
                         if (deliveryAddressSaved != null && getDistance(deliveryAddress.getLatitude(), deliveryAddress.getLongitude(), deliveryAddressSaved.getLatitude(), deliveryAddressSaved.getLongitude()) > MAX_DISTANCE_CONFIRM_SAVING) {
-                            saveAddress(deliveryAddress, deliveryAddressSaved);
+                            preSaveAddress();
                         } else {
                             preSaveAddress();
                         }
