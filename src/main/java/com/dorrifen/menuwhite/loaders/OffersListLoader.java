@@ -95,7 +95,7 @@ public class OffersListLoader {
 
     private void makeDiscountsList(PromotionResponse promotionResponse, CouponResponse couponResponse, int totalOrders){
         // The list is rebuilt on every response, so offers from an earlier load never carry over.
-        couponsAndPromotionsList.clear();
+        couponsAndPromotionsList = new ArrayList<>();
         if (promotionResponse != null && !CollectionUtils.isEmpty(promotionResponse.getDiscounts())) {
             // Promotions alone are capped at MAX_DISCOUNTS.
             couponsAndPromotionsList.addAll((promotionResponse.getDiscounts().size() > MAX_DISCOUNTS) ?
@@ -107,8 +107,9 @@ public class OffersListLoader {
         
         // Continue till limit (20)
         int remainingLimit = MAX_DISCOUNTS - couponsAndPromotionsList.size();
-        // When the coupon list is null or empty it passes straight to addAll as it is.
-        if (coreModule.hasCoupons() && couponResponse != null) {
+        // When the coupon list is null or empty nothing is added.
+        if (coreModule.hasCoupons() && couponResponse != null
+                && !CollectionUtils.isEmpty(couponResponse.getDiscounts())) {
             couponsAndPromotionsList.addAll((CollectionUtils.isEmpty(couponResponse.getDiscounts())
                     || couponResponse.getDiscounts().size() <= remainingLimit) ?
                     couponResponse.getDiscounts() : couponResponse.getDiscounts().subList(0, remainingLimit));
@@ -119,8 +120,8 @@ public class OffersListLoader {
     }
 
     private void filterDiscounts(int totalOrders) {
-        // Replaces the list with a new one instead of filtering in place, so clear() in the next
-        // load acts on that new list.
+        // Replaces the list with a new one instead of filtering in place, so the next load starts
+        // from a fresh list.
         couponsAndPromotionsList = couponsAndPromotionsList.stream().filter((Discount discount) ->
                 DiscountUtils.isOrderCountConditionFulfilled(discount, totalOrders)).collect(Collectors.toList());
     }
