@@ -89,7 +89,7 @@ constructor(context: Context, private var restrictedItem: ItemInterface) : Linea
         if (data.size == 1) {
             // The overlay is hidden and logging switched off, so the automatic pick is not counted
             // as a user choice.
-            rootView.visibility = View.GONE
+            visibility = View.GONE
             shouldLog = false
             // A single entry whose item is null leaves the overlay hidden with no call to
             // onFinished.
