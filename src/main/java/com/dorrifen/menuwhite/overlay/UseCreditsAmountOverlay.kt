@@ -22,6 +22,7 @@ import com.dorrifen.sdk.modules.MenuCoreModule
 import com.dorrifen.sdk.modules.PunchLoyaltyModule
 import com.dorrifen.sdk.resources.StringResourceManager
 import com.dorrifen.sdk.resources.StringResourceParameter
+import kotlin.math.round
 
 abstract class UseCreditsAmountOverlay(context: Context, private val checkCartAmount: Boolean, private val hasSetAmount: Boolean) :
     ConstraintLayout(context) {
@@ -132,10 +133,10 @@ abstract class UseCreditsAmountOverlay(context: Context, private val checkCartAm
         if (coreModule.customerAccountLoyalty != null && viewPromoCodeInput.inputText.isNotEmpty()) {
             // Input is in major units while bankedCurrency is compared in minor units, so the text
             // is scaled by 100; entering "12,50" becomes 1250.0 before the check.
-            if (coreModule.customerAccountLoyalty?.bankedCurrency!! < viewPromoCodeInput.inputText.replace(
+            if (coreModule.customerAccountLoyalty?.bankedCurrency!! < round(viewPromoCodeInput.inputText.replace(
                     ",",
                     "."
-                ).toDouble() * 100
+                ).toDouble() * 100)
             ) {
                 viewPromoCodeInput.setErrorWithText(
                     resources.getString(
@@ -154,10 +155,10 @@ abstract class UseCreditsAmountOverlay(context: Context, private val checkCartAm
                 // The cart limit only applies when checkCartAmount is set; an amount equal to
                 // cartSubtotalValue is accepted, only a larger one is rejected.
                 if (checkCartAmount) {
-                    if (viewPromoCodeInput.inputText.replace(
+                    if (round(viewPromoCodeInput.inputText.replace(
                             ",",
                             "."
-                        ).toDouble() * 100 > coreModule.cartSubtotalValue
+                        ).toDouble() * 100) > coreModule.cartSubtotalValue
                     ) {
                         viewPromoCodeInput.setErrorWithText(
                             resources.getString(
@@ -178,7 +179,7 @@ abstract class UseCreditsAmountOverlay(context: Context, private val checkCartAm
                     }
                 }
 
-                (coreModule.loyaltyModule as PunchLoyaltyModule).setCreditToBeUsed(viewPromoCodeInput.inputText.replace(",", ".").toDouble() * 100)
+                (coreModule.loyaltyModule as PunchLoyaltyModule).setCreditToBeUsed(round(viewPromoCodeInput.inputText.replace(",", ".").toDouble() * 100))
 
                 onFinished()
             }
