@@ -313,8 +313,8 @@ class MenuController(private val coreModule: MenuCoreModule) {
             group.items.removeIf { !isSubcategoryItemAvailable(it.item, false) }
 
             for (item in group.items) {
-                // Each remaining object's own id is copied into discountGroupId.
-                item.discountGroupId = item.id
+                // Each remaining object is tagged with its group's id.
+                item.discountGroupId = group.id
             }
 
             when {
