@@ -187,6 +187,24 @@ public class CheckoutTest {
         assertEquals("paid", standIn.store().find("orders", o -> true).get("payment_status").getAsString());
     }
 
+    @Test
+    public void placeOrder_withACardWhoseCvvPageIsDeclined_placesNothing() throws Exception {
+        OrderActivity activity = placeOrderWithCard("4000000000000101");
+        Intent cvvScreen = nextStarted(activity);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, cvvScreen).setup().get();
+        ((DefaultInputView) auth.findViewById(R.id.view_card_cvv)).setInputText("123");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        auth.findViewById(R.id.button_save).performClick();
+        shadowOf(activity).receiveResult(cvvScreen, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+
+        endApprovalPage(activity, "Decline");
+
+        assertTrue("no error was shown", ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertNull(standIn.store().find("orders", o -> true));
+        assertTrue(messageOf(activity).isEmpty());
+    }
+
     /**
      * The payment's approval page opens over the summary on the stand-in's page; the customer
      * follows its link (the stand-in answers it as it would the WebView), and the page's client

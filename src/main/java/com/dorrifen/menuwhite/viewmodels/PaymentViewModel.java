@@ -805,8 +805,7 @@ public class PaymentViewModel extends BaseOrderViewModel {
                         null, paymentProcessorId));
             }
         } else if(postInitPaymentResponse.getAdditionalInfo() != null && postInitPaymentResponse.getActions() == null) {
-            _toWebPaymentMethod.postValue(getWebPaymentData(postInitPaymentResponse.getAdditionalInfo().getApprovalUrl(), false,
-                    null, paymentProcessorId));
+            prepareCreateOrder();
         } else if (!CollectionUtils.isEmpty(postInitPaymentResponse.getActions())) {
             _toWebPaymentMethod.postValue(getWebPaymentData(postInitPaymentResponse.getActions().get(0).getLink() != null
                             ? postInitPaymentResponse.getActions().get(0).getLink().getUrl() : postInitPaymentResponse.getActions().get(0).getUrl(), false,
@@ -957,8 +956,7 @@ public class PaymentViewModel extends BaseOrderViewModel {
                     ErrorResponse errorResponse = (volleyError != null && volleyError.networkResponse != null) ?
                             GsonRequest.buildErrorResponse(volleyError.networkResponse) : null;
                     // For pickup types, code 1004 refreshes pickup times and posts them for
-                    // reselection. This branch never calls setOrderFailedFlagValue, so
-                    // isOrderAlreadyFailed stays true and further creates are refused.
+                    // reselection, then resets the failed flag so the order can be retried.
                     if (errorResponse !=  null && errorResponse.getCode() == 1004) {
                         PickupTimeRequestBody pickupTimeRequestBody = new PickupTimeRequestBody(coreModule.getCurrentArea().getSingularPointId());
                         if (coreModule.getOrderingAdvanceDate() != null) {
@@ -971,6 +969,7 @@ public class PaymentViewModel extends BaseOrderViewModel {
                             String notificationText = setNotificationLinkBodyText(OrderTypeEnum.TAKEOUT.getName(), coreModule.getPickupTimeSelected());
                             _pickupTimeUpdate.postValue(new PickupTimeData(pickupTimes, orderTypeDescription, notificationText));
                         }, null);
+                        setOrderFailedFlagValue(false);
                     } else if (errorResponse !=  null && errorResponse.getCode() == 1006) {
                         setDeliveryTimes(errorResponse.getCode(), errorResponse.getErrorId());
                     } else {
@@ -1910,6 +1909,7 @@ public class PaymentViewModel extends BaseOrderViewModel {
                 }
 
                 _showGenericErrorMessage.call();
+                return;
             } else if (!data.getBooleanExtra("three_d_secure", false)
                     & isPayPalCanceled) {
                 log3DSFailed();
