@@ -1017,8 +1017,8 @@ public class StoreFinderViewModel extends AndroidViewModel {
     }
 
     /**
-     * Outside the discount flow the cached delivery venues are appended to listOfDeliveryVenues
-     * without clearing it first. The directory type is switched to DELIVERY inside the posted
+     * Outside the discount flow the cached delivery venues replace the contents of
+     * listOfDeliveryVenues. The directory type is switched to DELIVERY inside the posted
      * data.
      */
     public void handleDeliveryAddressResultSuccess() {
@@ -1027,6 +1027,7 @@ public class StoreFinderViewModel extends AndroidViewModel {
         } else {
             List<DeliveryVenue> deliveryVenuesList = new ArrayList<>(getDeliveryVenues());
             getDeliveryPromise(deliveryVenuesList, getCurrentDeliveryAddress(), getApplication());
+            listOfDeliveryVenues.clear();
             listOfDeliveryVenues.addAll(deliveryVenuesList);
             _deliveryVenues.postValue(new StoreFinderData(new ArrayList<>(), directoryType = DirectoryType.DELIVERY, listOfDeliveryVenues));
         }
@@ -1194,7 +1195,6 @@ public class StoreFinderViewModel extends AndroidViewModel {
         coreModule.postDeliveryVenues(deliveryAddress.getLatitude(), deliveryAddress.getLongitude(), response -> {
                 tempDeliveryDiscountVenues.clear();
                 List<DeliveryVenue> deliveryVenuesList = new ArrayList<>(response.getDeliveryVenues());
-                getDeliveryPromise(deliveryVenuesList,deliveryAddress,getApplication());
                 tempDeliveryDiscountVenues.addAll(deliveryVenuesList);
                 countDownLatch.countDown();
             }, e -> {
@@ -1342,6 +1342,7 @@ public class StoreFinderViewModel extends AndroidViewModel {
         // value into the posted data. postValue is used because this runs on the background thread
         // that waited on the latch.
         _deliveryVenues.postValue(new StoreFinderData(new ArrayList<>(), directoryType = DirectoryType.DELIVERY, discountDeliveryVenues));
+        getDeliveryPromise(discountDeliveryVenues, getCurrentDeliveryAddress(), getApplication());
 
         _showVenuesProcessing.postValue(false);
     }
@@ -1472,8 +1473,8 @@ public class StoreFinderViewModel extends AndroidViewModel {
     }
 
     /**
-     * An empty response turns delivery off and sends the user to configure an address. Progress is
-     * hidden later by the delivery promise step, not here.
+     * An empty response turns delivery off and sends the user to configure an address. For other
+     * responses, progress is hidden later by the delivery promise step, not here.
      */
     private void handleSuccessFetchDeliveryVenues(double longitude, double latitude) {
         selectDeliveryOn();
@@ -1486,6 +1487,7 @@ public class StoreFinderViewModel extends AndroidViewModel {
                 listOfDeliveryVenues.addAll(deliveryVenuesList);
                 changeTitle();
             } else {
+                _showVenuesProcessing.postValue(false);
                 switchDeliveryFlowOff();
                 _toDeliveryAddressConfigure.postValue(discount);
             }
