@@ -251,10 +251,11 @@ class RedemptionCodeForCashRegisterViewModel(
                 {
                     if (coreModule.loyaltyModule is PunchLoyaltyModule) {
                         (coreModule.loyaltyModule as PunchLoyaltyModule).removeCreditsToBeUsed()
-                        // The progress bar is hidden on failure only when the loyalty module is a
-                        // PunchLoyaltyModule.
-                        _hideProgressBar.call()
                     }
+                    // The error is shown and the progress bar hidden on failure whatever the
+                    // loyalty module.
+                    _showError.postValue(it)
+                    _hideProgressBar.call()
                 }
             )
         } else {
