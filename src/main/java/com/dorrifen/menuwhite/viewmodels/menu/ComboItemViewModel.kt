@@ -106,8 +106,12 @@ class ComboItemViewModel(
         } else {
             handleComboMealCartFlow(args)
         }
+        val item = mainComboItem ?: run {
+            _closeScreen.call()
+            return
+        }
         prefillAnalyticsParams()
-        _comboItemData.value = ComboItemData(prepareAdapterItems(mainComboItem!!), mainComboItem!!.image == null, isUpdate, isDiscountCustomize, isDiscountValid)
+        _comboItemData.value = ComboItemData(prepareAdapterItems(item), item.image == null, isUpdate, isDiscountCustomize, isDiscountValid)
     }
 
     private suspend fun handleComboMealRegularFlow(args: Bundle): MainComboItem? {
@@ -131,7 +135,9 @@ class ComboItemViewModel(
     }
 
     private suspend fun handleComboMealCartFlow(args: Bundle): MainComboItem? {
-        val cartItem = coreModule.getCartItem(args.getInt("bundle_combo_meal_update"))
+        updateItemIndex = args.getInt("bundle_combo_meal_update")
+        isUpdate = true
+        val cartItem = coreModule.getCartItem(updateItemIndex)
         val comboItem = cartItem as MainComboItem
         _skeletonComboItemData.postValue(ComboItemData(prepareSkeletonAdapterItems(comboItem), comboItem.image == null, isUpdate, isDiscountCustomize, isDiscountValid))
         val remoteItem = comboItem.menuItem?.let { getFullRemoteComboMeal(comboItem.id, it) }
