@@ -2009,8 +2009,10 @@ class MenuViewModel(
             val pickupTimeSelected = coreModule.pickupTimeSelected
             pickupTimeSelected?.let {
                 val deliveryTimeSelectedIsASAP = pickupTimeSelected.isASAP
-                // Throws NullPointerException if a pickup time is set but no delivery time is.
-                coreModule.selectedDeliveryTime.isASAP = deliveryTimeSelectedIsASAP
+                // Only applied when a delivery time is set.
+                coreModule.selectedDeliveryTime?.let {
+                    coreModule.selectedDeliveryTime.isASAP = deliveryTimeSelectedIsASAP
+                }
             }
 
             val pickupTimeDescription: String = if (isOrderScheduledForLater) {
