@@ -157,10 +157,11 @@ class AddPaymentMethodViewModel(application: Application,
                         _shouldShowGiftCardPin.postValue(false)
                     }
 
-                    // A value is posted on every pass. Observers end up with the result of the
-                    // last prefix length of the last pin-required range.
+                    // A value is posted on every pass until a prefix falls inside a pin-required
+                    // range, which ends the check with true.
                     if (minimumNumberValue <= parsedLong && parsedLong <= maximumNumberValue) {
                         _shouldShowGiftCardPin.postValue(true)
+                        return
                     } else {
                         _shouldShowGiftCardPin.postValue(false)
                     }
