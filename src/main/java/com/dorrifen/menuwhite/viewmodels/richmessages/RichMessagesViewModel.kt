@@ -19,9 +19,9 @@ class RichMessagesViewModel(private val coreModule: MenuCoreModule) : ViewModel(
     private val _emptyList = SingleLiveEvent<Unit>()
     private val _showMarkAllAsRead = MutableLiveData<Boolean>()
     private val _hideLoader = SingleLiveEvent<Unit>()
-    private val _onClickOnDeepLink = MutableLiveData<String>()
+    private val _onClickOnDeepLink = SingleLiveEvent<String>()
     val onClickOnDeepLink: LiveData<String> get() = _onClickOnDeepLink
-    private val _onClickOnExternalWebLink = MutableLiveData<String>()
+    private val _onClickOnExternalWebLink = SingleLiveEvent<String>()
     val onClickOnExternalWebLink: LiveData<String> get() = _onClickOnExternalWebLink
     private val _onClickOnInternalWebLink = SingleLiveEvent<String>()
     val onClickOnInternalWebLink: LiveData<String> get() = _onClickOnInternalWebLink
