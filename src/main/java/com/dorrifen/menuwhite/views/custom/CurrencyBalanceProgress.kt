@@ -21,6 +21,7 @@ class CurrencyBalanceProgress : View {
     private var mRadiusOuter = 0f
     private var animationDuration: Int = 0
     var progressWidth = 0f
+    private var scaledProgressWidth = 0f
     private var currentAnimatedProgress = 0f
     private val mProgressAnimator: ValueAnimator = ValueAnimator()
 
@@ -67,12 +68,12 @@ class CurrencyBalanceProgress : View {
 
     constructor(context: Context) : super(context) {
         init()
-
+        setAnimators()
     }
 
     /**
-     * Only this constructor registers the update listener. A view built with just a Context gets
-     * no frame updates while animating.
+     * Both constructors register the update listener, so the ring gets frame updates while
+     * animating.
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         init()
@@ -116,8 +117,7 @@ class CurrencyBalanceProgress : View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         mSize = MeasureSpec.getSize(widthMeasureSpec)
-        // These radii use the widths known at measure time. refresh() recomputes only mRadius, so
-        // mRadiusInner and mRadiusOuter keep their last measured values.
+        // These radii use the widths known at measure time. refresh() recomputes them as well.
         mRadius = (mSize.toFloat() - progressWidth) / 2
         mRadiusInner = (mSize - 3 * progressBackgroundWidth) / 2
         mRadiusOuter = (mSize - progressBackgroundWidth) / 2
@@ -151,9 +151,12 @@ class CurrencyBalanceProgress : View {
     }
 
     private fun refresh() {
-        // Multiplies in place, so each attach scales progressWidth by density again. For example,
-        // 8 becomes 24, then 72 at density 3.
-        progressWidth *= context.resources.displayMetrics.density
+        // Multiplies in place once per newly set width, so a later attach does not scale
+        // progressWidth by density again.
+        if (progressWidth != scaledProgressWidth) {
+            progressWidth *= context.resources.displayMetrics.density
+            scaledProgressWidth = progressWidth
+        }
         progressBackgroundWidth = progressWidth / 2
         mBackgroundOuterPaint.setStrokeWidth(progressBackgroundWidth)
         mBackgroundInnerPaint.setStrokeWidth(progressBackgroundWidth)
@@ -165,6 +168,8 @@ class CurrencyBalanceProgress : View {
         mBackgroundInnerPaint.setStrokeWidth(progressBackgroundWidth)
         mForegroundPaint.setStrokeWidth(progressWidth)
         mRadius = (mSize.toFloat() - progressWidth) / 2
+        mRadiusInner = (mSize - 3 * progressBackgroundWidth) / 2
+        mRadiusOuter = (mSize - progressBackgroundWidth) / 2
         // Animates only when the shown value differs from the target. Otherwise it redraws the
         // final state.
         if (progress != currentAnimatedProgress.toInt()) {
