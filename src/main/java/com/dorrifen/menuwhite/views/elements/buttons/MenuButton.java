@@ -437,6 +437,9 @@ public class MenuButton extends BaseLinearLayout {
             }
         }
 
+        if (processingAnimator != null) {
+            processingAnimator.cancel();
+        }
         processingAnimator = TimeAnimator.ofFloat(0, 1);
         processingAnimator.setInterpolator(new LinearInterpolator());
         processingAnimator.setDuration(1000);
@@ -460,6 +463,22 @@ public class MenuButton extends BaseLinearLayout {
             }
         });
         processingAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (processingAnimator != null && processingAnimator.isPaused()) {
+            processingAnimator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (processingAnimator != null && processingAnimator.isRunning()) {
+            processingAnimator.pause();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void stopProcessing() {
