@@ -151,8 +151,9 @@ public class MenuNetworkImageView extends RelativeLayout {
             // calls made through this view.
             ImageLoader imageLoader = new ImageLoader.Builder(getContext()).build();
             ImageRequest request = new ImageRequest.Builder(getContext())
-                    .data(url)
+                    .data(url != null && !url.isEmpty() ? url : null)
                     .placeholder(getDefaultDrawable(placeholderColor))
+                    .fallback(getDefaultDrawable(placeholderColor))
                     .transformations(new RoundedCornersTransformation(cornerRadius))
                     .target(imageView)
                     .build();
