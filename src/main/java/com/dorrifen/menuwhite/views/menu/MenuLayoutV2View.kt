@@ -31,6 +31,7 @@ import com.dorrifen.menuwhite.viewmodels.menu.MenuV2ViewModel
 import com.dorrifen.sdk.models.Subcategory
 import com.dorrifen.sdk.models.items.ItemInterface
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -46,6 +47,8 @@ class MenuLayoutV2View(
         appBarLayout.findViewById(R.id.filter_recycler)
     private val layoutContainer: ViewGroup = appBarLayout.findViewById(R.id.layout_container)
     private var filterAdapter: SubcategoryFilterAdapter? = null
+    private var filterSubcategories: MutableList<Subcategory> = mutableListOf()
+    private var subcategoriesJob: Job? = null
     private val menuSkeletonAdapter = MenuV2SkeletonAdapter()
     private val menuAdapter = MenuV2Adapter(onItemClick)
     private val itemLayoutManager: ItemLayoutManager = ItemLayoutManager()
@@ -96,10 +99,11 @@ class MenuLayoutV2View(
             menuAdapter.initialData = items
             viewModel.updateSubcategories(subcategories)
 
-            // A new collector is launched on every non-empty initData call. repeatOnLifecycle
+            // A new collector replaces the previous one on every non-empty initData call. repeatOnLifecycle
             // pauses collection below CREATED and restarts it on return. collectLatest drops an
             // unfinished submitData when newer subcategory data arrives.
-            lifecycle.coroutineScope.launch {
+            subcategoriesJob?.cancel()
+            subcategoriesJob = lifecycle.coroutineScope.launch {
                 lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
                     viewModel.subcategoriesData.collectLatest {
                         menuAdapter.submitData(it)
@@ -133,6 +137,7 @@ class MenuLayoutV2View(
         if (filterAdapter == null) return
         val subcategories = getAllSubcategories(items)
         filterAdapter?.setSubcategories(subcategories)
+        filterSubcategories = subcategories
 
         val currentItems = menuAdapter.snapshot().items
         val newItems = mergeItems(items, currentItems)
@@ -156,8 +161,9 @@ class MenuLayoutV2View(
         return items.toMutableList().apply {
             for (item in currentItems) {
                 // Each current item overwrites one slot in a copy of the loaded list. If the first
-                // current item's subcategory is absent from items, index starts at -1. If the
-                // current items run past the end of the copy, the write throws.
+                // current item's subcategory is absent from items, or the current items run past
+                // the end of the copy, the merge stops there.
+                if (index !in indices) break
                 this[index] = item
                 index++
             }
@@ -168,6 +174,7 @@ class MenuLayoutV2View(
         if (filterAdapter == null) return
         val subcategories = getAllSubcategories(items)
         filterAdapter?.setSubcategories(subcategories)
+        filterSubcategories = subcategories
     }
 
     override fun onDestroy() {
@@ -205,7 +212,8 @@ class MenuLayoutV2View(
 
         // A tap jumps to the header of that subcategory, found by id in initialData. It also
         // records the tap time that onScrollChanged checks against DELAY_SCROLL.
-        filterAdapter = SubcategoryFilterAdapter { position: Int -> val subcategory = subcategories[position]
+        filterSubcategories = subcategories
+        filterAdapter = SubcategoryFilterAdapter { position: Int -> val subcategory = filterSubcategories[position]
             lastTimeFilterClicked = System.currentTimeMillis()
             val position = menuAdapter.initialData.indexOfFirst {
                 (it as MenuAdapterItem).subcategoryData?.subcategory?.id == subcategory.id
