@@ -324,9 +324,10 @@ public class CardInputView extends InputView implements TextWatcher {
     private boolean validateCreditCard() {
         CardType cardType = CardValidationUtil.findCardType(getCreditCardNumber());
         int requiredLength = CardValidationUtil.lengthOfFormattedStringForType(getCreditCardNumberFormatted(), cardType);
-        if (TextUtils.isEmpty(getCreditCardNumberFormatted()))
+        if (TextUtils.isEmpty(getCreditCardNumberFormatted())) {
             setErrorWithText(resources.getString("empty_card_number_error"));
-        else if (getCreditCardNumberFormatted().length() < requiredLength || TextUtils.isEmpty(getCreditCardNumberFormatted())) {
+            isValid = false;
+        } else if (getCreditCardNumberFormatted().length() < requiredLength || TextUtils.isEmpty(getCreditCardNumberFormatted())) {
             setErrorWithText(resources.getString("wrong_card_number_error"));
             isValid = false;
         }
