@@ -398,6 +398,9 @@ public class DefaultInputView extends InputView {
      */
     public void setDisabled(boolean disable) {
         inputMenu.setEllipsize(TextUtils.TruncateAt.END);
+        if(inputMenu.getKeyListener() != null){
+            keyListener = inputMenu.getKeyListener();
+        }
         inputMenu.setKeyListener(null);
         inputMenu.setEditable(false);
         inputMenu.setTextColor(disable ? ResourceManager.getFontDefaultColor(getContext()) : ResourceManager.getFontDefaultColor40(getContext()));
