@@ -49,11 +49,13 @@ public class InfoInputView extends LinearLayout implements TextWatcher, View.OnF
     private boolean isValid;
 
     /**
-     * Only this constructor skips initViews, so every child view stays null and any setter will
-     * throw.
+     * Uses the default style, STYLE_INPUT_INFO_NO_DESCRIPTION.
      */
     public InfoInputView(Context context) {
         super(context);
+
+        initViews();
+        setStyle(style);
     }
 
     public InfoInputView(Context context, AttributeSet attrs) {
