@@ -165,9 +165,14 @@ public class PaymentMethodsAndReceiptsTest {
         CardInputView number = (CardInputView) view(auth, R.id.view_card_number);
         number.setCreditCardNumber("4242424242424242");
         assertEquals("", ((TextView) number.findViewById(R.id.text_view_hint)).getText().toString());
-        ((DefaultInputView) view(auth, R.id.view_card_exp_date)).setInputText("08/31");
         ((DefaultInputView) view(auth, R.id.view_card_cvv)).setInputText("123");
         ((DefaultInputView) view(auth, R.id.view_zip_code)).setInputText("94105");
+        // An expiry pasted without its slash is refused.
+        ((DefaultInputView) view(auth, R.id.view_card_exp_date)).getInputMenu().setText("123456");
+        tap(view(auth, R.id.button_save));
+        assertTrue(auth.getActiveFragment() instanceof PaymentMethodAddFragment);
+        assertTrue(standIn.store().table("payment_methods").isEmpty());
+        ((DefaultInputView) view(auth, R.id.view_card_exp_date)).setInputText("08/31");
 
         tap(view(auth, R.id.button_save));
 

@@ -322,7 +322,7 @@ public class CardValidationUtil
 			} else {
 				return false;
 			}
-		} catch (ParseException e) {
+		} catch (ParseException | ArrayIndexOutOfBoundsException e) {
 			return false;
 		}
 	}
