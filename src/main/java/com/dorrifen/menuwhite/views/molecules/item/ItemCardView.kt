@@ -180,9 +180,9 @@ class ItemCardView : BaseLinearLayout, ItemHolder {
     }
 
     override fun setBackgroundColor(color: Int) {
-        // Colours the card holder, looked up from rootView, rather than this layout's own
+        // Colours the card holder, looked up within this view, rather than this layout's own
         // background.
-        rootView.findViewById<View>(R.id.layout_holder).setBackgroundColor(color)
+        findViewById<View>(R.id.layout_holder).setBackgroundColor(color)
     }
 
     override fun setEnabled(isEnabled: Boolean) {
