@@ -233,7 +233,7 @@ public class ItemView extends BaseLinearLayout
 	@Override
 	public void setBackgroundColor(int color)
 	{
-		getRootView().findViewById(R.id.layout_holder).setBackgroundColor(color);
+		findViewById(R.id.layout_holder).setBackgroundColor(color);
 	}
 
 	@Override
