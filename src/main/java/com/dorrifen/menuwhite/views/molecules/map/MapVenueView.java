@@ -238,7 +238,7 @@ public class MapVenueView extends FrameLayout implements MLocationCallback {
 
     @UiThread
     private void updateMapCamera(LatLng... latLngs) {
-        if (!isMapManualMoved) {
+        if (!isMapManualMoved && mapClient != null) {
             LatLngBounds.Builder bounds = MapKit.newLatLngBoundsBuilder();
             for (LatLng latLng : latLngs) {
                 if (latLng != null)
