@@ -87,6 +87,7 @@ public class NotificationItemView extends BaseLinearLayout {
     public void setNotificationBodyText(String text) {
         body.setText(text);
         root.setVisibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
     }
 
     public void setNotificationIconVisibility(boolean visible) {
