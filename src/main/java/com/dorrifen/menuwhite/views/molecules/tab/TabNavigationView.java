@@ -173,9 +173,9 @@ public class TabNavigationView extends LinearLayout {
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    // The view model is cleared on detach, so a view that is reattached later
-                    // would throw on getStateListDrawableData.
-                    viewModel = null;
+                    // Observers are removed on detach, so a view that is reattached later
+                    // observes the state drawable again only once.
+                    viewModel.getStateListDrawableData().removeObservers(ViewTreeLifecycleOwner.get(v));
                 }
             });
 
