@@ -104,7 +104,9 @@ public class DefaultVenueView extends VenueView {
 
         // A resource id of 0 hides the tag; setText with 0 would otherwise fail to resolve.
         textviewTag.setVisibility(textResId != 0 ? VISIBLE : GONE);
-        textviewTag.setText(textResId);
+        if (textResId != 0) {
+            textviewTag.setText(textResId);
+        }
     }
 
     public void setTagColor(final int color) {
