@@ -121,9 +121,8 @@ public class CalculationItem implements Parcelable {
         typeId = item.getType() != null ? item.getType().toInt() : 1;
 
         if (item.getDiscountGroups() != null) {
-            // When discount groups exist, getType() is read again without the null check above. A
-            // typeless discount with groups throws NullPointerException here.
-            typeId = item.getType().toInt();
+            // When discount groups exist, getType() is read again with the same fallback to type 1.
+            typeId = item.getType() != null ? item.getType().toInt() : 1;
         }
 
         CalculationItem calculationItem;
