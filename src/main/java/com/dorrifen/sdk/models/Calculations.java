@@ -63,8 +63,7 @@ public class Calculations implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them; reordering either side without
-     * the other shifts every later value. taxExemption is not in the parcel, so it comes back as 0
-     * after a round trip.
+     * the other shifts every later value. taxExemption is carried last, after the long amounts.
      */
     protected Calculations(Parcel in) {
         this.calculationMethod = in.readString();
@@ -87,6 +86,7 @@ public class Calculations implements Parcelable {
         this.minimumSurcharge = in.readLong();
         this.subsidy = in.readLong();
         this.amountForPayment = in.readLong();
+        this.taxExemption = in.readFloat();
 
     }
 
@@ -111,6 +111,7 @@ public class Calculations implements Parcelable {
         dest.writeLong(minimumSurcharge);
         dest.writeLong(subsidy);
         dest.writeLong(amountForPayment);
+        dest.writeFloat(taxExemption);
     }
 
     public long getAmountForPayment() {
