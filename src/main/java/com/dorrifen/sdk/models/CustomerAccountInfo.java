@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * The customer an order was placed for.
  */
 public class CustomerAccountInfo implements Parcelable {
+    @SerializedName("first_name")
     private String firstname;
     @SerializedName("last_name")
     private String lastName;
