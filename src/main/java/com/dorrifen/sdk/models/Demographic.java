@@ -55,7 +55,7 @@ public class Demographic implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The format field is not written to the parcel, so isNumeric returns false on a copy read
+        // The format field is written last, so isNumeric gives the same result on a copy read
         // back from a Parcel.
         dest.writeLong(this.id);
         dest.writeLong(this.brandId);
@@ -65,6 +65,7 @@ public class Demographic implements Parcelable {
         dest.writeByte(this.isEnabled ? (byte) 1 : (byte) 0);
         dest.writeString(this.demographicValue);
         dest.writeLong(this.demographicId);
+        dest.writeString(this.format);
     }
 
     /**
@@ -79,6 +80,7 @@ public class Demographic implements Parcelable {
         this.isEnabled = in.readByte() != 0;
         this.demographicValue = in.readString();
         this.demographicId = in.readLong();
+        this.format = in.readString();
     }
 
     public static final Creator<Demographic> CREATOR = new Creator<Demographic>() {
