@@ -54,9 +54,10 @@ public class DiscountCondition implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // venueIds and isFulFilled are not parcelled, so after a Parcel round trip venueIds is
-        // null and isFulFilled is false.
+        // venueIds and isFulFilled are parcelled along with the other fields.
         dest.writeInt(this.id);
+        dest.writeIntArray(this.venueIds);
+        dest.writeByte(this.isFulFilled ? (byte) 1 : (byte) 0);
         dest.writeInt(this.typeId);
         dest.writeString(this.referenceType);
         dest.writeLong(this.discountId);
@@ -66,6 +67,8 @@ public class DiscountCondition implements Parcelable, Serializable {
 
     protected DiscountCondition(Parcel in) {
         this.id = in.readInt();
+        this.venueIds = in.createIntArray();
+        this.isFulFilled = in.readByte() != 0;
         this.typeId = in.readInt();
         this.referenceType = in.readString();
         this.discountId = in.readLong();
