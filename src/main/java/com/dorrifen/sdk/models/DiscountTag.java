@@ -45,6 +45,11 @@ public class DiscountTag implements Parcelable, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
