@@ -266,9 +266,9 @@ public class Loyalty implements Parcelable {
         dest.writeString(this.faqLink);
         dest.writeString(this.tosLink);
         dest.writeString(this.cardCodeType);
-        // Calls name() directly, so writing throws NullPointerException when rewardTiersTypes is
-        // null, for example when the JSON omitted reward_tiers_types.
-        dest.writeString(this.rewardTiersTypes.name());
+        // Writes null when rewardTiersTypes is null, for example when the JSON omitted
+        // reward_tiers_types; reading gives it back as null.
+        dest.writeString(this.rewardTiersTypes == null ? null : this.rewardTiersTypes.name());
         dest.writeByte(this.highlightLastRewardTier ? (byte) 1 : (byte) 0);
     }
 
@@ -295,7 +295,8 @@ public class Loyalty implements Parcelable {
         this.faqLink = source.readString();
         this.tosLink = source.readString();
         this.cardCodeType = source.readString();
-        this.rewardTiersTypes = LoyaltyRewardTierType.valueOf(source.readString());
+        String sourceTierType = source.readString();
+        this.rewardTiersTypes = sourceTierType == null ? null : LoyaltyRewardTierType.valueOf(sourceTierType);
         this.highlightLastRewardTier = source.readByte() != 0;
     }
 
@@ -315,7 +316,8 @@ public class Loyalty implements Parcelable {
         this.faqLink = in.readString();
         this.tosLink = in.readString();
         this.cardCodeType = in.readString();
-        this.rewardTiersTypes = LoyaltyRewardTierType.valueOf(in.readString());
+        String inTierType = in.readString();
+        this.rewardTiersTypes = inTierType == null ? null : LoyaltyRewardTierType.valueOf(inTierType);
         this.highlightLastRewardTier = in.readByte() != 0;
     }
 
