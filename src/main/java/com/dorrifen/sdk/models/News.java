@@ -64,17 +64,25 @@ public class News implements Parcelable{
 
     @Override
     public boolean equals(Object obj) {
-        // equals is overridden without hashCode, so two News that compare equal can still hash
-        // differently in hash-based collections.
+        // hashCode uses only the id, so two News that compare equal also hash equally.
         return obj instanceof News && equals((News) obj);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     private boolean equals(News item) {
-        // Compares id plus translated title and article, ignoring case. This throws
-        // NullPointerException if either item's resolved title or article is null.
+        // Compares id plus translated title and article, ignoring case. A null title or article
+        // equals only another null.
         return item.getId() == this.getId() &&
-                item.getTitle().equalsIgnoreCase(this.getTitle()) &&
-                item.getArticle().equalsIgnoreCase(this.getArticle());
+                equalsIgnoreCase(item.getTitle(), this.getTitle()) &&
+                equalsIgnoreCase(item.getArticle(), this.getArticle());
+    }
+
+    private static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
     @Override
