@@ -215,13 +215,13 @@ public class Order implements Parcelable {
         dest.writeInt(this.statusChangedBy == null ? -1 : this.statusChangedBy.ordinal());
         dest.writeInt(this.triggerType == null ? -1 : this.triggerType.ordinal());
         dest.writeString(this.posTicketCode);
-        // ableToCancel is not written, so it never survives a parcel round trip.
+        // ableToCancel is written last, after subsidy.
         dest.writeLong(this.subsidy);
+        dest.writeByte(this.ableToCancel ? (byte) 1 : (byte) 0);
     }
 
     protected Order(Parcel in) {
-        // Reset explicitly because ableToCancel is not in the parcel. A restored order is always
-        // cancellable until setAbleToCancel is called.
+        // Reset explicitly; the parcelled value of ableToCancel is read last and overrides this.
         ableToCancel = true;
 
         this.id = in.readLong();
@@ -276,6 +276,7 @@ public class Order implements Parcelable {
         this.triggerType = tmpTriggerType == -1 ? null : TriggerType.values()[tmpTriggerType];
         this.posTicketCode = in.readString();
         this.subsidy = in.readLong();
+        this.ableToCancel = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<Order> CREATOR = new Parcelable.Creator<Order>() {
