@@ -126,6 +126,7 @@ public class PMProperties implements Parcelable {
 		dest.writeString(this.last4Digits);
 		dest.writeString(this.email);
 		dest.writeString(this.expirationDate);
+		dest.writeString(this.cardLabel);
 	}
 
 	@SuppressWarnings("WeakerAccess")
@@ -139,6 +140,7 @@ public class PMProperties implements Parcelable {
 		this.last4Digits = in.readString();
 		this.email = in.readString();
 		this.expirationDate = in.readString();
+		this.cardLabel = in.readString();
 	}
 
 	public static final Parcelable.Creator<PMProperties> CREATOR = new Parcelable.Creator<PMProperties>() {
