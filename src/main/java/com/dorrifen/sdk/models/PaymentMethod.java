@@ -226,7 +226,7 @@ public class PaymentMethod implements Parcelable {
         }
         if (getProperties().getCardNumber().equalsIgnoreCase(paymentMethodCardNumber) &&
                 !TextUtils.isEmpty(paymentMethodCvc) &&
-                getProperties().getCvc().equalsIgnoreCase(paymentMethodCvc)) {
+                paymentMethodCvc.equalsIgnoreCase(getProperties().getCvc())) {
             return false;
         }
         return true;
