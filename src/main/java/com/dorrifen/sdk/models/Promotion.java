@@ -29,7 +29,7 @@ public class Promotion extends Discount {
 
     /**
      * Must read in exactly the order writeToParcel writes, after the super fields.
-     * isRegisteredOnly is not parcelled, so it comes back false.
+     * isRegisteredOnly is parcelled last, after isPosIntegratedClicked.
      */
     protected Promotion(Parcel in) {
         super(in);
@@ -40,6 +40,7 @@ public class Promotion extends Discount {
         // isPosIntegratedClicked is inherited from Discount but parcelled here, after the
         // issuances.
         isPosIntegratedClicked = in.readByte() != 0;
+        isRegisteredOnly = in.readByte() != 0;
     }
 
     @Override
@@ -51,6 +52,7 @@ public class Promotion extends Discount {
         // IssuePromotion's class loader.
         dest.writeList(this.issuances);
         dest.writeByte(isPosIntegratedClicked ? (byte) 1 : (byte) 0);
+        dest.writeByte(isRegisteredOnly ? (byte) 1 : (byte) 0);
     }
 
     public static final Parcelable.Creator<Promotion> CREATOR =
