@@ -153,7 +153,7 @@ public class UnpaidItem implements Parcelable, ItemInterface {
 
     /**
      * Any ItemInterface is passed to the typed overload, where only another UnpaidItem with the
-     * same id counts as equal. hashCode is not overridden to match.
+     * same id counts as equal. hashCode is derived from the id to match.
      */
     public boolean equals(Object item) {
         return item instanceof ItemInterface && this.equals((ItemInterface) item);
@@ -163,6 +163,11 @@ public class UnpaidItem implements Parcelable, ItemInterface {
         // Only the id is compared, so two entries with the same id but different quantities or
         // modifiers are treated as equal.
         return item instanceof UnpaidItem && item.getId() == this.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     //region Parcelable
