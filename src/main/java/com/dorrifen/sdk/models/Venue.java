@@ -165,6 +165,9 @@ public class Venue implements Parcelable {
         typeOrderSort.add(OrderType.Type.TAKEOUT);
         typeOrderSort.add(OrderType.Type.CURBSIDE);
 
+        if (orderTypes == null) {
+            return list;
+        }
         for (OrderType orderType : orderTypes) {
             if (orderType.getState() == State.ACTIVE) {
                 list.add(orderType);
@@ -920,10 +923,10 @@ public class Venue implements Parcelable {
 
             // Shift crosses midnight
             if (timeFrom.getTime() > timeTo.getTime()) {
-                if (timeFrom.getTime() < serverDate.getTime()) {
+                if (timeFrom.getTime() < localTime.getTime()) {
                     timeTo.setHours(timeTo.getHours() + ONE_DAY);
                 }
-                if (timeFrom.getTime() > serverDate.getTime()) {
+                if (timeFrom.getTime() > localTime.getTime()) {
                     timeFrom.setHours(timeFrom.getHours() - ONE_DAY);
                 }
             }
