@@ -55,9 +55,9 @@ data class DiscountCardType(
     }
 
     fun getFirstFieldValue(): String? {
-        // first with a predicate throws NoSuchElementException when no field has a non-blank
-        // value. The safe call only covers a null list.
-        return fields?.first { it.value.isNullOrBlank() == false }?.value
+        // Returns the first non-blank field value, or null when no field has one or fields is
+        // null.
+        return fields?.firstOrNull { it.value.isNullOrBlank() == false }?.value
     }
 
     fun getFilteredFields(): List<DiscountCardField>? {
@@ -68,8 +68,8 @@ data class DiscountCardType(
 
     fun getFirstFilteredFieldValue(): String? {
         // Same rule as getFirstFieldValue. An empty filtered list, or one with no non-blank value,
-        // throws instead of returning null.
-        return getFilteredFields()?.first { it.value.isNullOrBlank() == false }?.value
+        // returns null.
+        return getFilteredFields()?.firstOrNull { it.value.isNullOrBlank() == false }?.value
     }
 
     /**
