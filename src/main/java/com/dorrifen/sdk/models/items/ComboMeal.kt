@@ -56,25 +56,13 @@ data class ComboMeal(
     }
 
     override fun hashCode(): Int {
+        // Only what equals compares goes into the hash: the id and the group layout.
         var result = id.hashCode()
-        result = 31 * result + menuId.hashCode()
-        result = 31 * result + coreComboMealId.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + (hint?.hashCode() ?: 0)
-        result = 31 * result + comboItemId.hashCode()
-        result = 31 * result + (posId?.hashCode() ?: 0)
-        result = 31 * result + (if (isVisible) 1 else 0)
-        result = 31 * result + state.hashCode()
-        result = 31 * result + (translations?.hashCode() ?: 0)
-        result = 31 * result + comboGroups.hashCode()
-        result = 31 * result + (if (isShownInUpSell) 1 else 0)
-        result = 31 * result + (if (isAvailable) 1 else 0)
-        result = 31 * result + coreSubcategoryId
-        result = 31 * result + (coreSubcategoryName?.hashCode() ?: 0)
-        result = 31 * result + quantity
-        result = 31 * result + discountGroupId.hashCode()
-        result = 31 * result + menuComboMealId.hashCode()
-        result = 31 * result + mainComboItemImage.hashCode()
+        result = 31 * result + comboGroups.size
+        comboGroups.forEach { comboGroup ->
+            result = 31 * result + comboGroup.id.hashCode()
+            result = 31 * result + comboGroup.comboItems.size
+        }
         return result
     }
 
