@@ -46,10 +46,12 @@ public class AdyenPaymentProcessor extends PaymentProcessor {
         super.tokenize(context, creditCard, countDownLatch);
 
         // Number, expiry and security code must all pass before anything is encrypted.
-        // Integer.parseInt throws NumberFormatException on a non-numeric month or year, and
-        // nothing here catches it. The security code is checked against the brand derived from the
+        // A non-numeric month or year makes Integer.parseInt throw NumberFormatException, and the
+        // card is then treated as invalid. The security code is checked against the brand derived from the
         // payment method type.
-        boolean isValid =
+        boolean isValid;
+        try {
+            isValid =
                 CardValidationUtils.INSTANCE.validateCardNumber(creditCard.getNumber(),  true, true) == CardNumberValidation.VALID
                 && CardValidationUtils.INSTANCE.validateExpiryDate(
                         new ExpiryDate(
@@ -61,6 +63,9 @@ public class AdyenPaymentProcessor extends PaymentProcessor {
                         creditCard.getVerificationValue(),
                         getDetectedCardType(creditCard)
                 ).getValidation().isValid();
+        } catch (NumberFormatException e) {
+            isValid = false;
+        }
 
         if (isValid) {
             UnencryptedCard adyenCard =
