@@ -287,6 +287,7 @@ public class OrderItem implements OrderItemInterface, Serializable {
         dest.writeInt(this.orderId);
         dest.writeInt(this.menuItemId);
         dest.writeString(this.unpaidItemHash);
+        dest.writeString(new Gson().toJson(this.comboGroup));
         dest.writeString(this.name);
         dest.writeInt(this.quantity);
         dest.writeInt(this.total);
@@ -311,6 +312,7 @@ public class OrderItem implements OrderItemInterface, Serializable {
         this.orderId = in.readInt();
         this.menuItemId = in.readInt();
         this.unpaidItemHash = in.readString();
+        this.comboGroup = new Gson().fromJson(in.readString(), ComboGroup.class);
         this.name = in.readString();
         this.quantity = in.readInt();
         this.total = in.readInt();
