@@ -92,6 +92,17 @@ public class OrderDiscount implements OrderItemInterface {
     }
 
     @Override
+    public boolean equals(Object o) {
+        // Only id is compared, so the refunds of one discount are matched in Receipt.
+        return o instanceof OrderDiscount && id == ((OrderDiscount) o).id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -348,7 +348,7 @@ public class Receipt implements Parcelable {
                         } else if (discount.getId() == refundDiscount.getId() && discountsWithRefunds.contains(refundDiscount)) {
                             OrderDiscount refundedDiscount = discountsWithRefunds.get(discountsWithRefunds.indexOf(refundDiscount));
                             discount.setQuantity(discount.getQuantity() - refundDiscount.getQuantity());
-                            refundedDiscount.setQuantity(refundDiscount.getQuantity());
+                            refundedDiscount.setQuantity(refundedDiscount.getQuantity() + refundDiscount.getQuantity());
                             refundedDiscount.setFullyRefunded(true);
 
                             if (discount.getQuantity() == 0) {

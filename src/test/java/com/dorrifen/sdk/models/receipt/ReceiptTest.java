@@ -33,6 +33,14 @@ public class ReceiptTest {
         assertEquals(Arrays.asList("Combo x3 refunded", "Promo x2"), lines(receipt));
     }
 
+    @Test
+    public void refundsOfTheSameDiscountAddUp() {
+        Receipt receipt = receipt("[{\"items\":[],\"discounts\":[{\"id\":5,\"quantity\":1}]},"
+                + "{\"items\":[],\"discounts\":[{\"id\":5,\"quantity\":1}]}]");
+
+        assertEquals(Arrays.asList("Combo x3", "Promo x2 refunded"), lines(receipt));
+    }
+
     /** An order of 3 combos (id 7) and a discount taken twice (id 5), with the given refunds. */
     private static Receipt receipt(String refunds) {
         return new Gson().fromJson("{\"order_items\":[],\"combo_meals\":[{\"id\":7,\"name\":\"Combo\",\"quantity\":3}],"
