@@ -90,6 +90,14 @@ public class StartTest {
     }
 
     @Test
+    public void aBrandWithNeitherLoyaltyIntegrationStillReachesTheTabShell() throws Exception {
+        standIn = ShellTestSupport.startStandIn();
+        standIn.store().object("dlc_integration").addProperty("type_id", 3);
+
+        assertTrue(ShellTestSupport.launchToTabs().get().getActiveFragment() instanceof HomeFragment);
+    }
+
+    @Test
     public void deepLinkTabExtraSelectsItsTab() throws Exception {
         standIn = ShellTestSupport.startStandIn();
         ActivityController<TabNavigationActivity> controller = ShellTestSupport.launchToTabs();

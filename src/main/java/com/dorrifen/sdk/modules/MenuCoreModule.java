@@ -487,7 +487,7 @@ public class MenuCoreModule implements MLocationCallback {
         } else {
             // The menu loyalty program with no loyalty id has nothing to fetch, so this branch
             // counts down at once and keeps the latch total at five.
-            if (isMenuLoyaltyProgram() && brand.getLoyaltyId() == null) {
+            if (isMenuLoyaltyProgram() && brand.getLoyaltyId() == null || loyaltyModule == null) {
                 latch1.countDown();
             } else if(loyaltyModule != null){
                 loyaltyModule.getLoyaltiesForBrand(brand.getId(), brand.getLoyaltyId(), getLoyaltyForBrandResponse -> latch1.countDown(),
@@ -571,9 +571,9 @@ public class MenuCoreModule implements MLocationCallback {
             // PLANE selects the menu loyalty module and PUNCH selects the punch module. Any other
             // type leaves loyaltyModule as it was, and callers below treat a null module as "no
             // loyalty".
-            if (getDlcIntegrationResponse.getDlcIntegration().getDlcIntegrationType().equals(DlcIntegrationType.PLANE)) {
+            if (DlcIntegrationType.PLANE.equals(getDlcIntegrationResponse.getDlcIntegration().getDlcIntegrationType())) {
                 loyaltyModule = new MenuLoyaltyModule(getContext());
-            } else if (getDlcIntegrationResponse.getDlcIntegration().getDlcIntegrationType().equals(DlcIntegrationType.PUNCH)) {
+            } else if (DlcIntegrationType.PUNCH.equals(getDlcIntegrationResponse.getDlcIntegration().getDlcIntegrationType())) {
                 loyaltyModule = new PunchLoyaltyModule(getContext());
             }
             // Success handling runs inside this callback, after loyaltyModule is set, so the
@@ -660,9 +660,9 @@ public class MenuCoreModule implements MLocationCallback {
         customerModule.getCustomerDeliveryAddresses(Preferences.getUserId(context), getCustomerDeliveryAddressesResponse -> latch.countDown(), e -> latch.countDown());
         customerModule.getCustomerAccountVehicle(Preferences.getUserId(context), getCustomerAccountVehicleResponse -> latch.countDown(), e -> latch.countDown());
 
-        // If no loyalty module exists and the program is not the menu program, neither branch
-        // counts down, and the latch total of six is not reached.
-        if (isMenuLoyaltyProgram() && brand.getLoyaltyId() == null) {
+        // If no loyalty module exists, the first branch counts down, so the latch total of six
+        // is still reached.
+        if (isMenuLoyaltyProgram() && brand.getLoyaltyId() == null || loyaltyModule == null) {
             latch.countDown();
         } else if (loyaltyModule != null) {
             loyaltyModule.getLoyaltiesForBrand(brand.getId(), brand.getLoyaltyId(), getLoyaltyForBrandResponse -> latch.countDown(), e -> {
