@@ -60,6 +60,11 @@ public class DiscountRedeemResponse extends BaseResponse<DiscountRedeemResponse>
         long tmpExpiringAt = in.readLong();
         // -1 is the marker for a null date. A date at exactly -1 ms would come back as null.
         this.expiringAt = tmpExpiringAt == -1 ? null : new Date(tmpExpiringAt);
+        DiscountRedeemResponse payload = new DiscountRedeemResponse();
+        payload.redemptionCode = this.redemptionCode;
+        payload.message = this.message;
+        payload.expiringAt = this.expiringAt;
+        this.data = payload;
     }
 
     public static final Parcelable.Creator<DiscountRedeemResponse> CREATOR = new Parcelable.Creator<DiscountRedeemResponse>() {
@@ -81,10 +86,11 @@ public class DiscountRedeemResponse extends BaseResponse<DiscountRedeemResponse>
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.redemptionCode);
-        dest.writeString(this.message);
+        DiscountRedeemResponse src = data != null ? data : this;
+        dest.writeString(src.redemptionCode);
+        dest.writeString(src.message);
         // Null dates are written as -1 because writeLong cannot hold null.
-        dest.writeLong(this.expiringAt != null ? this.expiringAt.getTime() : -1);
+        dest.writeLong(src.expiringAt != null ? src.expiringAt.getTime() : -1);
     }
 
     /**
