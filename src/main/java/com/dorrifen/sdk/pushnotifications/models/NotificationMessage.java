@@ -65,10 +65,10 @@ public class NotificationMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the message and custom payload are parcelled, so imageUrl is null after a round
-        // trip.
+        // The message, custom payload and image URL are parcelled in this order.
         dest.writeString(message);
         dest.writeParcelable(custom, flags);
+        dest.writeParcelable(imageUrl, flags);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -104,5 +104,6 @@ public class NotificationMessage implements Parcelable {
         // Custom's class loader is passed so the nested Parcelable can be found when the Parcel is
         // read in another component. This must stay after the message, matching the write order.
         custom = in.readParcelable(Custom.class.getClassLoader());
+        imageUrl = in.readParcelable(Uri.class.getClassLoader());
     }
 }
