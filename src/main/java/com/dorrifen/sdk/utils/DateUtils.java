@@ -186,7 +186,7 @@ public class DateUtils {
         if (utcDate == null) {
             return EMPTY;
         }
-        Date localDate = getDateWithTimezoneOffset(getCurrentTimezoneFullOffset(), utcDate, false);
+        Date localDate = getDateWithTimezoneOffset(ZoneId.systemDefault().getId(), utcDate, false);
         return DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.getDefault()).format(localDate);
     }
 
