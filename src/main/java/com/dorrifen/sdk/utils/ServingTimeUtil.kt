@@ -6,6 +6,7 @@ import com.dorrifen.sdk.modules.MenuCoreModule
 
 import java.util.Calendar
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 object ServingTimeUtil {
 
@@ -187,7 +188,7 @@ object ServingTimeUtil {
         // Rolls start and end forward whole weeks until they fall in the selected date's week, so
         // only the time within that week is compared; both move together to keep the window
         // length.
-        while (selectedTimeUTC[Calendar.DAY_OF_YEAR] - startCal[Calendar.DAY_OF_YEAR] >= 7) {
+        while (localDayIndex(selectedTimeUTC) - localDayIndex(startCal) >= 7) {
             startCal.add(Calendar.WEEK_OF_YEAR, 1)
             endCal.add(Calendar.WEEK_OF_YEAR, 1)
         }
@@ -197,6 +198,10 @@ object ServingTimeUtil {
         return (selectedTimeUTC.after(startCal) || selectedTimeUTC == startCal)
                 && (selectedTimeUTC.before(endCal) || selectedTimeUTC == endCal)
     }
+
+
+    private fun localDayIndex(cal: Calendar): Long =
+        TimeUnit.MILLISECONDS.toDays(cal.timeInMillis + cal[Calendar.ZONE_OFFSET] + cal[Calendar.DST_OFFSET])
 
 
     private fun getSelectedDateUTC(): Calendar {
