@@ -52,10 +52,19 @@ public class CheckoutPaymentProcessor extends PaymentProcessor {
         @Override
         public void run() {
             // Posts the card number and expiry to the CREATE_TOKEN URL. The callbacks fill
-            // properties and status, then release the latch.
+            // properties and status, then release the latch. A non-numeric month or year is a
+            // tokenization error, and the latch is released too.
+            CheckoutRequestBody request;
+            try {
+                request = createRequest();
+            } catch (NumberFormatException e) {
+                CheckoutPaymentProcessor.this.status = PaymentProcessorStatus.TOKENIZATION_ERROR;
+                countDownLatch.countDown();
+                return;
+            }
             VolleySingleton.getInstance(context).addToRequestQueue(
                     new CheckoutDirectRequest(context,
-                    getUrl(), createRequest(), getHeaders(),
+                    getUrl(), request, getHeaders(),
                     response -> {
                         properties.setToken(response.getToken());
                         properties.setBin(response.getBin());
