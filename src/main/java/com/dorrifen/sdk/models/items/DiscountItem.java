@@ -643,6 +643,12 @@ public class DiscountItem implements ItemInterface, Serializable {
                 item.getId() == this.getId());
     }
 
+    @Override
+    public int hashCode() {
+        // Equal items always share the id, whatever the loyalty program.
+        return Long.hashCode(id);
+    }
+
     /**
      * Groups and objects are compared by position, so the same selections in a different order
      * count as different. When the other item applies to the whole order, the match is accepted

@@ -103,9 +103,13 @@ public class OrderComboMeal implements OrderItemInterface {
 
     @Override
     public boolean equals(Object o) {
-        // Only id is compared and hashCode is not overridden. Hash-based collections can therefore
-        // treat two equal combos as different keys.
+        // Only id is compared, and hashCode follows it.
         return o instanceof OrderComboMeal && getId() == ((OrderComboMeal) o).getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     public Images getImage() {

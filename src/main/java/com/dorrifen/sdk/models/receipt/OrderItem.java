@@ -87,12 +87,17 @@ public class OrderItem implements OrderItemInterface, Serializable {
 
         if (object instanceof OrderItem) {
             OrderItem incomeOrderItem = (OrderItem) object;
-            // Both sides need a non-null price level, or hasSamePriceLevel throws. hashCode is not
-            // overridden to match.
+            // Both sides need a non-null price level, or hasSamePriceLevel throws. hashCode is
+            // derived from the id to match.
             sameItem = this.hasSameId(incomeOrderItem) && this.hasSamePriceLevel(incomeOrderItem);
         }
 
         return sameItem;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
     }
 
     public OrderItem copy() {

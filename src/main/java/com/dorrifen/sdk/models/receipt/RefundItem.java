@@ -88,7 +88,7 @@ public class RefundItem extends OrderItem implements Parcelable, Serializable{
 
     /**
      * Two items are equal when they share orderItemId and the same set of refunded modifier ids.
-     * hashCode is not overridden to match.
+     * hashCode is derived from orderItemId to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -98,6 +98,11 @@ public class RefundItem extends OrderItem implements Parcelable, Serializable{
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(orderItemId);
     }
 
     /**
