@@ -513,8 +513,8 @@ public class BaseActivity extends AppCompatActivity implements BaseCoordinator,
     }
 
     @Override
-    public void setFooterButtonVisibility(int view) {
-        footerButton.setVisibility(view);
+    public void setFooterButtonVisibility(int visibility) {
+        footerButton.setVisibility(visibility);
     }
 
     @Override

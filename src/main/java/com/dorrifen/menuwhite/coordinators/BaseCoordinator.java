@@ -210,10 +210,7 @@ public interface BaseCoordinator {
 
     void setFooterButtonInfo(String info);
 
-    /**
-     * Takes a View visibility constant despite the parameter name.
-     */
-    void setFooterButtonVisibility(int view);
+    void setFooterButtonVisibility(int visibility);
 
     void setFooterButtonOnClickListener(View.OnClickListener listenerClick);
 

@@ -194,20 +194,20 @@ abstract class UseCreditsAmountOverlay(context: Context, private val checkCartAm
     }
 
     private fun getButtonDrawable(): Drawable {
-        val gradient1 = GradientDrawable()
-        val gradient2 = GradientDrawable()
+        val enabledBackground = GradientDrawable()
+        val disabledBackground = GradientDrawable()
 
-        gradient1.setColor(ResourceManager.getAccentDefault(context))
-        gradient1.shape = GradientDrawable.OVAL
+        enabledBackground.setColor(ResourceManager.getAccentDefault(context))
+        enabledBackground.shape = GradientDrawable.OVAL
 
-        gradient2.setColor(ResourceManager.getButtonDisabled(context))
-        gradient2.shape = GradientDrawable.OVAL
+        disabledBackground.setColor(ResourceManager.getButtonDisabled(context))
+        disabledBackground.shape = GradientDrawable.OVAL
 
         val states = StateListDrawable()
         // The disabled state must be added before the empty state set, because StateListDrawable
         // picks the first matching entry and the empty set matches every state.
-        states.addState(intArrayOf(-android.R.attr.state_enabled), gradient2)
-        states.addState(IntArray(0), gradient1)
+        states.addState(intArrayOf(-android.R.attr.state_enabled), disabledBackground)
+        states.addState(IntArray(0), enabledBackground)
         return states
     }
 

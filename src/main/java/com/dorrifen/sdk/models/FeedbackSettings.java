@@ -86,10 +86,7 @@ public class FeedbackSettings implements Parcelable {
         return allowsOrderFeedback;
     }
 
-    /**
-     * Despite the is prefix, this returns the int buffer value, not a boolean.
-     */
-    public int isOrderFeedbackBuffer() {
+    public int getOrderFeedbackBuffer() {
         return orderFeedbackBuffer;
     }
 

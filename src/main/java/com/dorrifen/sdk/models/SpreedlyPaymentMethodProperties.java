@@ -13,11 +13,8 @@ public class SpreedlyPaymentMethodProperties {
     @SerializedName("payment_method_token")
     private String paymentMethodToken;
 
-    /**
-     * The first argument becomes paymentMethodToken, despite its name transactionId.
-     */
-    public SpreedlyPaymentMethodProperties(String transactionId, String expirationMonth, String expirationYear) {
-        this.paymentMethodToken = transactionId;
+    public SpreedlyPaymentMethodProperties(String paymentMethodToken, String expirationMonth, String expirationYear) {
+        this.paymentMethodToken = paymentMethodToken;
         this.expirationMonth = expirationMonth;
         this.expirationYear = expirationYear;
     }

@@ -47,10 +47,7 @@ public class MenuList {
         return hasTitle;
     }
 
-    /**
-     * Named in the plural but holds one group, read back by getGroup().
-     */
-    public void setGroups(MenuListGroup group) {
+    public void setGroup(MenuListGroup group) {
         this.group = group;
     }
 

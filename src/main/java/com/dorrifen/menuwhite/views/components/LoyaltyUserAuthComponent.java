@@ -68,7 +68,7 @@ public class LoyaltyUserAuthComponent extends LinearLayout {
         textviewTermsOfService = root.findViewById(R.id.text_view_registration_terms);
 
         // Must run after both buttons are looked up, since it writes to both.
-        setFacebookButtonContentDescription();
+        setAuthButtonsContentDescriptions();
     }
 
     /**
@@ -119,10 +119,9 @@ public class LoyaltyUserAuthComponent extends LinearLayout {
     }
 
     /**
-     * Despite the name, this sets descriptions on both the Facebook and email buttons. It needs
-     * AccessibilityHandler to have a callback set before construction.
+     * It needs AccessibilityHandler to have a callback set before construction.
      */
-    private void setFacebookButtonContentDescription(){
+    private void setAuthButtonsContentDescriptions(){
         buttonContinueWithFacebook.setButtonContentDescription(AccessibilityHandler.get().getCallback()
                 .loginAndRegisterWithFacebookButton());
         buttonContinue.setButtonContentDescription(AccessibilityHandler.get().getCallback()

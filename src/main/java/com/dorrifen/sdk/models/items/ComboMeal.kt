@@ -80,19 +80,19 @@ data class ComboMeal(
         }
 
         comboGroups.forEachIndexed { index, comboGroup ->
-            val comboGroup2 = comboMeal.comboGroups[index]
+            val otherComboGroup = comboMeal.comboGroups[index]
             // A group with a different id or a different item count at the same index ends the
             // comparison with false.
-            if (comboGroup.id != comboGroup2.id || comboGroup.comboItems.size != comboGroup2.comboItems.size) {
+            if (comboGroup.id != otherComboGroup.id || comboGroup.comboItems.size != otherComboGroup.comboItems.size) {
                 return false
 
             }
             else {
                 comboGroup.comboItems.forEachIndexed { index, comboItem ->
-                    val comboItem2 = comboGroup2.comboItems[index]
+                    val otherComboItem = otherComboGroup.comboItems[index]
                     // Each item pair must hold equal menu items, or both null, and have the same
                     // checked state.
-                    if (hasSameMenuItems(comboItem.menuItem, comboItem2.menuItem) && comboItem.isChecked == comboItem2.isChecked) {
+                    if (hasSameMenuItems(comboItem.menuItem, otherComboItem.menuItem) && comboItem.isChecked == otherComboItem.isChecked) {
                         // same
                     }
                     else {

@@ -63,7 +63,7 @@ public class DefaultInputPasswordView extends DefaultInputView {
                 isPasswordVisible = !isPasswordVisible;
                 // Toggling visibility re-applies the icons, input type and masking for the current
                 // focus state.
-                isFocus(hasFocus());
+                applyFocusState(hasFocus());
             }
         });
 
@@ -73,7 +73,7 @@ public class DefaultInputPasswordView extends DefaultInputView {
                 if (listener != null) {
                     listener.onFocusChange(v, hasFocus);
                 }
-                isFocus(hasFocus);
+                applyFocusState(hasFocus);
             }
         });
     }
@@ -82,7 +82,7 @@ public class DefaultInputPasswordView extends DefaultInputView {
      * Re-applies icons, content description, input type, divider color and masking from focus and
      * isPasswordVisible.
      */
-    private void isFocus(boolean focused) {
+    private void applyFocusState(boolean focused) {
         if (focused) {
             setActiveIcons();
         } else {

@@ -217,11 +217,9 @@ public class MapVenueView extends FrameLayout implements MLocationCallback {
     @Nullable
     private LatLng getUserLatLng() {
         LatLng userLocationLatLng = null;
-        // Despite the name, a true result here skips reading the location, so the user point is
-        // null.
-        boolean isPermissionDenied = PermissionsActivity.Permissions.LOCATION_PERMISSION.checkSelfPermission(getContext());
+        boolean isPermissionGranted = PermissionsActivity.Permissions.LOCATION_PERMISSION.checkSelfPermission(getContext());
 
-        if (!isPermissionDenied) {
+        if (!isPermissionGranted) {
             Location userLocation = null;
             if (coreModule.getUserLocation() != null) {
                 userLocation = coreModule.getUserLocation();

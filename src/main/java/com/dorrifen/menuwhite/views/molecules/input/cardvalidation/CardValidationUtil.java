@@ -109,12 +109,12 @@ public class CardValidationUtil
 		return CardType.ERROR;
 	}
 	
-	public static String formatExpirationDate(String month)
+	public static String formatExpirationDate(String expiryText)
 	{
 		String ret="";
 		try {
-			ret = month;
-			if(!TextUtils.isDigitsOnly(month.replaceAll("/",""))) ret = "";
+			ret = expiryText;
+			if(!TextUtils.isDigitsOnly(expiryText.replaceAll("/",""))) ret = "";
 			switch (ret.length()){
 				case 0: { break; }
 				case 1:{
@@ -137,8 +137,8 @@ public class CardValidationUtil
 				}
 				case 4:{
 					int i = Integer.parseInt(ret.substring(3,4));
-					int curFrsDgt = Integer.parseInt(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2,3));
-					if( i<curFrsDgt){
+					int currentYearTensDigit = Integer.parseInt(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2,3));
+					if( i<currentYearTensDigit){
 						ret=ret.substring(0,3);
 					}else{
 						ret=ret;
@@ -165,18 +165,18 @@ public class CardValidationUtil
 
 					break; }
 				default:{
-					if(month.length()>5) {
-						ret = month.substring(0, 5);
+					if(expiryText.length()>5) {
+						ret = expiryText.substring(0, 5);
 						break;
-					} else{ ret = month; break;}
+					} else{ ret = expiryText; break;}
 				}
 			}
 		}catch(ParseException ex) { // Throws on no-parse
             ex.printStackTrace();
-            ret = month.substring(0,month.length()-1);
+            ret = expiryText.substring(0,expiryText.length()-1);
         } catch(NumberFormatException ex) { // Thrown when selecting just '/' on keypad
             ex.printStackTrace();
-            ret = month.substring(0,month.length()-1);
+            ret = expiryText.substring(0,expiryText.length()-1);
         }
 
 		return ret;
@@ -314,10 +314,10 @@ public class CardValidationUtil
 			DateFormat formatter = new SimpleDateFormat("MM/yyyy", Locale.getDefault());
 			Date date = formatter.parse(expDateStr);
 			Calendar today = Calendar.getInstance();
-			Calendar cal2 = Calendar.getInstance();
-			cal2.setTime(date);
-			cal2.add(Calendar.MONTH, 1);
-			if (today.before(cal2)) {
+			Calendar expiryLimit = Calendar.getInstance();
+			expiryLimit.setTime(date);
+			expiryLimit.add(Calendar.MONTH, 1);
+			if (today.before(expiryLimit)) {
 				return true;
 			} else {
 				return false;
