@@ -330,7 +330,7 @@ public class TabNavigationActivity extends BaseActivity implements TabNavigation
             final ViewGroup scrollView = (ViewGroup) fragmentView;
             // For a MenuScrollView, the margins are applied to its first child rather than to the
             // scroll view itself.
-            fragmentView = ((ViewGroup) scrollView).getChildAt(0);
+            fragmentView = scrollView.getChildAt(0);
         }
 
         // A RecyclerView, whether top-level or the scroll view's child, gets no margins, only the
@@ -384,7 +384,7 @@ public class TabNavigationActivity extends BaseActivity implements TabNavigation
      * (int)(0.5*0.96*255), which is 122. Any scroll of 24 or more gives 244.
      */
     private void appendStatusBarColor(int scroll) {
-        final int heightTransparency = (int) (getResources().getDimensionPixelSize(R.dimen.margin_24));
+        final int heightTransparency = getResources().getDimensionPixelSize(R.dimen.margin_24);
         int bgColor = ResourceManager.getBackgroundDefault(this);
 
         float ratio = (float) Math.min(scroll, heightTransparency) / heightTransparency;

@@ -293,7 +293,7 @@ class LocationModule {
                         // A missing route or duration gives a TravelTypeModel with a null time
                         // rather than an error.
                         Double estimatedTime = (radarRoute != null && radarRoute.getDuration() != null)
-                                ? (double) radarRoute.getDuration().getValue() : null;
+                                ? radarRoute.getDuration().getValue() : null;
 
                         mainHandler.post(() ->
                                 listener.onResponse(

@@ -372,7 +372,7 @@ class MenuController(private val coreModule: MenuCoreModule) {
         cartItem.discountGroups?.let { discountGroups ->
             if (discountGroups.isNotEmpty()) {
                 coreModule.getDiscountObjects(
-                    cartItem.id.toLong(),
+                    cartItem.id,
                     coreModule.currentVenue.id.toLong(),
                     coreModule.menuId.toLong(),
                     true,

@@ -624,7 +624,7 @@ class MenuViewModel(
                 handleDiscountValidation(discountItem.discountGroups)
             } else {
                 coreModule.getDiscountObjects(
-                    discountItem.id.toLong(), coreModule.currentVenue.id.toLong(), coreModule.menuId.toLong(), false,
+                    discountItem.id, coreModule.currentVenue.id.toLong(), coreModule.menuId.toLong(), false,
                     { response -> handleDiscountValidation(response.discountObjects) },
                     { showGenericErrorDialog() })
             }

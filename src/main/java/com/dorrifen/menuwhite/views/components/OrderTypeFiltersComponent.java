@@ -253,7 +253,7 @@ public class OrderTypeFiltersComponent extends ConstraintLayout {
     private void setFilterWidth() {
 
         int filterItemSize = getContext().getResources().getDimensionPixelSize(R.dimen.order_type_filter_image_size);
-        int spacing = (int) ((Utils.getScreenWidth() - filterItemSize * filters.length) / (filters.length + 1));
+        int spacing = (Utils.getScreenWidth() - filterItemSize * filters.length) / (filters.length + 1);
 
         int endOfTopBottomSpace = getContext().getResources().getDimensionPixelSize(R.dimen.margin_16);
 
