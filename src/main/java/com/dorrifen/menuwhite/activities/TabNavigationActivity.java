@@ -595,7 +595,7 @@ public class TabNavigationActivity extends BaseActivity implements TabNavigation
     public void onEnterPromoCode() {
         Intent intentPromotion = new Intent(TabNavigationActivity.this, PopupActivity.class);
         PopupFlow.PROMOTION_CODE.attachTo(intentPromotion);
-        startActivityForResult(intentPromotion, 125);
+        startActivityForResult(intentPromotion, BaseFragment.REQUEST_PROMO_CODE);
     }
 
     @Override
@@ -604,7 +604,7 @@ public class TabNavigationActivity extends BaseActivity implements TabNavigation
         intent.putExtra("filter_mode", filterMode);
         intent.putExtra("sort_option", sortOption);
         PopupFlow.OFFERS_FILTER_OVERLAY.attachTo(intent);
-        startActivityForResult(intent, 137);
+        startActivityForResult(intent, BaseFragment.REQUEST_FILTER_DISCOUNTS);
     }
 
     @Override

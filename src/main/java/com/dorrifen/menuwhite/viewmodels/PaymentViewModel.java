@@ -1946,7 +1946,7 @@ public class PaymentViewModel extends BaseOrderViewModel {
                 transientToken = data.getStringExtra("cvv_transient_token");
                 handleCVVFlow();
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 101 && data != null) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == GooglePayPaymentUtils.LOAD_GOOGLE_PAY_PAYMENT_DATA_REQUEST_CODE && data != null) {
             handleGooglePayPaymentSuccess(PaymentData.getFromIntent(data));
         } else if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("tokenization_failed", false)) {
             _showGenericPaymentMethodErrorMessage.call();

@@ -261,7 +261,7 @@ public class OrderSummaryFragment extends BaseFragment implements ThreeDRedirect
                 .setCancelable(false)
                 .setPositiveButton(resourceManager().getString("continue"), (dialog, which) -> {
                     Preferences.threeDSecureVisited(requireContext(), true);
-                    viewModel.handleResult(128, Activity.RESULT_OK, null);
+                    viewModel.handleResult(REQUEST_THREE_D_SECURE, Activity.RESULT_OK, null);
                 })
                 .setNegativeButton(resourceManager().getString("cancel"), (dialog, which) -> placeOrderButton.setEnabled(true))
                 .show();
