@@ -920,10 +920,8 @@ public class PaymentMethodAddFragment extends BaseFragment implements ThreeDRedi
         // During CVV recollection the length comes from the preselected stored method (4 for AMEX,
         // otherwise 3), because the card number field then holds a masked number that findCardType
         // cannot classify; otherwise the length follows the typed card's type.
-        int cvvLenght = isCvvRecollection && coreModule.getPreselectedPaymentMethod().getPaymentMethodType() == PaymentMethod.Type.AMEX ?
+        return isCvvRecollection && coreModule.getPreselectedPaymentMethod().getPaymentMethodType() == PaymentMethod.Type.AMEX ?
                 AMEX_CVV_LENGHT : isCvvRecollection ? STANDARD_CVV_LENGHT : CardValidationUtil.securityCodeValid(cardType);
-
-        return cvvLenght;
     }
 
     private void setCvvRecollection() {

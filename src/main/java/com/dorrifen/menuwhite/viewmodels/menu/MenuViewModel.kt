@@ -1450,9 +1450,7 @@ class MenuViewModel(
     }
 
     private fun initializeDineinOrderType(): OrderType? {
-        val dineInOrderType =
-            getOrderType(Area.Type.FULL_SERVICE, OrderType.Type.DINEIN)
-        return dineInOrderType
+        return getOrderType(Area.Type.FULL_SERVICE, OrderType.Type.DINEIN)
             ?: getOrderType(Area.Type.QUICK_SERVICE, OrderType.Type.DINEIN_QS)
     }
 
