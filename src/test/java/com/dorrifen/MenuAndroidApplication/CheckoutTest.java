@@ -173,13 +173,7 @@ public class CheckoutTest {
 
     @Test
     public void placeOrder_withACardAskingForItsCvvAgain_isPaidOnceEnteredAndApproved() throws Exception {
-        OrderActivity activity = placeOrderWithCard("4000000000000101");
-        Intent cvvScreen = nextStarted(activity);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, cvvScreen).setup().get();
-        ((DefaultInputView) auth.findViewById(R.id.view_card_cvv)).setInputText("123");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        auth.findViewById(R.id.button_save).performClick();
-        shadowOf(activity).receiveResult(cvvScreen, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        OrderActivity activity = placeOrderWithCardAskingForItsCvvAgain();
 
         endApprovalPage(activity, "Approve");
 
@@ -189,13 +183,7 @@ public class CheckoutTest {
 
     @Test
     public void placeOrder_withACardWhoseCvvPageIsDeclined_placesNothing() throws Exception {
-        OrderActivity activity = placeOrderWithCard("4000000000000101");
-        Intent cvvScreen = nextStarted(activity);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, cvvScreen).setup().get();
-        ((DefaultInputView) auth.findViewById(R.id.view_card_cvv)).setInputText("123");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        auth.findViewById(R.id.button_save).performClick();
-        shadowOf(activity).receiveResult(cvvScreen, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        OrderActivity activity = placeOrderWithCardAskingForItsCvvAgain();
 
         endApprovalPage(activity, "Decline");
 
@@ -203,6 +191,18 @@ public class CheckoutTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertNull(standIn.store().find("orders", o -> true));
         assertTrue(messageOf(activity).isEmpty());
+    }
+
+    /** The order is placed with a card whose payment asks for its CVV again, and the CVV is entered. */
+    private OrderActivity placeOrderWithCardAskingForItsCvvAgain() throws Exception {
+        OrderActivity activity = placeOrderWithCard("4000000000000101");
+        Intent cvvScreen = nextStarted(activity);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, cvvScreen).setup().get();
+        ((DefaultInputView) auth.findViewById(R.id.view_card_cvv)).setInputText("123");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        auth.findViewById(R.id.button_save).performClick();
+        shadowOf(activity).receiveResult(cvvScreen, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        return activity;
     }
 
     /**
