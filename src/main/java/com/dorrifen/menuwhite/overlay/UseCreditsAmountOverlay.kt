@@ -133,11 +133,8 @@ abstract class UseCreditsAmountOverlay(context: Context, private val checkCartAm
         if (coreModule.customerAccountLoyalty != null && viewPromoCodeInput.inputText.isNotEmpty()) {
             // Input is in major units while bankedCurrency is compared in minor units, so the text
             // is scaled by 100; entering "12,50" becomes 1250.0 before the check.
-            if (coreModule.customerAccountLoyalty?.bankedCurrency!! < round(viewPromoCodeInput.inputText.replace(
-                    ",",
-                    "."
-                ).toDouble() * 100)
-            ) {
+            val amount = round(viewPromoCodeInput.inputText.replace(",", ".").toDouble() * 100)
+            if (coreModule.customerAccountLoyalty?.bankedCurrency!! < amount) {
                 viewPromoCodeInput.setErrorWithText(
                     resources.getString(
                         "change_amount_error",
@@ -155,11 +152,7 @@ abstract class UseCreditsAmountOverlay(context: Context, private val checkCartAm
                 // The cart limit only applies when checkCartAmount is set; an amount equal to
                 // cartSubtotalValue is accepted, only a larger one is rejected.
                 if (checkCartAmount) {
-                    if (round(viewPromoCodeInput.inputText.replace(
-                            ",",
-                            "."
-                        ).toDouble() * 100) > coreModule.cartSubtotalValue
-                    ) {
+                    if (amount > coreModule.cartSubtotalValue) {
                         viewPromoCodeInput.setErrorWithText(
                             resources.getString(
                                 "change_amount_error",
@@ -179,7 +172,7 @@ abstract class UseCreditsAmountOverlay(context: Context, private val checkCartAm
                     }
                 }
 
-                (coreModule.loyaltyModule as PunchLoyaltyModule).setCreditToBeUsed(round(viewPromoCodeInput.inputText.replace(",", ".").toDouble() * 100))
+                (coreModule.loyaltyModule as PunchLoyaltyModule).setCreditToBeUsed(amount)
 
                 onFinished()
             }
