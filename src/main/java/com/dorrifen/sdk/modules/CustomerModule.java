@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -502,9 +500,6 @@ public class CustomerModule {
      * never sent there; a gift card's or lunch check's number and code are its processor's result.
      */
     public void addPaymentMethod(Context context, long customerId, CreditCard creditCard, PaymentProcessorsCallback callback) {
-        // The web-approval processors register their receiver while being built, before they
-        // know a context, so the broadcast manager must already exist.
-        LocalBroadcastManager.getInstance(this.context);
         getGenerateTokens(response -> {
             List<PaymentProcessor> processors = new ArrayList<>();
             if (response.getTokens() != null) {

@@ -30,9 +30,6 @@ public class AurusPaymentProcessor extends PaymentProcessor {
     public AurusPaymentProcessor(PaymentToken paymentToken) {
         // Uses the URL of the first REDIRECT action, or null when there is none.
         this.url = getUrl(paymentToken);
-        // The receiver is registered at construction, before tokenize, and stays registered until
-        // the first broadcast arrives.
-        registerReceiver();
     }
 
     @Override
@@ -40,6 +37,9 @@ public class AurusPaymentProcessor extends PaymentProcessor {
         // Only the application context is kept, so no Activity is retained by this object.
         this.context = context.getApplicationContext();
         this.countDownLatch = countDownLatch;
+        // The receiver is registered once the context is known, before the approval page opens,
+        // and stays registered until the first broadcast arrives.
+        registerReceiver();
         new Thread(tokenization).start();
     }
 

@@ -29,15 +29,15 @@ public class CCVPaymentProcessor extends PaymentProcessor {
     public CCVPaymentProcessor(PaymentToken paymentToken) {
         this.token = paymentToken.getToken();
         this.url = paymentToken.getApprovalUrl();
-        // Registered at construction, so the receiver exists before the approval page can report
-        // back.
-        registerReceiver();
     }
 
     @Override
     public void tokenize(Context context, CreditCard creditCard, CountDownLatch countDownLatch) {
         this.countDownLatch = countDownLatch;
         this.context = context.getApplicationContext();
+        // Registered once the context is known, so the receiver exists before the approval page
+        // can report back.
+        registerReceiver();
         new Thread(this::openWebView).start();
     }
 

@@ -43,13 +43,13 @@ public class ComputopPaymentProcessor extends PaymentProcessor {
         this.url = getUrl(paymentToken.getActions());
         this.params = getParams(paymentToken.getActions());
         properties = new PPProperties();
-        registerReceiver();
     }
 
     @Override
     public void tokenize(Context context, CreditCard creditCard, CountDownLatch countDownLatch) {
         this.countDownLatch = countDownLatch;
         this.context = context.getApplicationContext();
+        registerReceiver();
         this.creditCard = creditCard;
         new Thread(tokenization).start();
     }

@@ -35,14 +35,14 @@ public class CyberSourcePaymentProcessor extends PaymentProcessor {
         // url is null when the token has no additional info.
         this.url = paymentToken.getAdditionalInfo() != null ? paymentToken.getAdditionalInfo().getUrl() : null;
         this.additionalInfo = paymentToken.additionalInfo;
-        // Registered before tokenize so the approval result can be received.
-        registerReceiver();
     }
 
     @Override
     public void tokenize(Context context, CreditCard creditCard, CountDownLatch countDownLatch) {
         this.countDownLatch = countDownLatch;
         this.context = context.getApplicationContext();
+        // Registered before the approval page opens so its result can be received.
+        registerReceiver();
         this.creditCard = creditCard;
 
         new Thread(tokenization).start();
