@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -137,20 +140,37 @@ public class ItemScreenTest {
         assertEquals(2, ((Item) core.getCart().get(0)).getQuantity());
     }
 
+    @Test
+    public void anItemThatCannotBeFetched_showsTheError_andOkLeavesItsScreen() throws Exception {
+        PopupActivity popup = tapBurger(() -> standIn.stop());
+
+        assertTrue("no error was shown", ShellTestSupport.await(() -> ShadowDialog.getLatestDialog() != null));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(popup.isFinishing());
+    }
+
     /** From the menu: the Classics subcategory, then its burger, whose screen opens in a popup. */
     private PopupActivity openBurger() throws Exception {
+        PopupActivity popup = tapBurger(() -> { });
+        assertTrue(ShellTestSupport.await(() -> popup.getActiveFragment() instanceof ItemFragment
+                && row(list(popup.getActiveFragment()), "Medium") != null));
+        return popup;
+    }
+
+    /** The burger's screen, with what happens just before its tap (the network going down). */
+    private PopupActivity tapBurger(Runnable beforeTap) throws Exception {
         RecyclerView menu = order.getActiveFragment().requireView().findViewById(R.id.menu_recycler);
         assertTrue(ShellTestSupport.await(() -> row(menu, "Classics") != null));
         click(row(menu, "Classics"));
         assertTrue(ShellTestSupport.await(() -> order.getActiveFragment() instanceof MenuSubcategoryFragment
                 && row(list(order.getActiveFragment()), "Classic burger") != null));
+        beforeTap.run();
         click(row(list(order.getActiveFragment()), "Classic burger"));
         Intent intent = ShellTestSupport.awaitStartedActivity(PopupActivity.class, null);
         assertNotNull(intent);
-        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
-        assertTrue(ShellTestSupport.await(() -> popup.getActiveFragment() instanceof ItemFragment
-                && row(list(popup.getActiveFragment()), "Medium") != null));
-        return popup;
+        return Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
     }
 
     static void tap(PopupActivity popup, String... rows) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dorrifen.menuwhite.ErrorHelper
 import com.dorrifen.menuwhite.R
 import com.dorrifen.menuwhite.adapters.menu.ItemAdapter
 import com.dorrifen.menuwhite.fragments.BaseFragment
@@ -82,6 +83,8 @@ class ItemFragment : BaseFragment() {
         viewModel.onMenuItemUpdated.observe(viewLifecycleOwner) { popupCordinator?.onItemUpdated() ?: close() }
         viewModel.onMenuItemCustomized.observe(viewLifecycleOwner) { item -> item?.let { popupCordinator?.onItemCustomized(it) } }
         viewModel.closeScreen.observe(viewLifecycleOwner) { close() }
+        // The item could not be fetched: OK leaves the placeholder screen.
+        viewModel.showError.observe(viewLifecycleOwner) { ErrorHelper.handleError(context, it) { close() } }
         if (viewModel.itemData.value == null) {
             viewModel.initData(requireArguments(), savedInstanceState)
         }

@@ -90,6 +90,7 @@ class ItemViewModel(
     private val _refreshUI = MutableLiveData<Int>()
     private val _topBarStyleUpdate = SingleLiveEvent<TopBarStyleData?>()
     private val _closeScreen = SingleLiveEvent<Unit?>()
+    private val _showError = SingleLiveEvent<VolleyError?>()
 
     val itemSkeletonData: LiveData<ItemData> = _itemSkeletonData
     val itemData: LiveData<ItemData> = _itemData
@@ -108,6 +109,7 @@ class ItemViewModel(
     val refreshUI: LiveData<Int> = _refreshUI
     val topBarStyleUpdate: LiveData<TopBarStyleData?> = _topBarStyleUpdate
     val closeScreen: LiveData<Unit?> = _closeScreen
+    val showError: LiveData<VolleyError?> = _showError
 
     private var item: Item? = null
     private var indexFromCart = 0
@@ -388,13 +390,14 @@ class ItemViewModel(
                             setupData(localItem, savedInstanceState)
                         }
                         prefillAnalyticsParams()
-                        // onUpdateView runs only when a menu item came back. On error, only
-                        // isCallRunning is reset.
+                        // onUpdateView runs only when a menu item came back. On error, the
+                        // error is shown instead.
                         onUpdateView()
                     }
                 }, { error: VolleyError? ->
                     isCallRunning = false
                     Log.e("TAG", "Error during fetching menu Item")
+                    _showError.postValue(error)
                 })
         }
     }
