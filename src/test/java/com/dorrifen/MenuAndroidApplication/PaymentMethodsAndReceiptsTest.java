@@ -78,12 +78,17 @@ public class PaymentMethodsAndReceiptsTest {
 
     /** Signed in, with the brand also using the processors of the given type ids. */
     private void startSignedIn(String... processorTypes) throws Exception {
+        startSignedIn(new JsonObject(), processorTypes);
+    }
+
+    /** The same, with the given properties on those processors. */
+    private void startSignedIn(JsonObject properties, String... processorTypes) throws Exception {
         standIn = ShellTestSupport.startStandIn();
         for (String type : processorTypes) {
             JsonObject processor = new JsonObject();
             processor.addProperty("id", 3);
             processor.addProperty("type_id", type);
-            processor.add("properties", new JsonObject());
+            processor.add("properties", properties);
             standIn.store().array("payment_processors").add(processor);
         }
         tabs = ShellTestSupport.launchToTabs();
@@ -297,6 +302,16 @@ public class PaymentMethodsAndReceiptsTest {
         AuthActivity auth = openHostedCardPage("3", WebPaymentMethodMenuPayFragment.class);
         enterCardOnHostedPage(auth, "4111111111111111");
         assertListed(auth, "VISA (1111)", "1111");
+    }
+
+    @Test
+    public void aMenuPayThatTokenizesCardsItselfLeavesThemToTheAppsForm() throws Exception {
+        JsonObject properties = new JsonObject();
+        properties.addProperty("supports_card_tokenization", true);
+        startSignedIn(properties, "3");
+        AuthActivity auth = openFromProfile("Payment methods", AuthActivity.class);
+        tap(view(auth, R.id.view_add_card));
+        assertTrue(String.valueOf(auth.getActiveFragment()), auth.getActiveFragment() instanceof PaymentMethodAddFragment);
     }
 
     @Test

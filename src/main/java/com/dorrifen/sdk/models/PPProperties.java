@@ -50,11 +50,7 @@ public class PPProperties implements Parcelable {
 	private String nonce;
 	private String bin;
 
-	/**
-	 * Because the field is transient, Gson skips it in JSON in both directions, so it only travels
-	 * through the Parcel.
-	 */
-	@SerializedName("supports_card_tokenization") private transient boolean supportCardTokenization;
+	@SerializedName("supports_card_tokenization") private boolean supportCardTokenization;
 
 	public PPProperties() { }
 
