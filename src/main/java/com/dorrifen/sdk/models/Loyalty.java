@@ -259,6 +259,7 @@ public class Loyalty implements Parcelable {
         // translations may be null here; writeParcelable records null and readParcelable gives it
         // back as null.
         dest.writeParcelable(this.translations, flags);
+        dest.writeParcelable(this.baseRedeemable, flags);
         // Written as a boxed value and read back with a Boolean cast. Unboxing into the primitive
         // field needs the value to be non-null, which holds because a primitive boolean is always
         // written.
@@ -291,6 +292,7 @@ public class Loyalty implements Parcelable {
         this.allowForPos = source.readByte() != 0;
         this.allowForKiosk = source.readByte() != 0;
         this.translations = source.readParcelable(LoyaltyTranslations.class.getClassLoader());
+        this.baseRedeemable = source.readParcelable(BaseRedeemable.class.getClassLoader());
         this.showRewardTiers = (Boolean) source.readValue(Boolean.class.getClassLoader());
         this.faqLink = source.readString();
         this.tosLink = source.readString();
@@ -312,6 +314,7 @@ public class Loyalty implements Parcelable {
         this.allowForPos = in.readByte() != 0;
         this.allowForKiosk = in.readByte() != 0;
         this.translations = in.readParcelable(LoyaltyTranslations.class.getClassLoader());
+        this.baseRedeemable = in.readParcelable(BaseRedeemable.class.getClassLoader());
         this.showRewardTiers = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.faqLink = in.readString();
         this.tosLink = in.readString();
