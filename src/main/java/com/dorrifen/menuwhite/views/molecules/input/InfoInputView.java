@@ -47,6 +47,7 @@ public class InfoInputView extends LinearLayout implements TextWatcher, View.OnF
     private Drawable iconCancelPassive;
 
     private boolean isValid;
+    private String descriptionText = "";
 
     /**
      * Uses the default style, STYLE_INPUT_INFO_NO_DESCRIPTION.
@@ -152,6 +153,7 @@ public class InfoInputView extends LinearLayout implements TextWatcher, View.OnF
     }
 
     public void setDescriptionText(String text) {
+        descriptionText = text;
         textViewOptionalDescription.setText(text);
     }
 
@@ -177,12 +179,12 @@ public class InfoInputView extends LinearLayout implements TextWatcher, View.OnF
     }
 
     /**
-     * Clears the message text as well. The description stays visible unless the style is
-     * STYLE_INPUT_INFO_NO_DESCRIPTION.
+     * Puts the description back in place of the message. The description stays visible unless the
+     * style is STYLE_INPUT_INFO_NO_DESCRIPTION.
      */
     protected void removeError() {
         textViewOptionalDescription.setTextColor(ResourceManager.getFontDefaultColor(getContext()));
-        textViewOptionalDescription.setText("");
+        textViewOptionalDescription.setText(descriptionText);
         textViewOptionalDescription.setVisibility(style == STYLE_INPUT_INFO_NO_DESCRIPTION ? GONE : VISIBLE);
     }
 
