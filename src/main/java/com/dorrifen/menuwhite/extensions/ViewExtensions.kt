@@ -28,6 +28,12 @@ fun View.colorTransition(fromColor: Int, toColor: Int, duration: Long = 800L) {
         addUpdateListener { setBackgroundColor(it.animatedValue as Int) }
     }
     animator.start()
+    // Off the window (the list has loaded, or the row scrolled away) the pulse pauses, so the
+    // animator neither runs on nor keeps the row; it goes on when the row is shown again.
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) = animator.resume()
+        override fun onViewDetachedFromWindow(v: View) = animator.pause()
+    })
 }
 
 /**
