@@ -119,9 +119,9 @@ public class PaymentMethodsAndReceiptsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The add-card form, from the profile's payment methods. */
-    private AuthActivity openAddCard() throws Exception {
-        startSignedIn();
+    /** The add-card form, from the profile's payment methods, with the brand also using the given processors. */
+    private AuthActivity openAddCard(JsonObject processorProperties, String... processorTypes) throws Exception {
+        startSignedIn(processorProperties, processorTypes);
         AuthActivity auth = openFromProfile("Payment methods", AuthActivity.class);
         assertTrue(auth.getActiveFragment() instanceof PaymentMethodsFragment);
         tap(auth.getActiveFragment().requireView().findViewById(R.id.view_add_card));
@@ -149,7 +149,7 @@ public class PaymentMethodsAndReceiptsTest {
 
     @Test
     public void aCardNumberFailingTheChecksumShowsItsErrorAndIsNotStored() throws Exception {
-        AuthActivity auth = openAddCard();
+        AuthActivity auth = openAddCard(new JsonObject());
         CardInputView number = (CardInputView) view(auth, R.id.view_card_number);
         TextView hint = number.findViewById(R.id.text_view_hint);
 
@@ -166,7 +166,7 @@ public class PaymentMethodsAndReceiptsTest {
 
     @Test
     public void aCardAddedThroughTheFormIsStoredAndListed() throws Exception {
-        AuthActivity auth = openAddCard();
+        AuthActivity auth = openAddCard(new JsonObject());
         CardInputView number = (CardInputView) view(auth, R.id.view_card_number);
         number.setCreditCardNumber("4242424242424242");
         assertEquals("", ((TextView) number.findViewById(R.id.text_view_hint)).getText().toString());
@@ -308,10 +308,7 @@ public class PaymentMethodsAndReceiptsTest {
     public void aMenuPayThatTokenizesCardsItselfLeavesThemToTheAppsForm() throws Exception {
         JsonObject properties = new JsonObject();
         properties.addProperty("supports_card_tokenization", true);
-        startSignedIn(properties, "3");
-        AuthActivity auth = openFromProfile("Payment methods", AuthActivity.class);
-        tap(view(auth, R.id.view_add_card));
-        assertTrue(String.valueOf(auth.getActiveFragment()), auth.getActiveFragment() instanceof PaymentMethodAddFragment);
+        openAddCard(properties, "3");
     }
 
     @Test
